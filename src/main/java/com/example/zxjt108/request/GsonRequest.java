@@ -1,0 +1,114 @@
+package com.example.zxjt108.request;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+
+/**
+ * Volley request that parses the UTF-8 body into mClass with Gson and keeps the first Set-Cookie
+ * value.
+ */
+public class GsonRequest<T> extends Request<T> {
+	private final Gson mGson;
+	private final Class<T> mClass;
+	private final Listener<T> mListener;
+	private Map<String, String> mMap;
+	private String mHeader;
+
+	/**
+	 * These headers go with every send. Only Cookie is set here.
+	 */
+	private Map<String, String> sendHeader = new HashMap<String, String>(1);//添加头信息用
+
+	private String cookieFromResponse = "";
+
+	public GsonRequest(int method, String paramString, Class<T> paramClass, Listener<T> paramListener, ErrorListener paramErrorListener) {
+		super(method, paramString, paramErrorListener);
+		this.mClass = paramClass;
+		this.mListener = paramListener;
+		this.mGson = new Gson();
+	}
+
+	public GsonRequest(String paramString, Map<String, String> paramMap, Class<T> paramClass, Listener<T> paramListener, ErrorListener paramErrorListener) {
+		// Method 1 is Volley's POST, so mMap becomes the form body through getParams.
+		super(1, paramString, paramErrorListener);
+		this.mClass = paramClass;
+		this.mListener = paramListener;
+		this.mMap = paramMap;
+		this.mGson = new Gson();
+	}
+
+	/**
+	 * Null when built with the first constructor, which means no body params.
+	 */
+	protected Map<String, String> getParams() throws AuthFailureError {
+		return this.mMap;
+	}
+
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		try {
+			byte[] buffer = response.data;
+			String str = new String(buffer, "UTF-8");
+
+			// This is the header map's toString, e.g. "{Set-Cookie=SID=ab; Path=/}". The regex
+			// below takes "Set-Cookie=SID=ab;".
+			mHeader = response.headers.toString();
+
+			// 使用正则表达式找出Cookie串并赋给cookieFromResponse
+			Pattern pattern = Pattern.compile("Set-Cookie.*?;");
+			Matcher matcher = pattern.matcher(mHeader);
+			if (matcher.find()) {
+				cookieFromResponse = matcher.group();
+			}
+			// Drops the 11-char "Set-Cookie=" prefix and the trailing ';'. For example
+			// "Set-Cookie=ab;" (14 chars) gives substring(11, 13) = "ab". A bare "Set-Cookie=;"
+			// (12 chars) is left as is.
+			if (cookieFromResponse.length() > 12) {
+				cookieFromResponse = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
+			}
+
+			NBSJSONObjectInstrumentation.init(str);
+			T localObject = mGson.fromJson(str, this.mClass);
+			return Response.success(localObject, HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+			return Response.error(new VolleyError(localUnsupportedEncodingException));
+		} catch (JsonParseException localJsonParseException) {
+			return Response.error(new VolleyError(localJsonParseException));
+		} catch (JSONException localJSONException) {
+			return Response.error(new VolleyError(localJSONException));
+		}
+	}
+
+	protected void deliverResponse(T paramT) {
+		// Volley calls this on its delivery thread, the main thread by default.
+		this.mListener.onResponse(paramT);
+	}
+
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return sendHeader;
+	}
+
+	/**
+	 * Replaces any earlier Cookie value. Call this before the request is queued.
+	 */
+	public void setSendCookie(String cookie) {
+		sendHeader.put("Cookie", cookie);
+	}
+}

@@ -1,0 +1,26 @@
+package com.example.zxjt108.util;
+
+import java.util.Map;
+
+public class RequestUtil {
+	/**
+	 * Request请求拼接url
+	 */
+	public static String setUrl(String methodName,Map<String,Object> map){
+		StringBuilder sb = new StringBuilder();
+		String url = null;
+		if(map!=null){
+			Object[] params = map.keySet().toArray();
+			for(Object o:params){
+				sb.append("&"+o+"=").append(map.get(o));
+			}
+		}
+		if(sb.length()>0){
+			sb.deleteCharAt(0);
+			url="https://service.example/website/rest/"+methodName+"?"+sb;
+		}else{
+			url="https://service.example/website/rest/"+methodName;
+		}
+		return url;
+	}
+}

@@ -1,0 +1,9 @@
+package com.fennovik.android.phone.activity;
+
+import kds.fennovik.commons.android.tougu.TouguShowH5Activity;
+
+/**
+ * Adds no behaviour of its own. Everything comes from TouguShowH5Activity.
+ */
+public class ZXJTTouguShowH5Activity extends TouguShowH5Activity{
+}

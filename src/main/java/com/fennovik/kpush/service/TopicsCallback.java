@@ -1,0 +1,7 @@
+package com.fennovik.kpush.service;
+
+/**
+ * Has no members. PushMessageReceiver only keeps a static reference to it.
+ */
+public abstract class TopicsCallback {
+}
