@@ -1,0 +1,7 @@
+/* Stand-in for the Tingyun (networkbench) APM SDK, which is not rebuilt: calls pass straight through to the platform. */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}
