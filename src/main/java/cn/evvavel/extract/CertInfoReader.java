@@ -1,14 +1,14 @@
 package cn.evvavel.extract;
 
-import cn.a.a.a.a.a.an;
-import cn.a.a.a.a.a.ao;
-import cn.a.a.a.a.a.ar;
-import cn.a.a.a.a.a.d_2;
-import cn.a.a.a.a.a.e.d;
-import cn.a.a.a.a.a.e.f;
-import cn.a.a.a.a.a.e.h;
-import cn.a.a.a.a.a.e.j;
-import cn.a.a.a.a.a.k;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.x509.TBSCertificateStructure;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.X509Extension;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.ASN1Sequence;
 import cn.garvira.media.sdk.device.DeviceException;
 import cn.device.sdk.core.util.codec.Encoder;
 
@@ -33,131 +33,131 @@ public abstract class CertInfoReader implements CertInfoSource {
 
 	static {
 		algorithms.put("MD2WITHRSAENCRYPTION",
-				new ar("1.2.840.113549.1.1.2"));
-		algorithms.put("MD2WITHRSA", new ar("1.2.840.113549.1.1.2"));
+				new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
+		algorithms.put("MD2WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
 		algorithms.put("MD5WITHRSAENCRYPTION",
-				new ar("1.2.840.113549.1.1.4"));
-		algorithms.put("MD5WITHRSA", new ar("1.2.840.113549.1.1.4"));
-		algorithms.put("RSAWITHMD5", new ar("1.2.840.113549.1.1.4"));
+				new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+		algorithms.put("MD5WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+		algorithms.put("RSAWITHMD5", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
 		algorithms.put("SHA1WITHRSAENCRYPTION",
-				new ar("1.2.840.113549.1.1.5"));
-		algorithms.put("SHA1WITHRSA", new ar("1.2.840.113549.1.1.5"));
+				new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+		algorithms.put("SHA1WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
 		algorithms.put("SHA224WITHRSAENCRYPTION",
-				cn.a.a.a.a.a.d.a_2.sha224WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha224WithRSAEncryption);
 		algorithms.put("SHA224WITHRSA",
-				cn.a.a.a.a.a.d.a_2.sha224WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha224WithRSAEncryption);
 		algorithms.put("SHA256WITHRSAENCRYPTION",
-				cn.a.a.a.a.a.d.a_2.sha256WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha256WithRSAEncryption);
 		algorithms.put("SHA256WITHRSA",
-				cn.a.a.a.a.a.d.a_2.sha256WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha256WithRSAEncryption);
 		algorithms.put("SHA384WITHRSAENCRYPTION",
-				cn.a.a.a.a.a.d.a_2.sha384WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha384WithRSAEncryption);
 		algorithms.put("SHA384WITHRSA",
-				cn.a.a.a.a.a.d.a_2.sha384WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha384WithRSAEncryption);
 		algorithms.put("SHA512WITHRSAENCRYPTION",
-				cn.a.a.a.a.a.d.a_2.sha512WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha512WithRSAEncryption);
 		algorithms.put("SHA512WITHRSA",
-				cn.a.a.a.a.a.d.a_2.sha512WithRSAEncryption);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha512WithRSAEncryption);
 
 		// All five MGF1 names map to the same PSS identifier, so the digest they differ in is
 		// recorded only by the matching entry in params.
 		algorithms.put("SHA1WITHRSAANDMGF1",
-				cn.a.a.a.a.a.d.a_2.id_RSASSA_PSS);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS);
 		algorithms.put("SHA224WITHRSAANDMGF1",
-				cn.a.a.a.a.a.d.a_2.id_RSASSA_PSS);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS);
 		algorithms.put("SHA256WITHRSAANDMGF1",
-				cn.a.a.a.a.a.d.a_2.id_RSASSA_PSS);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS);
 		algorithms.put("SHA384WITHRSAANDMGF1",
-				cn.a.a.a.a.a.d.a_2.id_RSASSA_PSS);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS);
 		algorithms.put("SHA512WITHRSAANDMGF1",
-				cn.a.a.a.a.a.d.a_2.id_RSASSA_PSS);
+				org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS);
 
-		algorithms.put("RSAWITHSHA1", new ar("1.2.840.113549.1.1.5"));
-		algorithms.put("RIPEMD160WITHRSAENCRYPTION", new ar(
+		algorithms.put("RSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+		algorithms.put("RIPEMD160WITHRSAENCRYPTION", new ASN1ObjectIdentifier(
 				"1.3.36.3.3.1.2"));
 		algorithms.put("RIPEMD160WITHRSA",
-				new ar("1.3.36.3.3.1.2"));
+				new ASN1ObjectIdentifier("1.3.36.3.3.1.2"));
 
-		algorithms.put("SHA1WITHDSA", new ar("1.2.840.10040.4.3"));
-		algorithms.put("DSAWITHSHA1", new ar("1.2.840.10040.4.3"));
+		algorithms.put("SHA1WITHDSA", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
+		algorithms.put("DSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
 		algorithms.put("SHA224WITHDSA",
-				cn.a.a.a.a.a.b.a_2.dsa_with_sha224);
+				org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha224);
 		algorithms.put("SHA256WITHDSA",
-				cn.a.a.a.a.a.b.a_2.dsa_with_sha256);
+				org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha256);
 
 		algorithms.put("SHA1WITHECDSA",
-				cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA1);
+				org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1);
 		algorithms.put("SHA224WITHECDSA",
-				cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA224);
+				org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA224);
 		algorithms.put("SHA256WITHECDSA",
-				cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA256);
+				org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256);
 		algorithms.put("SHA384WITHECDSA",
-				cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA384);
+				org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA384);
 		algorithms.put("SHA512WITHECDSA",
-				cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA512);
+				org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA512);
 
-		algorithms.put("ECDSAWITHSHA1", cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA1);
+		algorithms.put("ECDSAWITHSHA1", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1);
 
-		algorithms.put("GOST3411WITHGOST3410", cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_94);
-		algorithms.put("GOST3410WITHGOST3411", cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_94);
-		algorithms.put("GOST3411WITHECGOST3410", cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_2001);
-		algorithms.put("GOST3411WITHECGOST3410-2001", cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_2001);
-		algorithms.put("GOST3411WITHGOST3410-2001", cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_2001);
+		algorithms.put("GOST3411WITHGOST3410", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+		algorithms.put("GOST3410WITHGOST3411", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+		algorithms.put("GOST3411WITHECGOST3410", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+		algorithms.put("GOST3411WITHECGOST3410-2001", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+		algorithms.put("GOST3411WITHGOST3410-2001", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
 
 		// This is the reverse table used by case 3. Several identifiers map to the same name, and
 		// SM3WITHSM2 appears only here, so it is not a mirror of algorithms.
-		oids.put(new ar("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
-		oids.put(cn.a.a.a.a.a.d.a_2.sha224WithRSAEncryption, "SHA224WITHRSA");
-		oids.put(cn.a.a.a.a.a.d.a_2.sha256WithRSAEncryption, "SHA256WITHRSA");
-		oids.put(cn.a.a.a.a.a.d.a_2.sha384WithRSAEncryption, "SHA384WITHRSA");
-		oids.put(cn.a.a.a.a.a.d.a_2.sha512WithRSAEncryption, "SHA512WITHRSA");
+		oids.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
+		oids.put(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha224WithRSAEncryption, "SHA224WITHRSA");
+		oids.put(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha256WithRSAEncryption, "SHA256WITHRSA");
+		oids.put(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha384WithRSAEncryption, "SHA384WITHRSA");
+		oids.put(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.sha512WithRSAEncryption, "SHA512WITHRSA");
 		
-		oids.put(cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_94, "GOST3411WITHGOST3410");
-		oids.put(cn.a.a.a.a.a.a.a_2.gostR3411_94_with_gostR3410_2001, "GOST3411WITHECGOST3410");
+		oids.put(org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94, "GOST3411WITHGOST3410");
+		oids.put(org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001, "GOST3411WITHECGOST3410");
 		
-		oids.put(new ar("1.2.840.113549.1.1.4"), "MD5WITHRSA");
-		oids.put(new ar("1.2.840.113549.1.1.2"), "MD2WITHRSA");
-		oids.put(new ar("1.2.840.10040.4.3"), "SHA1WITHDSA");
-		oids.put(new ar("1.2.156.10197.1.501"), "SM3WITHSM2");
-		oids.put(cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA1, "SHA1WITHECDSA");
-		oids.put(cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA224, "SHA224WITHECDSA");
-		oids.put(cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA256, "SHA256WITHECDSA");
-		oids.put(cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA384, "SHA384WITHECDSA");
-		oids.put(cn.a.a.a.a.a.f.a_2.ecdsa_with_SHA512, "SHA512WITHECDSA");
+		oids.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"), "MD5WITHRSA");
+		oids.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"), "MD2WITHRSA");
+		oids.put(new ASN1ObjectIdentifier("1.2.840.10040.4.3"), "SHA1WITHDSA");
+		oids.put(new ASN1ObjectIdentifier("1.2.156.10197.1.501"), "SM3WITHSM2");
+		oids.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1, "SHA1WITHECDSA");
+		oids.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA224, "SHA224WITHECDSA");
+		oids.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256, "SHA256WITHECDSA");
+		oids.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA384, "SHA384WITHECDSA");
+		oids.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA512, "SHA512WITHECDSA");
 
-		oids.put(cn.a.a.a.a.a.c.a_2.sha1WithRSA, "SHA1WITHRSA");
-		oids.put(cn.a.a.a.a.a.c.a_2.dsaWithSHA1, "SHA1WITHDSA");
-		oids.put(cn.a.a.a.a.a.b.a_2.dsa_with_sha224, "SHA224WITHDSA");
-		oids.put(cn.a.a.a.a.a.b.a_2.dsa_with_sha256, "SHA256WITHDSA");
+		oids.put(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.sha1WithRSA, "SHA1WITHRSA");
+		oids.put(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.dsaWithSHA1, "SHA1WITHDSA");
+		oids.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha224, "SHA224WITHDSA");
+		oids.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha256, "SHA256WITHDSA");
 
 		keyAlgorithms
-				.put(cn.a.a.a.a.a.d.a_2.rsaEncryption, "RSA");
-		keyAlgorithms.put(cn.a.a.a.a.a.f.a_2.id_dsa,
+				.put(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption, "RSA");
+		keyAlgorithms.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.id_dsa,
 				"DSA");
 
 		// Each salt size equals the digest length in bytes of its hash: 20 for SHA-1, 28, 32, 48
 		// and 64 for SHA-224 to SHA-512.
 		params.put("SHA1WITHRSAANDMGF1", createPssParams(
-				new cn.a.a.a.a.a.e.a_2(cn.a.a.a.a.a.c.a_2.idSHA1, new ao()), 20));
+				new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.idSHA1, DERNull.INSTANCE), 20));
 		params.put(
 				"SHA224WITHRSAANDMGF1",
-				createPssParams(new cn.a.a.a.a.a.e.a_2(
-						cn.a.a.a.a.a.b.a_2.id_sha224, new ao()),
+				createPssParams(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+						org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_sha224, DERNull.INSTANCE),
 						28));
 		params.put(
 				"SHA256WITHRSAANDMGF1",
-				createPssParams(new cn.a.a.a.a.a.e.a_2(
-						cn.a.a.a.a.a.b.a_2.id_sha256, new ao()),
+				createPssParams(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+						org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE),
 						32));
 		params.put(
 				"SHA384WITHRSAANDMGF1",
-				createPssParams(new cn.a.a.a.a.a.e.a_2(
-						cn.a.a.a.a.a.b.a_2.id_sha384, new ao()),
+				createPssParams(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+						org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_sha384, DERNull.INSTANCE),
 						48));
 		params.put(
 				"SHA512WITHRSAANDMGF1",
-				createPssParams(new cn.a.a.a.a.a.e.a_2(
-						cn.a.a.a.a.a.b.a_2.id_sha512, new ao()),
+				createPssParams(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+						org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_sha512, DERNull.INSTANCE),
 						64));
 	}
 
@@ -174,12 +174,12 @@ public abstract class CertInfoReader implements CertInfoSource {
 					+ derCert);
 		}
 
-		d_2 input = new d_2(derCert);
-		k x509Object;
+		ASN1InputStream input = new ASN1InputStream(derCert);
+		ASN1Sequence x509Object;
 		try {
 			// If the top-level object is of another type, the cast throws ClassCastException,
 			// which is not caught and is not turned into a DeviceException.
-			x509Object = (k) input.c();
+			x509Object = (ASN1Sequence) input.readObject();
 		} catch (IOException e) {
 			throw new DeviceException(1020, "derCert格式不合法"
 					+ derCert.length);
@@ -194,37 +194,37 @@ public abstract class CertInfoReader implements CertInfoSource {
 		}
 
 		// 此处解析证书取得TBSCertificate
-		f x509Cert = new f(
+		X509CertificateStructure x509Cert = new X509CertificateStructure(
 				x509Object);
-		d tbsCert = x509Cert.e();
-		ar algOID;
+		TBSCertificateStructure tbsCert = x509Cert.getTBSCertificate();
+		ASN1ObjectIdentifier algOID;
 		switch (infoType) {
 		// 父项
 		case 1: // 版本号
-				certInfoObject = tbsCert.e();
+				certInfoObject = tbsCert.getVersion();
 			break;
 		case 2: // 序列号
 			byte[] data;
-			data = tbsCert.f().f().toByteArray();
+			data = tbsCert.getSerialNumber().getValue().toByteArray();
 			// The encoded bytes become a String through the platform default charset.
 			byte[] buf = Encoder.encode(data);
 			certInfoObject = new String(buf);
 			break;
 		case 3: // 签名算法名称
-			algOID = x509Cert.g()
-					.e();
-			String ALOGID = algOID.e().toString();
+			algOID = x509Cert.getSignatureAlgorithm()
+					.getAlgorithm();
+			String ALOGID = algOID.getId();
 			// An identifier missing from oids gives a null result rather than an exception.
-			String algId = (String) oids.get(new ar(ALOGID));
+			String algId = (String) oids.get(new ASN1ObjectIdentifier(ALOGID));
 			certInfoObject = algId;
 			break;
 
 		// 颁发者信息
 		case 4:
-			j XS = tbsCert.g();
+			X509Name XS = X509Name.getInstance(tbsCert.getIssuer());
 			// Cases 4 to 10 read from the issuer. If an attribute occurs several times, the last
 			// value wins, and an absent attribute yields an empty string.
-			Vector dd = XS.a(j.C);
+			Vector dd = XS.getValues(X509Name.C);
 			certInfoObject = ("");
 			Enumeration ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -232,8 +232,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 5:
-			XS = tbsCert.g();
-			dd = XS.a(j.O);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.O);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -241,8 +241,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 6:
-			XS = tbsCert.g();
-			dd = XS.a(j.OU);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.OU);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -251,8 +251,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 
 			break;
 		case 7:
-			XS = tbsCert.g();
-			dd = XS.a(j.ST);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.ST);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -260,8 +260,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 8:
-			XS = tbsCert.g();
-			dd = XS.a(j.CN);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.CN);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -269,8 +269,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 9:
-			XS = tbsCert.g();
-			dd = XS.a(j.COUNTRY_OF_CITIZENSHIP);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.COUNTRY_OF_CITIZENSHIP);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -278,8 +278,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 10:
-			XS = tbsCert.g();
-			dd = XS.a(j.E);
+			XS = X509Name.getInstance(tbsCert.getIssuer());
+			dd = XS.getValues(X509Name.E);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -289,17 +289,17 @@ public abstract class CertInfoReader implements CertInfoSource {
 
 		// 有效期时间
 		case 11:
-			certInfoObject = tbsCert.h().a();
+			certInfoObject = tbsCert.getStartDate().getTime();
 			break;
 		case 12:
-			certInfoObject = tbsCert.i().a();
+			certInfoObject = tbsCert.getEndDate().getTime();
 			break;
 
 		// 使用者信息
 		case 13:
 			// Cases 13 to 19 repeat cases 4 to 10 on the subject, with the same attribute order.
-			XS = tbsCert.j();
-			dd = XS.a(j.C);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.C);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -308,8 +308,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			
 			break;
 		case 14:
-			XS = tbsCert.j();
-			dd = XS.a(j.O);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.O);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -317,8 +317,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 15:
-			XS = tbsCert.j();
-			dd = XS.a(j.OU);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.OU);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -326,8 +326,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 16:
-			XS = tbsCert.j();
-			dd = XS.a(j.ST);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.ST);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -335,8 +335,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 17:
-			XS = tbsCert.j();
-			dd = XS.a(j.CN);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.CN);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -344,8 +344,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 18:
-			XS = tbsCert.j();
-			dd = XS.a(j.COUNTRY_OF_CITIZENSHIP);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.COUNTRY_OF_CITIZENSHIP);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -353,8 +353,8 @@ public abstract class CertInfoReader implements CertInfoSource {
 			}
 			break;
 		case 19:
-			XS = tbsCert.j();
-			dd = XS.a(j.E);
+			XS = X509Name.getInstance(tbsCert.getSubject());
+			dd = XS.getValues(X509Name.E);
 			certInfoObject = ("");
 			ee = dd.elements();
 			while (ee.hasMoreElements()) {
@@ -384,25 +384,25 @@ public abstract class CertInfoReader implements CertInfoSource {
 	public byte[] getExtensionValue(byte[] derCert, String oid)
 			throws DeviceException {
 		byte[] asn = null;
-		d_2 oDerIn = null;
+		ASN1InputStream oDerIn = null;
 		// A null certificate returns null here, whereas getCertInfo throws for it.
 		if (derCert == null) {
 			return null;
 		}
-		oDerIn = new d_2(derCert);
+		oDerIn = new ASN1InputStream(derCert);
 		try {
-			k fField = (k) oDerIn.c();
-			f fYO = new f(
+			ASN1Sequence fField = (ASN1Sequence) oDerIn.readObject();
+			X509CertificateStructure fYO = new X509CertificateStructure(
 				  fField);
-			d ac = fYO.e();
-			ar xidouble = new ar(oid);
-			h p = ac.l().a(xidouble);
+			TBSCertificateStructure ac = fYO.getTBSCertificate();
+			ASN1ObjectIdentifier xidouble = new ASN1ObjectIdentifier(oid);
+			X509Extension p = ac.getExtensions().getExtension(xidouble);
 			// A certificate without the requested extension also returns null, so callers cannot
 			// tell it apart from a null input.
 			if (p == null) {
 				return null;
 			}
-			asn = p.b().f();
+			asn = p.getValue().getOctets();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Parse failures here use code 1017, while getCertInfo reports them as 1020.
@@ -423,14 +423,14 @@ public abstract class CertInfoReader implements CertInfoSource {
 	 */
 	public byte[] getTbsCertificate(byte[] derCert) throws DeviceException {
 		ByteArrayInputStream input = new ByteArrayInputStream(derCert);
-		d_2 d = new d_2(input);
-                f x509C;
+		ASN1InputStream d = new ASN1InputStream(input);
+                X509CertificateStructure x509C;
 		try {
-			k x509Object = (k)d.c();
-			x509C = new f(x509Object);
+			ASN1Sequence x509Object = (ASN1Sequence)d.readObject();
+			x509C = new X509CertificateStructure(x509Object);
                         // The finally block closes the stream after this value is computed but
                         // before the method returns.
-                        return new cn.a.a.a.a.a.e.b_2((k)x509C.f().e()).a();
+                        return TBSCertificateStructure.getInstance((ASN1Sequence)x509C.getTBSCertificate().toASN1Primitive()).getEncoded();
 		} catch (IOException e) {
                          e.printStackTrace();
 			 throw new DeviceException(1017, e);
@@ -447,12 +447,12 @@ public abstract class CertInfoReader implements CertInfoSource {
      * The MGF1 entry is built from the same hash identifier as the digest, so both always use one
      * hash, and the last argument is fixed at 1 for every entry.
      */
-    private static cn.a.a.a.a.a.d.b_2 createPssParams(cn.a.a.a.a.a.e.a_2 hashAlgId, int saltSize)
+    private static org.bouncycastle.asn1.pkcs.RSASSAPSSparams createPssParams(org.bouncycastle.asn1.x509.AlgorithmIdentifier hashAlgId, int saltSize)
     {
-	    return new cn.a.a.a.a.a.d.b_2(
+	    return new org.bouncycastle.asn1.pkcs.RSASSAPSSparams(
             hashAlgId,
-		    new cn.a.a.a.a.a.e.a_2(cn.a.a.a.a.a.d.a_2.id_mgf1, hashAlgId),
-		    new an(saltSize),
-		    new an(1));
+		    new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_mgf1, hashAlgId),
+		    new ASN1Integer(saltSize),
+		    new ASN1Integer(1));
     }
 }

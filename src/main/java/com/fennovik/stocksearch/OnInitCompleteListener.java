@@ -1,8 +1,8 @@
 package com.fennovik.stocksearch;
 
-import android.support.a.u;
+import android.support.annotation.Keep;
 
-@u
+@Keep
 public interface OnInitCompleteListener {
     /**
      * Called once by StockSearchInit.init, on the caller's thread, after the database copy

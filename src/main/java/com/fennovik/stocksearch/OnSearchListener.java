@@ -1,10 +1,10 @@
 package com.fennovik.stocksearch;
 
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 import com.fennovik.stocksearch.bean.StockBean;
 
-@u
+@Keep
 public interface OnSearchListener {
     /**
      * match echoes the query string, or is "history" for history results.

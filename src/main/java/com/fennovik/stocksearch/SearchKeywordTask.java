@@ -20,7 +20,7 @@ class SearchKeywordTask implements Runnable {
 
                 if(onSearchListener!=null)
                     onSearchListener.onSearchResult(
-                            matchStr, stockSearch.stockSearchDbDao.searchStocksByPrefix(matchStr)
+                            matchStr, stockSearch.stockSearchDbDao.searchStocks(matchStr)
                     );
 
             } catch (Exception e) {

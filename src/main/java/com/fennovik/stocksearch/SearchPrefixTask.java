@@ -21,7 +21,7 @@ class SearchPrefixTask implements Runnable {
 
                 if (onSearchListener != null) {
                     onSearchListener.onSearchResult(
-                            matchStr, stockSearch.stockSearchDbDao.searchStocks(matchStr)
+                            matchStr, stockSearch.stockSearchDbDao.searchStocksByPrefix(matchStr)
                     );
                 }
 

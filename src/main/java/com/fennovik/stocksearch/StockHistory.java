@@ -2,7 +2,7 @@ package com.fennovik.stocksearch;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 import com.fennovik.stocksearch.bean.StockBean;
 import com.fennovik.stocksearch.db.StockHistoryDao;
@@ -10,7 +10,7 @@ import com.fennovik.stocksearch.db.StockHistoryDao;
 /**
  * <p>用于保存历史记录，获取历史记录</p>
  */
-@u
+@Keep
 public class StockHistory {
     StockHistoryDao mStockHistoryDao;
     Object lock = new Object();

@@ -2,7 +2,7 @@ package com.fennovik.stocksearch;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 import com.fennovik.stocksearch.db.StockHistoryDao;
 import com.fennovik.stocksearch.db.StockSearchDao;
@@ -10,7 +10,7 @@ import com.fennovik.stocksearch.db.StockSearchDao;
 /**
  * <p>股票搜索相关类</p>
  */
-@u
+@Keep
 public class StockSearch {
     StockSearchDao stockSearchDbDao;
     private StockHistoryDao stockHistoryDao;

@@ -1,14 +1,14 @@
 package com.fennovik.stocksearch;
 
 import android.content.Context;
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 import com.fennovik.stocksearch.db.StockSearchDao;
 
 /**
  * <p>初始化类</p>
  */
-@u
+@Keep
 public class StockSearchInit {
     private Context context;
     public OnInitCompleteListener mOnInitCompleteListener;

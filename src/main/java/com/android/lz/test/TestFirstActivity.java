@@ -26,8 +26,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.zxjt108.activity.HomeActivity;
 import com.example.zxjt108.activity.VideoPassActivity;
 import com.example.zxjt108.activity.VideoReadyActivity;
@@ -232,10 +232,10 @@ public class TestFirstActivity extends HomeActivity {
         return true;
     }
 
-    private n.a_2 errorListener = new n.a_2() {
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             if (pd != null) {
                 pd.dismiss();
             }
@@ -252,7 +252,7 @@ public class TestFirstActivity extends HomeActivity {
 
         } else {
             try {
-                RequestFunc.clientLoginlz(idno, "20", URLEncoder.encode("", "UTF-8"), new n.b_2<ClientLoginBeanLZ>() {
+                RequestFunc.clientLoginlz(idno, "20", URLEncoder.encode("", "UTF-8"), new Response.Listener<ClientLoginBeanLZ>() {
 
                     @Override
                     public void onResponse(ClientLoginBeanLZ loginBean) {
@@ -284,7 +284,7 @@ public class TestFirstActivity extends HomeActivity {
 
     private void gutCurrents(final String idno) {
         // 查询当前进度
-        RequestFunc.getCurrentStatus(idno, new n.b_2<RefreshStatusInfo>() {
+        RequestFunc.getCurrentStatus(idno, new Response.Listener<RefreshStatusInfo>() {
 
             @Override
             public void onResponse(RefreshStatusInfo statusInfo) {
@@ -375,7 +375,7 @@ public class TestFirstActivity extends HomeActivity {
      * 保存信息
      */
     protected void saveInfo(String orgidOld, final String idNo, String orgidNew) {
-        RequestFunc.setOrgId(orgidOld, idNo, orgidNew, new n.b_2<SetOrgid>() {
+        RequestFunc.setOrgId(orgidOld, idNo, orgidNew, new Response.Listener<SetOrgid>() {
             @Override
             public void onResponse(SetOrgid orgid) {
                 if (orgid != null) {

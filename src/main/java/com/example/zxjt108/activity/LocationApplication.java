@@ -3,12 +3,12 @@ package com.example.zxjt108.activity;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.d;
-import com.baidu.location.w;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.jalvirex.adf.core.CoreApplication;
 
 public class LocationApplication extends CoreApplication {
-	public w mLocationClient;
+	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
 	public TextView mLocationResult, logMsg;
 
@@ -17,7 +17,7 @@ public class LocationApplication extends CoreApplication {
 		super.onCreate();
 		// The client is built on the application context and its listener registered once, so it
 		// lives as long as the process.
-		this.mLocationClient = new w(this.getApplicationContext());
+		this.mLocationClient = new LocationClient(this.getApplicationContext());
 		//声明Listener类
 		this.mMyLocationListener = new MyLocationListener();
 		//注册监听函数
@@ -25,13 +25,13 @@ public class LocationApplication extends CoreApplication {
 	}
 
 	//实现定位回调监听
-	public class MyLocationListener implements d {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			//Receive Location
 			StringBuffer sb = new StringBuffer(100);
-			sb.append(location.h());
+			sb.append(location.getAddrStr());
 
 			LocationApplication.this.logMsg(sb.toString());
 		}
@@ -54,7 +54,7 @@ public class LocationApplication extends CoreApplication {
 				}
 			}
 			this.mLocationResult.setText(str);
-			this.mLocationClient.b();
+			this.mLocationClient.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.jalvirex.testOffline.video.activities.OfflineVideoActivity;
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.thinkive.testOffline.video.activities.OfflineVideoActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.zxjt108.info.BasicInfo;
 import com.example.zxjt108.request.RequestManager;
 import com.example.zxjt108.util.BaseActivity;
@@ -60,7 +60,7 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 基本信息获取成功的回调监听
 	 */
-	private n.b_2<BasicInfo> getBasicInfoListener = new n.b_2<BasicInfo>() {
+	private Response.Listener<BasicInfo> getBasicInfoListener = new Response.Listener<BasicInfo>() {
 		@Override
 		public void onResponse(BasicInfo basicInfo) {
 			if (basicInfo != null) {
@@ -79,9 +79,9 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 获取数据失败回调
 	 */
-	private n.a_2 errorListener = new n.a_2() { 
+	private Response.ErrorListener errorListener = new Response.ErrorListener() { 
 		@Override
-		public void onErrorResponse(s error) {
+		public void onErrorResponse(VolleyError error) {
 			// Failures only show the error text; the request is not retried.
 			showToast(error.toString());
 		}

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.lz.test.TestFirstActivity;
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bairuitech.anychat.AnyChatBaseEvent;
 import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.bairuitech.anychat.AnyChatUserInfoEvent;
@@ -204,7 +204,7 @@ private ListView perlist;
 		RequestFunc.getBasicInfo(idno, getBasicInfoListener, errorListener);
 	}
 
-	private n.b_2<BasicInfo> getBasicInfoListener = new n.b_2<BasicInfo>() {
+	private Response.Listener<BasicInfo> getBasicInfoListener = new Response.Listener<BasicInfo>() {
 
 		@Override
 		public void onResponse(BasicInfo response) {
@@ -221,10 +221,10 @@ private ListView perlist;
 			}
 		}
 	};
-	private n.a_2 errorListener = new n.a_2() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
-		public void onErrorResponse(s error) {
+		public void onErrorResponse(VolleyError error) {
 			showToast("请检查网络是否已连接");
 			// Re-arms polling, so the failed request is retried within 5 s.
 			startTimer(); 
@@ -244,7 +244,7 @@ private ListView perlist;
 		// Stops polling while the request is in flight. The result paths that call showListView or
 		// startTimer resume it.
 		time.cancel();
-		RequestFunc.getVideostuff(orgid, new n.b_2<VideostaffInfoBean>() {
+		RequestFunc.getVideostuff(orgid, new Response.Listener<VideostaffInfoBean>() {
 
 			@Override
 			public void onResponse(VideostaffInfoBean response) {

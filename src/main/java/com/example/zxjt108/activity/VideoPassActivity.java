@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.example.zxjt108.info.RefreshStatusInfo;
 import com.example.zxjt108.util.AppConfigController;
 import com.example.zxjt108.util.MyApplication;
@@ -107,7 +107,7 @@ public class VideoPassActivity extends HomeActivity {
 	 * 获取状态码
 	 */
 	protected void getIsBackID() {
-		RequestFunc.getCurrentStatus(idno, new n.b_2<RefreshStatusInfo>() {
+		RequestFunc.getCurrentStatus(idno, new Response.Listener<RefreshStatusInfo>() {
 
 			@Override
 			public void onResponse(RefreshStatusInfo response) {
@@ -159,7 +159,7 @@ public class VideoPassActivity extends HomeActivity {
 	protected void getCurrent() {
 		// The ID is re-read from shared storage on every tick.
 		idno = SharedUtil.getUserIdNo(getApplicationContext());
-		RequestFunc.getCurrentStatus(idno, new n.b_2<RefreshStatusInfo>() {
+		RequestFunc.getCurrentStatus(idno, new Response.Listener<RefreshStatusInfo>() {
 
 					@Override
 					public void onResponse(RefreshStatusInfo response) {
@@ -178,9 +178,9 @@ public class VideoPassActivity extends HomeActivity {
 									Toast.makeText(VideoPassActivity.this, "视频审核通过", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(VideoPassActivity.this, OpenSuccesssActivity.class);
 									startActivity(intent);
-									// The dual-video screen is finished too, so going back cannot
+									// The dual-video screen (when the witness was two-way) is finished too, so going back cannot
 									// return to it.
-									VideoInfoShuangActivity.mThis.finish();
+									if (VideoInfoShuangActivity.mThis != null) VideoInfoShuangActivity.mThis.finish();
 									finish();
 								}else if (statusCode.equals("400")) {
 									Toast.makeText(VideoPassActivity.this, "您的照片审核没有通过，请您重新登录网页端，重新上传身份证照片", Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class VideoPassActivity extends HomeActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// Polling stops while the screen is not visible. onRestart starts it again.
 		if (mTimer != null) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.lz.test.TestFirstActivity;
-import com.android.jalvirex.testOffline.video.activities.OfflineVideoActivity;
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.thinkive.testOffline.video.activities.OfflineVideoActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.zxjt108.info.BasicInfo;
 import com.example.zxjt108.info.ResultMessageInfo;
 import com.example.zxjt108.info.ResultVideoMessage;
@@ -151,7 +151,7 @@ public class VideoReadyActivity extends HomeActivity implements
 	/**
 	 * 获取是单路还是双路
 	 */
-	private n.b_2<ResultMessageInfo> getVideoType = new n.b_2<ResultMessageInfo>() {
+	private Response.Listener<ResultMessageInfo> getVideoType = new Response.Listener<ResultMessageInfo>() {
 
 		@Override
 		public void onResponse(ResultMessageInfo response) {
@@ -170,7 +170,7 @@ public class VideoReadyActivity extends HomeActivity implements
 	/**
 	 * 获取客户基本信息，再获取视频话术和时长
 	 */
-	private n.b_2<BasicInfo> getBasicInfoListener = new n.b_2<BasicInfo>() {
+	private Response.Listener<BasicInfo> getBasicInfoListener = new Response.Listener<BasicInfo>() {
 
 		@Override
 		public void onResponse(BasicInfo response) {
@@ -186,7 +186,7 @@ public class VideoReadyActivity extends HomeActivity implements
 					// The script request needs the customer name, so it is chained inside the
 					// basic-info response. It only runs when that response has result code "200".
 					RequestFunc.GetVideosMessage(cookie, customer,
-							new n.b_2<ResultVideoMessage>() {
+							new Response.Listener<ResultVideoMessage>() {
 
 								@Override
 								public void onResponse(
@@ -215,10 +215,10 @@ public class VideoReadyActivity extends HomeActivity implements
 	/**
 	 * Errors are ignored, so the affected fields simply stay unset.
 	 */
-	private n.a_2 errorListener = new n.a_2() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
-		public void onErrorResponse(s error) {
+		public void onErrorResponse(VolleyError error) {
 		}
 	};
 

@@ -20,6 +20,7 @@ public class RequestManager {
 	 */
 	public static void init(Context context){
 		mRequestQueue = Volley.newRequestQueue(context);
+		com.example.zxjt108.util.RequestUtil.root = context.getString(com.example.zxjt108.util.R.string.video_rest_url);
 	}
 	public static RequestQueue getRequestQueue(){
 		if(mRequestQueue != null){

@@ -85,7 +85,7 @@ public class CAUtil {
 	 */
 	public int resetUserPassword(String oldPin, String pin) {
 		try {
-			return WSecurityEngineManager.getWSecurityEngine().getEncryptor().authenticate(oldPin, pin);
+			return WSecurityEngineManager.getWSecurityEngine().authenticate(oldPin, pin);
 		} catch (DeviceException e) {
 			// Returns 0 when the engine throws DeviceException.
 			return 0;
@@ -115,8 +115,8 @@ public class CAUtil {
 	 */
 	public String getDeviceShowName() {
 		try {
-			String devFId = WSecurityEngineManager.getWSecurityEngine().getContainerIo().getFileId(null, 2);
-			Object devDefine = WSecurityEngineManager.getWSecurityEngine().getContainerIo().getAttribute(devFId, 17);
+			String devFId = WSecurityEngineManager.getWSecurityEngine().getContainerIo().readText(null, 2);
+			Object devDefine = WSecurityEngineManager.getWSecurityEngine().getContainerIo().readObject(devFId, 17);
 			return (String) devDefine;
 		} catch (DeviceException e) {
 			// On failure the exception message is returned in place of a name.
@@ -131,8 +131,8 @@ public class CAUtil {
 	 */
 	public String getID() {
 		try {
-			String devFId = WSecurityEngineManager.getWSecurityEngine().getContainerIo().getFileId(null, 2);
-			byte[] value = WSecurityEngineManager.getWSecurityEngine().getContainerIo().getExtension(devFId, "1.2.86.11.7.8");
+			String devFId = WSecurityEngineManager.getWSecurityEngine().getContainerIo().readText(null, 2);
+			byte[] value = WSecurityEngineManager.getWSecurityEngine().getContainerIo().readBytes(devFId, "1.2.86.11.7.8");
 			// Stays empty when the extension is absent. new String uses the platform default
 			// charset.
 			String showName = "";

@@ -3,6 +3,8 @@ package com.example.zxjt108.util;
 import java.util.Map;
 
 public class RequestUtil {
+	/** Base address of the REST service: the setting R.string.video_rest_url, read by RequestManager.init. */
+	public static String root = "";
 	/**
 	 * Request请求拼接url
 	 */
@@ -17,9 +19,9 @@ public class RequestUtil {
 		}
 		if(sb.length()>0){
 			sb.deleteCharAt(0);
-			url="https://service.example/website/rest/"+methodName+"?"+sb;
+			url=root+methodName+"?"+sb;
 		}else{
-			url="https://service.example/website/rest/"+methodName;
+			url=root+methodName;
 		}
 		return url;
 	}

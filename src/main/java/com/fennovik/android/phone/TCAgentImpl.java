@@ -3,7 +3,7 @@ package com.fennovik.android.phone;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fennovik.common.android.app.AppContextHolder;
+import com.fennovik.common.android.resources.AppContextHolder;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.Map;
@@ -20,9 +20,8 @@ public class TCAgentImpl extends AnalyticsTracker{
 	@Override
 	public void onEventWithLabel(Context context, String deviceId,
 			String appKey) {
-		// Arguments go to TCAgent.init unchanged, so deviceId and appKey fill its second and third
-		// parameters.
-		TCAgent.init(context, deviceId, appKey);
+		// An event (second argument) with its label (third argument).
+		TCAgent.onEvent(context, deviceId, appKey);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 
-import kds.fennovik.android.phone.activity.hq.HQGangGuTongViewLoader;
+import kds.szkingdom.android.phone.activity.hq.HQGangGuTongViewLoader;
 
 /**
  * @description  行情_港股通页面加载类

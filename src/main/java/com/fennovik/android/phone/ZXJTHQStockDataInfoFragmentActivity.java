@@ -2,7 +2,7 @@ package com.fennovik.android.phone;
 
 import com.actionbarsherlock.view.Menu;
 
-import kds.fennovik.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 
 /**
  * @description 行情_个股数据信息页，菜单沿用父类

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 
-import kds.fennovik.android.phone.activity.hq.HqBanKuaiViewLoader;
+import kds.szkingdom.android.phone.activity.hq.HqBanKuaiViewLoader;
 
 /**
  * 行情_板块分类页加载类

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 
-import kds.fennovik.android.phone.activity.hq.HqHuShenViewLoader;
+import kds.szkingdom.android.phone.activity.hq.HqHuShenViewLoader;
 
 /**
  * 行情_沪深分类页加载类

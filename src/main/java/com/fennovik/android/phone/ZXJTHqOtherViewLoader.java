@@ -16,7 +16,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.DensityUtil2;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.view.ZXJTGritLayout;
-import com.fennovik.common.android.activity.ActivityHost;
+import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
@@ -28,10 +28,10 @@ import java.util.Map;
 import kds.szkingdom.android.phone.activity.hq.HqOtherViewLoader;
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
 import kds.szkingdom.android.phone.geguqiquan.GgQqActivity;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.widget.KdsGridAdapter;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**

@@ -9,9 +9,9 @@ import com.fennovik.android.phone.utils.H5Launcher;
 import com.elbenix.tpsvg.SVGView;
 
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
-import kds.szkingdom.zx.android.phone.KdsZXSherlockFragment;
+import kds.szkingdom.zx.android.phone.ZXSherlockFragment;
 
-public class ZXJTZiXunSherlockFragment extends KdsZXSherlockFragment {
+public class ZXJTZiXunSherlockFragment extends ZXSherlockFragment {
 
 	@Override
 	public void onResumeInit() {

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.kdslibs.utils.DensityUtil;
 import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.android.phone.widget.BasePopupMenu;
 import kds.szkingdom.android.phone.widget.KdsStockDataInfoView;

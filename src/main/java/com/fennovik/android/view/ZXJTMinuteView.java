@@ -30,22 +30,22 @@ public class ZXJTMinuteView extends MinuteView {
 		// For mainType 1 or 3 this method draws nothing.
 		if(this.mainType != 1 && this.mainType != 3) {
 			StockDetailPainter.drawBs5HeaderWithLines(canvas, this.rectBS5_t, this.isShowPriceScale, this.getContext());
-			StockDetailPainter.drawOrderBook(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
-			StockDetailPainter.drawTickDetails(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
+			StockDetailPainter.drawBuySellLevels(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
+			StockDetailPainter.drawFsCjmx(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
 			if(this.mainType == 1) {
-				StockDetailPainter.drawDetailFields(canvas, this.rectBS5_zs, this.kfZjcj, this.kfZd, this.kfZdf, this.kfCjje, this.kfZgcj, this.kfZdcj, this.ZSZ, this.LTP, this.JJ, this.JQJJ, this.ZJS, this.PP, this.DJS, this.kfZrsp, this.zsCount, this.nTime_s);
+				StockDetailPainter.drawStockSummary(canvas, this.rectBS5_zs, this.kfZjcj, this.kfZd, this.kfZdf, this.kfCjje, this.kfZgcj, this.kfZdcj, this.ZSZ, this.LTP, this.JJ, this.JQJJ, this.ZJS, this.PP, this.DJS, this.kfZrsp, this.zsCount, this.nTime_s);
 			} else if(this.mainType == 3) {
-				StockDetailPainter.drawQuoteSummary(canvas, this.rectBS5_hkzs, this.kfZjcj, this.kfZd, this.kfZdf, this.kfCjje, this.kfZgcj, this.kfZdcj, this.kfZrsp, this.nTime_s);
+				StockDetailPainter.drawIndexSummary(canvas, this.rectBS5_hkzs, this.kfZjcj, this.kfZd, this.kfZdf, this.kfCjje, this.kfZgcj, this.kfZdcj, this.kfZrsp, this.nTime_s);
 			} else if(this.isHKStockType(this.mainType)) {
 				StockDetailPainter.setMainType(this.mainType);
 				StockDetailPainter.drawBs5HeaderWithLines(canvas, this.rectBS5_t, this.isShowPriceScale, this.getContext());
-				StockDetailPainter.drawOrderBook(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
-				StockDetailPainter.drawTickDetails(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
+				StockDetailPainter.drawBuySellLevels(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
+				StockDetailPainter.drawFsCjmx(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
 				this.drawPriceScale(canvas);
 			} else {
 				StockDetailPainter.drawBs5HeaderWithLines(canvas, this.rectBS5_t, this.isShowPriceScale, this.getContext());
-				StockDetailPainter.drawOrderBook(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
-				StockDetailPainter.drawTickDetails(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
+				StockDetailPainter.drawBuySellLevels(canvas, this.rectBS5_t, this.rectBS5_b, this.kfZrsp, this.kfBjg_s, this.kfBsl_s, this.kfSjg_s, this.kfSsl_s, this.nTime_s, this.stockName, this.stockCode, this.bSuspended, this.mainType, index);
+				StockDetailPainter.drawFsCjmx(canvas, this.rectBS5_t, this.rectBS5_b, this.mxData, this.kfZrsp, this.nTime_s, this.mainType, index);
 				this.drawPriceScale(canvas);
 			}
 

@@ -40,14 +40,14 @@ import com.fennovik.common.protocol.dl.DlProtocolG;
 import com.fennovik.common.protocol.dl.DlProtocolI;
 import com.fennovik.common.protocol.service.ECoderG;
 import com.fennovik.common.protocol.service.ECoderI;
-import com.fennovik.common.protocol.service.DeviceAppCoder;
-import com.fennovik.common.protocol.service.DeviceAppRequest;
+import com.fennovik.common.protocol.user.DeviceAppCoder;
+import com.fennovik.common.protocol.user.DeviceAppRequest;
 import com.fennovik.common.protocol.service.EProtocolG;
 import com.fennovik.common.protocol.service.EProtocolI;
-import com.fennovik.common.protocol.service.FeedbackCoder;
-import com.fennovik.common.protocol.service.FeedbackRequest;
-import com.fennovik.common.protocol.service.PhoneBindCoder;
-import com.fennovik.common.protocol.service.PhoneBindRequest;
+import com.fennovik.common.protocol.user.FeedbackAddProtocolCoder;
+import com.fennovik.common.protocol.user.FeedbackRequest;
+import com.fennovik.common.protocol.user.PhoneBindCoder;
+import com.fennovik.common.protocol.user.PhoneBindRequest;
 import com.fennovik.common.protocol.warning.FCoderA2;
 import com.fennovik.common.protocol.warning.FCoderC;
 import com.fennovik.common.protocol.warning.FCoderE;
@@ -162,6 +162,10 @@ import com.fennovik.common.protocol.hq.zxjt.PortfolioCoder;
 import com.fennovik.common.protocol.hq.zxjt.PortfolioRequest;
 import com.fennovik.common.protocol.hq.zxjt.SessionCoder;
 import com.fennovik.common.protocol.hq.zxjt.SessionRequest;
+import com.fennovik.common.protocol.auth.UpgradeStateProtocol;
+import com.fennovik.common.protocol.auth.UpgradeStateProtocolCoder;
+import com.fennovik.common.protocol.user.UserInfoSelectProtocol;
+import com.fennovik.common.protocol.user.UserInfoSelectProtocolCoder;
 
 /**
  * 协议编码器注册入口，把各协议与其编码器登记到 ProtocolCoderMgr 中。
@@ -237,7 +241,7 @@ public class ProtocolCoderInit {
 		// each of their coders is created once per registerAll call.
 		mgr.register(DeviceAppRequest.class,       new DeviceAppCoder());
 		//意见反馈
-		mgr.register(FeedbackRequest.class,        new FeedbackCoder());
+		mgr.register(FeedbackRequest.class,        new FeedbackAddProtocolCoder());
 		//手机绑定
 		mgr.register(PhoneBindRequest.class,       new PhoneBindCoder());
 
@@ -313,6 +317,8 @@ public class ProtocolCoderInit {
 		// Any protocol class added later needs a line in this method; a class left out gets null
 		// from getCoder.
 		mgr.register(HqProtocolC.class,     new HqCoderC());
+		mgr.register(UserInfoSelectProtocol.class, new UserInfoSelectProtocolCoder());
+		mgr.register(UpgradeStateProtocol.class, new UpgradeStateProtocolCoder());
         
 	}
 }

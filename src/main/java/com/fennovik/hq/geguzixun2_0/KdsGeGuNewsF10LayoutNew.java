@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -367,7 +367,7 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
 	 * Serialized with Gson. Field names become the JSON keys the pages read, and market is sent as
 	 * a string.
 	 */
-	@u
+	@Keep
 	class GeguInfo
 	{
 		public String url;
@@ -408,7 +408,7 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
 	 */
 	@Subscribe(threadMode = ThreadMode.MainThread, sticky = true)
 	@SuppressLint("UseSparseArrays")
-	@u
+	@Keep
 	public void onNewsReadFlagEventMainThread(final CommonEvent.NewsReadFlagEvent event)
 	{
 		newsXWGGYBAdapter.setReadNewsId(event.newsId);

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.a.b.f;
+import com.google.protobuf.ByteString;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.fennovik.kpush.proto.GetAddressProto.GetAddressResponse;
 import com.fennovik.kpush.proto.PushProto.PushPacket;
@@ -83,7 +83,7 @@ public class HttpUtil {
 							if(in!=null){
 								PushPacket pp = PushPacket.parseFrom(in);
 								String packatetype = pp.getPacketType();
-								f pb_buff = pp.getData();
+								ByteString pb_buff = pp.getData();
 								// Only a "GetAddressResponse" packet is acted on; other packet
 								// types are ignored.
 								if(packatetype.equals("GetAddressResponse")){

@@ -3,8 +3,8 @@ package com.fennovik.kpush.common;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.a.b.f;
-import com.a.b.t;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.fennovik.kpush.proto.GetAddressProto.GetAddressRequest;
 import com.fennovik.kpush.proto.HeaderProto.PushHeader;
 import com.fennovik.kpush.proto.HelloProto.HelloRequest;
@@ -32,7 +32,7 @@ public class PushPacketBuilder {
 	 *            消息数据字节码
 	 * @return 标准消息包
 	 */
-	public static PushPacket buildMessage(String packetId, f buffer) {
+	public static PushPacket buildMessage(String packetId, ByteString buffer) {
 		 // This wraps a serialized payload with a type string naming it, such as "LoginRequest";
 		 // receivers choose the parser by comparing this string.
 		 PushPacket.Builder message = PushPacket
@@ -59,7 +59,7 @@ public class PushPacketBuilder {
 			// array() reads the whole backing array, so the buffer must be array-backed and hold
 			// exactly one packet, starting at index 0.
 			result = PushPacket.parseFrom(message.array());
-		} catch (t e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -83,7 +83,7 @@ public class PushPacketBuilder {
 		buffer.setAppKey(PushManager.AppKey);
 		// 返回数据字节码
 		return buildMessage("RegisterRequest",
-				buffer.build().d()).c_();
+				buffer.build().toByteString()).toByteArray();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class PushPacketBuilder {
 		// 设置用户id
 		buffer.setUserId(userId);
 		// 返回数据字节码
-		return buildMessage("LoginRequest", buffer.build().d()).c_();
+		return buildMessage("LoginRequest", buffer.build().toByteString()).toByteArray();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class PushPacketBuilder {
 		// The alias list always gets two entries in this order: aliasList first, then tagMess.
 		buffer.addAlias(tagMess);
 		// 返回数据字节码
-		return buildMessage("SetAliasesRequest", buffer.build().d()).c_();
+		return buildMessage("SetAliasesRequest", buffer.build().toByteString()).toByteArray();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class PushPacketBuilder {
 		buffer.setErrorNo(errorNo);
 		// 返回数据字节码
 		return buildMessage("PushMessageAckRequest",
-				buffer.build().d()).c_();
+				buffer.build().toByteString()).toByteArray();
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class PushPacketBuilder {
 		buffer.setReserved("");
 		// 发送数据字节码
 		PushManager.sendVersion(buildMessage("HelloRequest",
-				buffer.build().d()).c_());
+				buffer.build().toByteString()).toByteArray());
 
 	}
 	public static int getVersionCode(Context context) {
@@ -205,6 +205,6 @@ public class PushPacketBuilder {
 		String testAddress =  PreferenceHelper.getString(PushConstants.EXTRA_LAST_SERVICE_IP, "") ;
 		// This returns at once, and the response is handled on HttpUtil's background thread.
 		HttpUtil.postData(buildMessage("GetAddressRequest",
-				gar.build().d()).c_(), testAddress);
+				gar.build().toByteString()).toByteArray(), testAddress);
 	}
 }

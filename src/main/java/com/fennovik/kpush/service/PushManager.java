@@ -98,8 +98,8 @@ public class PushManager {
 
 		isStopSelf = true;
 
-		if ((pushClient != null) && (pushClient.d())) {
-			pushClient.c();
+		if ((pushClient != null) && (pushClient.isOpen())) {
+			pushClient.close();
 		}
 
 		Intent mIntentStop = new Intent(context, PushService.class);
@@ -140,7 +140,7 @@ public class PushManager {
 
 	public static void login(String registrationId, String deviceID) {
 		DebugLog.debug("msgSendManager", "开始登录：");
-		if ((pushClient == null) || (pushClient.e())) {
+		if ((pushClient == null) || (pushClient.isClosed())) {
 			DebugLog.debug("msgSendManager", "没连上推送服务器：");
 			return;
 		}
@@ -152,17 +152,17 @@ public class PushManager {
 			// isNetChange is cleared only when the existing client passes d(). Otherwise it stays
 			// set for the next call.
 			if ((pushClient != null) && (isNetChange)) {
-				if (pushClient.d()) {
-					pushClient.c();
+				if (pushClient.isOpen()) {
+					pushClient.close();
 					isNetChange = false;
 				}
 			}
-			if ((pushClient == null) || (!pushClient.d())) {
+			if ((pushClient == null) || (!pushClient.isOpen())) {
 				// The server URI comes from preferences. A malformed value throws, and the
 				// exception is only logged.
 				URI uri = new URI(PreferenceHelper.getString("push_server_ip_data", ""));
-				pushClient = new PushWebSocketClient(uri, new org.a.b.c());
-				pushClient.b();
+				pushClient = new PushWebSocketClient(uri, new org.java_websocket.drafts.Draft_6455());
+				pushClient.connect();
 				DebugLog.debug("connectServer", "启动websocket连接服务器。。。。。" + PreferenceHelper.getString("push_server_ip_data", ""));
 			}
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class PushManager {
 
 	public static void setAliases(String ptjyAliasStr, String xyjyAliasStr, AliasCallback callback) {
 		DebugLog.debug("msgSendManager", "准备设置别名：");
-		if ((pushClient == null) || (pushClient.e())) {
+		if ((pushClient == null) || (pushClient.isClosed())) {
 			DebugLog.debug("msgSendManager", "没连上推送服务器：");
 			// Offline calls only store the aliases. They are sent after the next successful login.
 			PreferenceHelper.putString("extra_set_ptjy_alias", ptjyAliasStr);
@@ -193,7 +193,7 @@ public class PushManager {
 
 	public static void register(String deviceID) {
 		DebugLog.debug("msgSendManager", "开始注册：");
-		if ((pushClient == null) || (pushClient.e())) {
+		if ((pushClient == null) || (pushClient.isClosed())) {
 			DebugLog.debug("msgSendManager", "没连上推送服务器：");
 			return;
 		}
@@ -202,7 +202,7 @@ public class PushManager {
 
 	public static void sendVersion(byte[] message) {
 		DebugLog.debug("msgSendManager", "发送版本确认：");
-		if ((pushClient == null) || (pushClient.e())) {
+		if ((pushClient == null) || (pushClient.isClosed())) {
 			DebugLog.debug("msgSendManager", "没连上推送服务器：");
 			return;
 		}
@@ -228,7 +228,7 @@ public class PushManager {
 	}
 
 	public static boolean isConnected(Context context) {
-		if ((pushClient == null) || (!pushClient.d())) {
+		if ((pushClient == null) || (!pushClient.isOpen())) {
 			return false;
 		}
 		return true;

@@ -2,8 +2,8 @@ package com.fennovik.kpush.service;
 
 import android.content.Intent;
 
-import com.a.b.aj;
-import com.a.b.t;
+import com.google.protobuf.ProtocolStringList;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.fennovik.android.phone.R;
 import com.fennovik.kpush.common.DebugLog;
@@ -37,7 +37,7 @@ public class PushMessageReceiver {
 	// 服务端数据过来的地方
 	public static void receiveDate(ByteBuffer bytes) {
 		PushProto.PushPacket pushPacket = PushPacketBuilder.parseMessage(bytes);
-		String cmdTypePacket = pushPacket.getCommand();
+		String cmdTypePacket = pushPacket.getPacketType();
 		// Command names are compared exactly. A command that matches no branch is dropped without
 		// any reply.
 		if (cmdTypePacket.equals("HelloResponse")) {
@@ -74,7 +74,7 @@ public class PushMessageReceiver {
 					}
 				}
 
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 
@@ -110,7 +110,7 @@ public class PushMessageReceiver {
 						DebugLog.debug("ManagePushData", "注册失败" + regResponse.getErrorMessage());
 					}
 				}
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		} else if (cmdTypePacket.equals("LoginResponse")) {
@@ -141,14 +141,14 @@ public class PushMessageReceiver {
 					DebugLog.debug("ManagePushData", "登录情况： " + loginResponse.getErrorMessage());
 				}
 
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		} else if (cmdTypePacket.equals("SetAliasesResponse")) {
 			try {
 				AliasProto.SetAliasesResponse sendBindAliasResponse = AliasProto.SetAliasesResponse.parseFrom(pushPacket.getData());
 				sendBindAliasResponse.getMessageId();
-				aj aliases = sendBindAliasResponse.getAliasesList();
+				ProtocolStringList aliases = sendBindAliasResponse.getAliasesList();
 				StringBuffer aliasesBuffer = new StringBuffer();
 				// Joins the aliases with commas. For example, ["a","b"] builds "a,b," and the
 				// trailing comma is cut below.
@@ -178,7 +178,7 @@ public class PushMessageReceiver {
 					}
 					DebugLog.debug("ManagePushData", "设置别名失败:" + sendBindAliasResponse.getErrorMessage());
 				}
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		} else if (cmdTypePacket.equals("OnPushMessage")) {
@@ -264,7 +264,7 @@ public class PushMessageReceiver {
 
 				ackResponse.getMessageId();
 				ackResponse.getErrorCode();
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

@@ -47,7 +47,7 @@ public class PushService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		DebugLog.debug(TAG, "onStartCommand() executed");
 		if (PushManager.pushClient == null
-				|| !PushManager.pushClient.isConnected()) {
+				|| !PushManager.pushClient.isOpen()) {
 			PushManager.startWork(getApplicationContext());
 		}
 		 return super.onStartCommand(intent, Service.START_STICKY, startId);

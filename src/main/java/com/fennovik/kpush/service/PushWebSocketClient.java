@@ -8,14 +8,14 @@ import com.fennovik.kpush.common.PushPacketBuilder;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import org.a.e.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Starts the hello exchange on open and routes binary frames to PushMessageReceiver. Text frames
  * are only logged.
  */
-public class PushWebSocketClient extends org.a.a.a_2 {
-	public PushWebSocketClient(URI serverUri, org.a.b.a_2 draft) {
+public class PushWebSocketClient extends org.java_websocket.client.WebSocketClient {
+	public PushWebSocketClient(URI serverUri, org.java_websocket.drafts.Draft draft) {
 		super(serverUri, draft);
 	}
 
@@ -24,7 +24,7 @@ public class PushWebSocketClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void onOpen(h handshakedata) {
+	public void onOpen(ServerHandshake handshakedata) {
 		DebugLog.debug("PushClient", "push isconnection");
 		// Every new connection begins with hello. Register or login follows only after a
 		// HelloResponse with code 0.
@@ -42,18 +42,17 @@ public class PushWebSocketClient extends org.a.a.a_2 {
 		PushMessageReceiver.receiveDate(bytes);
 	}
 
-	@Override
-	public void onFragment(org.a.d.d fragment) {
-		DebugLog.debug("received fragment:", "received fragment: " + new String(fragment.c().array()));
+	public void onFragment(org.java_websocket.framing.Framedata fragment) {
+		DebugLog.debug("received fragment:", "received fragment: " + new String(fragment.getPayloadData().array()));
 	}
 
 	// 连接关闭回调
 	@Override
-	public void a(int code, String reason, boolean remote) {
+	public void onClose(int code, String reason, boolean remote) {
 		// After a rejected version, no reconnect is scheduled.
 		if (!PreferenceHelper.getBoolean("push_right_version_or_wrong", true)) {
-			if ((PushManager.pushClient != null) && (PushManager.pushClient.d())) {
-				PushManager.pushClient.c();
+			if ((PushManager.pushClient != null) && (PushManager.pushClient.isOpen())) {
+				PushManager.pushClient.close();
 			}
 		} else {
 			// Login state is reset on every close. A reconnect after 10000 ms is queued only if

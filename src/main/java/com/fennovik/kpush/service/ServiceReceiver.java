@@ -219,8 +219,8 @@ public class ServiceReceiver extends BroadcastReceiver {
 			boolean isRightSuccess=PreferenceHelper.getBoolean("push_right_version_or_wrong",true);
 			if(!isRightSuccess){
 				 if (PushManager.pushClient != null
-							&& PushManager.pushClient.isConnected()) {
-						PushManager.pushClient.disconnect();
+							&& PushManager.pushClient.isOpen()) {
+						PushManager.pushClient.close();
 					}
 			}else{
 				boolean isFree = PreferenceHelper.getBoolean("is_need_pushed", true);
@@ -239,8 +239,8 @@ public class ServiceReceiver extends BroadcastReceiver {
 					DebugLog.debug("ServiceReceiver",
 					 "当前断网，停止推送服务和关闭websocket");
 					if (PushManager.pushClient != null
-							&& PushManager.pushClient.isConnected()) {
-						PushManager.pushClient.disconnect();
+							&& PushManager.pushClient.isOpen()) {
+						PushManager.pushClient.close();
 					}
 					PushManager.isStopSelf = true;
 					PreferenceHelper.putBoolean("extra_is_logined", false);

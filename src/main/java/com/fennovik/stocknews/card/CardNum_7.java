@@ -13,9 +13,9 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.kdslibs.card.Card;
 import com.kdslibs.card.CardEvent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.fennovik.commons.utils.StringUtils;
+import com.fennovik.commons.util.StringUtils;
 import com.fennovik.stocknews.R;
-import com.fennovik.stocknews.protocol.utils.TimeFormatter;
+import com.fennovik.android.phone.utils.TimeFormatter;
 
 /**
  * Scrolling news item on a time line. Its speaker icon reads the item text aloud.

@@ -15,7 +15,7 @@ import com.kdslibs.utils.gson.GsonHelper;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.adapter.KDS_FragmentFavoritesAdapter;
 import com.fennovik.stocknews.dao.NewsCacheDao;
-import com.fennovik.stocknews.protocol.util.TimeFormatter;
+import com.fennovik.android.phone.utils.TimeFormatter;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 		super.onViewCreated(ctx, view, savedInstanceState);
 		// The same name goes to setFunType, the DAO and the detail intent as fromDbName, so all
 		// three use one store.
-		dbName = "news2_0_favorite_15500000000";
+		dbName = "news2_0_favorite_10000000000";
 		setFunType(dbName);
 		mFavorCacheDao = new NewsCacheDao(ctx, dbName);
 		lvCommentAdapter = new KDS_FragmentFavoritesAdapter(ctx);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -369,7 +369,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
      */
     @SuppressWarnings({ "unused" })
     @Subscribe(threadMode = ThreadMode.MainThread, sticky = true)
-    @u
+    @Keep
     @SuppressLint("UseSparseArrays")
     public void onNewsReadFlagEventMainThread(final CommonEvent.NewsReadFlagEvent messageEvent) {
         lvCommentAdapter.setReadNewsId(messageEvent.newsId);

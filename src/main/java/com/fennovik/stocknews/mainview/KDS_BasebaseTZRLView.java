@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.fennovik.android.phone.widget.ToastHelper;
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.stocknews.R;

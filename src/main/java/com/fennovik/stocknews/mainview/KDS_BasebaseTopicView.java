@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
 import com.fennovik.stocknews.adapter.KDS_FragmentTopicAdapter;
 import com.fennovik.stocknews.adapter.ProgressCallbackAdapter;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.fennovik.stocknews.protocol.TopicProtocol;
 import com.fennovik.stocknews.protocol.info.NewsItem;
 import com.zentalix.image.ImageLoader;
@@ -204,7 +204,7 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
      * on the main thread because it touches the adapter.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
-    @u
+    @Keep
     public void onNewsReadFlagEventMainThread(final CommonEvent.NewsReadFlagEvent messageEvent) {
         lvCommentAdapter.setReadNewsId(messageEvent.newsId);
         lvCommentAdapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
                 NewsCacheDao dao = new NewsCacheDao(
                         context,
                         "news_2_0" + "_" + "topic");
-                dao.updateReadFlag(messageEvent.newsId, "true");
+                dao.saveReadFlag(messageEvent.newsId, "true");
             }
         }).start();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.kdslibs.ui.viewpager.KdsViewPager;
 import com.kdslibs.ui.viewpager.PagerSlidingTabStrip;
 import com.kdslibs.utils.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.channel.ChannelActivity;
 import com.fennovik.stocknews.channel.ChannelDbHelper;
@@ -247,7 +247,7 @@ public class KDS_ViewMain implements KDS_BaseView, ColorConfig.SkinChangeListene
 	 * the lists, and the code sets no order between the two.
 	 */
 	@Subscribe(threadMode = ThreadMode.Async)
-	@u
+	@Keep
 	public void onNewsChannelChanagedEventAsyncThread(StockNewsEvent.ChannelListEvent event) {
 		// The stored channels are deleted first, so the saves below replace them rather than
 		// append to them.
@@ -257,7 +257,7 @@ public class KDS_ViewMain implements KDS_BaseView, ColorConfig.SkinChangeListene
 	}
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
-	@u
+	@Keep
 	public void onNewsChannelChanagedEventMainThread(StockNewsEvent.ChannelListEvent event) {
 		defaultTabList = event.userChannelList;
 		// An event without a column name keeps the previous selection.

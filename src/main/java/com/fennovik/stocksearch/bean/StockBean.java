@@ -1,11 +1,11 @@
 package com.fennovik.stocksearch.bean;
 
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 /**
  * @功能:股票信息类
  */
-@u
+@Keep
  public class StockBean{
     /**股票市场**/
 	public String marketId;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.os.Handler;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ import java.util.List;
  * Drives one custom keyboard view for an activity. Only the most recently bound EditText and one
  * current keyboard are held at a time.
  */
-@u
+@Keep
 public class KDS_KeyboardManager {
 
   	protected Activity activity;
@@ -107,7 +107,7 @@ public class KDS_KeyboardManager {
   	 */
   	public void loadKeyboardAndShow(final int fieldY, final int xmlId, final OnClickKeyboardListener keyboardListener, final View.OnClickListener hideListener) {
   		// Posted so showing happens after the current message, not inside it.
-  		mHandler.post(new ShowKeyboardRunnable(this, fieldY, hideListener, xmlId, keyboardListener));
+  		mHandler.post(new ShowKeyboardRunnable(this, xmlId, hideListener, fieldY, keyboardListener));
   	}
 
   	/**
@@ -165,7 +165,7 @@ public class KDS_KeyboardManager {
   		keyboardView.setOnClickHideButtonListener(listener);
   	}
 
-  	@u
+  	@Keep
   	public void setOnClickKeyboardListener(OnClickKeyboardListener listener) {
   		this.mOnClickKeyboardListener = listener;
   	}
@@ -243,10 +243,10 @@ public class KDS_KeyboardManager {
 
   	@SuppressLint({ "NewApi", "DefaultLocale" })
   	protected void changeKey() {
-  		List<Key> keylist = mCurrentKeyboard.getKeys();
+  		List<KeyView> keylist = mCurrentKeyboard.getKeys();
   		if (isupper) {// 大写切换小写
   			isupper = false;
-  			for (Key key : keylist) {
+  			for (KeyView key : keylist) {
   				if (key.keyLabel != null && isword(key.keyLabel.toString())) {
   					key.keyLabel = key.keyLabel.toString().toLowerCase();
   					// The code moves by 32, the ASCII gap between cases, e.g. 'A' 65 back to 'a'
@@ -257,7 +257,7 @@ public class KDS_KeyboardManager {
   			}
   		} else {// 小写切换大写
   			isupper = true;
-  			for (Key key : keylist) {
+  			for (KeyView key : keylist) {
   				if (key.keyLabel != null && isword(key.keyLabel.toString())) {
   					key.keyLabel = key.keyLabel.toString().toUpperCase();
   					key.codes -= 32;
@@ -354,7 +354,7 @@ public class KDS_KeyboardManager {
   	/**
   	 * Creating this listener loads its keyboard into the manager, replacing the current one.
   	 */
-  	@u
+  	@Keep
   	class KdsStockKeyboardListener implements View.OnTouchListener {
   		private EditText mEditText;
   		private View.OnClickListener hideButtonListener;

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.a.u;
+import android.support.annotation.Keep;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.util.Xml;
@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Builds a keyboard's key views from an XML resource of Keyboard, Row and Key tags, placing each
  * key at absolute pixel coordinates.
  */
-@u
+@Keep
 public class Kds_KeyBoard {
 
   private KeyboardLayout workspace;

@@ -1,12 +1,12 @@
 package com.fennovik.stocksearch.keyboard;
 
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 /**
  * A Key's codes attribute uses these values. A Key with no codes attribute gets -519. Each value
  * must stay unique, since listeners tell keys apart by code.
  */
-@u
+@Keep
 public class KeyCodes {
     /*常量 */ 
     public static final int KEYCODE_SHIFT = -1;

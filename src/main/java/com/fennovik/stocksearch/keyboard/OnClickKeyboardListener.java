@@ -1,11 +1,11 @@
 package com.fennovik.stocksearch.keyboard;
 
-import android.support.a.u;
+import android.support.annotation.Keep;
 
 /**
  * onKey gets the code of the key released, or -519 if that key declares none.
  */
-@u
+@Keep
 public interface OnClickKeyboardListener {
   /**
    * Called when a key is pressed.

@@ -2,7 +2,7 @@ package cn.garvira.media.sdk.container;
 
 import android.content.Context;
 
-import cn.garvira.media.sdk.container.config.ContainerConfig;
+import cn.zenvenix.cert.device.api.config.ContainerConfig;
 import cn.garvira.media.sdk.device.DeviceException;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.fennovik.common.android.app.AppContextHolder;
+import com.fennovik.common.android.resources.AppContextHolder;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;

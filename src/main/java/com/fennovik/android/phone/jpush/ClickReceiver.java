@@ -18,7 +18,7 @@ import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.commons.log.Logger;
 import com.fennovik.commons.util.StringUtils;
 
-import kds.fennovik.commons.android.tougu.TgConstants;
+import kds.szkingdom.commons.android.tougu.TgConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class ClickReceiver extends BroadcastReceiver {
 				Logger.info("NotificationReceiver", "the app process is Alive");
 				Class clzz = null;
 				try {
-					clzz = Class.forName("kds.fennovik.modemain.android.phone.UserMainActivity");
+					clzz = Class.forName("com.fennovik.android.phone.ZXJTUserMainActivity");
 					Intent mainActivityIntent = new Intent(context, clzz);
 					mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(mainActivityIntent);

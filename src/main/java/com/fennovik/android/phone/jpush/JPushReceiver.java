@@ -142,7 +142,7 @@ public class JPushReceiver extends BroadcastReceiver {
 							// 跳转界面
 							Class clzz = null;
 							try {
-								clzz = Class.forName("kds.fennovik.android.phone.activity.hq.HQStockDataInfoFragmentActivity");
+								clzz = Class.forName("com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity");
 								Intent hqStockDataInfoIntent = new Intent(context, clzz);
 								hqStockDataInfoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -52,7 +52,7 @@ public class NotificationShower {
 		views.setTextViewText(R.id.tv_custom_content, message);
 
 		mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.a(views).a(System.currentTimeMillis()).c(message).a(false).a(R.drawable.kds_notification_icon).b(3);
+		mBuilder.setContent(views).setWhen(System.currentTimeMillis()).setTicker(message).setOngoing(false).setSmallIcon(R.drawable.kds_notification_icon).setDefaults(3);
 
 		Intent notificationIntent = new Intent();
 		notificationIntent.setClass(context, ClickReceiver.class);
@@ -65,9 +65,9 @@ public class NotificationShower {
 		int requestCode = (int) SystemClock.uptimeMillis();
 		PendingIntent intent = PendingIntent.getBroadcast(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		mBuilder.a(intent);
+		mBuilder.setContentIntent(intent);
 
-		Notification notify = mBuilder.a();
+		Notification notify = mBuilder.getNotification();
 		// The custom view is set directly on the built notification as well.
 		notify.contentView = views;
 

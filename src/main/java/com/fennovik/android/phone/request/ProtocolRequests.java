@@ -2,6 +2,7 @@ package com.fennovik.android.phone.request;
 
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.protocol.request.ProtocolRequest;
+import com.fennovik.common.protocol.request.ProtocolStatus;
 
 /**
  * Thin wrappers: each builds the data with ProtocolRequest.build and sends it at once. marketType
@@ -11,7 +12,7 @@ public class ProtocolRequests {
 	
 	public static final void sendProtocolRequest(int subMask,  INetReceiveListener listener, String marketType){
 		
-		byte[]	data=ProtocolRequest.build(subMask,listener,marketType);
+		ProtocolStatus	data=ProtocolRequest.build(subMask,listener,marketType);
 		MessageSender.sendMsg(data);
 	}
 	
@@ -20,7 +21,7 @@ public class ProtocolRequests {
 			String marketTypeStr, String stockCode,
 			INetReceiveListener listener, String marketType){
 		
-		byte[]	data=ProtocolRequest.build(funcNoStr, devicePwd, userLoginCode, version, marketTypeStr, stockCode, listener, marketType);
+		ProtocolStatus	data=ProtocolRequest.build(funcNoStr, devicePwd, userLoginCode, version, marketTypeStr, stockCode, listener, marketType);
 		MessageSender.sendMsg(data);
 	}
 }

@@ -2,11 +2,12 @@ package com.fennovik.android.phone.request;
 
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.common.android.app.AppContextHolder;
+import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.protocol.hq.zxjt.Portfolio;
 import com.fennovik.common.protocol.request.RequestFactory;
+import com.fennovik.common.protocol.request.ProtocolStatus;
 
 /**
  * 请求发送类
@@ -48,7 +49,7 @@ public class StockRequests {
 		// stockCode and days are cut to short and refer to byte, so only the low bits survive; for
 		// example stockCode 40000 becomes -25536 and refer 200 becomes -56. The factory takes
 		// stockCode before marketCode, unlike this method's parameter order.
-		byte[] data = RequestFactory.requestCodeList(	(short)stockCode, marketCode, nKType, (byte)refer, 
+		ProtocolStatus data = RequestFactory.requestCodeList(	(short)stockCode, marketCode, nKType, (byte)refer, 
 														(short)days, stockName, timeStamp, listener,
 														EMsgLevel.normal, nMarketCode, 1, isResend);
 		// The listener goes into the factory, never to sendMsg; sending is the last step of every
@@ -65,7 +66,7 @@ public class StockRequests {
 	public static final void sendRequest(String userPwd, INetReceiveListener listener,String szMarketType, boolean isResend){
 	
 		// The application id always comes from AppConfig2.APPID, not from the caller.
-		byte[] data = RequestFactory.requestGroupQuery(	userPwd, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
+		ProtocolStatus data = RequestFactory.requestGroupQuery(	userPwd, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
 		MessageSender.sendMsg(data);
 		
 	}
@@ -79,7 +80,7 @@ public class StockRequests {
 	 */
 	public static final void sendRequestWithParam(String userPwd, String userName, INetReceiveListener listener,String szMarketType, boolean isResend){
 
-		byte[] data = RequestFactory.requestFavorsGroup( userPwd, userName, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
+		ProtocolStatus data = RequestFactory.requestFavorsGroup( userPwd, userName, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
 
 		MessageSender.sendMsg(data);
 	}
@@ -92,7 +93,7 @@ public class StockRequests {
 	 */
 	public static final void sendKeyedRequest(String userPwd, INetReceiveListener listener,String szMarketType, boolean isResend){
 	    
-		byte[] data = RequestFactory.requestDeviceInfo( userPwd, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
+		ProtocolStatus data = RequestFactory.requestDeviceInfo( userPwd, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
 	
 		MessageSender.sendMsg(data);
 		
@@ -108,7 +109,7 @@ public class StockRequests {
 	public static final void sendSessionRequest(String userPwd, String userLoginCode, INetReceiveListener listener,String szMarketType, boolean isResend){
 	    
 			  // Despite the method name, this builds a favorites-group update request.
-			  byte[] data= RequestFactory.requestFavorsGroupUpdate( userPwd, userLoginCode, AppConfig2.APPID,
+			  ProtocolStatus data = RequestFactory.requestFavorsGroupUpdate( userPwd, userLoginCode, AppConfig2.APPID,
 	                                                                listener, EMsgLevel.normal, szMarketType, isResend);
 			  MessageSender.sendMsg(data);
 	   
@@ -119,7 +120,7 @@ public class StockRequests {
 		 // The second and third arguments are fixed (an empty string and "TY-MOBILE"), and the
 		 // client id is read from the application context on every call, so callers cannot set
 		 // them.
-		 byte[] data= RequestFactory.requestSession(userPwd,"", "TY-MOBILE",
+		 ProtocolStatus data = RequestFactory.requestSession(userPwd,"", "TY-MOBILE",
 		                                             AppConfig.getClientId(AppContextHolder.getContext()), AppConfig2.APPID,
 													 listener, EMsgLevel.normal, szMarketType, isResend);
 
@@ -136,7 +137,7 @@ public class StockRequests {
 	public static final void sendAltSessionRequest(String userPwd,String userName, INetReceiveListener listener, String szMarketType, boolean isResend){
 
 		// Despite the method name, this builds a favorites-group delete request.
-		byte[] data = RequestFactory.requestFavorsGroupDelete( userPwd, userName, AppConfig2.APPID,
+		ProtocolStatus data = RequestFactory.requestFavorsGroupDelete( userPwd, userName, AppConfig2.APPID,
 			                                                   listener, EMsgLevel.normal, szMarketType, isResend);
 
 		MessageSender.sendMsg(data);
@@ -149,7 +150,7 @@ public class StockRequests {
 	 * @param isResend     是否重发
 	 */
 	public static final void sendExtendedSessionRequest(String userPwd, String userLoginCode, INetReceiveListener listener, String szMarketType, boolean isResend){
-		byte[] data = RequestFactory.requestDeviceFavors( userPwd, userLoginCode, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend );
+		ProtocolStatus data = RequestFactory.requestDeviceFavors( userPwd, userLoginCode, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend );
 		MessageSender.sendMsg(data);
 	}
 
@@ -158,7 +159,7 @@ public class StockRequests {
 
 		// Uses the same fixed arguments and client id lookup as sendMobileRequest, plus the
 		// portfolio detail.
-		byte[] data= RequestFactory.requestPortfolio(userPwd, "", "TY-MOBILE",
+		ProtocolStatus data = RequestFactory.requestPortfolio(userPwd, "", "TY-MOBILE",
 			                                         AppConfig.getClientId(AppContextHolder.getContext()), AppConfig2.APPID, detail, listener,
 													 EMsgLevel.normal, szMarketType, isResend);
 

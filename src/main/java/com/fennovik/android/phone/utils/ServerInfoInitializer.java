@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.common.android.base.ResourceUtils;
-import com.fennovik.common.android.base.prefs.SharedPrefs;
+import com.fennovik.common.android.resources.ResourceUtils;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;

@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.hq;
 
-import com.a.b.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 
@@ -40,7 +40,7 @@ public class BlockListCoder extends AProtocolCoder<BlockRankProtocol> {
 		rank.setRank(block.build());
 		RankResponse.Builder rs = RankResponse.newBuilder();
 		rs.setHeader(rank.build());
-		return rs.build().c_();
+		return rs.build().toByteArray();
 		
 	}
 
@@ -55,12 +55,12 @@ public class BlockListCoder extends AProtocolCoder<BlockRankProtocol> {
 				BlockRankList rsp = BlockRankList.parseFrom(req.getResponseData());
 				// Every entry overwrites the same resp_ fields, so only the last entry's values
 				// remain.
-				for (int i = 0; i < rsp.size(); i++) {
-					BlockRankEntry entry = rsp.get(i);
+				for (int i = 0; i < rsp.getEntriesCount(); i++) {
+					BlockRankEntry entry = rsp.getEntries(i);
 					BlockRank rank = entry.getRank();
 					req.resp_wFrom = rank.getFrom();
 					
-					List<BlockItem> rankList = entry.getItems();
+					List<BlockItem> rankList = entry.getItemsList();
 					
 					req.resp_wCount = rank.getCount();
 					req.resp_wTotalCount = rank.getTotalCount();
@@ -97,7 +97,7 @@ public class BlockListCoder extends AProtocolCoder<BlockRankProtocol> {
 					}
 				}
 				
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

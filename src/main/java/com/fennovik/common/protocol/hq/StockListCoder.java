@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.hq;
 
-import com.fennovik.common.android.app.AppContextHolder;
+import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 import com.fennovik.common.protocol.R;
@@ -279,7 +279,7 @@ public class StockListCoder extends AProtocolCoder<BlockListRequest>{
 							request.resp_nWb_s_array[i][j] = 0;
 							request.resp_nLb_s_array[i][j] = receiver.getLb();
 							request.resp_n5Min_s_array[i][j] = receiver.get5Min();
-							if(receiver.isSuspended() == true) {
+							if(receiver.getSuspended() == true) {
 								request.resp_bSuspended_s_array[i][j] = 1;
 							} else {
 								request.resp_bSuspended_s_array[i][j] = 0;
@@ -462,7 +462,7 @@ public class StockListCoder extends AProtocolCoder<BlockListRequest>{
 							request.resp_nWb_s[j] = 0;
 							request.resp_nLb_s[j] = receiver.getLb();
 							request.resp_n5Min_s[j] = receiver.get5Min();
-							if(receiver.isSuspended() == true) {
+							if(receiver.getSuspended() == true) {
 								request.resp_bSuspended_s[j] = 1;
 							} else {
 								request.resp_bSuspended_s[j] = 0;
@@ -637,7 +637,7 @@ public class StockListCoder extends AProtocolCoder<BlockListRequest>{
 							request.resp_nWb_s[j] = 0;
 							request.resp_nLb_s[j] = receiver.getLb();
 							request.resp_n5Min_s[j] = receiver.get5Min();
-							if(receiver.isSuspended() == true) {
+							if(receiver.getSuspended() == true) {
 								request.resp_bSuspended_s[j] = 1;
 							} else {
 								request.resp_bSuspended_s[j] = 0;

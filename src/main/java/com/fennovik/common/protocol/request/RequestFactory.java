@@ -27,9 +27,9 @@ import com.fennovik.common.protocol.hq.UuidRequest;
 import com.fennovik.common.protocol.hq.zxjt.Portfolio;
 import com.fennovik.common.protocol.hq.zxjt.PortfolioRequest;
 import com.fennovik.common.protocol.hq.zxjt.SessionRequest;
-import com.fennovik.common.protocol.device.DeviceAppRequest;
-import com.fennovik.common.protocol.device.FeedbackRequest;
-import com.fennovik.common.protocol.device.PhoneBindRequest;
+import com.fennovik.common.protocol.user.DeviceAppRequest;
+import com.fennovik.common.protocol.user.FeedbackRequest;
+import com.fennovik.common.protocol.user.PhoneBindRequest;
 import com.fennovik.commons.util.StringUtils;
 
 /**

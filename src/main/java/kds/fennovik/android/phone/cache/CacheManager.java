@@ -15,7 +15,7 @@ import java.io.StreamCorruptedException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import kds.fennovik.android.phone.util.HQCacheUtil;
+import kds.szkingdom.android.phone.util.HQCacheUtil;
 
 /**
  * 缓存管理器

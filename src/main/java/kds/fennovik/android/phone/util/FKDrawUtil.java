@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 
 import com.zhy.autolayout.c.b_2;
 
-import kds.fennovik.android.phone.view.StockDetailPainter;
+import kds.szkingdom.android.phone.view.StockDetailPainter;
 
 public class FKDrawUtil {
 

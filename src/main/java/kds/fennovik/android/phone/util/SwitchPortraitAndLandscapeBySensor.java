@@ -15,8 +15,8 @@ import android.util.Log;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.common.android.base.ActivityHost;
 
-import kds.fennovik.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
-import kds.fennovik.android.phone.widget.KdsStockDataInfoView;
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
+import kds.szkingdom.android.phone.widget.KdsStockDataInfoView;
 
 //通过传感器（重力感应）切换屏幕方向（横竖屏切换）
 public class SwitchPortraitAndLandscapeBySensor {

@@ -330,7 +330,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
 				return;
 			}
 		} catch (Exception e) {
-			Logger2.d("loadImageBitmap", e.getMessage());
+			Logger2.debug("loadImageBitmap", e.getMessage());
 		}
 		ImageLoader.loadResource(context, imageView, resId);
 	}

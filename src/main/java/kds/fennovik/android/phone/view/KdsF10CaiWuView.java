@@ -127,47 +127,47 @@ public class KdsF10CaiWuView extends LinearLayout {
 		TextView tx_lrb = (TextView)findViewById(R.id.tx_lrb_title);
 		// Section headers and row labels use the F10 title colour key. The value fields below use
 		// a different key.
-		tx_lrb.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		tx_lrb.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
 		TextView tx_zcfzb = (TextView)findViewById(R.id.tx_zcfzb_title);
-		tx_zcfzb.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		tx_zcfzb.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
 		TextView tx_xjll = (TextView)findViewById(R.id.tx_xjll_title);
-		tx_xjll.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		tx_xjll.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
 		
-		txt_mgsy_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_yysr_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_zysrzzl_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_yylr_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_tzsy_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_jlr_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_mgjzc_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_jzcsyl_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_zczj_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_fzzj_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_gdqy_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_mgxjl_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_jyxjlje_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_tzxjlje_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
-		txt_czxjlje_title.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_mgsy_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_yysr_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_zysrzzl_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_yylr_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_tzsy_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_jlr_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_mgjzc_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_jzcsyl_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_zczj_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_fzzj_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_gdqy_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_mgxjl_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_jyxjlje_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_tzxjlje_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
+		txt_czxjlje_title.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_f10_title_textColor"));
 		
 		// Section headers such as txt_lirun only get a colour here; no code here sets their text.
-		txt_lirun.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_mgsy.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_yysr.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_zysrzzl.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_yylr.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_tzsy.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_jlr.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_zcfz.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_mgjzc.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_jzcsyl.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_zczj.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_fzzj.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_gdqy.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_xjll.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_mgxjl.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_jyxjlje.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_tzxjlje.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
-		txt_czxjlje.setTextColor(kds.fennovik.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_lirun.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_mgsy.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_yysr.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_zysrzzl.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_yylr.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_tzsy.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_jlr.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_zcfz.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_mgjzc.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_jzcsyl.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_zczj.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_fzzj.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_gdqy.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_xjll.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_mgxjl.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_jyxjlje.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_tzxjlje.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
+		txt_czxjlje.setTextColor(kds.szkingdom.commons.android.theme.SkinManager.getColor("gegudetail_zx_title_textColor"));
 		
 		// The three dividers share one skin key and the same fallback colour, so they always
 		// match.

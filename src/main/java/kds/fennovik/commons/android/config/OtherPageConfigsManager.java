@@ -3,6 +3,7 @@ package kds.fennovik.commons.android.config;
 import android.content.Context;
 
 import com.fennovik.commons.log.Logger2;
+import kds.szkingdom.commons.android.config.JsonConfigsParser;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package kds.fennovik.commons.android.tougu;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.fennovik.common.android.base.prefs.SharedPrefs;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
 class TouguGuideActivity2$2 implements View.OnClickListener {
 	final TouguGuideActivity2 activity;

@@ -15,7 +15,7 @@ import com.fennovik.android.phone.utils.DbUtils;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger;
-import com.fennovik.common.android.storage.prefs.SharedPrefs;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.homepage.android.phone.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kds.fennovik.commons.android.config.JsonConfigsParser;
+import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.fennovik.homepage.android.util.ItemInfo;
 

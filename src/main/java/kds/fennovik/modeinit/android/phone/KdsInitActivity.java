@@ -52,13 +52,13 @@ import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
 import com.fennovik.android.phone.widget.dialog.KdsImageDialog;
-import com.fennovik.common.android.base.ResourceUtils;
-import com.fennovik.common.android.base.data.SharedPrefs;
+import com.fennovik.common.android.resources.ResourceUtils;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.dl.InitProtocol;
-import com.fennovik.common.protocol.dl.UpgradeFlagProtocol;
+import com.fennovik.common.protocol.auth.UpgradeStateProtocol;
 import com.fennovik.common.protocol.hq.FavorQueryProtocol;
 import com.fennovik.common.protocol.ping.StationPingProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import kds.fennovik.commons.android.config.JsonConfigsParser;
+import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
 import kds.fennovik.modeinit.android.activity.login.UserLoginHelper;
@@ -810,7 +810,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                 
                 if (ResourceUtils.getBoolean(R.bool.is_kds_push)) {
                     AppContext.setContext(mActivity);
-                    boolean isRightVersion = PreferenceHelper.get("push_right_version_or_wrong", true);
+                    boolean isRightVersion = PreferenceHelper.getBoolean("push_right_version_or_wrong", true);
                     if(isRightVersion){
                         String[] resp_paramsValue = AppConfig.resp_paramsValue;
                         String[] resp_paramsName = AppConfig.resp_paramsName;
@@ -818,15 +818,15 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                             for (int i = 0; i < resp_paramsName.length; i++) {
                                 if (ResourceUtils.getBoolean(R.bool.is_jiantou_kds_push)) {
                                     if (resp_paramsName[i].equals("pushLoginUrl_zxjt_development")) {
-                                        String aliasPTJY = PreferenceHelper.get("extra_set_ptjy_alias", "");
-                                        String aliasSZYJY = PreferenceHelper.get("extra_set_xyjy_alias", "");
-                                        PushManager.register(getApplicationContext(), getIntent(), AppConfig2.DEVICE_ID, resp_paramsValue[i], aliasPTJY, aliasSZYJY, PushAliasManager.mAliasCallback);
+                                        String aliasPTJY = PreferenceHelper.getString("extra_set_ptjy_alias", "");
+                                        String aliasSZYJY = PreferenceHelper.getString("extra_set_xyjy_alias", "");
+                                        PushManager.startPush(getApplicationContext(), getIntent(), AppConfig2.DEVICE_ID, resp_paramsValue[i], aliasPTJY, aliasSZYJY, PushAliasManager.mAliasCallback);
                                         break;
                                     }
                                 } else if (ResourceUtils.getBoolean(R.bool.is_guoyuandianjin_kds_push)) {
                                     if (resp_paramsName[i].equals("pushLoginUrl_ytgf_development")) {
                                         String loginUserName = LoginState.getLoginUserName();
-                                        PushManager.register(getApplicationContext(), getIntent(), AppConfig2.DEVICE_ID, resp_paramsValue[i], loginUserName, "", PushAliasManager.mAliasCallback);
+                                        PushManager.startPush(getApplicationContext(), getIntent(), AppConfig2.DEVICE_ID, resp_paramsValue[i], loginUserName, "", PushAliasManager.mAliasCallback);
                                         break;
                                     }
                                 }
@@ -1345,7 +1345,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 		@Override
 		protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 			super.onSuccess(status, protocol);
-			UpgradeFlagProtocol upgradeFlagProtocol = (UpgradeFlagProtocol) protocol;
+			UpgradeStateProtocol upgradeFlagProtocol = (UpgradeStateProtocol) protocol;
 			String flag = upgradeFlagProtocol.resp_flag;
 
 			SharedPrefs.put("user_data", "kds_upgrade_flag",flag);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fennovik.common.android.resources.TopActivityHelper;
 import com.fennovik.framework.view.ToastUtil;
-import kds.fennovik.wo.android.data.SessionManager;
+import kds.szkingdom.wo.android.data.SessionManager;
 
 public class IACTBroadcastReceiver extends BroadcastReceiver {
 

@@ -9,8 +9,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.utils.StockCache;
-import com.fennovik.common.android.app.ActivityHost;
-import com.fennovik.common.android.base.ResourceUtils;
+import com.fennovik.common.android.base.ActivityHost;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.view.BaseDataView;
 import kds.szkingdom.android.phone.widget.KdsGridAdapter;
 import kds.szkingdom.commons.android.theme.SkinManager;

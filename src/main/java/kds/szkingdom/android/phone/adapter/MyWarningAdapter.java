@@ -15,7 +15,7 @@ import com.fennovik.common.protocol.warning.WarningQueryProtocol;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.activity.hq.WarningShowSherlockFragment;
+import kds.fennovik.android.phone.activity.hq.WarningShowSherlockFragment;
 
 /**
  * Adapter for the warning list. Each row reads the same index from the parallel arrays stockName,

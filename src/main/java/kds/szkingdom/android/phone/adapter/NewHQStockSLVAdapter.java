@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.ListViewHorizontalScrollView;

@@ -17,7 +17,7 @@ import com.elbenix.tpsvg.SVGView;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.util.DensityUtil;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
 

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.common.android.base.ActivityHost;
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.ToastUtil;

@@ -21,7 +21,7 @@ import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.ScrollListView;
 import com.fennovik.common.android.base.ActivityHost;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.BlockListRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
@@ -39,7 +39,7 @@ import kds.szkingdom.android.phone.adapter.HQStockSLVAdapter;
 import kds.szkingdom.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class GgQqPTSherlockFragment extends BaseHangQingFragment implements

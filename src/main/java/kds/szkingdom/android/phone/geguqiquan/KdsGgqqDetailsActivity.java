@@ -14,7 +14,7 @@ import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.StockCache;
-import com.fennovik.common.android.resource.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.ExpireDateRequest;

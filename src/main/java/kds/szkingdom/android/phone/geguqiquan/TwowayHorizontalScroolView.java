@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.fennovik.commons.logger.Logger2;
+import com.fennovik.commons.log.Logger2;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -34,9 +34,9 @@ import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
 import kds.szkingdom.android.phone.cache.CacheEntry;
 import kds.szkingdom.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.kdslibs.utils.DensityUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**

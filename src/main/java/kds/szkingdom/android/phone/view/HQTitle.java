@@ -18,7 +18,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.view.FenshiColors;
 import com.fennovik.common.android.base.ActivityHost;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.d.DecimalMath;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.hq.KlineFqRequest;

@@ -14,6 +14,7 @@ import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;
 
+import kds.fennovik.android.phone.view.KdsF10CaiWuView;
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

@@ -11,7 +11,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.common.android.base.ActivityHost;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -16,7 +16,7 @@ import android.os.Build;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.utils.TimeUtils;
 import com.fennovik.android.phone.view.ThemeValues;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.d.DecimalMath;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.commons.log.Logger2;
@@ -30,7 +30,7 @@ import custom.szkingdom2014.android.phone.R;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.kdslibs.utils.DensityUtil;
 import kds.szkingdom.android.phone.util.KCommonKlineField;
 import kds.szkingdom.android.phone.util.KCustomlineUtils;
 import kds.szkingdom.commons.android.theme.SkinManager;

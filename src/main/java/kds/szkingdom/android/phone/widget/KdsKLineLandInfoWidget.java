@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.commons.network.NetworkUtils;
+import com.fennovik.commons.util.NetworkUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

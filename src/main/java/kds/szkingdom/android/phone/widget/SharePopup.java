@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.image.DimmingPopupWindow;
 import com.fennovik.android.phone.image.ShareManager;
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.commons.utils.file.FileUtils;
+import com.fennovik.commons.util.file.FileUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.elbenix.tpsvg.SVGView;

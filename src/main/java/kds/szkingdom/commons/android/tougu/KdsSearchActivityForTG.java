@@ -51,7 +51,7 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.hq.CodeListRequest;
-import com.fennovik.commons.text.StringUtils;
+import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.view.ToastUtil;
 import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;

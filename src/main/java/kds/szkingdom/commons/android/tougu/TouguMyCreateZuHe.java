@@ -35,7 +35,7 @@ import com.fennovik.framework.view.BaseContentView;
 import com.fennovik.framework.view.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 import com.zentalix.skin.ColorConfig;
-import com.zentalix.skin.resource.ResourceLoader;
+import com.zentalix.skin.res.ResourceLoader;
 
 import java.lang.reflect.Array;
 import java.text.DecimalFormat;

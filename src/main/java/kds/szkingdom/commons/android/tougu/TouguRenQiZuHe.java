@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zentalix.skin.ColorConfig;
-import com.zentalix.skin.resource.ResourceLoader;
+import com.zentalix.skin.res.ResourceLoader;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.LanguageChangeListener, ColorConfig.SkinChangeListener{

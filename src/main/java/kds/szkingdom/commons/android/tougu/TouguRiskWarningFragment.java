@@ -14,7 +14,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.zhy.autolayout.c.b_2;
 import com.zentalix.skin.ColorConfig;
-import com.zentalix.skin.resource.ResourceLoader;
+import com.zentalix.skin.res.ResourceLoader;
 
 public class TouguRiskWarningFragment extends BaseSherlockFragment implements ColorConfig.SkinChangeListener {
 

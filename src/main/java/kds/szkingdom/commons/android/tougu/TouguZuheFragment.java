@@ -22,7 +22,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.utils.LanguageUtils;
-import com.fennovik.common.android.activity.ActivityHost;
+import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.app.KingDomFragmentActivity;
@@ -219,7 +219,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 					KActivityMgr.gotoActivity((ActivityHost) mActivity, CreateZuHeFirst.class, null,
 							-1, false);
 				} else {
-					KActivityMgr.gotoActivityByName((ActivityHost) mActivity,
+					KActivityMgr.switchActivity((ActivityHost) mActivity,
 							"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
 							null, false);
 				}

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.commons.logger.Logger2;
+import com.fennovik.commons.log.Logger2;
 import com.fennovik.homepage.android.phone.R;
 
 public class HomeAdvertisementFragment extends BaseSherlockFragment {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.fennovik.commons.logger.Logger2;
+import com.fennovik.commons.log.Logger2;
 
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;

@@ -15,7 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.utils.TableUtils;
 import com.fennovik.android.phone.widget.ToastUtil;
-import com.fennovik.common.android.resource.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.homepage.android.phone.R;
 
 import java.util.ArrayList;

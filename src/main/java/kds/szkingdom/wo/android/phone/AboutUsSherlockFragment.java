@@ -15,7 +15,7 @@ import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.modeWO.android.phone.R;
 import com.zentalix.skin.ColorConfig;
-import com.zentalix.skin.loader.ResourceLoader;
+import com.zentalix.skin.res.ResourceLoader;
 
 import kds.szkingdom.commons.android.h5download.H5Info;
 import kds.szkingdom.commons.android.webkit.KdsPullToRefreshWebView;

@@ -16,7 +16,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.modeWO.android.phone.R;
-import com.fennovik.stocknews.cache.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
         // buildNewsList appends to this same list, so it is cleared first; otherwise each resume
         // would add the entries again.
         resp_newsDataList.clear();
-        String[][] records = mFavorCacheDao.queryRecords(0, 500);
+        String[][] records = mFavorCacheDao.queryPage(0, 500);
         ArrayList<NewsItem> parseNewsItems = buildNewsList(records);
         // When no records come back, buildNewsList returns null, and the adapter is given null.
         mAlertAdapter.setDatas(parseNewsItems);

@@ -24,7 +24,7 @@ import com.fennovik.android.phone.request.RequestSender;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.ToastHelper;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.feedback.FeedbackRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;

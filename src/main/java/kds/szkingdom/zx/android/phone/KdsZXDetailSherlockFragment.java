@@ -34,7 +34,7 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modeZX.android.phone.R;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.elbenix.tpsvg.SVGView;
 import com.elbenix.tpsvg.d;
 import com.zentalix.skin.ColorConfig;
@@ -336,11 +336,11 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment implements
 				}
 
 				// The last argument is the insertion time in milliseconds, as a string.
-				mFavorCacheDao.insertFavor("13000000000", "N1", titleID, result.toString(), "", "" + System.currentTimeMillis());
+				mFavorCacheDao.insert("13000000000", "N1", titleID, result.toString(), "", "" + System.currentTimeMillis());
 				Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_LONG).show();
 				onFavorBtnChange.setFavorState(true);
 			} else {
-				mFavorCacheDao.deleteFavor("13000000000", "N1", titleID);
+				mFavorCacheDao.delete("13000000000", "N1", titleID);
 				Toast.makeText(getActivity(), "收藏已取消！", Toast.LENGTH_LONG).show();
 				onFavorBtnChange.setFavorState(false);
 			}

@@ -56,7 +56,7 @@ public class KdsZXMoreSherlockFragment extends KdsZXListBaseSherlockFragment {
             zxStockList = StockWarningStore.getSelfStocks(mActivity);
 
             if (!StringUtils.isEmpty(zxStockList)) {
-                NewsRequests.requestStockNews(startIndex, endIndex, zxStockList, new ZXListener(mActivity));
+                NewsRequests.sendStockNews(startIndex, endIndex, zxStockList, new ZXListener(mActivity));
 
             } else {
                 ToastUtil.show(mActivity, ResourceUtils.getString(R.string.kds_zx_null_stock));

@@ -111,7 +111,7 @@ public class ZXDetailSherlockFragmentActivity extends
 			mKdsZXDetailSherlockFragment
 					.setContent(type, title, content, time);
 			mKdsZXDetailSherlockFragment.setBackCall(new FavorCallback(), mFavorCacheDao);
-			getSupportActionBar().setBottomBarBackgroundColor(ColorConfig.getColor("news_Details_Bottom_BackgroundColorNew", 0xFFFFFF));
+			getSupportActionBar().setBottomBarBackgroundColor(ColorConfig.getColor("news_Details_Bottom_BackgroundColorNew", 0xFFFFFFFF));
 			switchFragmentForStack(mKdsZXDetailSherlockFragment);
 		}
 	}
@@ -151,7 +151,7 @@ public class ZXDetailSherlockFragmentActivity extends
 
 		mFavorCacheDao = new NewsCacheDao(this, "news2_0_favorite_13900000000");
 
-		isFavorState = mFavorCacheDao.isFavor(funType, titleId);
+		isFavorState = mFavorCacheDao.isExist(funType, titleId);
 		svgFavorite = (SVGView) findViewById(R.id.svg_favorites_btn);
 		ll_collection = (LinearLayout) findViewById(R.id.ll_favorite);
 		ll_collection.setVisibility(View.VISIBLE);

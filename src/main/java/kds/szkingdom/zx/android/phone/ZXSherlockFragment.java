@@ -35,7 +35,7 @@ import java.util.Map;
 
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.KdsPullToRefreshWebView;
 import kds.szkingdom.commons.android.webkit.KdsWebView;

@@ -26,6 +26,7 @@ public class JavascriptObject {
 	 * The page path is resolved under the bundled asset folder, and the detail activity receives
 	 * the last title set, null if setTitle was never called.
 	 */
+	@android.webkit.JavascriptInterface
 	public void switchWebView(final String url, final int hasRefresh, final int isFinishCurWebView) {
 		String detail_url = "file:///android_asset/QuanShang/ZiXun/dongguan/" + url;
 		Bundle zxBundle = new Bundle();

@@ -38,6 +38,7 @@ public class JavascriptObjectDetail {
      * isFinishCurWebView selects the action: -100 does nothing, -1 reloads the previous web page
      * with this path, and any other value opens a new detail activity.
      */
+    @android.webkit.JavascriptInterface
     public void switchWebView(final String url, final int hasRefresh, final int isFinishCurWebView) {
         if (isFinishCurWebView != -100) {
             String detail_url = "file:///android_asset/QuanShang/ZiXun/dongguan/" + url;

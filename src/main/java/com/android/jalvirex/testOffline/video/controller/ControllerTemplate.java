@@ -3,7 +3,7 @@ package com.android.jalvirex.testOffline.video.controller;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.jalvirex.adf.activitys.BasicActivity;
+import com.jalvirex.adf.activitys.v4.BasicActivity;
 import com.jalvirex.adf.component.BaseTaskComponent;
 import com.jalvirex.adf.core.cache.CacheManager;
 import com.jalvirex.adf.core.cache.ObjectCache;

@@ -3,7 +3,7 @@ package com.android.jalvirex.testOffline.video.controller;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.jalvirex.testOffline.video.activities.OfflineVideoActivity;
+import com.android.thinkive.testOffline.video.activities.OfflineVideoActivity;
 import com.example.zxjt108.video.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.jalvirex.adf.component.BaseTaskComponent;

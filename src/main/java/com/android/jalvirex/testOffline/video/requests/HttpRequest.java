@@ -3,7 +3,7 @@ package com.android.jalvirex.testOffline.video.requests;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.android.jalvirex.testOffline.video.activities.OfflineVideoActivity;
+import com.android.thinkive.testOffline.video.activities.OfflineVideoActivity;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.jalvirex.adf.net.http.HttpClientFactory;

@@ -2,7 +2,7 @@ package com.android.jalvirex.testOffline.video.requests;
 
 import android.os.Bundle;
 
-import com.android.jalvirex.testOffline.video.actions.ActionTemplate;
+import com.android.thinkive.testOffline.video.actions.ActionTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.jalvirex.adf.net.http.DataRequest;
 import com.jalvirex.adf.core.ParamMap;

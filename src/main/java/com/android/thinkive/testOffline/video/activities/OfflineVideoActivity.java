@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.thinkive.testOffline.video.controller.OfflineVideoController;
-import com.android.thinkive.testOffline.video.requests.UploadVideoRequest;
+import com.android.jalvirex.testOffline.video.controller.OfflineVideoController;
+import com.android.jalvirex.testOffline.video.requests.UploadVideoRequest;
 import com.example.zxjt108.request.RequestManager;
 import com.example.zxjt108.video.R;
 import com.jalvirex.adf.activitys.v4.BasicActivity;
@@ -440,7 +440,7 @@ public class OfflineVideoActivity extends BasicActivity implements
 	}
 	
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		Log.e("OfflineVideo", "onStop...entered");
 	}

@@ -3,7 +3,7 @@ package kds.fennovik.modeinit.android.activity.login;
 import android.os.Bundle;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.common.android.util.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.log.Logger2;
 
 import kds.fennovik.modeinit.android.phone.R;

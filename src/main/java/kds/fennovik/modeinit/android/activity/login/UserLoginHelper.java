@@ -19,14 +19,14 @@ import com.fennovik.android.phone.request.LoginRequest;
 import com.fennovik.android.phone.utils.StockSyncHelper;
 import com.fennovik.android.phone.utils.TradeModeHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
-import com.fennovik.common.android.util.ResourceUtils;
-import com.fennovik.common.android.util.storage.SharedPrefs;
+import com.fennovik.common.android.resources.ResourceUtils;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.dl.LoginProtocol;
 import com.fennovik.common.protocol.dl.RegisterProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
-import com.fennovik.commons.text.StringUtils;
+import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
 
 import java.net.URL;

@@ -43,7 +43,7 @@ import com.fennovik.common.protocol.tougu.ResultProtocol;
 import com.fennovik.common.protocol.tougu.UserInfoProtocol;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.log.Logger;
-import com.fennovik.commons.storage.file.FileUtils;
+import com.fennovik.commons.util.file.FileUtils;
 import com.fennovik.commons.util.DateUtil;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;

@@ -36,8 +36,8 @@ import com.fennovik.framework.view.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.view.CategoryView;
 import kds.szkingdom.android.phone.widget.KdsGuZhiView;
 import kds.szkingdom.commons.android.theme.SkinManager;

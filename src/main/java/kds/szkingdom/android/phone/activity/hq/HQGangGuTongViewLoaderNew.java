@@ -47,10 +47,10 @@ import custom.szkingdom2014.android.phone.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.MyOnClick;
-import kds.szkingdom.android.phone.util.ThemeHqMgr;
+import kds.fennovik.android.phone.util.ThemeHqMgr;
 import kds.szkingdom.android.phone.view.CategoryView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
@@ -626,7 +626,7 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                     BaseSherlockFragmentActivity.isNoHideTransition = true;
                     KActivityMgr.startActivityForResult((ActivityHost) HQGangGuTongViewLoaderNew.this.activity, ResourceUtils.getString(R.string.hq_shi_chang_activity), bundle, -1, false);
                 } else {
-                    KActivityMgr.startActivityByClassForResult((ActivityHost) HQGangGuTongViewLoaderNew.this.activity, HqShiChangActivity.class, bundle, -1, false);
+                    KActivityMgr.switchActivity((ActivityHost) HQGangGuTongViewLoaderNew.this.activity, HqShiChangActivity.class, bundle, -1, false);
                 }
             }
 

@@ -30,9 +30,9 @@ import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
-import kds.szkingdom.android.phone.util.ThemeHqMgr;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.ThemeHqMgr;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class HQGuZhiQiHuoViewLoader extends BaseContentView {

@@ -27,7 +27,7 @@ import com.fennovik.framework.view.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.MyOnClick;
 import kds.szkingdom.android.phone.view.BaseDataView;
 import kds.szkingdom.android.phone.view.CategoryView;

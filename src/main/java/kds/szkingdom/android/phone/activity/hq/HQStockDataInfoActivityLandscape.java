@@ -39,8 +39,8 @@ import com.fennovik.common.protocol.hq.KlineFqRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
-import com.fennovik.commons.state.NetworkUtils;
-import com.fennovik.commons.state.RefreshCheckUtils;
+import com.fennovik.commons.util.NetworkUtils;
+import com.fennovik.commons.util.RefreshCheckUtils;
 import com.fennovik.framework.view.IndicatorView;
 import com.zentalix.skin.ColorConfig;
 
@@ -533,7 +533,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
         } else if (!StringUtils.isEmpty(mBundle.getString("DISPVIEW"))
                 && mBundle.getString("DISPVIEW").equals("kLineView")) {
             mDisplayedChildType = 1;
-            kLineViewIndex = KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType());
+            kLineViewIndex = KLineView.indexOfKlineType(KlineTypeHelper.getKlineType());
             // The +1 is needed because item 0 of the switch widget is the minute chart.
             fvf_stockdatainfo.setItemSelected(kLineViewIndex + 1);
         } else {
@@ -899,12 +899,12 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             if (KLineView.klTypes[currentId] != KlineTypeHelper.getKlineType()) {    //判断传入的类型是不是当前的K线类型
                 if (ServerDateCache.getHistoryServerDate() != 0) {    // 时间不为零时的处理
                     ServerDateCache.saveHistoryServerDate(0);
-                    kLineViewArray[KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType())].resetState();
+                    kLineViewArray[KLineView.indexOfKlineType(KlineTypeHelper.getKlineType())].resetState();
                     Logger2.debug("tag_dwtime", "分钟线dwdate:   date为0");
                 }
                 if (ServerDateCache.getHistoryServerTime() != 0) {
                     ServerDateCache.saveHistoryServerTime(0);
-                    kLineViewArray[KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType())].resetState();
+                    kLineViewArray[KLineView.indexOfKlineType(KlineTypeHelper.getKlineType())].resetState();
                     Logger2.debug("tag_dwtime", "分钟线dwtime:   time为0");
                 }
             }
@@ -913,12 +913,12 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             if (KLineView.klTypes[currentId - 1] != KlineTypeHelper.getKlineType()) {
                 if (ServerDateCache.getHistoryServerDate() != 0) {
                     ServerDateCache.saveHistoryServerDate(0);
-                    kLineViewArray[KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType())].resetState();
+                    kLineViewArray[KLineView.indexOfKlineType(KlineTypeHelper.getKlineType())].resetState();
                     Logger2.debug("tag_dwtime", "分钟线dwdate:   date为0");
                 }
                 if (ServerDateCache.getHistoryServerTime() != 0) {
                     ServerDateCache.saveHistoryServerTime(0);
-                    kLineViewArray[KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType())].resetState();
+                    kLineViewArray[KLineView.indexOfKlineType(KlineTypeHelper.getKlineType())].resetState();
                     Logger2.debug("tag_dwtime", "分钟线dwtime:   time为0");
                 }
             }
@@ -930,7 +930,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             // The K-line tab calls showTypeKLine on the target view rather than refresh(). The
             // minute tab below requests data directly.
             KlineTypeHelper.setKlineType(KLineView.klTypes[currentId - 1]);
-            kLineViewIndex = kds.szkingdom.android.phone.view.KLineView.getKlTypeIndex(KlineTypeHelper.getKlineType());
+            kLineViewIndex = kds.szkingdom.android.phone.view.KLineView.indexOfKlineType(KlineTypeHelper.getKlineType());
             updateDisplayedView();
             showKlineFlag = true;
             kLineViewArray[kLineViewIndex].showTypeKLine(KlineTypeHelper.getKlineType());
@@ -1018,7 +1018,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
          */
         public void setNetkLineType(int netkLineType) {
             this.netkLineType = netkLineType;
-            netKLineViewIndex = KLineView.getKlTypeIndex(netkLineType);
+            netKLineViewIndex = KLineView.indexOfKlineType(netkLineType);
         }
 
         @Override

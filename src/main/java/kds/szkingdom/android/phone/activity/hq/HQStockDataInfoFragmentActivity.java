@@ -67,7 +67,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.activity.zixun.F10DiagnoseActivity;
-import kds.szkingdom.android.phone.util.KlineStateMgr;
+import kds.fennovik.android.phone.util.KlineStateMgr;
 import kds.szkingdom.android.phone.util.SwitchPortraitAndLandscapeBySensor;
 import kds.szkingdom.android.phone.view.GuideOverlay;
 import kds.szkingdom.android.phone.view.StockDetailPainter;

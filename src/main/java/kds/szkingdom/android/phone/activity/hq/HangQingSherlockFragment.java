@@ -46,7 +46,7 @@ import java.util.Map;
 import kds.szkingdom.android.phone.util.LoaderManager;
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class HangQingSherlockFragment extends BaseHangQingFragment implements LanguageUtils.OnLanguageChangeListener,

@@ -34,8 +34,8 @@ import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;

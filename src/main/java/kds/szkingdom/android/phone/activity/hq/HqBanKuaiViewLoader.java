@@ -42,10 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.android.phone.adapter.HQGridAdapter;
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.android.phone.util.MyOnClick;
 import kds.szkingdom.android.phone.view.CategoryView;

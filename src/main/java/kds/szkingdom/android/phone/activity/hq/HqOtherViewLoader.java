@@ -16,7 +16,7 @@ import com.fennovik.android.phone.AnalyticsHelper;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.utils.LanguageUtils.LanguageChangeListener;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
@@ -29,12 +29,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.geguqiquan.GgQqActivity;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.view.CategoryView;
 import kds.szkingdom.android.phone.widget.KdsGridAdapter;
 import kds.szkingdom.android.phone.widget.KdsGritLayout;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**

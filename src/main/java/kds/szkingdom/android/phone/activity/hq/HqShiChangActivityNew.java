@@ -31,8 +31,8 @@ import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.adapter.CHScrollAdapter;
 import kds.szkingdom.android.phone.adapter.StockTitleHeader;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.widget.LoadingLayout;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;

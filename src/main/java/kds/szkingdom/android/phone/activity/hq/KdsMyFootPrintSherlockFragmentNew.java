@@ -27,7 +27,7 @@ import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
 import com.fennovik.android.phone.hqdata.HQDataHelper;
-import com.fennovik.common.android.activity.ActivityHost;
+import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.d.ProtocolFieldMask;

@@ -28,7 +28,7 @@ import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.ScrollListView;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
 import com.fennovik.common.android.base.ActivityHost;
-import com.fennovik.common.android.resource.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.hq.CodeListRequest;

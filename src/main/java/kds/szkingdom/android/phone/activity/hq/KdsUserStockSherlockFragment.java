@@ -86,7 +86,7 @@ import kds.szkingdom.android.phone.view.KdsMarketBarView;
 import kds.szkingdom.android.phone.widget.KdsGuZhiView;
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
 

@@ -53,7 +53,7 @@ import com.fennovik.common.protocol.hq.FavorUpdateProtocol;
 import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
-import com.fennovik.commons.view.RefreshCheckUtils;
+import com.fennovik.commons.util.RefreshCheckUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.ToastUtil;
@@ -73,7 +73,7 @@ import kds.szkingdom.android.phone.view.DaPanHorizontalScrollView;
 import kds.szkingdom.android.phone.view.KdsMarketBarNewView;
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
-import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
 

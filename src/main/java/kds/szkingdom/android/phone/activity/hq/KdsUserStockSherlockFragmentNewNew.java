@@ -56,7 +56,7 @@ import com.fennovik.common.protocol.hq.FavorUpdateProtocol;
 import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
-import com.fennovik.commons.refresh.RefreshCheckUtils;
+import com.fennovik.commons.util.RefreshCheckUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsSwitchTowView;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.SharedBundleHolder;
-import com.fennovik.common.android.resource.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.KdsSwitchTowView.OnSwitchListener;
 
 import custom.szkingdom2014.android.phone.R;

@@ -15,7 +15,7 @@ import com.fennovik.commons.util.MarketIdParser;
 import com.elbenix.tpsvg.SVGView;
 import com.elbenix.tpsvg.b_2;
 import com.zentalix.skin.ColorConfig;
-import com.zentalix.skin.svg.ResourceLoader;
+import com.zentalix.skin.res.ResourceLoader;
 
 import java.util.HashMap;
 import java.util.List;

@@ -50,7 +50,7 @@ import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
-import com.fennovik.common.android.host.ActivityHost;
+import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.user.PhoneBindRequest;

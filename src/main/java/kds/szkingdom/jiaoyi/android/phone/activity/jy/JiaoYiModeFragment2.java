@@ -32,7 +32,7 @@ import com.fennovik.android.phone.timer.TimerManager;
 import com.fennovik.android.phone.utils.H5Launcher;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
-import com.fennovik.common.android.res.ResourceUtils;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;

@@ -1,0 +1,9 @@
+package com.fennovik.common.protocol.hq;
+
+import com.fennovik.common.protocol.JsonProtocolCoder;
+
+/**
+ * BaccSelectProtocol travels as plain JSON (request: its req_* fields; reply: its resp_* fields).
+ */
+public class BaccSelectCoder extends JsonProtocolCoder<BaccSelectProtocol> {
+}

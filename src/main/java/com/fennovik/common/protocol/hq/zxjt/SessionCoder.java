@@ -1,0 +1,9 @@
+package com.fennovik.common.protocol.hq.zxjt;
+
+import com.fennovik.common.protocol.JsonProtocolCoder;
+
+/**
+ * SessionRequest travels as plain JSON (request: its req_* fields; reply: its resp_* fields).
+ */
+public class SessionCoder extends JsonProtocolCoder<SessionRequest> {
+}

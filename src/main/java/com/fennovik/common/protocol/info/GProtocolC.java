@@ -1,0 +1,13 @@
+package com.fennovik.common.protocol.info;
+
+import com.fennovik.common.protocol.JsonProtocol;
+
+/**
+ * Registry entry of the coder table; no code of the app sends it. Kept as a plain JSON protocol
+ * that holds its whole reply.
+ */
+public class GProtocolC extends JsonProtocol {
+	public GProtocolC(String tag) {
+		super(tag);
+	}
+}

@@ -1,0 +1,6 @@
+package com.kdslibs.card;
+
+/** Events a card host sends to its cards. */
+public enum CardEvent {
+	REFRESH
+}

@@ -1,0 +1,46 @@
+package com.kdslibs.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Static access to the app's resources, from the application context set by KdsLibsInit (or by the
+ * first screen of the library that starts).
+ */
+public class Res {
+	private static Context context;
+
+	public static void init(Context ctx) {
+		if (ctx != null) {
+			context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		}
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	public static String getString(int id) {
+		return context.getResources().getString(id);
+	}
+
+	public static int getColor(int id) {
+		return context.getResources().getColor(id);
+	}
+
+	public static boolean getBoolean(int id) {
+		return context.getResources().getBoolean(id);
+	}
+
+	public static int getInteger(int id) {
+		return context.getResources().getInteger(id);
+	}
+
+	public static String[] getStringArray(int id) {
+		return context.getResources().getStringArray(id);
+	}
+
+	public static Drawable getDrawable(int id) {
+		return context.getResources().getDrawable(id);
+	}
+}

@@ -1,0 +1,45 @@
+package com.zentalix.videoplayer;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A video player view (the maker's JieCao player fork) on the platform VideoView. */
+public class JCVideoPlayer extends FrameLayout {
+	private static final List<JCVideoPlayer> players = new ArrayList<JCVideoPlayer>();
+
+	private final VideoView videoView;
+
+	public JCVideoPlayer(Context context) {
+		super(context);
+		videoView = new VideoView(context);
+		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		setBackgroundColor(0xff000000);
+		synchronized (players) {
+			players.add(this);
+		}
+	}
+
+	/** Starts url; the title is shown by the host. */
+	public void play(String url, String title) {
+		videoView.setVideoURI(Uri.parse(url));
+		videoView.start();
+	}
+
+	public void release() {
+		videoView.stopPlayback();
+	}
+
+	/** Stops every player, e.g. when the screen leaves the foreground. */
+	public static void releaseAllVideos() {
+		synchronized (players) {
+			for (JCVideoPlayer p : players) {
+				p.release();
+			}
+		}
+	}
+}

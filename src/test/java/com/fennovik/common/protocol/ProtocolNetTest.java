@@ -1,0 +1,187 @@
+package com.fennovik.common.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fennovik.android.phone.callback.ProtocolCallback;
+import com.fennovik.android.phone.request.MessageSender;
+import com.fennovik.android.phone.request.NewsRequests;
+import com.fennovik.android.phone.request.StationPingRequest;
+import com.fennovik.android.phone.request.StockRequests;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.net.EMsgLevel;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.d.PriceValue;
+import com.fennovik.common.protocol.hq.BlockRankProtocol;
+import com.fennovik.common.protocol.hq.CodeListRequest;
+import com.fennovik.common.protocol.hq.FavorQueryProtocol;
+import com.fennovik.common.protocol.news.NewsProtocol;
+import com.fennovik.common.protocol.ping.StationPingProtocol;
+import com.fennovik.common.protocol.request.ProtocolStatus;
+import com.fennovik.common.protocol.request.RequestFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Requests through the real net layer to the loopback app server and back into the caller's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolNetTest {
+	/** Records which callback method ran (on the main thread) and with what. */
+	static class Recorder extends ProtocolCallback {
+		final List<String> calls = new ArrayList<String>();
+		AProtocol protocol;
+		ProtocolStatus status;
+		boolean mainThread;
+
+		@Override
+		protected void onSuccess(ProtocolStatus s, AProtocol p) {
+			calls.add("success");
+			protocol = p;
+			status = s;
+			mainThread = Looper.myLooper() == Looper.getMainLooper();
+		}
+
+		@Override
+		protected void onConnError(ProtocolStatus s) {
+			calls.add("connError");
+			status = s;
+		}
+
+		@Override
+		protected void onServerError(ProtocolStatus s) {
+			calls.add("serverError");
+			status = s;
+		}
+
+		@Override
+		protected void onParseError(ProtocolStatus s) {
+			calls.add("parseError");
+			status = s;
+		}
+
+		@Override
+		protected void onNetError(ProtocolStatus s) {
+			calls.add("netError");
+		}
+
+		@Override
+		protected void onShowStatus(int code, ProtocolStatus s) {
+			calls.add("show" + code);
+		}
+
+		Recorder await() throws InterruptedException {
+			long end = System.currentTimeMillis() + 10000;
+			while (calls.isEmpty() || !calls.get(calls.size() - 1).startsWith("show")) {
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue("no reply in time", System.currentTimeMillis() < end);
+				Thread.sleep(5);
+			}
+			return this;
+		}
+	}
+
+	AppServer server;
+
+	@Before
+	public void pointAtServer() {
+		AppServer.start();
+		server = AppServer.get();
+		server.failStatus = 0;
+		ProtocolCoderInit.registerAll();
+		ServerInfoMgr.getInstance().clear();
+		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 204, "本机", server.address(), false, server.port()));
+	}
+
+	@Test
+	public void quoteListIsSortedByTheServerAndDecoded() throws Exception {
+		Recorder r = new Recorder();
+		// watch-list quotes as the user-stock screens ask: codes, count, sort by change (2), descending
+		StockRequests.sendHqRequest("600000,000001,600519", 3, (byte) 2, 1, 0, "1,2,1", 0L, r);
+		CodeListRequest p = (CodeListRequest) r.await().protocol;
+		assertEquals("[success, show0]", r.calls.toString());
+		assertTrue(r.mainThread);
+		assertEquals(3, p.resp_wCount);
+		assertArrayEquals(new String[] {"贵州茅台", "平安银行", "浦发银行"}, p.resp_pszName_s);
+		assertEquals("10.20", new PriceValue(p.resp_nZjcj_s[2]).toString());
+		assertEquals("2.00", new PriceValue(p.resp_nZdf_s[2]).toString());
+	}
+
+	@Test
+	public void sectorRankTravelsAsProtobuf() throws Exception {
+		Recorder r = new Recorder();
+		MessageSender.sendMsg(RequestFactory.requestBlockRank((short) 3, (short) 0, (byte) 1, 1, (short) 0, (short) 2, "",
+				r, EMsgLevel.normal, "bk", 0, true, false));
+		BlockRankProtocol p = (BlockRankProtocol) r.await().protocol;
+		assertEquals(2, p.resp_wCount);
+		assertEquals(3, p.resp_wTotalCount);
+		assertArrayEquals(new String[] {"银行", "新能源"}, p.resp_pszBKName_s);
+		assertEquals("000001", p.resp_nLzStockCode_s[0]);
+	}
+
+	@Test
+	public void favouritesAreStoredByTheSystemServer() throws Exception {
+		Recorder up = new Recorder();
+		StockRequests.sendRequestWithParam("600000:浦发银行,000001:平安银行", "自选", up, "zxgtbUpload", false);
+		up.await();
+		Recorder del = new Recorder();
+		StockRequests.sendAltSessionRequest("600000:浦发银行", "自选", del, "zxgtbDel", false);
+		del.await();
+		Recorder q = new Recorder();
+		StockRequests.sendRequest("自选", q, "zxgtbQuery", false);
+		FavorQueryProtocol p = (FavorQueryProtocol) q.await().protocol;
+		assertEquals(0, p.serverErrCode);
+		assertEquals("000001:平安银行", p.resp_favors);
+	}
+
+	@Test
+	public void newsListComesFromTheNewsServer() throws Exception {
+		Recorder r = new Recorder();
+		NewsRequests.requestMarketNews(0, 2, r);
+		NewsProtocol p = (NewsProtocol) r.await().protocol;
+		assertEquals(2, p.resp_count);
+		assertArrayEquals(new String[] {"新能源板块午后震荡", "白酒行业三季度业绩回顾"}, p.resp_title);
+		assertEquals("1009", p.resp_titleId[0]);
+	}
+
+	@Test
+	public void pingReachesEachSiteAndAnUnreachableOneFails() throws Exception {
+		AppServer second = new AppServer("备用站点", 40, 80);
+		second.startServer();
+		ServerInfo siteB = new ServerInfo("b", 204, "备用", second.address(), false, second.port());
+		second.stop();
+		Recorder a = new Recorder();
+		Recorder b = new Recorder();
+		StationPingRequest.send(a, ServerInfoMgr.getInstance().getServerList().get(0), "ping_0");
+		StationPingRequest.send(b, siteB, "ping_1");
+		StationPingProtocol p = (StationPingProtocol) a.await().protocol;
+		assertEquals(String.valueOf(server.port()), p.resp_station_port);
+		assertEquals("30", p.resp_station_load);
+		assertEquals(server.address(), p.getServerInfo().getUrl());
+		assertEquals(6, p.resp_station_moduleList.length);
+		assertEquals("[connError, show1]", b.await().calls.toString());
+	}
+
+	@Test
+	public void serverErrorAndUnparsableReplyReachTheErrorMethods() throws Exception {
+		server.failStatus = 500;
+		Recorder failing = new Recorder();
+		NewsRequests.requestMarketNews(0, 2, failing);
+		assertEquals("[serverError, show4]", failing.await().calls.toString());
+		server.failStatus = 0;
+
+		server.route(req -> req.path.startsWith("/api/news/index/N3-") ? AppServer.Reply.error(200, "<html>维护中</html>") : null);
+		Recorder garbled = new Recorder();
+		NewsRequests.requestPoliticsNews(0, 2, garbled);
+		assertEquals("[parseError, show5]", garbled.await().calls.toString());
+	}
+}

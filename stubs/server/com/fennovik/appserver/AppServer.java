@@ -1,0 +1,1300 @@
+package com.fennovik.appserver;
+
+import com.fennovik.common.protocol.coder.ByteConverter;
+import com.fennovik.common.protocol.d.PriceValue;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import proto.QuoteProto;
+import proto.QuoteProtos;
+
+/**
+ * The maker's app server on loopback, one HTTP server for every server type (201 trade, 202
+ * quotes, 203/205 news, 204 auth/system, 206 advisory). Answers are computed from the data set
+ * appserver-data.json beside this file (stocks with quotes, blocks, news, F10, users) and from
+ * what clients stored earlier (watch lists, bound accounts, feedback, verify codes, portfolios).
+ * Wire formats: the first commit's coders where they exist (protobuf lists and sector ranks,
+ * binary rankings, JSON favourites/user info/upgrade flag), plain JSON objects whose keys are the
+ * protocol's resp_ field names elsewhere. Other parts add their paths with {@link #route}.
+ */
+public class AppServer {
+	/** Handles one request; returns the reply or null to pass. */
+	public interface Route {
+		Reply handle(Request req) throws IOException;
+	}
+
+	public static final class Request {
+		public final String method;
+		public final String path;
+		public final Map<String, String> query;
+		public final byte[] body;
+		public final String func;
+		public final int version;
+
+		Request(String method, String path, Map<String, String> query, byte[] body, String func, int version) {
+			this.method = method;
+			this.path = path;
+			this.query = query;
+			this.body = body;
+			this.func = func;
+			this.version = version;
+		}
+
+		public JsonObject json() {
+			String s = new String(body, StandardCharsets.UTF_8).trim();
+			return s.isEmpty() ? new JsonObject() : JsonParser.parseString(s).getAsJsonObject();
+		}
+	}
+
+	public static final class Reply {
+		final int status;
+		final byte[] body;
+		final String type;
+
+		public Reply(int status, byte[] body, String type) {
+			this.status = status;
+			this.body = body;
+			this.type = type;
+		}
+
+		public static Reply json(JsonElement e) {
+			return new Reply(200, e.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+		}
+
+		public static Reply bytes(byte[] b) {
+			return new Reply(200, b, "application/octet-stream");
+		}
+
+		public static Reply error(int status, String text) {
+			return new Reply(status, text.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+		}
+	}
+
+	// ------------------------------------------------------------------ instances
+
+	private static AppServer shared;
+
+	/** Starts the shared server (once) and returns its port. */
+	public static synchronized int start() {
+		if (shared == null) {
+			shared = new AppServer("本机站点", 100, 30);
+			shared.startServer();
+		}
+		return shared.port();
+	}
+
+	public static synchronized AppServer get() {
+		start();
+		return shared;
+	}
+
+	/** http://127.0.0.1:port of the shared server. */
+	public static String url() {
+		return "http://127.0.0.1:" + start();
+	}
+
+	private final HttpServer http;
+	private final List<Route> routes = Collections.synchronizedList(new ArrayList<Route>());
+	private final Gson gson = new Gson();
+	final JsonObject data;
+	final List<Stock> stocks = new ArrayList<Stock>();
+
+	/** Station figures the ping reports. */
+	public volatile String stationName;
+	public volatile int weight;
+	public volatile int load;
+	public volatile String carrier = "";
+	public volatile String[] modules = {"201", "202", "203", "204", "205", "206"};
+	/** Upgrade flag the upgrade check answers ("0": none). */
+	public volatile String upgradeFlag = "0";
+	/** Status every request is answered with instead (0: none), to stand for a failing server. */
+	public volatile int failStatus = 0;
+	/** Paths asked, in order. */
+	public final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+
+	// stored state
+	final Map<String, LinkedHashMap<String, String>> favors = new HashMap<String, LinkedHashMap<String, String>>();
+	final Map<String, JsonObject> baccs = new HashMap<String, JsonObject>();
+	final Map<String, List<JsonObject>> feedback = new HashMap<String, List<JsonObject>>();
+	final Map<String, String> verifyCodes = new HashMap<String, String>();
+	final Map<String, JsonObject> portfolios = new HashMap<String, JsonObject>();
+	final Map<Integer, JsonObject> users = new HashMap<Integer, JsonObject>();
+	private final Random random = new Random(7);
+
+	public AppServer(String stationName, int weight, int load) {
+		this.stationName = stationName;
+		this.weight = weight;
+		this.load = load;
+		try {
+			data = JsonParser.parseString(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8))
+					.getAsJsonObject();
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (JsonElement e : data.getAsJsonArray("stocks")) {
+			stocks.add(new Stock(e.getAsJsonObject()));
+		}
+		for (JsonElement e : data.getAsJsonArray("users")) {
+			JsonObject u = e.getAsJsonObject();
+			users.put(u.get("userId").getAsInt(), u);
+		}
+		http.setExecutor(Executors.newFixedThreadPool(4));
+		http.createContext("/", this::handle);
+	}
+
+	static File dataFile() {
+		String rel = "stubs/server/com/fennovik/appserver/appserver-data.json";
+		File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+		while (dir != null) {
+			File f = new File(dir, rel);
+			if (f.isFile()) {
+				return f;
+			}
+			dir = dir.getParentFile();
+		}
+		throw new IllegalStateException("data set not found: " + rel);
+	}
+
+	public void startServer() {
+		http.start();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public String address() {
+		return "http://127.0.0.1:" + port();
+	}
+
+	/** Adds a route tried before the built-in ones. */
+	public void route(Route r) {
+		routes.add(0, r);
+	}
+
+	// ------------------------------------------------------------------ dispatch
+
+	void handle(HttpExchange ex) throws IOException {
+		Reply reply;
+		try (InputStream in = ex.getRequestBody()) {
+			byte[] body = readAll(in);
+			String raw = ex.getRequestURI().getRawPath();
+			String path = URLDecoder.decode(raw, "UTF-8");
+			Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+			String func = ex.getRequestHeaders().getFirst("X-Func");
+			String v = ex.getRequestHeaders().getFirst("X-Version");
+			Request req = new Request(ex.getRequestMethod(), path, query, body, func == null ? "" : func,
+					v == null ? 0 : Integer.parseInt(v));
+			asked.add(path);
+			if (failStatus != 0) {
+				reply = Reply.error(failStatus, "服务暂不可用");
+			} else {
+				reply = dispatch(req);
+			}
+		} catch (RuntimeException e) {
+			reply = Reply.error(400, "bad request: " + e);
+		}
+		ex.getResponseHeaders().set("Content-Type", reply.type);
+		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(reply.body);
+		}
+	}
+
+	private Reply dispatch(Request r) throws IOException {
+		synchronized (routes) {
+			for (Route route : routes) {
+				Reply reply = route.handle(r);
+				if (reply != null) {
+					return reply;
+				}
+			}
+		}
+		String p = r.path;
+		// station, init, upgrade
+		if (p.startsWith("/api/system/station/ping")) return ping();
+		if (p.startsWith("/api/auth/init/")) return init();
+		if (p.startsWith("/api/system/hdsj/flag/")) return upgrade();
+		// quotes
+		if (p.equals("/") || p.isEmpty()) return byFunction(r);
+		if (p.startsWith("/api/quote/codeList")) return codeList(r.json());
+		if (p.startsWith("/api/quote/indexList")) return indexList();
+		if (p.startsWith("/api/quote/pb_list")) return pbList(r.body);
+		if (p.startsWith("/api/quote/pb_blockRank")) return blockRank(r.body);
+		if (p.startsWith("/api/quote/stockRank")) return stockRank(r.body, r.version);
+		if (p.startsWith("/api/quote/rankList")) return rankList(r.body);
+		if (p.startsWith("/api/quote/minute") || p.startsWith("/api/quote/timeSharing")) return minute(r.json());
+		if (p.startsWith("/api/quote/kline")) return kline(r.json());
+		if (p.startsWith("/api/quote/market")) return markets(r.query.get("market"));
+		if (p.startsWith("/api/quote/uuid")) return uuid(r.json());
+		if (p.startsWith("/api/quote/search")) return search(r.query.get("key"));
+		// system
+		if (p.startsWith("/api/system/favor/")) return favor(p, r.json());
+		if (p.startsWith("/api/system/bacc/")) return bacc(p, r.json());
+		if (p.startsWith("/api/system/feedback/")) return feedback(p, r.json());
+		if (p.startsWith("/api/system/user/info/select/")) return userInfo(r.json());
+		if (p.startsWith("/api/system/user/info/update/")) return userUpdate(r.json());
+		if (p.startsWith("/api/system/vvcode/")) return verifyCode(r.json());
+		if (p.startsWith("/api/auth/regist/")) return verifyCode(r.json());
+		if (p.startsWith("/api/auth/login/")) return login(r.json());
+		if (p.startsWith("/api/system/portfolio/upload/")) return portfolioUpload(p, r.json());
+		if (p.startsWith("/api/system/portfolio/download/")) return portfolioDownload(p);
+		// news
+		if (p.startsWith("/api/news/html/")) return newsHtml(r.query.get("id"));
+		if (p.startsWith("/api/news/select/")) return newsSelect(r.query);
+		if (p.startsWith("/api/news/detail/")) return newsDetail(fileName(p));
+		if (p.startsWith("/api/news/index/") || p.startsWith("/api/news/")) return newsFile(fileName(p));
+		if (p.startsWith("/api/f10/")) return f10(p);
+		return Reply.error(404, "no such path: " + p);
+	}
+
+	// ------------------------------------------------------------------ station / init
+
+	private Reply ping() {
+		JsonObject o = ok();
+		o.addProperty("station_ip", "127.0.0.1");
+		o.addProperty("station_port", String.valueOf(port()));
+		o.addProperty("station_name", stationName);
+		o.addProperty("station_weight", String.valueOf(weight));
+		o.addProperty("station_load", String.valueOf(load));
+		o.addProperty("station_carrieroperator", carrier);
+		o.addProperty("curr_ip_operator", carrier);
+		JsonArray m = new JsonArray();
+		for (String s : modules) {
+			m.add(s);
+		}
+		o.add("station_moduleList", m);
+		return Reply.json(o);
+	}
+
+	private Reply init() {
+		JsonObject o = ok();
+		o.addProperty("auth_type", "0");
+		o.add("paramsName", new JsonArray());
+		o.add("paramsValue", new JsonArray());
+		return Reply.json(o);
+	}
+
+	private Reply upgrade() {
+		JsonObject o = ok();
+		o.addProperty("flag", upgradeFlag);
+		o.addProperty("type", "0".equals(upgradeFlag) ? "0" : "1");
+		return Reply.json(o);
+	}
+
+	// ------------------------------------------------------------------ quotes
+
+	static final class Stock {
+		final int market, type;
+		final String code, name, pinyin, block;
+		final double zrsp, jrkp, zgcj, zdcj, zjcj, hsl, syl;
+		final long cjss, cjje;
+		final boolean suspended;
+
+		Stock(JsonObject o) {
+			market = o.get("market").getAsInt();
+			type = o.get("type").getAsInt();
+			code = o.get("code").getAsString();
+			name = o.get("name").getAsString();
+			pinyin = o.get("pinyin").getAsString();
+			block = o.has("block") ? o.get("block").getAsString() : "";
+			zrsp = o.get("zrsp").getAsDouble();
+			jrkp = o.get("jrkp").getAsDouble();
+			zgcj = o.get("zgcj").getAsDouble();
+			zdcj = o.get("zdcj").getAsDouble();
+			zjcj = o.get("zjcj").getAsDouble();
+			hsl = o.get("hsl").getAsDouble();
+			syl = o.get("syl").getAsDouble();
+			cjss = o.get("cjss").getAsLong();
+			cjje = o.get("cjje").getAsLong();
+			suspended = o.has("suspended") && o.get("suspended").getAsBoolean();
+		}
+
+		double zd() {
+			return zjcj - zrsp;
+		}
+
+		double zdf() {
+			return zrsp == 0 ? 0 : zd() / zrsp * 100;
+		}
+
+		double zf() {
+			return zrsp == 0 ? 0 : (zgcj - zdcj) / zrsp * 100;
+		}
+
+		double limUp() {
+			return Math.round(zrsp * 1.1 * 100) / 100.0;
+		}
+
+		double limDown() {
+			return Math.round(zrsp * 0.9 * 100) / 100.0;
+		}
+
+		/** Field used by sort index s: 1 price, 2 change %, 3 change, 4 volume, 5 amount, 6 turnover, 7 amplitude, else code. */
+		double sortValue(int s) {
+			switch (s) {
+			case 1: return zjcj;
+			case 2: return zdf();
+			case 3: return zd();
+			case 4: return cjss;
+			case 5: return cjje;
+			case 6: return hsl;
+			case 7: return zf();
+			default: return 0;
+			}
+		}
+	}
+
+	static int price(double v) {
+		return PriceValue.pack((int) Math.round(v * 100), 2, 0);
+	}
+
+	static int amount(double v) {
+		return new PriceValue().encode(v, 0, PriceValue.unitOf(v));
+	}
+
+	Stock find(String code, int market) {
+		for (Stock s : stocks) {
+			if (s.code.equals(code) && (market <= 0 || s.market == market)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	static List<Stock> sorted(List<Stock> list, final int sort, boolean desc) {
+		List<Stock> out = new ArrayList<Stock>(list);
+		if (sort > 0) {
+			Comparator<Stock> c = Comparator.comparingDouble(s -> s.sortValue(sort));
+			out.sort(desc ? c.reversed() : c);
+		}
+		return out;
+	}
+
+	static <T> List<T> page(List<T> list, int from, int count) {
+		int a = Math.max(0, Math.min(from, list.size()));
+		int b = count <= 0 ? list.size() : Math.min(list.size(), a + count);
+		return list.subList(a, b);
+	}
+
+	/** The quote columns of a list of stocks, keyed by the resp_ names after "resp_". */
+	JsonObject quoteColumns(List<Stock> list) {
+		JsonObject o = ok();
+		o.addProperty("wCount", list.size());
+		String[][] text = new String[3][list.size()];
+		int[][] ints = new int[14][list.size()];
+		byte[] susp = new byte[list.size()];
+		for (int i = 0; i < list.size(); i++) {
+			Stock s = list.get(i);
+			text[0][i] = s.code;
+			text[1][i] = s.name;
+			text[2][i] = s.pinyin;
+			ints[0][i] = s.market;
+			ints[1][i] = s.type;
+			ints[2][i] = price(s.zrsp);
+			ints[3][i] = price(s.jrkp);
+			ints[4][i] = price(s.zgcj);
+			ints[5][i] = price(s.zdcj);
+			ints[6][i] = price(s.zjcj);
+			ints[7][i] = price(s.zd());
+			ints[8][i] = price(s.zdf());
+			ints[9][i] = amount(s.cjss);
+			ints[10][i] = amount(s.cjje);
+			ints[11][i] = price(s.limUp());
+			ints[12][i] = price(s.limDown());
+			ints[13][i] = price(s.hsl);
+			susp[i] = (byte) (s.suspended ? 1 : 0);
+		}
+		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s"};
+		String[] in = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
+				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s"};
+		for (int k = 0; k < tn.length; k++) {
+			o.add(tn[k], gson.toJsonTree(text[k]));
+		}
+		for (int k = 0; k < in.length; k++) {
+			o.add(in[k], gson.toJsonTree(ints[k]));
+		}
+		o.add("bSuspended_s", gson.toJsonTree(susp));
+		return o;
+	}
+
+	static String[] split(String s) {
+		if (s == null || s.trim().isEmpty()) {
+			return new String[0];
+		}
+		return s.trim().split("\\s*[,|;]\\s*");
+	}
+
+	private Reply codeList(JsonObject q) {
+		String[] codes = split(str(q, "pszCodes"));
+		String[] markets = split(str(q, "marketList"));
+		List<Stock> list = new ArrayList<Stock>();
+		for (int i = 0; i < codes.length; i++) {
+			int m = i < markets.length ? toInt(markets[i], 0) : 0;
+			Stock s = find(codes[i], m);
+			if (s != null) {
+				list.add(s);
+			}
+		}
+		int sort = q.has("bSort") ? q.get("bSort").getAsInt() : 0;
+		int dir = q.has("bDirect") ? q.get("bDirect").getAsInt() : 0;
+		int from = q.has("wFrom") ? q.get("wFrom").getAsInt() : 0;
+		if (dir >= 0) {
+			list = sorted(list, sort, dir != 0);
+		}
+		list = page(list, from, 0);
+		JsonObject o = quoteColumns(list);
+		o.addProperty("wFrom", from);
+		return Reply.json(o);
+	}
+
+	private Reply indexList() {
+		List<Stock> list = new ArrayList<Stock>();
+		for (Stock s : stocks) {
+			if (s.type == 0) {
+				list.add(s);
+			}
+		}
+		return Reply.json(quoteColumns(list));
+	}
+
+	/** Stocks of a list request: of the block, or of the market, else all non-index stocks. */
+	List<Stock> listOf(int market, String block) {
+		List<Stock> list = new ArrayList<Stock>();
+		for (Stock s : stocks) {
+			boolean in = block != null && !block.isEmpty() ? block.equals(s.block)
+					: (s.type != 0 && (market <= 0 || s.market == market || !hasMarket(market)));
+			if (in) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
+	boolean hasMarket(int market) {
+		for (Stock s : stocks) {
+			if (s.market == market) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Reply pbList(byte[] body) throws IOException {
+		QuoteProtos.MultiListRequest multi = QuoteProtos.MultiListRequest.parseFrom(body);
+		QuoteProtos.MultiListResponse.Builder out = QuoteProtos.MultiListResponse.newBuilder();
+		for (QuoteProtos.ListRequest lr : multi.getRequestsList()) {
+			QuoteProtos.ListParams p = lr.getParams();
+			List<Stock> all = sorted(listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
+			QuoteProtos.ListResult.Builder res = QuoteProtos.ListResult.newBuilder()
+					.setParams(QuoteProtos.ListParams.newBuilder().setType(p.getType()).setSort(p.getSort())
+							.setDirect(p.getDirect()).setFrom(p.getFrom()).setCount(p.getCount())
+							.setTotalCount(all.size()));
+			for (Stock s : page(all, p.getFrom(), p.getCount())) {
+				res.addStocks(QuoteProtos.StockRow.newBuilder().setMarketId(s.market).setType(s.type).setCode(s.code)
+						.setName(s.name).setMark(s.pinyin).setZrsp(price(s.zrsp)).setJrkp(price(s.jrkp))
+						.setZgcj(price(s.zgcj)).setZdcj(price(s.zdcj)).setZjcj(price(s.zjcj)).setCjss(amount(s.cjss))
+						.setCjje(amount(s.cjje)).setZd(price(s.zd())).setZdf(price(s.zdf())).setZf(price(s.zf()))
+						.setSuspended(s.suspended).setHsl(price(s.hsl)).setSyl(price(s.syl))
+						.setMarketValue(amount(s.zjcj * s.cjss * 100)).setBjg1(price(s.zjcj - 0.01))
+						.setSjg1(price(s.zjcj + 0.01)));
+			}
+			out.addItems(QuoteProtos.ListResponseItem.newBuilder().setResult(res));
+		}
+		return Reply.bytes(out.build().toByteArray());
+	}
+
+	/** Sector figures: average change of the members, leader the member with the highest change. */
+	private Reply blockRank(byte[] body) throws IOException {
+		QuoteProto.BlockRank rank = QuoteProto.RankResponse.parseFrom(body).getHeader().getRank();
+		List<JsonObject> blocks = new ArrayList<JsonObject>();
+		for (JsonElement e : data.getAsJsonArray("blocks")) {
+			JsonObject b = e.getAsJsonObject();
+			List<Stock> members = listOf(0, b.get("code").getAsString());
+			if (members.isEmpty()) {
+				continue;
+			}
+			double sum = 0;
+			Stock lead = members.get(0);
+			for (Stock s : members) {
+				sum += s.zdf();
+				if (s.zdf() > lead.zdf()) {
+					lead = s;
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("code", b.get("code").getAsString());
+			o.addProperty("name", b.get("name").getAsString());
+			o.addProperty("zdf", sum / members.size());
+			o.addProperty("lead", lead.code);
+			blocks.add(o);
+		}
+		Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get("zdf").getAsDouble());
+		blocks.sort(rank.getDirect() ? c.reversed() : c);
+		List<JsonObject> shown = page(blocks, rank.getFrom(), rank.getCount());
+		QuoteProto.BlockRankEntry.Builder entry = QuoteProto.BlockRankEntry.newBuilder().setRank(
+				QuoteProto.BlockRank.newBuilder().setType(rank.getType()).setSort(rank.getSort())
+						.setDirect(rank.getDirect()).setFrom(rank.getFrom()).setCount(shown.size())
+						.setTotalCount(blocks.size()));
+		for (JsonObject o : shown) {
+			Stock lead = find(o.get("lead").getAsString(), 0);
+			entry.addItems(QuoteProto.BlockItem.newBuilder().setCode(o.get("code").getAsString())
+					.setName(o.get("name").getAsString()).setZdf(price(o.get("zdf").getAsDouble()))
+					.setLzStockCode(lead.code).setLzStockName(lead.name).setFirstZdf(price(lead.zdf()))
+					.setFirstPrice(price(lead.zjcj)));
+		}
+		return Reply.bytes(QuoteProto.BlockRankList.newBuilder().addEntries(entry).build().toByteArray());
+	}
+
+	/** Requests sent without a path: told apart by function number (main/sub). */
+	private Reply byFunction(Request r) throws IOException {
+		String[] f = r.func.split("/");
+		int sub = f.length > 1 ? toInt(f[1], -1) : -1;
+		switch (sub) {
+		case 0x03:
+			return rankList(r.body);
+		case 0x0a:
+			return minute(r.json());
+		case 0x0b:
+		case 0x0d:
+			return kline(r.json());
+		default:
+			return Reply.error(404, "no such function: " + r.func);
+		}
+	}
+
+	private static final class Bin {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		void s(int v) {
+			out.write(ByteConverter.shortToBytes((short) v), 0, 2);
+		}
+
+		void i(int v) {
+			out.write(ByteConverter.intToBytes(v), 0, 4);
+		}
+
+		void b(int v) {
+			out.write(v);
+		}
+
+		void fixed(String t, int len) {
+			byte[] b = t.getBytes(StandardCharsets.UTF_8);
+			for (int k = 0; k < len; k++) {
+				out.write(k < b.length ? b[k] : 0);
+			}
+		}
+
+		void str(String t) {
+			byte[] b = t.getBytes(StandardCharsets.UTF_8);
+			out.write(b, 0, b.length);
+			out.write(0);
+		}
+	}
+
+	/** Ranking request body: market, type, sort, direction, from, count (StockRankCoder/StockListCoder2). */
+	private List<Stock> rankOf(byte[] body, int[] outTotal, String[] outBlock) {
+		int market = ByteConverter.getShort(body, 0);
+		int sort = body.length > 4 ? body[4] : 0;
+		int dir = body.length > 5 ? body[5] : 0;
+		int from = ByteConverter.getShort(body, 6);
+		int count = ByteConverter.getShort(body, 8);
+		String block = body.length > 10 ? ByteConverter.getString(body, 10, body.length - 10) : "";
+		List<Stock> all = sorted(listOf(market, block), sort, dir != 0);
+		outTotal[0] = all.size();
+		outBlock[0] = block;
+		return page(all, from, count);
+	}
+
+	private Reply rankList(byte[] body) {
+		List<Stock> list = rankOf(body, new int[1], new String[1]);
+		Bin w = new Bin();
+		w.s(list.size());
+		for (Stock s : list) {
+			w.s(s.market);
+			w.s(s.type);
+			w.fixed(s.code, 9);
+			w.fixed(s.name, 26);
+			int[] v = {price(s.zrsp), price(s.zrsp), price(s.jrkp), price(s.zgcj), price(s.zdcj), price(s.zjcj),
+					amount(s.cjss), amount(s.cjje), 0, 0, 0, 0, price(s.limUp()), price(s.zjcj - 0.01),
+					price(s.zjcj + 0.01), price(s.zd()), price(s.zdf()), price(s.zf()), amount(s.cjss), 0, 0, 0};
+			for (int x : v) {
+				w.i(x);
+			}
+			w.b(s.suspended ? 1 : 0);
+			w.i(price(s.hsl));
+			w.i(price(s.syl));
+			w.i(0);
+			w.i(0);
+		}
+		return Reply.bytes(w.out.toByteArray());
+	}
+
+	private Reply stockRank(byte[] body, int version) {
+		int[] total = new int[1];
+		List<Stock> list = rankOf(body, total, new String[1]);
+		Bin w = new Bin();
+		w.s(list.size());
+		for (Stock s : list) {
+			w.s(s.market);
+			w.s(s.type);
+			w.fixed(s.code, 9);
+			w.fixed(s.name, 26);
+			int[] v = {price(s.zrsp), price(s.zrsp), price(s.jrkp), price(s.zgcj), price(s.zdcj), price(s.zjcj),
+					amount(s.cjss), amount(s.cjje), 0, price(s.limUp()), price(s.zjcj - 0.01), price(s.zjcj + 0.01),
+					price(s.zd()), price(s.zdf()), price(s.zf()), amount(s.cjss), 0, 0, 0};
+			for (int x : v) {
+				w.i(x);
+			}
+			w.b(s.suspended ? 1 : 0);
+			if (version >= 1) {
+				w.i(price(s.hsl));
+				w.i(price(s.syl));
+				w.i(0);
+			}
+			if (version >= 2) {
+				w.i(0);
+				w.i(0);
+			}
+			if (version >= 3) {
+				w.str(s.block);
+			}
+			if (version >= 4) {
+				w.i(0);
+				w.i(0);
+				w.i(0);
+				w.i(amount(s.zjcj * s.cjss * 100));
+				w.i(0);
+				w.str("");
+			}
+		}
+		if (version >= 5) {
+			w.s(total[0]);
+		}
+		return Reply.bytes(w.out.toByteArray());
+	}
+
+	static final int[] MINUTES = minutes();
+
+	static int[] minutes() {
+		List<Integer> m = new ArrayList<Integer>();
+		for (int t = 9 * 60 + 30; t <= 11 * 60 + 30; t++) {
+			m.add(t / 60 * 100 + t % 60);
+		}
+		for (int t = 13 * 60 + 1; t <= 15 * 60; t++) {
+			m.add(t / 60 * 100 + t % 60);
+		}
+		int[] a = new int[m.size()];
+		for (int i = 0; i < a.length; i++) {
+			a[i] = m.get(i);
+		}
+		return a;
+	}
+
+	/** Header fields of one stock's quote (minute and K-line replies). */
+	JsonObject quoteOf(Stock s) {
+		JsonObject o = ok();
+		o.addProperty("pszCode", s.code);
+		o.addProperty("pszName", s.name);
+		o.addProperty("pszMark", s.pinyin);
+		o.addProperty("wMarketID", s.market);
+		o.addProperty("wType", s.type);
+		o.addProperty("nZrsp", price(s.zrsp));
+		o.addProperty("nJrkp", price(s.jrkp));
+		o.addProperty("nZgcj", price(s.zgcj));
+		o.addProperty("nZdcj", price(s.zdcj));
+		o.addProperty("nZjcj", price(s.zjcj));
+		o.addProperty("nZd", price(s.zd()));
+		o.addProperty("nZdf", price(s.zdf()));
+		o.addProperty("nZf", price(s.zf()));
+		o.addProperty("nCjss", amount(s.cjss));
+		o.addProperty("nCjje", amount(s.cjje));
+		o.addProperty("nLimUp", price(s.limUp()));
+		o.addProperty("nLimDown", price(s.limDown()));
+		o.addProperty("bSuspended", s.suspended ? 1 : 0);
+		o.addProperty("sHSL", String.valueOf(price(s.hsl)));
+		o.addProperty("sSYL", String.valueOf(price(s.syl)));
+		return o;
+	}
+
+	/**
+	 * Minute series: from the open to the last price, swinging within the day's low and high
+	 * (touching both), volume spread over the minutes.
+	 */
+	private Reply minute(JsonObject q) {
+		Stock s = find(str(q, "sPszCode"), q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
+		if (s == null) {
+			JsonObject o = new JsonObject();
+			o.addProperty("errCode", 1);
+			o.addProperty("errMsg", "无此股票");
+			return Reply.json(o);
+		}
+		int n = MINUTES.length;
+		int[] price = new int[n];
+		int[] avg = new int[n];
+		int[] vol = new int[n];
+		double cum = 0;
+		double cumVol = 0;
+		for (int i = 0; i < n; i++) {
+			double t = i / (double) (n - 1);
+			double base = s.jrkp + (s.zjcj - s.jrkp) * t;
+			double swing = Math.sin(t * Math.PI * 3) * (s.zgcj - s.zdcj) / 2;
+			double p = Math.max(s.zdcj, Math.min(s.zgcj, base + swing));
+			if (i == n / 3) p = s.zgcj;
+			if (i == 2 * n / 3) p = s.zdcj;
+			double v = s.cjss / (double) n;
+			cum += p * v;
+			cumVol += v;
+			price[i] = price(p);
+			avg[i] = price(cumVol == 0 ? p : cum / cumVol);
+			vol[i] = amount(v);
+		}
+		JsonObject o = quoteOf(s);
+		o.addProperty("wFSDataCount", n);
+		o.add("dwTime_s", gson.toJsonTree(MINUTES));
+		o.add("nClose_s", gson.toJsonTree(price));
+		o.add("nZjcj_s", gson.toJsonTree(price));
+		o.add("nJj_s", gson.toJsonTree(avg));
+		o.add("nCjss_s", gson.toJsonTree(vol));
+		return Reply.json(o);
+	}
+
+	/** Daily K-line: a random walk seeded by the code that ends at today's quote; MAs of 5/10/20/30/60. */
+	private Reply kline(JsonObject q) {
+		String code = q.has("sPszCode") ? str(q, "sPszCode") : str(q, "pszCode");
+		Stock s = find(code, q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
+		int count = q.has("wKXCount") ? q.get("wKXCount").getAsInt() : q.has("wCount") ? q.get("wCount").getAsInt() : 60;
+		if (s == null) {
+			JsonObject o = new JsonObject();
+			o.addProperty("errCode", 1);
+			o.addProperty("errMsg", "无此股票");
+			return Reply.json(o);
+		}
+		count = Math.max(1, Math.min(count, 300));
+		Random rnd = new Random(s.code.hashCode());
+		double[] close = new double[count + 60];
+		close[close.length - 1] = s.zjcj;
+		for (int i = close.length - 2; i >= 0; i--) {
+			close[i] = Math.max(0.01, close[i + 1] / (1 + (rnd.nextDouble() - 0.5) * 0.04));
+		}
+		close[close.length - 2] = s.zrsp;
+		int[] date = new int[count], open = new int[count], high = new int[count], low = new int[count],
+				cl = new int[count], ycl = new int[count], vol = new int[count], amt = new int[count], zdf = new int[count];
+		int[][] ma = new int[5][count];
+		int[] maDays = {5, 10, 20, 30, 60};
+		java.time.LocalDate day = java.time.LocalDate.of(2026, 12, 15);
+		for (int i = count - 1; i >= 0; i--) {
+			int k = i + 60;
+			double c = close[k], y = close[k - 1];
+			double o2 = k == close.length - 1 ? s.jrkp : y * (1 + (rnd.nextDouble() - 0.5) * 0.01);
+			double h = k == close.length - 1 ? s.zgcj : Math.max(c, o2) * (1 + rnd.nextDouble() * 0.01);
+			double l = k == close.length - 1 ? s.zdcj : Math.min(c, o2) * (1 - rnd.nextDouble() * 0.01);
+			date[i] = day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
+			do {
+				day = day.minusDays(1);
+			} while (day.getDayOfWeek().getValue() > 5);
+			open[i] = price(o2);
+			high[i] = price(h);
+			low[i] = price(l);
+			cl[i] = price(c);
+			ycl[i] = price(y);
+			double v = s.cjss * (0.7 + rnd.nextDouble() * 0.6);
+			vol[i] = amount(v);
+			amt[i] = amount(v * c);
+			zdf[i] = price((c - y) / y * 100);
+			for (int m = 0; m < 5; m++) {
+				double sum = 0;
+				int n = Math.min(maDays[m], k + 1);
+				for (int j = 0; j < n; j++) {
+					sum += close[k - j];
+				}
+				ma[m][i] = price(sum / n);
+			}
+		}
+		JsonObject o = quoteOf(s);
+		o.addProperty("wKXDataCount", count);
+		o.add("dwDate_s", gson.toJsonTree(date));
+		o.add("dwTime_s", gson.toJsonTree(new int[count]));
+		o.add("nOpen_s", gson.toJsonTree(open));
+		o.add("nZgcj_s", gson.toJsonTree(high));
+		o.add("nZdcj_s", gson.toJsonTree(low));
+		o.add("nClose_s", gson.toJsonTree(cl));
+		o.add("nYClose_s", gson.toJsonTree(ycl));
+		o.add("nCjss_s", gson.toJsonTree(vol));
+		o.add("nCjje_s", gson.toJsonTree(amt));
+		o.add("nZdf_s", gson.toJsonTree(zdf));
+		for (int m = 0; m < 5; m++) {
+			o.add("nMA" + (m + 1) + "_s", gson.toJsonTree(ma[m]));
+		}
+		return Reply.json(o);
+	}
+
+	private Reply markets(String filter) {
+		JsonArray ids = new JsonArray(), names = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("markets")) {
+			JsonObject m = e.getAsJsonObject();
+			if (filter == null || filter.isEmpty() || filter.equals(m.get("id").getAsString())
+					|| filter.equalsIgnoreCase(m.get("short").getAsString())) {
+				ids.add(m.get("id"));
+				names.add(m.get("name"));
+			}
+		}
+		JsonObject o = ok();
+		o.addProperty("wCount", ids.size());
+		o.add("wMarketID_s", ids);
+		o.add("pszName_s", names);
+		return Reply.json(o);
+	}
+
+	/** Code dictionary of a market; its uuid changes with the content, an unchanged uuid gets no rows. */
+	private Reply uuid(JsonObject q) {
+		int market = q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0;
+		List<Stock> list = new ArrayList<Stock>();
+		StringBuilder all = new StringBuilder();
+		for (Stock s : stocks) {
+			if (market <= 0 || s.market == market || !hasMarket(market)) {
+				list.add(s);
+				all.append(s.market).append(s.code).append(s.name);
+			}
+		}
+		String uuid = Integer.toHexString(all.toString().hashCode());
+		if (uuid.equals(str(q, "sUuid"))) {
+			list.clear();
+		}
+		JsonObject o = quoteColumns(list);
+		o.addProperty("sUuid", uuid);
+		return Reply.json(o);
+	}
+
+	/** Stocks whose code, pinyin or name contains the key. */
+	private Reply search(String key) {
+		List<Stock> list = new ArrayList<Stock>();
+		String k = key == null ? "" : key.toUpperCase();
+		for (Stock s : stocks) {
+			if (!k.isEmpty() && (s.code.contains(k) || s.pinyin.contains(k) || s.name.contains(key))) {
+				list.add(s);
+			}
+		}
+		return Reply.json(quoteColumns(list));
+	}
+
+	// ------------------------------------------------------------------ system
+
+	private Reply favor(String path, JsonObject q) {
+		String[] parts = path.substring("/api/system/favor/".length()).split("/", 2);
+		String op = parts[0];
+		String key = (parts.length > 1 ? parts[1] : "") + "|" + str(q, "group");
+		synchronized (favors) {
+			LinkedHashMap<String, String> list = favors.get(key);
+			if (list == null) {
+				list = new LinkedHashMap<String, String>();
+				favors.put(key, list);
+			}
+			Map<String, String> given = new LinkedHashMap<String, String>();
+			for (String item : split(str(q, "favors"))) {
+				int c = item.indexOf(':');
+				given.put(c < 0 ? item : item.substring(0, c), c < 0 ? "" : item.substring(c + 1));
+			}
+			if ("update".equals(op)) {
+				list.clear();
+				list.putAll(given);
+			} else if ("add".equals(op)) {
+				list.putAll(given);
+			} else if ("del".equals(op)) {
+				for (String c : given.keySet()) {
+					list.remove(c);
+				}
+			} else if (!"query".equals(op)) {
+				return Reply.error(404, "no such favor operation: " + op);
+			}
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, String> e : list.entrySet()) {
+				sb.append(sb.length() == 0 ? "" : ",").append(e.getKey()).append(':').append(e.getValue());
+			}
+			JsonObject o = ok();
+			o.addProperty("favors", sb.toString());
+			return Reply.json(o);
+		}
+	}
+
+	private Reply bacc(String path, JsonObject q) {
+		String device = str(q, "deviceId");
+		synchronized (baccs) {
+			if (path.startsWith("/api/system/bacc/update/")) {
+				JsonObject b = new JsonObject();
+				b.addProperty("bacc", str(q, "bacc"));
+				b.addProperty("phoneNum", str(q, "phoneNum"));
+				baccs.put(device, b);
+			}
+			JsonObject o = ok();
+			JsonObject b = baccs.get(device);
+			o.addProperty("bacc", b == null ? "" : b.get("bacc").getAsString());
+			o.addProperty("phoneNum", b == null ? "" : b.get("phoneNum").getAsString());
+			return Reply.json(o);
+		}
+	}
+
+	private Reply feedback(String path, JsonObject q) {
+		String device = str(q, "device_id").isEmpty() ? str(q, "deviceId") : str(q, "device_id");
+		synchronized (feedback) {
+			List<JsonObject> list = feedback.get(device);
+			if (list == null) {
+				list = new ArrayList<JsonObject>();
+				feedback.put(device, list);
+			}
+			if (path.startsWith("/api/system/feedback/add/")) {
+				String text = str(q, "feedback");
+				if (text.trim().isEmpty()) {
+					JsonObject o = new JsonObject();
+					o.addProperty("errCode", 1);
+					o.addProperty("errMsg", "反馈内容不能为空");
+					return Reply.json(o);
+				}
+				q.addProperty("reply_content", "感谢您的反馈，我们会尽快处理（第" + (list.size() + 1) + "条）");
+				list.add(q);
+				JsonObject o = ok();
+				o.addProperty("reply_content", q.get("reply_content").getAsString());
+				return Reply.json(o);
+			}
+			JsonArray a = new JsonArray();
+			for (JsonObject f : list) {
+				a.add(f);
+			}
+			return Reply.json(a);
+		}
+	}
+
+	private Reply userInfo(JsonObject q) {
+		int id = q.has("userId") ? q.get("userId").getAsInt() : 0;
+		JsonObject o = new JsonObject();
+		JsonObject result = new JsonObject();
+		synchronized (users) {
+			JsonObject u = users.get(id);
+			if (u == null) {
+				o.addProperty("status", 1);
+				o.addProperty("message", "用户不存在");
+				result.addProperty("returnCode", -1);
+			} else {
+				o.addProperty("status", 0);
+				o.addProperty("message", "成功");
+				result.addProperty("returnCode", 0);
+				for (String k : new String[] {"level", "name", "fundId", "userId", "mobileId", "avatar"}) {
+					result.addProperty(k, u.get(k).getAsString());
+				}
+			}
+		}
+		o.add("result", result);
+		return Reply.json(o);
+	}
+
+	private Reply userUpdate(JsonObject q) {
+		int id = q.has("userId") ? q.get("userId").getAsInt() : 0;
+		synchronized (users) {
+			JsonObject u = users.get(id);
+			if (u == null) {
+				JsonObject o = new JsonObject();
+				o.addProperty("errCode", 1);
+				o.addProperty("errMsg", "用户不存在");
+				return Reply.json(o);
+			}
+			for (String k : new String[] {"name", "avatar", "level"}) {
+				if (q.has(k)) {
+					u.add(k, q.get(k));
+				}
+			}
+		}
+		return Reply.json(ok());
+	}
+
+	static boolean isPhone(String p) {
+		return p != null && p.matches("1\\d{10}");
+	}
+
+	/** A new 6-digit code for the phone, stored for the login that follows. */
+	private Reply verifyCode(JsonObject q) {
+		String phone = str(q, "phoneNum");
+		if (!isPhone(phone)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("errCode", 2);
+			o.addProperty("errMsg", "手机号码格式不正确");
+			return Reply.json(o);
+		}
+		String code;
+		synchronized (verifyCodes) {
+			code = String.format("%06d", random.nextInt(1000000));
+			verifyCodes.put(phone, code);
+		}
+		JsonObject o = ok();
+		o.addProperty("secCode", code);
+		return Reply.json(o);
+	}
+
+	private Reply login(JsonObject q) {
+		String phone = str(q, "phoneNum");
+		String code;
+		synchronized (verifyCodes) {
+			code = verifyCodes.get(phone);
+		}
+		JsonObject o = new JsonObject();
+		if (!isPhone(phone)) {
+			o.addProperty("errCode", 2);
+			o.addProperty("errMsg", "手机号码格式不正确");
+		} else if (code == null || !code.equals(str(q, "secCode"))) {
+			o.addProperty("errCode", 1);
+			o.addProperty("errMsg", "验证码错误");
+		} else {
+			o = ok();
+			o.addProperty("sign_token", Integer.toHexString((phone + code).hashCode()));
+		}
+		return Reply.json(o);
+	}
+
+	private Reply portfolioUpload(String path, JsonObject q) {
+		String bacc = fileName(path);
+		synchronized (portfolios) {
+			portfolios.put(bacc, q.has("portfolio") ? q.getAsJsonObject("portfolio") : new JsonObject());
+		}
+		return Reply.json(ok());
+	}
+
+	private Reply portfolioDownload(String path) {
+		String bacc = fileName(path);
+		JsonObject o = ok();
+		synchronized (portfolios) {
+			JsonObject p = portfolios.get(bacc);
+			if (p == null) {
+				p = new JsonObject();
+				p.addProperty("version", "");
+				p.add("groupList", new JsonArray());
+			}
+			o.add("portfolio", p);
+		}
+		return Reply.json(o);
+	}
+
+	// ------------------------------------------------------------------ news
+
+	List<JsonObject> news(String category, String code) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement e : data.getAsJsonArray("news")) {
+			JsonObject n = e.getAsJsonObject();
+			if ((category == null || category.equals(n.get("category").getAsString()))
+					&& (code == null || code.equals(n.get("code").getAsString()))) {
+				list.add(n);
+			}
+		}
+		list.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+		return list;
+	}
+
+	JsonObject newsList(List<JsonObject> list) {
+		JsonObject o = ok();
+		JsonArray title = new JsonArray(), time = new JsonArray(), id = new JsonArray(), source = new JsonArray();
+		for (JsonObject n : list) {
+			title.add(n.get("title"));
+			time.add(n.get("time"));
+			id.add(n.get("id"));
+			source.add(n.get("source"));
+		}
+		o.addProperty("count", list.size());
+		o.add("title", title);
+		o.add("time", time);
+		o.add("titleId", id);
+		o.add("source", source);
+		return o;
+	}
+
+	/** Stock news, items start..end (end exclusive) of the stock's news, newest first. */
+	private Reply newsSelect(Map<String, String> q) {
+		List<JsonObject> all = news(null, q.get("code"));
+		int start = toInt(q.get("start"), 0);
+		int end = toInt(q.get("end"), all.size());
+		return Reply.json(newsList(page(all, start, Math.max(0, end - start))));
+	}
+
+	/** "<cat>-s-n.json", "N20-s-n.json", "S1-<code>-s-n.json", "ipo.json". */
+	private Reply newsFile(String file) {
+		String name = file.endsWith(".json") ? file.substring(0, file.length() - 5) : file;
+		if ("ipo".equals(name)) {
+			JsonObject o = ok();
+			o.add("ipo", data.getAsJsonArray("ipo"));
+			return Reply.json(o);
+		}
+		String[] p = name.split("-");
+		if (p.length < 3) {
+			return Reply.error(404, "no such news file: " + file);
+		}
+		String cat = p[0];
+		String code = p.length >= 4 ? p[1] : null;
+		int start = toInt(p[p.length - 2], 0);
+		int count = toInt(p[p.length - 1], 20);
+		List<JsonObject> all = news(cat, code);
+		if (all.isEmpty() && code == null) {
+			all = news(null, cat);
+		}
+		return Reply.json(newsList(page(all, start, count)));
+	}
+
+	private Reply newsDetail(String file) {
+		String id = file.replace(".json", "");
+		for (JsonObject n : news(null, null)) {
+			if (n.get("id").getAsString().equals(id)) {
+				JsonObject o = newsList(Collections.singletonList(n));
+				o.add("content", n.get("content"));
+				o.addProperty("source", n.get("source").getAsString());
+				return Reply.json(o);
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("errCode", 1);
+		o.addProperty("errMsg", "资讯不存在");
+		return Reply.json(o);
+	}
+
+	private Reply newsHtml(String id) {
+		for (JsonObject n : news(null, null)) {
+			if (n.get("id").getAsString().equals(id)) {
+				String html = "<html><head><meta charset=\"utf-8\"><title>" + n.get("title").getAsString()
+						+ "</title></head><body><h3>" + n.get("title").getAsString() + "</h3><p>"
+						+ n.get("time").getAsString() + " " + n.get("source").getAsString() + "</p><p>"
+						+ n.get("content").getAsString() + "</p></body></html>";
+				return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+			}
+		}
+		return Reply.error(404, "资讯不存在");
+	}
+
+	/** F10 sections of a code: /api/f10/<section>/<code>.json. */
+	private Reply f10(String path) {
+		String rest = path.substring("/api/f10/".length());
+		String section = rest.substring(0, rest.lastIndexOf('/'));
+		String code = fileName(path).replace(".json", "");
+		JsonObject f = data.getAsJsonObject("f10").getAsJsonObject(code);
+		if (f == null) {
+			JsonObject o = new JsonObject();
+			o.addProperty("errCode", 1);
+			o.addProperty("errMsg", "暂无数据");
+			return Reply.json(o);
+		}
+		JsonObject o = ok();
+		switch (section) {
+		case "gsgk":
+			for (String k : new String[] {"gsmc", "ssrq", "fxjg", "fxsl", "ssdq", "sshy", "zyyw"}) {
+				o.add(k, f.get(k));
+			}
+			break;
+		case "zygc":
+			columns(o, f.getAsJsonArray("business"), "count", "ywmc", "ywsr");
+			break;
+		case "fhsp":
+			columns(o, f.getAsJsonArray("bonus"), "count", "fhnd", "fhfa", "cqrq");
+			break;
+		case "fhsp/detail":
+			o = f.getAsJsonObject("equity").deepCopy();
+			o.addProperty("errCode", 0);
+			break;
+		case "gdyj":
+			columns(o, f.getAsJsonArray("holders"), "count2", "gdmc2", "zgbbl2", "cgbd2");
+			break;
+		case "jjcg":
+			columns(o, f.getAsJsonArray("funds"), "count", "jjmc", "zgbl", "cgbd");
+			break;
+		case "cwxx":
+			o = f.getAsJsonObject("finance").deepCopy();
+			o.addProperty("errCode", 0);
+			break;
+		default:
+			return Reply.error(404, "no such F10 section: " + section);
+		}
+		return Reply.json(o);
+	}
+
+	static void columns(JsonObject o, JsonArray rows, String countKey, String... keys) {
+		o.addProperty(countKey, rows.size());
+		for (int k = 0; k < keys.length; k++) {
+			JsonArray col = new JsonArray();
+			for (JsonElement r : rows) {
+				col.add(r.getAsJsonArray().get(k));
+			}
+			o.add(keys[k], col);
+		}
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	static JsonObject ok() {
+		JsonObject o = new JsonObject();
+		o.addProperty("errCode", 0);
+		o.addProperty("errMsg", "");
+		return o;
+	}
+
+	static String str(JsonObject q, String k) {
+		return q.has(k) && !q.get(k).isJsonNull() ? q.get(k).getAsString() : "";
+	}
+
+	static int toInt(String s, int dflt) {
+		try {
+			return s == null ? dflt : Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return dflt;
+		}
+	}
+
+	static String fileName(String path) {
+		String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+		return p.substring(p.lastIndexOf('/') + 1);
+	}
+
+	static Map<String, String> parseQuery(String raw) throws IOException {
+		Map<String, String> q = new HashMap<String, String>();
+		if (raw != null) {
+			for (String kv : raw.split("&")) {
+				int e = kv.indexOf('=');
+				if (e > 0) {
+					q.put(URLDecoder.decode(kv.substring(0, e), "UTF-8"), URLDecoder.decode(kv.substring(e + 1), "UTF-8"));
+				}
+			}
+		}
+		return q;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
+}
