@@ -98,10 +98,13 @@ public class AppServer {
 
 	private static AppServer shared;
 
-	/** Starts the shared server (once) and returns its port. */
+	/** Port the app's default server list names (res/values/protocol_arrays.xml); taken when free. */
+	public static final int DEFAULT_PORT = 18204;
+
+	/** Starts the shared server (once) and returns its port: DEFAULT_PORT when free, else any free port. */
 	public static synchronized int start() {
 		if (shared == null) {
-			shared = new AppServer("本机站点", 100, 30);
+			shared = new AppServer("本机站点", 100, 30, DEFAULT_PORT);
 			shared.startServer();
 		}
 		return shared.port();
@@ -115,6 +118,25 @@ public class AppServer {
 	/** http://127.0.0.1:port of the shared server. */
 	public static String url() {
 		return "http://127.0.0.1:" + start();
+	}
+
+	/**
+	 * Points the app at the shared server: the saved server list setting (read by
+	 * ServerInfoInitializer at start) and the running ServerInfoMgr list both name only
+	 * http://127.0.0.1:port. Returns the port.
+	 */
+	public static int pointApp() {
+		int port = start();
+		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
+				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_NAME, "本机站点");
+		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
+				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_ADDRESS, url());
+		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
+				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_HTTPS_PORT, String.valueOf(port));
+		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().clear();
+		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().addServerInfo(
+				new com.fennovik.common.net.serverinfo.ServerInfo("本机站点", 204, "本机站点", url(), false, port));
+		return port;
 	}
 
 	private final HttpServer http;
@@ -145,14 +167,20 @@ public class AppServer {
 	final Map<Integer, JsonObject> users = new HashMap<Integer, JsonObject>();
 	private final Random random = new Random(7);
 
+	/** A server on any free loopback port. */
 	public AppServer(String stationName, int weight, int load) {
+		this(stationName, weight, load, 0);
+	}
+
+	/** A server on the given loopback port if free (0: any). */
+	public AppServer(String stationName, int weight, int load, int port) {
 		this.stationName = stationName;
 		this.weight = weight;
 		this.load = load;
 		try {
 			data = JsonParser.parseString(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8))
 					.getAsJsonObject();
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			http = bind(port);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -165,6 +193,17 @@ public class AppServer {
 		}
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/", this::handle);
+	}
+
+	static HttpServer bind(int port) throws IOException {
+		if (port > 0) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (IOException e) {
+				// taken: any free port
+			}
+		}
+		return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 	}
 
 	static File dataFile() {
@@ -255,6 +294,7 @@ public class AppServer {
 		if (p.startsWith("/api/quote/minute") || p.startsWith("/api/quote/timeSharing")) return minute(r.json());
 		if (p.startsWith("/api/quote/kline")) return kline(r.json());
 		if (p.startsWith("/api/quote/market")) return markets(r.query.get("market"));
+		if (p.startsWith("/api/quote/optionT")) return optionT(r.query);
 		if (p.startsWith("/api/quote/uuid")) return uuid(r.json());
 		if (p.startsWith("/api/quote/search")) return search(r.query.get("key"));
 		// system
@@ -267,13 +307,17 @@ public class AppServer {
 		if (p.startsWith("/api/auth/regist/")) return verifyCode(r.json());
 		if (p.startsWith("/api/auth/login/")) return login(r.json());
 		if (p.startsWith("/api/system/portfolio/upload/")) return portfolioUpload(p, r.json());
-		if (p.startsWith("/api/system/portfolio/download/")) return portfolioDownload(p);
+		if (p.startsWith("/api/system/portfolio/download/")) return portfolioDownload(p, r.json());
 		// news
 		if (p.startsWith("/api/news/html/")) return newsHtml(r.query.get("id"));
 		if (p.startsWith("/api/news/select/")) return newsSelect(r.query);
 		if (p.startsWith("/api/news/detail/")) return newsDetail(fileName(p));
 		if (p.startsWith("/api/news/index/") || p.startsWith("/api/news/")) return newsFile(fileName(p));
 		if (p.startsWith("/api/f10/")) return f10(p);
+		// price warnings
+		if (p.startsWith("/api/alarm/") || p.startsWith("/api/msg-service/")) return alarm(p, r.json());
+		// advisory
+		if (p.startsWith("/api/tg-service/")) return tougu(p.substring("/api/tg-service/".length()), r.json());
 		return Reply.error(404, "no such path: " + p);
 	}
 
@@ -400,6 +444,38 @@ public class AppServer {
 		return out;
 	}
 
+	/**
+	 * Sort field of the market lists (pb_list), as the list screens number their columns: 2 volume,
+	 * 3 previous close, 4 amount, 5 latest, 6 open, 7 high, 8 change %, 9 amplitude, 10 turnover,
+	 * 11 P/E, 15 low, 16 change; any other field (0: code order) keeps the data set's order.
+	 */
+	static double listFieldValue(Stock s, int field) {
+		switch (field) {
+		case 2: return s.cjss;
+		case 3: return s.zrsp;
+		case 4: return s.cjje;
+		case 5: return s.zjcj;
+		case 6: return s.jrkp;
+		case 7: return s.zgcj;
+		case 8: return s.zdf();
+		case 9: return s.zf();
+		case 10: return s.hsl;
+		case 11: return s.syl;
+		case 15: return s.zdcj;
+		case 16: return s.zd();
+		default: return Double.NaN;
+		}
+	}
+
+	static List<Stock> sortedByListField(List<Stock> list, final int field, boolean desc) {
+		List<Stock> out = new ArrayList<Stock>(list);
+		if (!out.isEmpty() && !Double.isNaN(listFieldValue(out.get(0), field))) {
+			Comparator<Stock> c = Comparator.comparingDouble(s -> listFieldValue(s, field));
+			out.sort(desc ? c.reversed() : c);
+		}
+		return out;
+	}
+
 	static <T> List<T> page(List<T> list, int from, int count) {
 		int a = Math.max(0, Math.min(from, list.size()));
 		int b = count <= 0 ? list.size() : Math.min(list.size(), a + count);
@@ -484,7 +560,27 @@ public class AppServer {
 				list.add(s);
 			}
 		}
-		return Reply.json(quoteColumns(list));
+		JsonObject o = quoteColumns(list);
+		String[][] t = new String[14][list.size()];
+		for (int i = 0; i < list.size(); i++) {
+			Stock s = list.get(i);
+			String[] row = {s.name, s.code, String.valueOf(s.market), f2(s.zjcj), f2(s.zdf()), f2(s.zd()), f2(s.zrsp),
+					f2(s.jrkp), f2(s.zgcj), f2(s.zdcj), String.valueOf(s.cjss), String.valueOf(s.cjje), f2(s.syl), f2(s.hsl)};
+			for (int k = 0; k < row.length; k++) {
+				t[k][i] = row[k];
+			}
+		}
+		String[] names = {"stock_name", "stock_code", "stock_market", "cur_price", "change_percent", "change_value",
+				"last_close_price", "open_price", "high_price", "low_price", "total_volume", "total_amount", "SYL",
+				"change_hands"};
+		for (int k = 0; k < names.length; k++) {
+			o.add(names[k], gson.toJsonTree(t[k]));
+		}
+		return Reply.json(o);
+	}
+
+	static String f2(double v) {
+		return String.format("%.2f", v);
 	}
 
 	/** Stocks of a list request: of the block, or of the market, else all non-index stocks. */
@@ -514,7 +610,7 @@ public class AppServer {
 		QuoteProtos.MultiListResponse.Builder out = QuoteProtos.MultiListResponse.newBuilder();
 		for (QuoteProtos.ListRequest lr : multi.getRequestsList()) {
 			QuoteProtos.ListParams p = lr.getParams();
-			List<Stock> all = sorted(listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
+			List<Stock> all = sortedByListField(listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
 			QuoteProtos.ListResult.Builder res = QuoteProtos.ListResult.newBuilder()
 					.setParams(QuoteProtos.ListParams.newBuilder().setType(p.getType()).setSort(p.getSort())
 							.setDirect(p.getDirect()).setFrom(p.getFrom()).setCount(p.getCount())
@@ -785,6 +881,18 @@ public class AppServer {
 		o.add("nZjcj_s", gson.toJsonTree(price));
 		o.add("nJj_s", gson.toJsonTree(avg));
 		o.add("nCjss_s", gson.toJsonTree(vol));
+		// order book: five bid levels from the last price down, five ask levels above it, one tick apart
+		int[] bjg = new int[5], bsl = new int[5], sjg = new int[5], ssl = new int[5];
+		for (int k = 0; k < 5; k++) {
+			bjg[k] = price(s.zjcj - 0.01 * k);
+			sjg[k] = price(s.zjcj + 0.01 * (k + 1));
+			bsl[k] = amount(s.cjss / 1000.0 * (k + 1));
+			ssl[k] = amount(s.cjss / 1200.0 * (k + 1));
+		}
+		o.add("nBjg_s", gson.toJsonTree(bjg));
+		o.add("nBsl_s", gson.toJsonTree(bsl));
+		o.add("nSjg_s", gson.toJsonTree(sjg));
+		o.add("nSsl_s", gson.toJsonTree(ssl));
 		return Reply.json(o);
 	}
 
@@ -812,16 +920,50 @@ public class AppServer {
 		int[][] ma = new int[5][count];
 		int[] maDays = {5, 10, 20, 30, 60};
 		java.time.LocalDate day = java.time.LocalDate.of(2026, 12, 15);
+		// period (req_wkxType): 0x0201 day, 0x0301 week, 0x0401 month, 0x01nn minutes of nn x 5
+		int kType = q.has("wkxType") ? q.get("wkxType").getAsInt() : q.has("wKXType") ? q.get("wKXType").getAsInt() : 0x0201;
+		int barMinutes = (kType >> 8) == 1 ? 5 * Math.max(1, kType & 0xff) : 0;
+		int[] times = new int[count];
+		int minuteIndex = MINUTES.length - 1;
+		// price adjustment (req_wFQType): 0 forward, 1 backward, 2 none; an ex-rights day 20 bars
+		// back cut the price to 0.9: forward scales the bars before it by 0.9, backward the bars
+		// from it on by 1/0.9, none leaves the gap
+		int fq = q.has("wFQType") ? q.get("wFQType").getAsInt() : 2;
+		int exIndex = count - 20;
+		if (barMinutes == 0) {
+			for (int k = 0; k < close.length; k++) {
+				int i = k - 60;
+				boolean beforeEx = i < exIndex;
+				if (fq == 2 && beforeEx) close[k] = close[k] / 0.9;
+				if (fq == 1 && !beforeEx) close[k] = close[k] / 0.9;
+			}
+		}
 		for (int i = count - 1; i >= 0; i--) {
 			int k = i + 60;
 			double c = close[k], y = close[k - 1];
-			double o2 = k == close.length - 1 ? s.jrkp : y * (1 + (rnd.nextDouble() - 0.5) * 0.01);
-			double h = k == close.length - 1 ? s.zgcj : Math.max(c, o2) * (1 + rnd.nextDouble() * 0.01);
-			double l = k == close.length - 1 ? s.zdcj : Math.min(c, o2) * (1 - rnd.nextDouble() * 0.01);
+			double f = barMinutes == 0 && fq == 1 ? 1 / 0.9 : 1;
+			double o2 = k == close.length - 1 ? s.jrkp * f : y * (1 + (rnd.nextDouble() - 0.5) * 0.01);
+			double h = k == close.length - 1 ? s.zgcj * f : Math.max(c, o2) * (1 + rnd.nextDouble() * 0.01);
+			double l = k == close.length - 1 ? s.zdcj * f : Math.min(c, o2) * (1 - rnd.nextDouble() * 0.01);
 			date[i] = day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
-			do {
-				day = day.minusDays(1);
-			} while (day.getDayOfWeek().getValue() > 5);
+			if (barMinutes > 0) {
+				times[i] = MINUTES[minuteIndex];
+				minuteIndex -= barMinutes;
+				if (minuteIndex < 0) {
+					minuteIndex += MINUTES.length;
+					do {
+						day = day.minusDays(1);
+					} while (day.getDayOfWeek().getValue() > 5);
+				}
+			} else if (kType == 0x0301) {
+				day = day.minusWeeks(1);
+			} else if (kType == 0x0401) {
+				day = day.minusMonths(1);
+			} else {
+				do {
+					day = day.minusDays(1);
+				} while (day.getDayOfWeek().getValue() > 5);
+			}
 			open[i] = price(o2);
 			high[i] = price(h);
 			low[i] = price(l);
@@ -843,7 +985,7 @@ public class AppServer {
 		JsonObject o = quoteOf(s);
 		o.addProperty("wKXDataCount", count);
 		o.add("dwDate_s", gson.toJsonTree(date));
-		o.add("dwTime_s", gson.toJsonTree(new int[count]));
+		o.add("dwTime_s", gson.toJsonTree(times));
 		o.add("nOpen_s", gson.toJsonTree(open));
 		o.add("nZgcj_s", gson.toJsonTree(high));
 		o.add("nZdcj_s", gson.toJsonTree(low));
@@ -872,7 +1014,71 @@ public class AppServer {
 		o.addProperty("wCount", ids.size());
 		o.add("wMarketID_s", ids);
 		o.add("pszName_s", names);
+		// HK-connect quota: the daily quota less what the listed markets traded today
+		double traded = 0;
+		for (Stock s : stocks) {
+			if (s.type != 0 && (filter == null || filter.isEmpty() || String.valueOf(s.market).equals(filter))) {
+				traded += s.cjje;
+			}
+		}
+		o.addProperty("lastAmount", String.format("%.2f", DAILY_QUOTA - traded / 1e8));
+		o.addProperty("updateTime", "2026-12-15 15:00:00");
+		o.addProperty("tradeDayUpdateTime", "2026-12-15");
+		o.addProperty("tradeMessage", "今日额度余额(亿元)");
 		return Reply.json(o);
+	}
+
+	/** Daily HK-connect quota in 100 million yuan. */
+	static final double DAILY_QUOTA = 520;
+
+	/**
+	 * Option T-quote of an underlying: the underlying first, then the chain of strikes around its
+	 * price (calls and puts priced by intrinsic value plus time value).
+	 */
+	private Reply optionT(Map<String, String> q) {
+		Stock s = find(q.get("code"), toInt(q.get("market"), 0));
+		JsonArray out = new JsonArray();
+		if (s == null) {
+			return Reply.json(out);
+		}
+		JsonObject head = new JsonObject();
+		head.addProperty("stock_name", s.name);
+		head.addProperty("stock_code", s.code);
+		head.addProperty("cur_price", String.format("%.2f", s.zjcj));
+		head.addProperty("change_percent", String.format("%.2f", s.zdf()));
+		out.add(head);
+		JsonArray chain = new JsonArray();
+		int date = toInt(q.get("date"), 0);
+		for (int k = -2; k <= 2; k++) {
+			double strike = Math.round(s.zrsp * (1 + k * 0.05) * 100) / 100.0;
+			double time = s.zrsp * 0.02;
+			double call = Math.max(0, s.zjcj - strike) + time, put = Math.max(0, strike - s.zjcj) + time;
+			double callY = Math.max(0, s.zrsp - strike) + time, putY = Math.max(0, strike - s.zrsp) + time;
+			JsonObject row = new JsonObject();
+			String id = String.valueOf(10000000 + Math.abs((s.code + date + k).hashCode() % 1000000));
+			option(row, "C_", call, callY, id + "C", s.market);
+			option(row, "P_", put, putY, id + "P", s.market);
+			row.addProperty("ExercisePrice", String.format("%.2f", strike));
+			chain.add(row);
+		}
+		JsonObject data = new JsonObject();
+		data.add("optionData", chain);
+		out.add(data);
+		return Reply.json(out);
+	}
+
+	static void option(JsonObject row, String side, double price, double lastClose, String code, int market) {
+		row.addProperty(side + "cur_price", String.format("%.4f", price));
+		row.addProperty(side + "last_close_price", String.format("%.4f", lastClose));
+		row.addProperty(side + "change_percent", String.format("%.2f", (price - lastClose) / lastClose * 100));
+		row.addProperty(side + "buy_1_price", String.format("%.4f", price - 0.0010));
+		row.addProperty(side + "sell_1_price", String.format("%.4f", price + 0.0010));
+		row.addProperty(side + "buy_1_volume", "10");
+		row.addProperty(side + "sell_1_volume", "12");
+		row.addProperty(side + "total_volume", String.valueOf((int) (1000 / (price + 0.1))));
+		row.addProperty(side + "TotalLongPosition", String.valueOf((int) (5000 / (price + 0.1))));
+		row.addProperty(side + "stock_code", code);
+		row.addProperty(side + "stock_market", String.valueOf(market));
 	}
 
 	/** Code dictionary of a market; its uuid changes with the content, an unchanged uuid gets no rows. */
@@ -891,6 +1097,11 @@ public class AppServer {
 			list.clear();
 		}
 		JsonObject o = quoteColumns(list);
+		JsonArray py = new JsonArray();
+		for (Stock s : list) {
+			py.add(s.pinyin);
+		}
+		o.add("pszPY_s", py);
 		o.addProperty("sUuid", uuid);
 		return Reply.json(o);
 	}
@@ -1078,16 +1289,17 @@ public class AppServer {
 		return Reply.json(o);
 	}
 
+	/** Watch lists are kept per path suffix (app) and user. */
 	private Reply portfolioUpload(String path, JsonObject q) {
-		String bacc = fileName(path);
+		String bacc = fileName(path) + "|" + str(q, "userId");
 		synchronized (portfolios) {
 			portfolios.put(bacc, q.has("portfolio") ? q.getAsJsonObject("portfolio") : new JsonObject());
 		}
 		return Reply.json(ok());
 	}
 
-	private Reply portfolioDownload(String path) {
-		String bacc = fileName(path);
+	private Reply portfolioDownload(String path, JsonObject q) {
+		String bacc = fileName(path) + "|" + str(q, "userId");
 		JsonObject o = ok();
 		synchronized (portfolios) {
 			JsonObject p = portfolios.get(bacc);
@@ -1247,6 +1459,292 @@ public class AppServer {
 			}
 			o.add(keys[k], col);
 		}
+	}
+
+	// ------------------------------------------------------------------ price warnings
+
+	/** Warnings by user (fund account, user id or alias), each {stockCode, marketId, price, up}. */
+	final Map<String, List<JsonObject>> warnings = new HashMap<String, List<JsonObject>>();
+
+	static String owner(JsonObject q) {
+		for (String k : new String[] {"fundId", "userId", "alias"}) {
+			if (!str(q, k).isEmpty()) return str(q, k);
+		}
+		return "";
+	}
+
+	/**
+	 * order/set_alarm stores the warnings (one per stock, the newest wins); query/get_alarm lists
+	 * them, with triggered those whose price the last quote has reached; clear drops them (the app
+	 * reads errCode 1 as cleared).
+	 */
+	private synchronized Reply alarm(String path, JsonObject q) {
+		String who = owner(q);
+		List<JsonObject> list = warnings.get(who);
+		if (list == null) {
+			list = new ArrayList<JsonObject>();
+			warnings.put(who, list);
+		}
+		if (path.contains("order") || path.contains("set_alarm")) {
+			JsonArray in = q.has("warnings") && q.get("warnings").isJsonArray() ? q.getAsJsonArray("warnings") : new JsonArray();
+			for (JsonElement e : in) {
+				JsonObject w = e.getAsJsonObject();
+				String code = str(w, "stockCode").isEmpty() ? str(w, "code") : str(w, "stockCode");
+				list.removeIf(x -> str(x, "stockCode").equals(code));
+				JsonObject x = w.deepCopy();
+				x.addProperty("stockCode", code);
+				x.addProperty("orderId", String.valueOf(Math.abs((who + code).hashCode())));
+				list.add(x);
+			}
+			JsonObject o = ok();
+			o.addProperty("count", String.valueOf(list.size()));
+			return Reply.json(o);
+		}
+		if (path.contains("clear")) {
+			list.clear();
+			return Reply.json(fail(1, "清空成功"));
+		}
+		JsonObject o = ok();
+		JsonArray code = new JsonArray(), market = new JsonArray(), price = new JsonArray(), up = new JsonArray(),
+				order = new JsonArray(), hit = new JsonArray();
+		for (JsonObject w : list) {
+			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
+			double target = w.has("price") ? Double.parseDouble(str(w, "price")) : 0;
+			boolean rise = !"0".equals(str(w, "up"));
+			code.add(str(w, "stockCode"));
+			market.add(str(w, "marketId"));
+			price.add(str(w, "price"));
+			up.add(rise ? "1" : "0");
+			order.add(str(w, "orderId"));
+			hit.add(st != null && (rise ? st.zjcj >= target : st.zjcj <= target) ? "1" : "0");
+		}
+		o.addProperty("count", list.size());
+		o.addProperty("wCount", list.size());
+		o.add("stockCode", code);
+		o.add("marketId", market);
+		o.add("price", price);
+		o.add("up", up);
+		o.add("orderId", order);
+		o.add("triggered", hit);
+		return Reply.json(o);
+	}
+
+	// ------------------------------------------------------------------ advisory
+
+	private final Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+	private int nextGroupId = 9100;
+
+	private synchronized Map<String, JsonObject> groups() {
+		if (groups.isEmpty()) {
+			for (JsonElement e : data.getAsJsonArray("portfolios")) {
+				JsonObject g = e.getAsJsonObject().deepCopy();
+				g.add("history", new JsonArray());
+				groups.put(g.get("id").getAsString(), g);
+			}
+		}
+		return groups;
+	}
+
+	/** Market value of the positions plus the cash. */
+	double worth(JsonObject g) {
+		double v = g.get("cash").getAsDouble();
+		for (JsonElement h : g.getAsJsonArray("holdings")) {
+			Stock s = find(h.getAsJsonObject().get("code").getAsString(), 0);
+			v += s == null ? 0 : s.zjcj * h.getAsJsonObject().get("quantity").getAsDouble();
+		}
+		return v;
+	}
+
+	JsonObject groupInfo(JsonObject g) {
+		double nav = worth(g) / g.get("initAmount").getAsDouble();
+		JsonObject o = new JsonObject();
+		o.add("id", g.get("id"));
+		o.add("name", g.get("name"));
+		o.add("createTime", g.get("createTime"));
+		o.addProperty("gzrs", String.valueOf(g.getAsJsonArray("followers").size()));
+		o.addProperty("netWorth", String.format("%.4f", nav));
+		o.addProperty("totalIncomeRate", String.format("%.2f", (nav - 1) * 100));
+		o.add("userID", g.get("userID"));
+		o.add("strnickName", g.get("creator"));
+		o.addProperty("stravSmall", "");
+		o.add("updateTime", g.get("createTime"));
+		return o;
+	}
+
+	static JsonObject fail(int code, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("errCode", code);
+		o.addProperty("errMsg", msg);
+		return o;
+	}
+
+	/** Positions from the request's stocks: each has a code and a share of the assets (cangWei, %). */
+	JsonArray positions(JsonArray stocks, double assets, double[] cashOut) {
+		JsonArray out = new JsonArray();
+		double used = 0;
+		for (JsonElement e : stocks) {
+			JsonObject st = e.getAsJsonObject();
+			String code = str(st, "stockCode");
+			Stock s = find(code, 0);
+			double share = st.has("cangWei") ? Double.parseDouble(str(st, "cangWei")) : 0;
+			if (s == null || share <= 0) {
+				continue;
+			}
+			long qty = (long) (assets * share / 100 / s.zjcj / 100) * 100;
+			used += qty * s.zjcj;
+			JsonObject h = new JsonObject();
+			h.addProperty("code", code);
+			h.addProperty("quantity", qty);
+			out.add(h);
+		}
+		cashOut[0] = assets - used;
+		return out;
+	}
+
+	private synchronized Reply tougu(String op, JsonObject q) {
+		Map<String, JsonObject> all = groups();
+		String user = str(q, "userId");
+		JsonObject g = all.get(str(q, "groupId"));
+		JsonObject o = ok();
+		if (op.startsWith("group/list/")) {
+			String type = str(q, "type");
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonObject x : all.values()) {
+				boolean followed = false;
+				for (JsonElement f : x.getAsJsonArray("followers")) {
+					followed |= f.getAsString().equals(user);
+				}
+				if ("2".equals(type) ? x.get("userID").getAsString().equals(user) : !"3".equals(type) || followed) {
+					list.add(x);
+				}
+			}
+			Comparator<JsonObject> c = "1".equals(type)
+					? Comparator.comparingInt(x -> x.getAsJsonArray("followers").size())
+					: Comparator.comparingDouble(this::worth);
+			list.sort(c.reversed());
+			int count = Math.max(1, toInt(str(q, "count"), 20));
+			int page = Math.max(1, toInt(str(q, "page"), 1));
+			JsonArray items = new JsonArray();
+			for (JsonObject x : page(list, (page - 1) * count, count)) {
+				items.add(groupInfo(x));
+			}
+			o.addProperty("count", items.size());
+			o.add("groupList", items);
+		} else if (op.startsWith("attention/")) {
+			if (g == null) return Reply.json(fail(1, "组合不存在"));
+			JsonArray f = g.getAsJsonArray("followers");
+			JsonArray next = new JsonArray();
+			for (JsonElement e : f) {
+				if (!e.getAsString().equals(user)) next.add(e);
+			}
+			if ("1".equals(str(q, "flag"))) next.add(user);
+			g.add("followers", next);
+			o.addProperty("count", next.size());
+		} else if (op.startsWith("sensitive/check/")) {
+			for (JsonElement w : data.getAsJsonArray("sensitiveWords")) {
+				if (str(q, "name").contains(w.getAsString())) return Reply.json(fail(1, "名称含有敏感词：" + w.getAsString()));
+			}
+		} else if (op.startsWith("cszzc/select/")) {
+			o.addProperty("initAmount", "1000000");
+		} else if (op.startsWith("group/create/")) {
+			double[] cash = new double[1];
+			JsonArray pos = positions(q.has("stocks") ? q.getAsJsonArray("stocks") : new JsonArray(), 1000000, cash);
+			if (str(q, "title").trim().isEmpty() || pos.size() == 0) return Reply.json(fail(1, "组合名称和持仓不能为空"));
+			JsonObject x = new JsonObject();
+			String id = String.valueOf(nextGroupId++);
+			x.addProperty("id", id);
+			x.addProperty("name", str(q, "title"));
+			x.addProperty("userID", user);
+			x.addProperty("creator", user);
+			x.addProperty("createTime", "2026-12-15");
+			x.addProperty("initAmount", 1000000);
+			x.addProperty("cash", cash[0]);
+			x.add("holdings", pos);
+			x.add("followers", new JsonArray());
+			x.add("history", new JsonArray());
+			all.put(id, x);
+			o.addProperty("GroupID", id);
+			o.addProperty("errMsg", "组合创建成功");
+		} else if (op.startsWith("adjust/history/")) {
+			if (g == null) return Reply.json(fail(1, "组合不存在"));
+			JsonArray h = g.getAsJsonArray("history");
+			JsonArray out = new JsonArray();
+			for (int i = h.size() - 1; i >= 0; i--) out.add(h.get(i));
+			o.add("adjustRecords", out);
+		} else if (op.startsWith("adjust/")) {
+			if (g == null) return Reply.json(fail(1, "组合不存在"));
+			double assets = worth(g);
+			double[] cash = new double[1];
+			JsonArray before = g.getAsJsonArray("holdings");
+			JsonArray pos = positions(q.has("stocks") ? q.getAsJsonArray("stocks") : new JsonArray(), assets, cash);
+			for (JsonElement e : pos) {
+				String code = e.getAsJsonObject().get("code").getAsString();
+				Stock s = find(code, 0);
+				double old = 0;
+				for (JsonElement b : before) {
+					if (b.getAsJsonObject().get("code").getAsString().equals(code)) old = b.getAsJsonObject().get("quantity").getAsDouble();
+				}
+				JsonObject rec = new JsonObject();
+				rec.addProperty("adjustTime", "2026-12-15 14:30");
+				rec.addProperty("stockCode", code);
+				rec.addProperty("stockName", s.name);
+				rec.addProperty("type", e.getAsJsonObject().get("quantity").getAsDouble() >= old ? "1" : "2");
+				rec.addProperty("price", String.format("%.2f", s.zjcj));
+				rec.addProperty("beforePercent", String.format("%.2f", old * s.zjcj / assets * 100));
+				rec.addProperty("afterPercent", String.format("%.2f", e.getAsJsonObject().get("quantity").getAsDouble() * s.zjcj / assets * 100));
+				g.getAsJsonArray("history").add(rec);
+			}
+			g.add("holdings", pos);
+			g.addProperty("cash", cash[0]);
+			o.addProperty("errMsg", "调仓成功");
+		} else if (op.startsWith("holdings/") || op.startsWith("group/detail/")) {
+			if (g == null) return Reply.json(fail(1, "组合不存在"));
+			JsonArray items = new JsonArray();
+			for (JsonElement e : g.getAsJsonArray("holdings")) {
+				Stock s = find(e.getAsJsonObject().get("code").getAsString(), 0);
+				String qty = String.valueOf(e.getAsJsonObject().get("quantity").getAsLong());
+				JsonObject h = new JsonObject();
+				h.addProperty("stockCode", s.code);
+				h.addProperty("stockName", s.name);
+				h.addProperty("marketId", String.valueOf(s.market));
+				h.addProperty("bkCode", s.block);
+				h.addProperty("bkName", blockName(s.block));
+				h.addProperty("latestPrice", String.format("%.2f", s.zjcj));
+				h.addProperty("holdingQuantity", qty);
+				h.addProperty("holdQuantity", qty);
+				h.addProperty("tradableQuantity", s.suspended ? "0" : qty);
+				h.addProperty("remainingCash", String.format("%.2f", g.get("cash").getAsDouble()));
+				h.addProperty("cashBalance", String.format("%.2f", g.get("cash").getAsDouble()));
+				items.add(h);
+			}
+			o.add(op.startsWith("holdings/") ? "holdings" : "holdingList", items);
+		} else if (op.startsWith("group/info/") || op.startsWith("zhxx/update/")) {
+			if (g == null) return Reply.json(fail(1, "组合不存在"));
+			if (op.startsWith("zhxx/update/")) {
+				if (!g.get("userID").getAsString().equals(user)) return Reply.json(fail(2, "只能修改自己的组合"));
+				if (!str(q, "groupName").isEmpty()) g.addProperty("name", str(q, "groupName"));
+				g.addProperty("options", str(q, "options"));
+				g.addProperty("isHide", str(q, "isHide"));
+			}
+			JsonObject b = new JsonObject();
+			b.add("groupId", g.get("id"));
+			b.add("groupName", g.get("name"));
+			b.addProperty("isHide", g.has("isHide") ? g.get("isHide").getAsString() : "0");
+			b.addProperty("options", g.has("options") ? g.get("options").getAsString() : "");
+			JsonArray l = new JsonArray();
+			l.add(b);
+			o.add("groupInfoList", l);
+		} else {
+			return Reply.error(404, "no such advisory path: " + op);
+		}
+		return Reply.json(o);
+	}
+
+	String blockName(String code) {
+		for (JsonElement e : data.getAsJsonArray("blocks")) {
+			if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject().get("name").getAsString();
+		}
+		return "";
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -16,31 +16,32 @@ public class Res {
 		}
 	}
 
+	/** The context set by init, else the application context the app holds (AppContextHolder). */
 	public static Context getContext() {
-		return context;
+		return context != null ? context : com.fennovik.common.android.resources.AppContextHolder.getContext();
 	}
 
 	public static String getString(int id) {
-		return context.getResources().getString(id);
+		return getContext().getResources().getString(id);
 	}
 
 	public static int getColor(int id) {
-		return context.getResources().getColor(id);
+		return getContext().getResources().getColor(id);
 	}
 
 	public static boolean getBoolean(int id) {
-		return context.getResources().getBoolean(id);
+		return getContext().getResources().getBoolean(id);
 	}
 
 	public static int getInteger(int id) {
-		return context.getResources().getInteger(id);
+		return getContext().getResources().getInteger(id);
 	}
 
 	public static String[] getStringArray(int id) {
-		return context.getResources().getStringArray(id);
+		return getContext().getResources().getStringArray(id);
 	}
 
 	public static Drawable getDrawable(int id) {
-		return context.getResources().getDrawable(id);
+		return getContext().getResources().getDrawable(id);
 	}
 }

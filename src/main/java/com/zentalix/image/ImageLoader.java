@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.fennovik.libs.R;
 
 public class ImageLoader {
@@ -16,9 +16,9 @@ public class ImageLoader {
 	static public void loadObject(final Context mContext,ImageView iv, Object obj) {
 		try {
 			if(obj instanceof String) {
-				u.a(mContext).a((String) obj).a(Bitmap.Config.RGB_565).a().into(iv);
+				Picasso.with(mContext).load((String) obj).config(Bitmap.Config.RGB_565).fit().into(iv);
 			} else if(obj instanceof Integer) {
-				u.a(mContext).a(((Integer) obj).intValue()).a(Bitmap.Config.RGB_565).a().into(iv);
+				Picasso.with(mContext).load(((Integer) obj).intValue()).config(Bitmap.Config.RGB_565).fit().into(iv);
 			}
 		} catch(Exception e) {
 			// Any exception is printed and swallowed, so callers get no failure signal.
@@ -28,12 +28,12 @@ public class ImageLoader {
 	
 	static public void loadUrl(final Context mContext,ImageView iv, String url) {
 		try {
-			// The same drawable id goes to both a and b, and RGB_565 is requested.
-			u.a(mContext)
-			.a(url)
-			.a(R.drawable.kds_news_small_loadpic_empty_listpage)
-			.b(R.drawable.kds_news_small_loadpic_empty_listpage)
-			.a(Bitmap.Config.RGB_565)
+			// The same drawable id goes to placeholder and error, and RGB_565 is requested.
+			Picasso.with(mContext)
+			.load(url)
+			.placeholder(R.drawable.kds_news_small_loadpic_empty_listpage)
+			.error(R.drawable.kds_news_small_loadpic_empty_listpage)
+			.config(Bitmap.Config.RGB_565)
 			.into(iv);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -42,11 +42,11 @@ public class ImageLoader {
 	
 	static public void loadResource(final Context mContext,ImageView iv, int resource) {
 		try {
-			u.a(mContext)
-			.a(resource)
-			.a(R.drawable.kds_news_small_loadpic_empty_listpage)
-			.b(R.drawable.kds_news_small_loadpic_empty_listpage)
-			.a(Bitmap.Config.RGB_565)
+			Picasso.with(mContext)
+			.load(resource)
+			.placeholder(R.drawable.kds_news_small_loadpic_empty_listpage)
+			.error(R.drawable.kds_news_small_loadpic_empty_listpage)
+			.config(Bitmap.Config.RGB_565)
 			.into(iv);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -56,10 +56,10 @@ public class ImageLoader {
 	static public void loadUrlWithPlaceholder(final Context mContext,ImageView iv, String url, int placeholder) {
 		try {
 			
-			u.a(mContext)
-			.a(url)
-			.a(placeholder)
-			.b(placeholder)
+			Picasso.with(mContext)
+			.load(url)
+			.placeholder(placeholder)
+			.error(placeholder)
 			.into(iv);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.elbenix.tpsvg.SVGParserRenderer;
-import com.elbenix.tpsvg.SVGView;
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.zentalix.skin.res.ResourceLoader;
@@ -148,6 +147,11 @@ public class ColorConfig {
 		}
 	}
 
+	/** The colour text of a name (e.g. an icon fill colour), else def. */
+	public static String getColor(String name, String def) {
+		return getColorValue(name, def);
+	}
+
 	public static int getColor(String name) {
 		return getColor(name, Color.BLACK);
 	}
@@ -173,8 +177,8 @@ public class ColorConfig {
 		if (view != null) view.setImageDrawable(getDrawable(context, name, resId));
 	}
 
-	public static void loadSkinImage(Context context, SVGView view, String name, int resId) {
-		if (view != null) view.setBackgroundDrawable(getDrawable(context, name, resId));
+	public static void loadSkinImage(Context context, ImageView view, String name, int resId) {
+		if (view != null) view.setImageDrawable(getDrawable(context, name, resId));
 	}
 
 	public static void setOnSkinChangeListener(SkinChangeListener l) {

@@ -23,6 +23,8 @@ import com.fennovik.kpush.service.AliasCallback;
 import com.fennovik.kpush.service.PushManager;
 import com.fennovik.kpush.service.PushService;
 
+import kds.fennovik.commons.android.tuisong.KdsPushSQLMgr;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,7 +107,7 @@ public class KPushTest {
 		assertEquals("ptjy0001", PreferenceHelper.getString(PushConstants.PUSH_APP_ALIAS, ""));
 		assertTrue(PushManager.isLogined());
 
-		List<String> sent = push.pushToAlias("ptjy0001", "价格预警", "浦发银行 突破 10.00", "{\"stockCode\":\"600000\"}", "", 1700000000L);
+		List<String> sent = push.pushToAlias("ptjy0001", "价格预警", "浦发银行 突破 10.00", "{\"stockCode\":\"600000\"}", "自选股提醒", 1700000000L);
 		assertEquals(1, sent.size());
 		await(() -> !"".equals(push.acks.get(sent.get(0))));
 
@@ -113,6 +115,11 @@ public class KPushTest {
 		await(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(1700000000L * 1000, shown.when);
+		// the custom part of the same push is kept in the push message store
+		String[][] stored = KdsPushSQLMgr.queryAllByType(app, "text");
+		assertEquals(1, stored.length);
+		assertEquals("浦发银行 突破 10.00", stored[0][3]);
+		assertTrue(stored[0][2].contains("600000"));
 
 		// the tap goes back through the SDK's receiver, which hands it to the running app
 		shown.contentIntent.send();

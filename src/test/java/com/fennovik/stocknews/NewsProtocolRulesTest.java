@@ -12,7 +12,7 @@ import com.fennovik.appserver.AppServer;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.request.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.stocknews.channel.ChannelDbHelper;
 import com.fennovik.stocknews.channel.ChannelItem;

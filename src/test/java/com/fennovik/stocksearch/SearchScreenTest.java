@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
+import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;
 import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 import com.fennovik.stocksearch.keyboard.KeyCodes;
@@ -120,6 +122,7 @@ public class SearchScreenTest {
         assertEquals("600036", started.getStringExtra("HQ_STOCKCODE"));
         assertEquals(1, started.getIntExtra("HQ_MARKETID", 0));
         assertEquals(3, started.getIntExtra("HQ_STOCKINFO_FSKLINE_TYPE", 0));
+        assertEquals("600036", StockCache.getStockList().get(0).stockCode);
         assertTrue(a.isFinishing());
     }
 
@@ -138,6 +141,19 @@ public class SearchScreenTest {
         idle();
         assertEquals("", rows(b));
         StockSearchTest.waitUntil(() -> new com.fennovik.stocksearch.db.StockHistoryDao(b).getHistory().length == 0);
+    }
+
+    @Test
+    public void rowButtonAddsTheStockToUserStocksThenTakesItOut() {
+        KDS_SearchActivity a = open();
+        ((EditText) a.findViewById(R.id.edt_search)).setText("WLY");
+        idle();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
+        list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
+        assertTrue(StockWarningStore.isUserStock(a, "000858", "2"));
+        list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
+        assertFalse(StockWarningStore.isUserStock(a, "000858", "2"));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -101,6 +101,18 @@ public class KActivityMgr {
 		switchActivity(host, className, bundle, -1, finish);
 	}
 
+	public static void switchActivity(ActivityHost host, Class<?> cls) {
+		switchActivity(host, cls, null, -1, false);
+	}
+
+	public static void startActivity(ActivityHost host, Class<?> cls) {
+		switchActivity(host, cls, null, -1, false);
+	}
+
+	public static void startActivity(Context context, Intent intent) {
+		startActivityByIntent(context, intent);
+	}
+
 	public static void open(ActivityHost host, Class<?> cls, Bundle bundle, int requestCode, boolean finish) {
 		switchActivity(host, cls, bundle, requestCode, finish);
 	}
@@ -115,6 +127,10 @@ public class KActivityMgr {
 
 	public static void open(ActivityHost host, String className, Bundle bundle, int requestCode, boolean finish) {
 		switchActivity(host, className, bundle, requestCode, finish);
+	}
+
+	public static void open(ActivityHost host, String className, Bundle bundle, boolean finish) {
+		switchActivity(host, className, bundle, -1, finish);
 	}
 
 	public static void openActivity(ActivityHost host, String className, Bundle bundle, boolean finish) {

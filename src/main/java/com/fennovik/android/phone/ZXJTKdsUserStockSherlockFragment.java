@@ -39,7 +39,7 @@ import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppState;
 import com.fennovik.android.phone.data.HqDataManager;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.parser.StockDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
@@ -196,7 +196,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		{
 			// 首页-行情-[我的自选(包含同步我的股票等信息)]
 			mActionBar.hide();
-			mKdsSwitchTowView.initTabs(new KdsSwitchTowView.OnSwitchListener()
+			mKdsSwitchTowView.setup(new KdsSwitchTowView.OnSwitchListener()
 			{
 				@Override
 				public void onClickItem(int position)
@@ -210,7 +210,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			new int[] { SkinManager.getColor("actionbar_switchTab_selected_fontColor"), SkinManager.getColor("actionbar_switchTab_unselected_fontColor")},
 			SkinManager.getColor("actionbar_switchTab_borderColor"));
 
-			mKdsSwitchTowView.selectTab(0, false);
+			mKdsSwitchTowView.setSelectedIndex(0, false);
 			android.support.v4.app.u.a(ResourceUtils.getString(com.fennovik.stocknews.R.string.Package_Class_UserMainActivity),"currentHQFragmentIndex",0);
 
 			// 底部按钮
@@ -1129,11 +1129,11 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 					if (isLoading)
 					{
 						StockRequests.sendHqRequest(userStockCodes, finalReqNum, (byte) pxField, pxType, finalFromIndex, userStockMarketids,
-								ProtocolFieldMask.fromArray(ResourceUtils.getIntArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
+								ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
 					} else
 					{
 						StockRequests.sendHqRequest(userStockCodes, finalReqNum, (byte) pxField, pxType, startReqIndex, userStockMarketids,
-								ProtocolFieldMask.fromArray(ResourceUtils.getIntArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
+								ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
 					}
 				}
 			}, 100L);
@@ -1331,14 +1331,14 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			codes += codes_array[codes_array.length - 1];
 			markids += markids_array[codes_array.length - 1];
 			StockRequests.sendHqRequest(codes, codes_array.length, (byte) 0, -1, 0, markids,
-					ProtocolFieldMask.fromArray(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new IndexProtocolListener(mActivity));
+					ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new IndexProtocolListener(mActivity));
 		}
 		// 国元沪深股行情
 		if (this.isGuoyuan)
 		{
 			this.kdsMarketBarNewView.loadDapanCache();
 			StockRequests.sendHqRequest("999999,399001", 2, (byte) 0, -1, 0, "2,1",
-					ProtocolFieldMask.fromArray(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new IndexProtocolListener(mActivity));
+					ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new IndexProtocolListener(mActivity));
 		}
 	}
 	/**大盘指数-监听事件*/
@@ -1645,10 +1645,10 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				{
 					// 更新成功再本地库存储自选股
 					updateDBAndRefresh(userStockList);
-					KdsToast.showToast(mActivity, "自选编辑上传成功");
+					KdsToast.show(mActivity, "自选编辑上传成功");
 				} else{
 					refresh();
-					KdsToast.showToast(mActivity, "自选编辑上传失败");
+					KdsToast.show(mActivity, "自选编辑上传失败");
 				}
 			} else if (protocol instanceof BaccSelectProtocol)
 			{
@@ -1683,7 +1683,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				} else{
 					Logger.info("点此同步账号自选股", "[刷新页面]HQZXGTBBindProtocol");
 					// 绑定失败提示
-					KdsToast.showToast(mActivity, bindYJYHZJZHProtocol.serverMsg);
+					KdsToast.show(mActivity, bindYJYHZJZHProtocol.serverMsg);
 				}
 			}
 		}
@@ -1715,7 +1715,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				{// 仅非自动刷新时提示
 					if (protocol instanceof FavorUpdateProtocol)
 					{
-						KdsToast.showToast(activity, "服务器错误，自选编辑上传失败");
+						KdsToast.show(activity, "服务器错误，自选编辑上传失败");
 					}
 
 				}

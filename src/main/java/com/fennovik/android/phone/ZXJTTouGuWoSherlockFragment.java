@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fennovik.android.phone.utils.H5Launcher;
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.common.protocol.user.UserInfoMsg;
+import com.fennovik.common.protocol.user.UserInfoSelectProtocol;
 import com.fennovik.commons.util.StringUtils;
 import com.zentalix.skin.ColorConfig;
 
@@ -58,7 +58,7 @@ public class ZXJTTouGuWoSherlockFragment extends TouGuWoSherlockFragment {
 
 
     @Override
-    protected void applyUserInfo(UserInfoMsg resp) {
+    protected void applyUserInfo(UserInfoSelectProtocol resp) {
         super.applyUserInfo(resp);
         // An empty name, or the literal text "null", counts as no name. Both branches show the
         // account; only the title differs.

@@ -47,6 +47,16 @@ public abstract class AProtocol {
 		this.isBuffer = isBuffer;
 	}
 
+	/** The error code the server put into the reply (serverErrCode). */
+	public int getErrorCode() {
+		return serverErrCode;
+	}
+
+	/** The message the server put into the reply (serverMsg). */
+	public String getErrorMessage() {
+		return serverMsg;
+	}
+
 	public String getTag() {
 		return tag;
 	}

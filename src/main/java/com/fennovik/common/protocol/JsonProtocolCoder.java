@@ -93,6 +93,24 @@ public class JsonProtocolCoder<T extends AProtocol> extends AProtocolCoder<T> {
 		}
 	}
 
+	/** Fills the named fields (not resp_ fields) of p from the same keys of its JSON reply. */
+	protected static void fillColumns(AProtocol p, String... names) throws ProtocolParserException {
+		byte[] body = p.getResponseData();
+		try {
+			JSONObject json = new JSONObject(body == null ? "" : new String(body, StandardCharsets.UTF_8));
+			for (String n : names) {
+				if (json.has(n)) {
+					Field f = p.getClass().getField(n);
+					f.set(p, fromJson(json.get(n), f));
+				}
+			}
+		} catch (JSONException | ReflectiveOperationException | RuntimeException e) {
+			ProtocolParserException pe = new ProtocolParserException();
+			pe.initCause(e);
+			throw pe;
+		}
+	}
+
 	private static Object fromJson(Object v, Field f) throws JSONException {
 		Class<?> t = f.getType();
 		if (t.isInstance(v)) {

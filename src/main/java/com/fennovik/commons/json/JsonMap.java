@@ -4,38 +4,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A JSON object built key by key (null values are left out); toString gives the JSON text.
+ * A JSON object whose put never throws: a null name or a non-finite number is left out.
  */
-public class JsonMap {
-	protected final JSONObject json = new JSONObject();
+public class JsonMap extends JSONObject {
 
-	public JsonMap put(String key, Object value) {
+	@Override
+	public JSONObject put(String name, Object value) {
 		try {
-			json.putOpt(key, value);
+			return super.put(name, value);
 		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
+			return this;
 		}
-		return this;
-	}
-
-	public JsonMap put(String key, int value) {
-		return put(key, Integer.valueOf(value));
-	}
-
-	public JsonMap put(String key, long value) {
-		return put(key, Long.valueOf(value));
-	}
-
-	public JsonMap put(String key, boolean value) {
-		return put(key, Boolean.valueOf(value));
-	}
-
-	public JSONObject toJSONObject() {
-		return json;
 	}
 
 	@Override
-	public String toString() {
-		return json.toString();
+	public JSONObject put(String name, int value) {
+		return put(name, Integer.valueOf(value));
+	}
+
+	@Override
+	public JSONObject put(String name, long value) {
+		return put(name, Long.valueOf(value));
+	}
+
+	@Override
+	public JSONObject put(String name, boolean value) {
+		return put(name, Boolean.valueOf(value));
+	}
+
+	@Override
+	public JSONObject put(String name, double value) {
+		return put(name, Double.valueOf(value));
 	}
 }

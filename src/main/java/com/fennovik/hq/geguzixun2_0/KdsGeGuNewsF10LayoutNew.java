@@ -32,7 +32,7 @@ import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
-import com.fennovik.common.protocol.request.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;

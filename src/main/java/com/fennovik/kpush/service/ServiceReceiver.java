@@ -26,6 +26,8 @@ import com.fennovik.kpush.common.HttpUtil;
 import com.fennovik.kpush.common.PreferenceHelper;
 import com.fennovik.kpush.common.PushConstants;
 
+import kds.fennovik.commons.android.tuisong.KdsPushSQLMgr;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -156,6 +158,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 		 	 long sendTime = intent.getExtras().getLong("extra_message_time");
 		 	 String contentType = intent.getExtras().getString("contentType");
 		 	 String markedValue = context.getPackageName();
+		 	 KdsPushSQLMgr.insertData(context, contentType, extra, alert);
 		} else if(PushConstants.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())){//点击通知后广播
 			DebugLog.debug("receiver","点击通知后收到广播啦："+"：");
 		 	 String notification_title = intent.getExtras().getString("extra_notification_title");

@@ -55,10 +55,10 @@ POSITION_NONE 当fragment不处于position时，调用destroyItem()方法进行�
         if (null != this.fragments) {
             FragmentTransaction ft = fm.beginTransaction();
             for (Fragment f : this.fragments) {
-                ft.a(f);
+                ft.remove(f);
             }
-            ft.b();
-            fm.b();
+            ft.commit();
+            fm.executePendingTransactions();
         }
         this.fragments = fragments;
         notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kdslibs.widget.UICenterProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.request.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 
 /**

@@ -14,7 +14,7 @@ import com.kdslibs.utils.Res;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.utils.TimeFormatter;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.request.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.stocknews.R;

@@ -1363,14 +1363,14 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 						// get a market value of 0.
 						if (i < mStockData.length) {
 							Logger2.info(TAG, "持仓数量 =   " + mStockData[i][5]);
-							Logger2.info(TAG, "现价 =   " + priceValue.toPrice(resp.resp_nZjcj_s[i]).toString());
+							Logger2.info(TAG, "现价 =   " + priceValue.setValue(resp.resp_nZjcj_s[i]).toString());
 							// A suspended stock has no usable latest price, so its market value
 							// uses yesterday's close. For example, 1000 shares at a close of 12.50
 							// gives 12500.
 							if ("1".equals((int) resp.resp_bSuspended_s[i] + ""))
-								MarketValue[i] = Double.parseDouble(mStockData[i][5]) * Double.parseDouble((priceValue.toPrice(resp.resp_nZrsp_s[i])).toString());//市值 = 持仓数量 * 昨收（停牌）
+								MarketValue[i] = Double.parseDouble(mStockData[i][5]) * Double.parseDouble((priceValue.setValue(resp.resp_nZrsp_s[i])).toString());//市值 = 持仓数量 * 昨收（停牌）
 							else
-								MarketValue[i] = Double.parseDouble(mStockData[i][5]) * Double.parseDouble((priceValue.toPrice(resp.resp_nZjcj_s[i])).toString());
+								MarketValue[i] = Double.parseDouble(mStockData[i][5]) * Double.parseDouble((priceValue.setValue(resp.resp_nZjcj_s[i])).toString());
 						} else
 							MarketValue[i] = 0.00;
 						Logger2.info(TAG, "每支股票的市值 =   " + MarketValue[i]);
@@ -1432,7 +1432,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 						if (i < mStockData.length) {
 							// The sellable fraction is tradable quantity × latest price / total
 							// assets. For example, 1000 × 10.00 / 100000 = 0.10.
-							UsableSellScale[i] = (Double.parseDouble(mStockData[i][7]) * Double.parseDouble((priceValue.toPrice(resp.resp_nZjcj_s[i])).toString())) / Total_assets;
+							UsableSellScale[i] = (Double.parseDouble(mStockData[i][7]) * Double.parseDouble((priceValue.setValue(resp.resp_nZjcj_s[i])).toString())) / Total_assets;
 							Logger2.info(TAG, "可卖最大比例 =   " + UsableSellScale[i]);
 							// The buyable fraction is remaining cash / total assets. Stocks beyond
 							// the holdings rows take the number shown in the surplus label
@@ -1460,7 +1460,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 			// load.
 			listNows.clear();
 			for (int i = 0; i < resp.resp_wCount; ++i) {
-				String zdf = priceValue.toPrice(resp.resp_nZdf_s[i]).toString();
+				String zdf = priceValue.setValue(resp.resp_nZdf_s[i]).toString();
 				// A "+" is added unless the change already contains "-", so zero shows as
 				// "+0.00%".
 				if (!zdf.contains("-"))
@@ -1482,9 +1482,9 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 						stockInfoEntity.cangWei = MarketIdParser.format(HoldScale[i] * 100);//仓位 = 持仓比例
 					}
 					if ("1".equals((int) resp.resp_bSuspended_s[i] + ""))
-						stockInfoEntity.setLatestPrice(priceValue.toPrice(resp.resp_nZrsp_s[i]).toString());//昨收（停牌）
+						stockInfoEntity.setLatestPrice(priceValue.setValue(resp.resp_nZrsp_s[i]).toString());//昨收（停牌）
 					else
-						stockInfoEntity.setLatestPrice(priceValue.toPrice(resp.resp_nZjcj_s[i]).toString());//最新价（未停牌）
+						stockInfoEntity.setLatestPrice(priceValue.setValue(resp.resp_nZjcj_s[i]).toString());//最新价（未停牌）
 					stockInfoEntity.priceZdf = zdf;//最新涨跌幅
 					stockInfoEntity.Suspension = datas[i][5];
 					stockInfoEntity.SuspensionUp = datas[i][6];
@@ -1544,7 +1544,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 			Logger2.info(TAG, " ---------------stockCodes:--------------- " + stockListData[0]);
 			// Quotes are requested only when the buffer has stocks. Otherwise the list stays as it
 			// was.
-			StockRequests.sendHqRequest(stockListData[0], 100, (byte) 0, -1, 0, stockListData[1], ProtocolFieldMask.build(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)), new StockQuoteCallback(mActivity));
+			StockRequests.sendHqRequest(stockListData[0], 100, (byte) 0, -1, 0, stockListData[1], ProtocolFieldMask.toBitmap(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)), new StockQuoteCallback(mActivity));
 		}
 	}
 

@@ -241,7 +241,7 @@ public class TouguDeployPortfolioFragment extends BaseSherlockFragment implement
 		StockRequests.sendHqRequest(
 				stockCode[0], 100,
 				(byte) 0, -1, 0, stockCode[1],
-				ProtocolFieldMask.build(ResourceUtils
+				ProtocolFieldMask.toBitmap(ResourceUtils
 						.getArray(R.array.hq_stocklist_protocol_bitmap)),
 						new QuoteDataCallback(mActivity));
 	}

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fennovik.android.phone.callback.ProtocolCallback;
+import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.request.MessageSender;
 import com.fennovik.android.phone.request.NewsRequests;
 import com.fennovik.android.phone.request.StationPingRequest;
 import com.fennovik.android.phone.request.StockRequests;
+import com.fennovik.android.phone.utils.ServerInfoInitializer;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.serverinfo.ServerInfo;
@@ -20,6 +22,7 @@ import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.hq.BlockRankProtocol;
 import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.common.protocol.hq.FavorQueryProtocol;
+import com.fennovik.common.protocol.hq.StockRankProtocol;
 import com.fennovik.common.protocol.news.NewsProtocol;
 import com.fennovik.common.protocol.ping.StationPingProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
@@ -94,12 +97,10 @@ public class ProtocolNetTest {
 
 	@Before
 	public void pointAtServer() {
-		AppServer.start();
+		AppServer.pointApp();
 		server = AppServer.get();
 		server.failStatus = 0;
 		ProtocolCoderInit.registerAll();
-		ServerInfoMgr.getInstance().clear();
-		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 204, "本机", server.address(), false, server.port()));
 	}
 
 	@Test
@@ -126,6 +127,17 @@ public class ProtocolNetTest {
 		assertEquals(3, p.resp_wTotalCount);
 		assertArrayEquals(new String[] {"银行", "新能源"}, p.resp_pszBKName_s);
 		assertEquals("000001", p.resp_nLzStockCode_s[0]);
+	}
+
+	@Test
+	public void rankingTravelsInTheBinaryLayoutSortedAndPaged() throws Exception {
+		Recorder r = new Recorder();
+		AlarmRequestSender.requestForexRanking(2, 1, 1, 2, r, "hq_waihui", false);
+		StockRankProtocol p = (StockRankProtocol) r.await().protocol;
+		assertEquals(2, p.resp_wCount);
+		assertArrayEquals(new String[] {"600519", "000001"}, p.resp_pszCode_s);
+		assertEquals("贵州茅台", p.resp_pszName_s[0]);
+		assertEquals("1532.50", new PriceValue(p.resp_nZjcj_s[0]).toString());
 	}
 
 	@Test
@@ -161,6 +173,10 @@ public class ProtocolNetTest {
 		second.stop();
 		Recorder a = new Recorder();
 		Recorder b = new Recorder();
+		// the server list as the start reads it from the saved setting
+		ServerInfoMgr.getInstance().clear();
+		ServerInfoInitializer.initServerInfo();
+		assertEquals(1, ServerInfoMgr.getInstance().getServerList().size());
 		StationPingRequest.send(a, ServerInfoMgr.getInstance().getServerList().get(0), "ping_0");
 		StationPingRequest.send(b, siteB, "ping_1");
 		StationPingProtocol p = (StationPingProtocol) a.await().protocol;
@@ -169,6 +185,29 @@ public class ProtocolNetTest {
 		assertEquals(server.address(), p.getServerInfo().getUrl());
 		assertEquals(6, p.resp_station_moduleList.length);
 		assertEquals("[connError, show1]", b.await().calls.toString());
+	}
+
+	@Test
+	public void requestsGoToTheServerChosenForTheirType() throws Exception {
+		AppServer quotes = new AppServer("行情站点", 80, 20);
+		quotes.startServer();
+		try {
+			// as the start does after the ping: one ServerInfo reused, its type set before each choice
+			ServerInfo chosen = new ServerInfo("q", "行情站点", quotes.address(), 80, 20, false, "", "");
+			for (int type : new int[] {202, 205}) {
+				chosen.setServerType(type);
+				ServerInfoMgr.getInstance().setDefaultServerInfo(chosen);
+			}
+			assertEquals(202, ServerInfoMgr.getInstance().getServerInfo(202).getServerType());
+			int askedBefore = server.asked.size();
+			Recorder r = new Recorder();
+			StockRequests.sendHqRequest("600000", 1, (byte) 0, 0, 0, "1", 0L, r);
+			assertEquals("[success, show0]", r.await().calls.toString());
+			assertEquals("[/api/quote/codeList]", quotes.asked.toString());
+			assertEquals(askedBefore, server.asked.size());
+		} finally {
+			quotes.stop();
+		}
 	}
 
 	@Test

@@ -207,7 +207,7 @@ public class ZXJTUserStockCloudSyncActivity extends BaseSherlockActivity impleme
 					StockRequests.sendHqRequest(codeAndMarketIDStrs[0], reqStockNum,
 							(byte) 0, -1, 0,
 							codeAndMarketIDStrs[1],
-							ProtocolFieldMask.toMask(ResourceUtils.getArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)),
+							ProtocolFieldMask.toBitmap(ResourceUtils.getArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)),
 							new HqDataManager(ZXJTUserStockCloudSyncActivity.this).new HqDataListener(
 									activity, "行情数据获取"));
 				}

@@ -91,6 +91,8 @@ public class AppConfig {
 			resp_paramsName = p.resp_paramsName;
 			resp_paramsValue = p.resp_paramsValue;
 		}
+		String tg = getConfigValue("tgIp");
+		if (tg != null) com.fennovik.android.phone.utils.GlobalConfig.tgIp = tg;
 		String sync = getConfigValue("userStockSyncType");
 		if (sync != null) SharedPrefs.put(PREFS, "userStockSyncType", sync);
 	}

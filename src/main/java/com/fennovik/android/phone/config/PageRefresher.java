@@ -6,9 +6,11 @@ import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
 import java.io.File;
 
+import kds.szkingdom.commons.android.h5download.H5downloader;
+
 /**
  * Where the trading H5 pages are loaded from: a test address set in the settings (kds_configs Test_tradeUrl), else
- * the downloaded and unzipped package (kds_configs JIAO_YI_H5_ZIP_PATH), else the pages shipped in assets.
+ * the unpacked package of the downloaded zip (kds_configs JIAO_YI_H5_ZIP_PATH, see H5downloader), else the pages shipped in assets.
  */
 public class PageRefresher {
 	private static final String PREFS = "kds_configs";
@@ -35,8 +37,8 @@ public class PageRefresher {
 			return;
 		}
 		String zip = SharedPrefs.get(PREFS, "JIAO_YI_H5_ZIP_PATH", "");
-		if (zip.length() > 0 && new File(zip).isDirectory()) {
-			baseUrl = "file://" + (zip.endsWith("/") ? zip.substring(0, zip.length() - 1) : zip);
+		if (zip.length() > 0 && new File(H5downloader.unzipDirOf(zip)).isDirectory()) {
+			baseUrl = "file://" + H5downloader.unzipDirOf(zip);
 		} else {
 			baseUrl = "file:///android_asset";
 		}

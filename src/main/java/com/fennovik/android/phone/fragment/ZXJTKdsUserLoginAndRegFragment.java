@@ -11,7 +11,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.commons.util.MobilePhoneUtils;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import kds.szkingdom.commons.android.theme.SkinManager;

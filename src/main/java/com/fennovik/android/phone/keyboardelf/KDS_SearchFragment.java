@@ -26,7 +26,8 @@ import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 /**
  * Stock search with the stock keyboard (keyboard v2.0): an empty box shows the search history
  * (its last row clears it), typed text searches the keyboard-elf database by code, pinyin or
- * name; a chosen stock is kept in the history and opened.
+ * name; a chosen stock is kept in the history and opened, a row's button adds it to the user
+ * stocks or takes it out.
  */
 public class KDS_SearchFragment extends Fragment implements OnSearchListener, OnStockItemClickListener {
     protected Activity mActivity;
@@ -106,6 +107,9 @@ public class KDS_SearchFragment extends Fragment implements OnSearchListener, On
         if (history ? key.length() > 0 : !match.equals(key)) {
             return;
         }
+        for (StockBean b : stockBeans) {
+            b.isShowDelBtn = StockWarningStore.isUserStock(mActivity, b.stockCode, b.marketId);
+        }
         datas = stockBeans;
         mAdapter.setHistory(history);
         mAdapter.setStockBeans(stockBeans);
@@ -125,10 +129,17 @@ public class KDS_SearchFragment extends Fragment implements OnSearchListener, On
         mAdapter.notifyDataSetChanged();
     }
 
-    /** The row's add button (hidden in this layout) opens the stock, where it can be added to the user stocks. */
+    /** The row's button adds the stock to the user stocks, or takes it out when it is one already. */
     @Override
     public void onAddStockClick(View view, int location, StockBean[] beans) {
-        onStockClick(view, location, beans);
+        StockBean b = beans[location];
+        if (StockWarningStore.isUserStock(mActivity, b.stockCode, b.marketId)) {
+            StockWarningStore.removeUserStock(mActivity, b.stockCode, b.marketId);
+        } else {
+            StockWarningStore.addUserStock(mActivity, b.stockName, b.stockCode, b.marketId, b.codeType, "", "", b.stockMark);
+        }
+        b.isShowDelBtn = StockWarningStore.isUserStock(mActivity, b.stockCode, b.marketId);
+        mAdapter.notifyDataSetChanged();
     }
 
     /** Keeps the stock in the history and opens it. */

@@ -3,12 +3,14 @@ package com.fennovik.android.phone.request;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
+import com.fennovik.common.protocol.alarm.AlarmQueryProtocol;
 import com.fennovik.common.protocol.alarm.WarningClearProtocol;
 import com.fennovik.common.protocol.alarm.WarningQueryProtocol;
 import com.fennovik.common.protocol.hq.StockRankProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.request.RequestFactory;
 import com.fennovik.common.protocol.warning.WarningSetResponse;
+import com.fennovik.common.protocol.xt.QueryAlarmResponse;
 
 import org.json.JSONArray;
 
@@ -156,6 +158,12 @@ public class AlarmRequestSender {
 	public static ProtocolStatus requestSortedList(int sort, String bk, int dir, int from, int count,
 			INetReceiveListener l, String tag, boolean isAuto) {
 		return list(MARKET_ALL, 0, sort, dir, from, count, bk, l, tag, isAuto);
+	}
+
+	/** One category (type) of the global market, sorted and paged (the global page's three lists). */
+	public static ProtocolStatus requestSortedList(int sort, int type, int dir, int from, int count,
+			INetReceiveListener l, String tag, boolean isAuto) {
+		return list(MARKET_GLOBAL_INDEX, type, sort, dir, from, count, "", l, tag, isAuto);
 	}
 
 	/** Several lists in one request, each with its market, type, sort, direction, start and size. */
@@ -334,6 +342,29 @@ public class AlarmRequestSender {
 		p.req_type = type;
 		p.req_time = time;
 		return json(p, url == null || url.isEmpty() ? p.subFunUrl : url, l, tag, isAuto);
+	}
+
+	/**
+	 * The user's price warnings (type "2" fund account, "1" phone account) from the given path:
+	 * the push service's form (QueryAlarmResponse) or the alarm server's (AlarmQueryProtocol).
+	 */
+	public static ProtocolStatus send(String path, String type, String fundId, int from, INetReceiveListener l,
+			String tag) {
+		com.fennovik.common.protocol.AProtocol p;
+		if (path != null && path.startsWith("/api/msg-service/")) {
+			QueryAlarmResponse q = new QueryAlarmResponse(tag);
+			q.req_type = type;
+			q.req_fundId = fundId;
+			q.req_from = from;
+			p = q;
+		} else {
+			AlarmQueryProtocol q = new AlarmQueryProtocol(tag);
+			q.req_type = type;
+			q.req_fundId = fundId;
+			q.req_from = from;
+			p = q;
+		}
+		return json(p, path == null || path.isEmpty() ? p.subFunUrl : path, l, tag, false);
 	}
 
 	/** Sets price warnings (json: the warning array) at the given path. */

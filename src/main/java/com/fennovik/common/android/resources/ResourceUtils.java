@@ -47,6 +47,22 @@ public class ResourceUtils {
 		return getResources().getStringArray(id);
 	}
 
+	/** The field names of a protocol field list (a string or integer array), as text. */
+	public static String[] getFieldNames(int id) {
+		TypedArray ta = getResources().obtainTypedArray(id);
+		String[] names = new String[ta.length()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ta.getString(i);
+		}
+		ta.recycle();
+		return names;
+	}
+
+	/** An array resource's items as one comma-separated text. */
+	public static String getStringValue(int id) {
+		return android.text.TextUtils.join(",", getFieldNames(id));
+	}
+
 	public static int[] getIntArray(int id) {
 		return getResources().getIntArray(id);
 	}

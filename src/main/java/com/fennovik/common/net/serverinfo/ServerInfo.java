@@ -86,6 +86,10 @@ public class ServerInfo implements Cloneable {
 		return name;
 	}
 
+	public String getSiteName() {
+		return name;
+	}
+
 	public String getServerName() {
 		return name;
 	}

@@ -63,14 +63,6 @@ public class PriceValue {
 		return this;
 	}
 
-	public PriceValue a(int packed) {
-		return setValue(packed);
-	}
-
-	public PriceValue toPrice(int packed) {
-		return setValue(packed);
-	}
-
 	/** Packs value, digits and unit into one int. */
 	public static int pack(int value, int digit, int unit) {
 		return ((unit & 3) << 30) | ((digit & 3) << 28) | (value & 0x0FFFFFFF);
@@ -159,6 +151,10 @@ public class PriceValue {
 	/** The text followed by suffix, e.g. format("%") gives "1.25%". */
 	public String format(String suffix) {
 		return toString() + suffix;
+	}
+
+	public String toStringWithUnit(String unit) {
+		return format(unit);
 	}
 
 	public float getFloatValue() {

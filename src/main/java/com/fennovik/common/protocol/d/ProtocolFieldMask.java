@@ -38,6 +38,28 @@ public final class ProtocolFieldMask {
 		return bitmap;
 	}
 
+	/** The callers' other names of toBitmap. */
+	public static long toMask(String[] fields) {
+		return toBitmap(fields);
+	}
+
+	public static long fromBitmap(int[] fields) {
+		return toBitmap(fields);
+	}
+
+	public static long build(int[] fields) {
+		return toBitmap(fields);
+	}
+
+	public static long buildMask(int[] fields) {
+		return toBitmap(fields);
+	}
+
+	/** The same from field indices written as one text, separated by commas. */
+	public static long fromBitmapString(String fields) {
+		return fields == null ? 0L : toBitmap(fields.split(","));
+	}
+
 	/** Whether the bitmap asks for field i. */
 	public static boolean has(long bitmap, int field) {
 		return field >= 0 && field < 64 && (bitmap & (1L << field)) != 0;

@@ -188,4 +188,11 @@ public class BlockListRequest extends AProtocol {
 		isBuffer = true;
 		subFunUrl = "/api/quote/pb_list";
 	}
+
+	/** How the reply's rows are packed (3: compressed columns); the server says. */
+	public int resp_compressFlag;
+
+	public int getCompressFlag() {
+		return resp_compressFlag;
+	}
 }

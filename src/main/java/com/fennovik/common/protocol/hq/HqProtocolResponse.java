@@ -137,8 +137,16 @@ public class HqProtocolResponse extends AProtocol {
 	public String[] resp_low_price;
 	public String[] resp_SYL;
 	public String[] resp_change_hands;
-	public String resp_date;
-	public String resp_days;
+	public String[][] resp_date;
+	public String[][] resp_days;
+
+	/** Quote columns of the option underlyings (T-quote index page). */
+	public String[] stock_name;
+	public String[] stock_code;
+	public String[] stock_market;
+	public String[] cur_price;
+	public String[] change_percent;
+	public String[] change_value;
 
 	public HqProtocolResponse(String tag) {
 		super(tag, false);

@@ -91,8 +91,8 @@ public class KlineFqRequest extends AProtocol {
 	public String resp_sSYL;
 	public String resp_sLTP;
 	public int resp_wPjs;
-	public String[] resp_high_price;
-	public String[] resp_low_price;
+	public String resp_high_price;
+	public String resp_low_price;
 	public int resp_nSY;
 	public int resp_dwDate;
 	public String resp_sbRZBD;
@@ -108,5 +108,10 @@ public class KlineFqRequest extends AProtocol {
 		super(tag, (short) 1, (short) 5, version, false, false);
 		isJson = true;
 		subFunUrl = "/api/quote/klineFq";
+	}
+
+	/** Number of K-line bars received. */
+	public int getDataCount() {
+		return resp_wKXDataCount;
 	}
 }

@@ -71,8 +71,8 @@ public class MinuteProtocol extends AProtocol {
 	public String resp_sSYL;
 	public String resp_sLTP;
 	public int resp_wPjs;
-	public String[] resp_high_price;
-	public String[] resp_low_price;
+	public String resp_high_price;
+	public String resp_low_price;
 	public int resp_nSY;
 	public int resp_dwDate;
 	public String resp_sbRZBD;

@@ -7,7 +7,7 @@ import com.fennovik.common.protocol.AProtocol;
  */
 public class ShareholderProtocol extends AProtocol {
 	public String resp_news;
-	public String resp_count2;
+	public int resp_count2;
 	public String[] resp_gdmc2;
 	public String[] resp_zgbbl2;
 	public String[] resp_cgbd2;

@@ -26,8 +26,6 @@ public class ProtocolReceiveListener implements INetReceiveListener {
 	/** The reply could not be decoded. */
 	public static final int STATUS_PARSE_ERROR = 5;
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
 	/** The activity the requests belong to; a finished activity hears no replies. */
 	protected Activity activity;
 
@@ -43,7 +41,7 @@ public class ProtocolReceiveListener implements INetReceiveListener {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			dispatch(status, (ProtocolStatus) msg);
 		} else {
-			MAIN.post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					dispatch(status, (ProtocolStatus) msg);
 				}

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.fennovik.android.phone.cache.KlineCacheManager;
 import com.fennovik.android.phone.cache.ServerDateCache;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.ProtocolUtils;

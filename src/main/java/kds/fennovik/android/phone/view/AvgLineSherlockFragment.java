@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.common.android.resources.ResourceUtils;
@@ -324,7 +324,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
 				buff.append(ASSET_DIR).append("themeFolder/").append(theme);
 				buff.append("/drawable/").append(imageName).append(".png");
 				String imgUrl = buff.toString();
-				u.a(context).a(imgUrl).into(imageView);
+				Picasso.with(context).load(imgUrl).into(imageView);
 				// Returning here skips the resource fallback, so a missing asset file does not
 				// reach the resId path.
 				return;

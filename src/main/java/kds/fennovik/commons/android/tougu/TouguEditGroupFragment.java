@@ -225,7 +225,7 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 							String new_GrName = txt_groupName.getText().toString().trim();
 							String new_Options = txt_options.getText().toString().trim();
 							if(StringUtils.isEmpty(new_GrName)){
-								ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.tougu_modify_group_name_isnull));
+								ToastUtil.show(mActivity, ResourceUtils.getString(R.string.tougu_modify_group_name_isnull));
 								txt_groupName.requestFocus();
 							}else{
 								showNetReqDialog(mActivity);
@@ -307,11 +307,11 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 			if(!"0".equals(respCode)){//失败
 				// 协议返回toast提示
 				if (!StringUtils.isEmpty(taskResponse.resp_errMsg)) {
-					ToastUtil.showToast(mActivity, taskResponse.resp_errMsg);
+					ToastUtil.show(mActivity, taskResponse.resp_errMsg);
 				}
 			}else{//成功
 				if (!StringUtils.isEmpty(taskResponse.resp_errMsg)) {
-					ToastUtil.showToast(mActivity, taskResponse.resp_errMsg);
+					ToastUtil.show(mActivity, taskResponse.resp_errMsg);
 				}
 				Intent mIntent = new Intent();
 				mIntent.putExtra("GroupName", txt_groupName.getText().toString().trim());
@@ -327,7 +327,7 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 			// 协议请求失败或解析失败时导致procedureStatus == null
 			if (doStatus != 0 && procedureStatus != null) {
 				String tips = ResourceUtils.getString(R.string.tougu_modify_group_req_info);
-				ToastUtil.showToast(mActivity, tips);
+				ToastUtil.show(mActivity, tips);
 			}
 		}
 		
@@ -366,7 +366,7 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 		    				isHide="0";
 		    			}
 					}else{
-						ToastUtil.showToast(mActivity, "获取组合信息失败");
+						ToastUtil.show(mActivity, "获取组合信息失败");
 					}
 				}
 			}

@@ -132,7 +132,7 @@ public class TouguInformationFragment extends BaseSherlockFragment{
 		// keeps its current rows.
 		if (!StringUtils.isEmpty(stockCode)) {
 			Logger.debug(TouguInformationFragment.class.getSimpleName(), "请求组合相关资讯，stockCode= "+stockCode);
-			NewsRequests.requestStockNews(startIndexs, endIndexs, stockCode,listener);
+			NewsRequests.sendStockNews(startIndexs, endIndexs, stockCode,listener);
 			((BaseSherlockFragmentActivity) mActivity).showNetReqProgress();
 		}
 	}

@@ -927,7 +927,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                         .getVersionName(this)) > 0
                         && !AppConfig.upgradeMode_release.equals("3")) {
                     final KdsImageDialog dialog = (KdsImageDialog) DialogHelper
-                            .createDialog(
+                            .create(
                                     this,
                                     ResourceUtils
                                             .getString(R.string.kds_wo_systemsetting_new_version_update),
@@ -1016,7 +1016,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
             if (AppConfig.upgradeVersion_beta.compareTo(AppConfig.getVersionName(this)) > 0
                     && !AppConfig.upgradeMode_beta.equals("3")) {
                 final KdsImageDialog dialog = (KdsImageDialog) DialogHelper
-                        .createDialog(this,
+                        .create(this,
                                 ResourceUtils
                                         .getString(R.string.kds_wo_systemsetting_new_version_update),
                                 AppConfig.upgradeMsg_beta,

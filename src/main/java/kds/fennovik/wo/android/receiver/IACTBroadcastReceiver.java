@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fennovik.common.android.resources.TopActivityHelper;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import kds.szkingdom.wo.android.data.SessionManager;
 
 public class IACTBroadcastReceiver extends BroadcastReceiver {
@@ -35,7 +35,7 @@ public class IACTBroadcastReceiver extends BroadcastReceiver {
                 showMessageNotice(context, intent);
             }
         } else if (intent.getAction().equals("ACTION_IACT_LOGOUT")) {
-            ToastUtil.showToast(context, "该账号可能在别处登录，请重新登录");
+            ToastUtil.show(context, "该账号可能在别处登录，请重新登录");
             SessionManager.getInstance().logout();
         }
     }

@@ -13,7 +13,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.ArrayList;
 
-import kds.szkingdom.android.phone.util.WarningInfoItem;
+import kds.fennovik.android.phone.util.WarningInfoItem;
 
 /**
  * Lists warnings newest-first: position 0 maps to the last element of WarningInfoItems.

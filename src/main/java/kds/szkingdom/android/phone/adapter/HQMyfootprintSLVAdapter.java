@@ -48,22 +48,22 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 	private SVGView svg_right_arrows; //右边的箭头图标
 
 	@Override
-	protected ScrollListView.ViewHolder createViewHolder(int position) {
+	protected ScrollListView.ItemHolder onCreateHolder(int position) {
 		return createHolder(position);
 	}
 
 	@Override
-	protected void bindHolder(int position, ScrollListView.ViewHolder holder) {
+	protected void onBindHolder(int position, ScrollListView.ItemHolder holder) {
 		bindHolder(position, (ViewHolder) holder);
 	}
 
 	@Override
-	protected View createFirstRow(int position, ScrollListView.ViewHolder holder) {
+	protected View getFixedItemView(int position, ScrollListView.ItemHolder holder) {
 		return createFirstRow(position, (ViewHolder) holder);
 	}
 
 	@Override
-	protected View createExtraColumns(int position, ScrollListView.ViewHolder holder) {
+	protected View getScrollItemView(int position, ScrollListView.ItemHolder holder) {
 		return createExtraColumns(position, (ViewHolder) holder);
 	}
 
@@ -110,7 +110,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 	}
 
 	@Override
-	protected ViewGroup createRowLayout() {
+	protected ViewGroup getItemLayout() {
 		return (ViewGroup) layoutInflater.inflate(R.layout.hq_slv_item_ll,
 				null);
 	}
@@ -160,16 +160,16 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 	}
 
 	@Override
-	protected ViewGroup createHeadLayout() {
+	protected ViewGroup getHeadLayout() {
 		return (ViewGroup) layoutInflater.inflate(R.layout.hq_slv_head_ll,
 				null);
 	}
 
 	@Override
-	protected View createFixedHeader() {
+	protected View getFixedHeadView() {
 		LinearLayout result = null;
 		result = (LinearLayout) layoutInflater.inflate(
-				R.layout.hq_slv_head_ll_fix, createHeadLayout(), false);
+				R.layout.hq_slv_head_ll_fix, getHeadLayout(), false);
 		result.setBackgroundColor(SkinManager.getColor("leftrightSlideWidget_textColor")); 
 		RelativeLayout parent = (RelativeLayout) layoutInflater.inflate(
 				R.layout.hq_slv_head_tv_column1, result, false);
@@ -182,7 +182,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 	}
 
 	@Override
-	protected View createScrollHeader() {
+	protected View getScrollHeadView() {
 		LinearLayout result = (LinearLayout) layoutInflater.inflate(
 				R.layout.hq_slv_head_ll, null);
 
@@ -235,7 +235,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 		return lv;
 	}
 
-	protected class ViewHolder extends ScrollListView.ViewHolder {
+	protected class ViewHolder extends ScrollListView.ItemHolder {
 		TextView tv_hgt_tag;
 		TextView[] textViews;
 	}
@@ -247,7 +247,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 	}
 
 	@Override
-	protected void setArrowsVisible(boolean isVisible) {
+	protected void setRightArrowsVisible(boolean isVisible) {
 		if(isVisible){
 			svg_right_arrows.setVisibility(View.VISIBLE);
 		}else{

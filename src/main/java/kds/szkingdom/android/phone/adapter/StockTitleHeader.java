@@ -16,7 +16,7 @@ import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.kdslibs.utils.DensityUtil;
 import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
@@ -85,7 +85,7 @@ public class StockTitleHeader {
         if (chScrollManager != null) {
             CHScrollView scrollView = (CHScrollView) rootView.findViewById(R.id.chsv_item_scroll);
             scrollView.setHorizontalFadingEdgeEnabled(false);
-            chScrollManager.addHView(scrollView);
+            chScrollManager.addHViews(scrollView);
         }
 
         tv_firstColumnView = (TextView) rootView.findViewById(R.id.tv_list_title_0);

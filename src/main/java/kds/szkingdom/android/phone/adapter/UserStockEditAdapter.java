@@ -19,7 +19,7 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 import kds.szkingdom.abs.android.dslv.DragSortCursorAdapter;
 import kds.szkingdom.abs.android.dslv.DragSortListView;
 import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
-import kds.szkingdom.android.phone.util.SortUtil;
+import kds.fennovik.android.phone.util.SortUtil;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**
@@ -55,7 +55,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 	 * Loaded SVG icons are cached by name and shared by all rows. clearSvgCache empties this
 	 * cache.
 	 */
-	private Map<String, com.elbenix.tpsvg.b_2> mSVGPicMap = new HashMap<String, com.elbenix.tpsvg.b_2>();
+	private Map<String, com.elbenix.tpsvg.SVGParserRenderer> mSVGPicMap = new HashMap<String, com.elbenix.tpsvg.SVGParserRenderer>();
 
 	private DragSortListView dragSortListView;
 
@@ -150,13 +150,13 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 			if (ResourceUtils.getBoolean(R.bool.is_kds_stock_mark_use_img)) {
 				stockTypeImage.setVisibility(View.VISIBLE);
 				if ("HK".equalsIgnoreCase(stockItem.stockMark)) {
-					com.zentalix.a.a_2.a(mContext, stockTypeImage, R.drawable.kds_stock_mark_hk);
+					com.zentalix.image.ImageLoader.loadResource(mContext, stockTypeImage, R.drawable.kds_stock_mark_hk);
 				} else if ("SGT".equalsIgnoreCase(stockItem.stockMark)) {
-					com.zentalix.a.a_2.a(mContext, stockTypeImage, R.drawable.kds_stock_mark_sgt);
+					com.zentalix.image.ImageLoader.loadResource(mContext, stockTypeImage, R.drawable.kds_stock_mark_sgt);
 				} else if ("HGT".equalsIgnoreCase(stockItem.stockMark)) {
-					com.zentalix.a.a_2.a(mContext, stockTypeImage, R.drawable.kds_stock_mark_hgt);
+					com.zentalix.image.ImageLoader.loadResource(mContext, stockTypeImage, R.drawable.kds_stock_mark_hgt);
 				} else if ("R".equalsIgnoreCase(stockItem.stockMark)) {
-					com.zentalix.a.a_2.a(mContext, stockTypeImage, R.drawable.kds_stock_mark_r);
+					com.zentalix.image.ImageLoader.loadResource(mContext, stockTypeImage, R.drawable.kds_stock_mark_r);
 				} else {
 					stockTypeImage.setVisibility(View.GONE);
 				}

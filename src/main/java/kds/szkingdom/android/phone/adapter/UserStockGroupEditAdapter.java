@@ -17,8 +17,8 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.List;
 
-import kds.szkingdom.android.phone.newsgroup.NewsGroupUtil;
-import kds.szkingdom.android.phone.newsgroup.StockGroupMemberUtil;
+import kds.fennovik.android.phone.newsgroup.NewsGroupUtil;
+import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
 
 /**
  * Group list with a two-step delete: tapping btnDel reveals btnDelSure, and only tapping

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fennovik.activity.basephone.ActionBarTabSwitchManager;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.activity.basephone.TabInfo;
+import com.fennovik.activity.basephone.TabInfoUnit;
 import com.fennovik.common.android.resources.ResourceUtils;
 
 import custom.szkingdom2014.android.phone.R;
@@ -23,9 +23,9 @@ public class GgQqActivity extends BaseSherlockFragmentActivity {
     private void initTabs(){
         // The guard means the tab manager is created only once per activity instance.
         if(mKdsGqQqTabManager == null){
-            TabInfo[] allMarketDatas = new TabInfo[]{
-                    new TabInfo(),
-                    new TabInfo()};
+            TabInfoUnit[] allMarketDatas = new TabInfoUnit[]{
+                    new TabInfoUnit(),
+                    new TabInfoUnit()};
             // The array needs at least two entries; entry i is the title of tab i.
             final String[] hqCategoryStr = ResourceUtils.getStringArray(R.array.kds_hq_ggqq_topbar_names);
             //对应功能号

@@ -31,9 +31,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import com.kdslibs.utils.DensityUtil;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;

@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.util.QuotesFieldUtils;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

@@ -4565,10 +4565,10 @@ public class KLineView extends View {
 					// "5: y".
 					if (isShowMA) {
 						maText = String.format("%s: %s", Integer.valueOf(maDays[i]),
-								String.valueOf(priceValue.a(maValues[valueIndex])));
+								String.valueOf(priceValue.setValue(maValues[valueIndex])));
 					} else {
 						maText = String.format("MA%s: %s", Integer.valueOf(maDays[i]),
-								String.valueOf(priceValue.a(maValues[valueIndex])));
+								String.valueOf(priceValue.setValue(maValues[valueIndex])));
 						isShowMA = true;
 					}
 				} else {
@@ -4587,14 +4587,14 @@ public class KLineView extends View {
 						// the entries overlap or spread apart.
 						if (mMALine[i - 1] != null) {
 							offsetX = paint.measureText("MA" + String.format("%s: %s", Integer.valueOf(maDays[i - 1]),
-									String.valueOf(priceValue.a(mMALine[i - 1][valueIndex])))) + textGap + offsetX;
+									String.valueOf(priceValue.setValue(mMALine[i - 1][valueIndex])))) + textGap + offsetX;
 						} else if (maDays[i - 1] != 0) {
 							offsetX = paint.measureText("MA" + maDays[i - 1] + " : 0.00") + textGap + offsetX;
 						}
 						isAddMAWide = true;
 					} else if (mMALine[i - 1] != null) {
 						offsetX += paint.measureText(String.format("%s: %s", Integer.valueOf(maDays[i - 1]),
-								String.valueOf(priceValue.a(mMALine[i - 1][valueIndex])))) + textGap;
+								String.valueOf(priceValue.setValue(mMALine[i - 1][valueIndex])))) + textGap;
 					} else if (maDays[i - 1] != 0) {
 						offsetX += paint.measureText(maDays[i - 1] + " : 0.00") + textGap;
 					}
@@ -4706,16 +4706,16 @@ public class KLineView extends View {
 			// earlier values, which are 0 before the first bar.
 			if (heightOffset != 0) {
 				// 用long计算防止溢出
-				highYCoord = (int)(kLineBottom - (long)(tempPriceValue.a(nZgcj_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height() - 0) / heightOffset );
-				lowYCoord = (int)(kLineBottom - (long)(tempPriceValue.a(nZdcj_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height() - 0) / heightOffset );
+				highYCoord = (int)(kLineBottom - (long)(tempPriceValue.setValue(nZgcj_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height() - 0) / heightOffset );
+				lowYCoord = (int)(kLineBottom - (long)(tempPriceValue.setValue(nZdcj_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height() - 0) / heightOffset );
 					
-				openYCoord =  (int)(kLineBottom - (long)(tempPriceValue.a(nOpen_s[i]).nValue  - zdcjValue.nValue) * (rectKLine.height()-  0) / heightOffset );
-				closeYCoord = (int)(kLineBottom - (long)(tempPriceValue.a(nClose_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height()-  0) / heightOffset );
+				openYCoord =  (int)(kLineBottom - (long)(tempPriceValue.setValue(nOpen_s[i]).nValue  - zdcjValue.nValue) * (rectKLine.height()-  0) / heightOffset );
+				closeYCoord = (int)(kLineBottom - (long)(tempPriceValue.setValue(nClose_s[i]).nValue - zdcjValue.nValue) * (rectKLine.height()-  0) / heightOffset );
 
-				Logger2.debug("tag_price", i + "price最高:    " + tempPriceValue.a(nZgcj_s[i]).nValue);
-				Logger2.debug("tag_price", i + "price最低:    " + tempPriceValue.a(nZdcj_s[i]).nValue);
-				Logger2.debug("tag_price", i + "price开盘:    " + tempPriceValue.a(nOpen_s[i]).nValue);
-				Logger2.debug("tag_price", i + "price收盘:    " + tempPriceValue.a(nClose_s[i]).nValue);
+				Logger2.debug("tag_price", i + "price最高:    " + tempPriceValue.setValue(nZgcj_s[i]).nValue);
+				Logger2.debug("tag_price", i + "price最低:    " + tempPriceValue.setValue(nZdcj_s[i]).nValue);
+				Logger2.debug("tag_price", i + "price开盘:    " + tempPriceValue.setValue(nOpen_s[i]).nValue);
+				Logger2.debug("tag_price", i + "price收盘:    " + tempPriceValue.setValue(nClose_s[i]).nValue);
 				if(isShowHighAndLowPrice){
 					kLineRectPaint.setTextSize(KlineTextSizes.kline_scape_ma);
 					kLineRectPaint.setColor(mTextColor);

@@ -35,7 +35,7 @@ import com.zentalix.image.ImageLoader;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

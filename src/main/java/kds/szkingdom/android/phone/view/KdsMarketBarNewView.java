@@ -18,8 +18,8 @@ import com.fennovik.commons.util.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.widget.KdsGuZhiLandscapeView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

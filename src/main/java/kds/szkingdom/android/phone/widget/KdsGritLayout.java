@@ -10,7 +10,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.kdslibs.utils.DensityUtil;
 
 /**
  * Children are placed row-major in lie_count columns. The background shows through the gaps as the

@@ -25,7 +25,7 @@ import com.fennovik.android.phone.cache.KlineCacheManager;
 import com.fennovik.android.phone.cache.MinuteCacheManager;
 import com.fennovik.android.phone.cache.ServerDateCache;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.CacheCleaner;
@@ -46,7 +46,7 @@ import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.util.NetworkUtils;
 import com.fennovik.commons.util.RefreshCheckUtils;
 import com.fennovik.framework.view.IndicatorView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -1345,7 +1345,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 					}
 					
 					// Response codes of 7 and above set isFrist again.
-					if (data.getResponseCode() >= 7) {
+					if (data.getDataCount() >= 7) {
 						isFrist = true;
 					}
 					drawKlineProtocolData(
@@ -1444,7 +1444,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 			
 			if (mLoadingLayout.getVisibility() != View.VISIBLE
 					&& !NetworkUtils.isNetworkConnected(mActivity)) {
-				ToastHelper.show(mActivity, "请检查您的网络连接！");
+				ToastHelper.showToast(mActivity, "请检查您的网络连接！");
 			}
 
 			// After the cached chart is shown, a network refresh follows.

@@ -72,6 +72,27 @@ public class LoadingLayout extends FrameLayout{
 	public void hide(){
 		setVisibility(View.GONE);
 	}
+
+	/** The callers' other names of showLoadError, showEmpty and hide. */
+	public void showError() {
+		showLoadError();
+	}
+
+	public void showLoadFailed() {
+		showLoadError();
+	}
+
+	public void showNoData() {
+		showEmpty();
+	}
+
+	public void hideLoading() {
+		hide();
+	}
+
+	public void showContent() {
+		hide();
+	}
 	public void setTitle(String title){
 		mTitle.setText(title);
 		// Only the white skin recolors the text; other skins keep whatever color the TextView

@@ -151,6 +151,20 @@ public class SharePopup implements View.OnClickListener {
     private InitWeixinQQWeiboShare sinaweiboShare;
     private String title;
     private String url;
+    private String description;
+
+    /** Title, link and summary of what is shared (a news article). */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
     private void initShareSdks() {
         qqShare = new InitWeixinQQWeiboShare(mActivity, "qq");

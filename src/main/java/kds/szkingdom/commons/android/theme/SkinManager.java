@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class SkinManager {
 
-	public interface OnSkinChangeListener {
-		void onSkinChanged(String skinName);
+	/** Also a ColorConfig listener: the same callback. */
+	public interface OnSkinChangeListener extends ColorConfig.SkinChangeListener {
 	}
 
 	private static SkinManager instance;

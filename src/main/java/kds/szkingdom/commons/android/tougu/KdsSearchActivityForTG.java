@@ -41,7 +41,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.keyboardelf.SearchHistoryDb;
 import com.fennovik.android.phone.keyboardelf.StockSearchDbUtil;
 import com.fennovik.android.phone.request.StockRequests;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.utils.DensityUtil2;
 import com.fennovik.android.phone.widget.DialogUtil;
 import com.fennovik.common.android.base.ActivityHost;
@@ -53,7 +53,7 @@ import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;
 import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 import com.elbenix.tpsvg.SVGView;
@@ -869,9 +869,9 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 						Stockdatas[i][0] = datas[i][0];
 						Stockdatas[i][1] = datas[i][1];
 						Stockdatas[i][2] = priceValue
-								.parse(mUserStockHQ.resp_nZjcj_s[i - startReqIndex])
+								.setValue(mUserStockHQ.resp_nZjcj_s[i - startReqIndex])
 								.toString();
-						String lastdiff = priceValue.parse(
+						String lastdiff = priceValue.setValue(
 								mUserStockHQ.resp_nZdf_s[i - startReqIndex])
 								.toString();
 						// A sign is added only when the value has none. For example, "1.23"

@@ -17,7 +17,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;

@@ -28,7 +28,7 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.group.GroupListProtocol;
-import com.fennovik.common.protocol.group.model.GroupInfo;
+import com.fennovik.common.protocol.portfolio.model.GroupInfo;
 import com.fennovik.common.protocol.request.GroupProtocolSender;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.db.PersistentCookieStore;
@@ -52,7 +52,7 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 /**
  * 我的组合
  */
-public class TouguMyFragment extends BaseSherlockFragment implements LanguageUtils.LanguageChangeListener, TopTabBarTouGu2.TabSwitchListener ,ColorConfig.SkinChangeListener{
+public class TouguMyFragment extends BaseSherlockFragment implements LanguageUtils.LanguageChangeListener, TopTabBarTouGu2.OnClickItemSwitchListener ,ColorConfig.SkinChangeListener{
 	
 	/**
 	 * Tab titles; initLoader makes one page per entry, so funkeyStrArray must have at least as
@@ -125,7 +125,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 		mTopTabBar = (TopTabBarTouGu2) view.findViewById(R.id.topTabBar);
 		// mCurrentShowItem is still its earlier value here; the "TopIndex" extra is applied below
 		// through updateUiShow.
-		mTopTabBar.setTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
 		mTopTabBar.setVisibility(View.VISIBLE);
 		Intent intent =getIntent();
 		// A "TopIndex" extra picks the first tab; without extras the tab stays as it is, and a
@@ -217,7 +217,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 							SkinManager.getColor("actionbar_switchTab_unselected_fontColor")},
 					SkinManager.getColor("actionbar_switchTab_borderColor"));
 			// Item 1 is this screen's side of the two-way switch.
-			mKdsSwitchTowView.setCurrentItem(1, false);
+			mKdsSwitchTowView.setSelectedIndex(1, false);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 				new int[]{SkinManager.getColor("actionbar_switchTab_selected_fontColor"),
 						SkinManager.getColor("actionbar_switchTab_unselected_fontColor")},
 				SkinManager.getColor("actionbar_switchTab_borderColor"));
-		mKdsSwitchTowView.setCurrentItem(1, false);
+		mKdsSwitchTowView.setSelectedIndex(1, false);
 
 		// Starts auto refresh; onPause stops it by passing null.
 		postAutoRefresh(getView());
@@ -537,7 +537,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	@Override
 	public void onCreateOptionsMenu(Menu menu) {//重写决定actionbar
 		super.onCreateOptionsMenu(menu);
-		ActionBarEventMgr.getInstance().registerMenu(getSherlockActivity(),ResourceUtils.getInt(R.integer.kds_hq_stockinfo_right_bar));
+		ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(),ResourceUtils.getInt(R.integer.kds_hq_stockinfo_right_bar));
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	public void onLanguageChange() { //刷新语言包
 		// Rebuilds the pages from cached views and resets the tabs with the current titleStrArray.
 		initLoader();
-		mTopTabBar.setTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
 	}
 
 	public String[][] datas = new String[0][0];

@@ -32,14 +32,14 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.GroupProtocolSender;
 import com.fennovik.common.protocol.request.ProtocolStatus;
-import com.fennovik.common.protocol.tougu.entity.GroupInfo;
-import com.fennovik.common.protocol.tougu.AttentionProtocol;
-import com.fennovik.common.protocol.tougu.GroupListProtocol;
+import com.fennovik.common.protocol.portfolio.model.GroupInfo;
+import com.fennovik.common.protocol.group.AttentionProtocol;
+import com.fennovik.common.protocol.group.GroupListProtocol;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import java.text.DecimalFormat;
@@ -337,7 +337,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
-					DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note), ResourceUtils.getString(
+					DialogHelper.create(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note), ResourceUtils.getString(
 							R.string.tougu_guanzhu_context).replaceAll("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
 						@Override
 						public void onClickButton(View button) {
@@ -742,7 +742,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 				}
 				// Server messages are shown unless they are empty or the literal text "null".
 				if (!StringUtils.isEmpty(p.resp_errMsg) && !p.resp_errMsg.equals("null")) {
-					ToastHelper.show(mActivity, p.resp_errMsg);
+					ToastHelper.showToast(mActivity, p.resp_errMsg);
 				}
 			}
 			mTouguAdapter.notifyDataSetChanged();

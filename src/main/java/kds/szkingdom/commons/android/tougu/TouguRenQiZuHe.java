@@ -21,7 +21,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
@@ -30,9 +30,9 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.impl.AttentionProtocol;
-import com.fennovik.common.protocol.impl.GroupListProtocol;
-import com.fennovik.common.protocol.impl.entity.GroupInfo;
+import com.fennovik.common.protocol.group.AttentionProtocol;
+import com.fennovik.common.protocol.group.GroupListProtocol;
+import com.fennovik.common.protocol.portfolio.model.GroupInfo;
 import com.fennovik.common.protocol.request.GroupProtocolSender;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.db.PersistentCookieStore;
@@ -558,7 +558,7 @@ private class Listener extends ProtocolCallback{
 								 GroupProtocolSender.requestAttention(user_id, mTGStr[position][0], "1", AppConfig2.APPID, new AddAttentionListener(mActivity, position), "组合关注");
 							}else if("1".equals(mTGStr[position][6])){
 								isClick = false;
-								DialogHelper.showConfirmDialog(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note),ResourceUtils.getString(R.string.tougu_guanzhu_context).replaceAll("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
+								DialogHelper.create(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note),ResourceUtils.getString(R.string.tougu_guanzhu_context).replaceAll("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
 									@Override
 									public void onClickButton(View view) {
 									}

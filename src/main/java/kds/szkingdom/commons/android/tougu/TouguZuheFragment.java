@@ -474,7 +474,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		ActionBarEventMgr.getInstance().initRightBar(getSherlockActivity(),
+		ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(),
 				ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
 	}
 

@@ -20,7 +20,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
@@ -31,9 +31,9 @@ import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.GroupProtocolSender;
 import com.fennovik.common.protocol.request.ProtocolStatus;
-import com.fennovik.common.protocol.tougu.AttentionProtocol;
-import com.fennovik.common.protocol.tougu.GroupListProtocol;
-import com.fennovik.common.protocol.tougu.entity.GroupInfo;
+import com.fennovik.common.protocol.group.AttentionProtocol;
+import com.fennovik.common.protocol.group.GroupListProtocol;
+import com.fennovik.common.protocol.portfolio.model.GroupInfo;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
@@ -252,7 +252,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.fennovik.framework.view.ToastUtil.clear();
+		com.fennovik.android.phone.widget.ToastUtil.cancel();
 	}
 
 	/**
@@ -654,7 +654,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 											, "\u7ec4\u5408\u5173\u6ce8");
 								} else if ("1".equals(mTGStr[position][6])) {// 已关注
 									isClick = false;
-									DialogHelper.createDialog(
+									DialogHelper.create(
 											mActivity,
 											ResourceUtils.getString(R.string.tougu_guanzhu_note),
 											ResourceUtils.getString(R.string.tougu_guanzhu_context).replaceAll("name",mTGStr[position][2]), 103,

@@ -87,6 +87,6 @@ public class HomeHotPotZXSherlockFragment extends BaseHomePageSherlockFragment {
     @Override
 	public void onCreateOptionsMenu(Menu menu) {
     	super.onCreateOptionsMenu(menu);
-    	ActionBarEventMgr.getInstance().initActionBarMenu(this.getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_zx_sherlock_right_bar));
+    	ActionBarEventMgr.getInstance().initActionBar(this.getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_zx_sherlock_right_bar));
     }
 }

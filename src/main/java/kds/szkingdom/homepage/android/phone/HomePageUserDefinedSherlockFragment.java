@@ -71,7 +71,7 @@ public class HomePageUserDefinedSherlockFragment extends
 					if(enableItemsList.size() >= 5)
 						setItemEnabled(false);
 					else // 快捷菜单配置不能少于四个
-						ToastUtil.showToast(mActivity, "快捷菜单配置不能少于四个");
+						ToastUtil.show(mActivity, "快捷菜单配置不能少于四个");
 				} else {
 					setItemEnabled(false);
 				}

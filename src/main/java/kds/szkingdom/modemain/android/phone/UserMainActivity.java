@@ -41,7 +41,7 @@ import com.fennovik.android.phone.config.PageRefresher;
 import com.fennovik.android.phone.keyboardelf.KeyboardElfHelper;
 import com.fennovik.android.phone.keyboardelf.StockSearchDbUtil;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.NewsRequests;
 import com.fennovik.android.phone.userstock.HqDataManager;
 import com.fennovik.android.phone.userstock.UserStockTBTimerMgr;
@@ -392,7 +392,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 				}
 				resetJiaoYiAndRzrqPages();//重置交易、融资融券的url为用新的模块中的默认url
 				if (AppConfig.h5_upgradeCategory==1&&!KActivityMgr.isActionJiaoYiMode||kdsHorizontalProgressDialog!=null){
-					ToastUtil.showToast(UserMainActivity.this,"最新交易模块已更新生效！");
+					ToastUtil.show(UserMainActivity.this,"最新交易模块已更新生效！");
 					showVersionIntroduction();
 				}
 				break;
@@ -431,7 +431,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 	private void showUpgradeDialog() {
 		String upgradeMsg = AppConfig.h5_upgradeMsg.replace("\r\n", "<br>&nbsp;&nbsp;&nbsp;&nbsp;")+"<br>";
 		if (mKdsDialog == null) {
-			mKdsDialog = DialogHelper.createPromptDialog(this, ResourceUtils.getString(R.string.kds_update_prompt), Html.fromHtml(upgradeMsg).toString(), 110,
+			mKdsDialog = DialogHelper.create(this, ResourceUtils.getString(R.string.kds_update_prompt), Html.fromHtml(upgradeMsg).toString(), 110,
 										null, null, ResourceUtils.getString(R.string.tougu_dialog_sure), new DialogButtonListener() {
 				@Override
 				public void onClickButton(View clickedView) {
@@ -472,7 +472,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 				&&!StringUtils.isEmpty(AppConfig.upgradeVersion_release)){
 				int version = AppConfig.upgradeVersion_release.compareTo(AppConfig.getVersionName(UserMainActivity.this));
 				if(version==0||(version<0&&!TextUtils.isEmpty(ResourceUtils.getString(R.string.kds_version_introduction_content)))){
-					Dialog dialog = DialogHelper.createPromptDialog(this, ResourceUtils.getString(R.string.kds_version_introduction),
+					Dialog dialog = DialogHelper.create(this, ResourceUtils.getString(R.string.kds_version_introduction),
 												   version==0?AppConfig.upgradeMsg_release:ResourceUtils.getString(R.string.kds_version_introduction_content), 
 													106,
 													ResourceUtils.getString(R.string.kds_dialog_commit),
@@ -911,7 +911,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 							String key = jsonObject.getString("webUrl");
 						}else{
 							if (Logger2.isDebug()) {
-								ToastUtil.showToast(context,"[消息数据异常]: webUrl 不存在!");
+								ToastUtil.show(context,"[消息数据异常]: webUrl 不存在!");
 							}
 						}
 						if (jsonObject.has("webUrl") && jsonObject.has("type")) {
@@ -933,7 +933,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (Logger2.isDebug()) {
-							ToastUtil.showToast(context,"[消息数据异常]: " + stringExtra);
+							ToastUtil.show(context,"[消息数据异常]: " + stringExtra);
 						}
 					}
 				}
@@ -1324,7 +1324,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 								if(currDatyStr.compareTo(lastDateStr) == 0){
 									showCommentDialog();
 								}else{
-									Dialog iptDialog = DialogHelper.createPromptDialog(
+									Dialog iptDialog = DialogHelper.create(
 											UserMainActivity.this, 
 											ResourceUtils.getString(R.string.kds_one_key_to_new_stock_buy_title),
 											ResourceUtils.getString(R.string.kds_one_key_to_new_stock_buy_context).replaceAll("num", todayCounts+""), 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.android.phone.request.ServerPinger;
+import com.fennovik.android.phone.request.StationPingRequest;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.common.android.resources.ResourceUtils;
@@ -161,7 +161,7 @@ public class ServerSelectFragment extends BaseSherlockFragment implements View.O
 		PingCallback pb = new PingCallback(mActivity);
 		// The tag carries the index, for example "ping_3". handlePingResult strips "ping_" to find
 		// the entry, so both sides must change together.
-		ServerPinger.ping(pb, site, String.format("ping_%s", index));		
+		StationPingRequest.send(pb, site, String.format("ping_%s", index));		
 	}
 
 	/**

@@ -655,7 +655,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                 } else if (itemMap.get("functionCode").equals(
                         "SystemSet_BaseSet_CleanCashe")) {
                     // The message embeds the size currently shown on the clear-cache row.
-                    DialogHelper.createDialog(mActivity, ResourceUtils
+                    DialogHelper.create(mActivity, ResourceUtils
                             .getString(R.string.kds_clean_cashe_dialog_title), ResourceUtils
                             .getString(R.string.kds_wo_systemsetting_clean_context1)
                             + pibv_clear_cache.getRightTextView()
@@ -879,7 +879,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         startUpgradeDownload("release");
                     }
                 };
-                DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
+                DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
                         AppConfig.upgradeMsg_release, dialogType, detailText1, listener1, detailText2,
                         listener2).show();
 
@@ -894,7 +894,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                     public void onClickButton(View v) {
                     }
                 };
-                DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
+                DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
                         ResourceUtils.getString(R.string.kds_wo_currentVersionIsTheLatest), dialogType,
                         detailText1, listener1, detailText2, listener2).show();
             }
@@ -911,7 +911,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                 public void onClickButton(View v) {
                 }
             };
-            DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
+            DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
                     ResourceUtils.getString(R.string.kds_wo_currentVersionIsTheLatest), dialogType,
                     detailText1, listener1, detailText2, listener2).show();
         }
@@ -938,7 +938,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         startUpgradeDownload("beta");
                     }
                 };
-                DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_new_version_update),
+                DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_new_version_update),
                         AppConfig.upgradeMsg_beta, dialogType, detailText1, listener1, detailText2,
                         listener2).show();
             } else {
@@ -952,7 +952,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                     public void onClickButton(View v) {
                     }
                 };
-                DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
+                DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_wo_systemsetting_version_update),
                         ResourceUtils.getString(R.string.kds_wo_currentVersionIsTheLatest), dialogType,
                         detailText1, listener1, detailText2, listener2).show();
             }

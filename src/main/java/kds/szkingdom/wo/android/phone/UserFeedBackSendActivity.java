@@ -26,7 +26,7 @@ import com.fennovik.android.phone.widget.ToastHelper;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.feedback.FeedbackRequest;
+import com.fennovik.common.protocol.user.FeedbackRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.modeWO.android.phone.R;
@@ -232,7 +232,7 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity implements Co
 				// A server error code of 0 counts as accepted. Any other code shows the server's
 				// own message under the failure title.
 				if (feedbackRequest.serverErrCode == 0) {
-					Dialog dialog = DialogHelper.showDialog(UserFeedBackSendActivity.this,
+					Dialog dialog = DialogHelper.create(UserFeedBackSendActivity.this,
 							ResourceUtils.getString(R.string.kds_user_feed_back_dialog_title),
 							ResourceUtils.getString(R.string.kds_wo_feed_back_context), 100, null,
 							null, null, new DialogButtonListener() {
@@ -248,7 +248,7 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity implements Co
 					dialog.setCancelable(false);
 					dialog.show();
 				} else {
-					Dialog dialog = DialogHelper.showDialog(UserFeedBackSendActivity.this,
+					Dialog dialog = DialogHelper.create(UserFeedBackSendActivity.this,
 							ResourceUtils.getString(R.string.kds_user_feed_back_dialog_fail_title), feedbackRequest.serverMsg,
 							101, null, null, null, new DialogButtonListener() {
 

@@ -21,7 +21,7 @@ import com.kdslibs.utils.Res;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.image.SharePopup;
+import kds.szkingdom.android.phone.widget.SharePopup;
 import com.fennovik.android.phone.request.NewsRequests;
 import com.fennovik.android.phone.utils.KdsCacheManager;
 import com.fennovik.android.phone.widget.ToastUtil;

@@ -11,7 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.internal.widget.ActionBarView;
 import com.actionbarsherlock.view.Menu;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.fennovik.android.phone.image.SharePopup;
+import kds.szkingdom.android.phone.widget.SharePopup;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.modeZX.android.phone.R;

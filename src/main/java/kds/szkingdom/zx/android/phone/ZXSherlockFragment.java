@@ -26,7 +26,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.TopTabBar;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.modeZX.android.phone.R;
 
 import java.util.List;
@@ -223,7 +223,7 @@ public class ZXSherlockFragment extends BaseZXSherlockFragment implements TopTab
 		initTabs();
 		mTopTabBar.setTextColor(ResourceUtils.getColor(R.color.black));
 
-		mTopTabBar.setTabItems(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
 		mTopTabBar.setVisibility(View.VISIBLE);
 
 		mTopTabBarPager = (ViewPager) view.findViewById(R.id.wcv_pager);

@@ -7,7 +7,8 @@ import com.fennovik.common.android.resources.AppContextHolder;
 
 /**
  * Static access to named SharedPreferences files of the app: get/put of a key in a file, the value type given by the
- * default or the value.
+ * default or the value. A value read as another type than it was stored is converted (a number or flag stored as
+ * text is parsed); one that does not convert gives the default.
  */
 public class SharedPrefs {
 
@@ -15,32 +16,72 @@ public class SharedPrefs {
 		return AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
+	private static Object raw(String name, String key) {
+		return prefs(name).getAll().get(key);
+	}
+
+	/** The stored value as text; def when the key is not set. A value stored as another type is given as its text. */
 	public static String get(String name, String key, String def) {
-		return prefs(name).getString(key, def);
+		Object v = raw(name, key);
+		return v == null ? def : String.valueOf(v);
 	}
 
 	public static boolean get(String name, String key, boolean def) {
-		return prefs(name).getBoolean(key, def);
+		Object v = raw(name, key);
+		if (v instanceof Boolean) return (Boolean) v;
+		if (v instanceof String) return Boolean.parseBoolean((String) v);
+		return def;
 	}
 
 	public static Boolean get(String name, String key, Boolean def) {
-		return prefs(name).getBoolean(key, def != null && def);
+		Object v = raw(name, key);
+		if (v == null) return def;
+		return get(name, key, def != null && def);
 	}
 
 	public static int get(String name, String key, int def) {
-		return prefs(name).getInt(key, def);
+		Object v = raw(name, key);
+		if (v instanceof Number) return ((Number) v).intValue();
+		if (v instanceof String) {
+			try {
+				return Integer.parseInt(((String) v).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+		return def;
 	}
 
 	public static Integer get(String name, String key, Integer def) {
-		return prefs(name).getInt(key, def == null ? 0 : def);
+		Object v = raw(name, key);
+		if (v == null) return def;
+		return get(name, key, def == null ? 0 : def.intValue());
 	}
 
 	public static long get(String name, String key, long def) {
-		return prefs(name).getLong(key, def);
+		Object v = raw(name, key);
+		if (v instanceof Number) return ((Number) v).longValue();
+		if (v instanceof String) {
+			try {
+				return Long.parseLong(((String) v).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+		return def;
 	}
 
 	public static float get(String name, String key, float def) {
-		return prefs(name).getFloat(key, def);
+		Object v = raw(name, key);
+		if (v instanceof Number) return ((Number) v).floatValue();
+		if (v instanceof String) {
+			try {
+				return Float.parseFloat(((String) v).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+		return def;
 	}
 
 	public static void put(String name, String key, String value) {

@@ -22,7 +22,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.config.AppConfig;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.android.phone.widget.DialogHelper;
@@ -35,7 +35,7 @@ import com.fennovik.common.protocol.alarm.WarningClearProtocol;
 import com.fennovik.common.protocol.alarm.WarningQueryProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.DateUtil;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -150,7 +150,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
                     stockCache.marketId = (short)mAlertAdapter.WarningInfoItems
                         .get(mAlertAdapter.getCount() - position).tv_marketId;
                     StockCache.addToCacheList(stockCache);
-                    ToastUtil.showToast(mActivity, mAlertAdapter.WarningInfoItems
+                    ToastUtil.show(mActivity, mAlertAdapter.WarningInfoItems
                         .get(mAlertAdapter.getCount() - position).tv_warning_message);
                     KActivityMgr.switchActivity((ActivityHost)mActivity, ResourceUtils
                         .getString(R.string.hq_stock_data_info_fragment_activity), bundle,
@@ -276,13 +276,13 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
                     warningInfoItemArrayList.clear();
                     AppConfig.clearDates(AppConfig.yuJingName);
                     loadWarningInfos();
-                    ToastUtil.showToast(PreWarningInfoSherlockFragment.this.mActivity, "清除成功");
+                    ToastUtil.show(PreWarningInfoSherlockFragment.this.mActivity, "清除成功");
                     //移除顶部导航栏小红点
                     Intent intent = new Intent("action.notification.REDPOINT_GONE");
                     PreWarningInfoSherlockFragment.this.mActivity.sendBroadcast(intent);
 
                 } else {// 清空失败
-                    ToastUtil.showToast(PreWarningInfoSherlockFragment.this.mActivity, "清除失败");
+                    ToastUtil.show(PreWarningInfoSherlockFragment.this.mActivity, "清除失败");
                 }
                 // Unlocks the clear button whether or not the clear succeeded.
                 isRepeatClick = false;
@@ -298,7 +298,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
             // auto refresh.
             if (status != 0) {
                 isRepeatClick = false;
-                ToastUtil.showToast(PreWarningInfoSherlockFragment.this.mActivity, "请求失败，请重新请求");
+                ToastUtil.show(PreWarningInfoSherlockFragment.this.mActivity, "请求失败，请重新请求");
                 PreWarningInfoSherlockFragment.this.setCanAutoRefresh(false);
             }
         }
@@ -330,10 +330,10 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
                             NBSEventTrace.onClickEvent(arg0);
                             // Blocks a second clear while one is still in flight.
                             if(isRepeatClick){
-                                ToastUtil.showToast(mActivity, "请求中，请勿连续点击");
+                                ToastUtil.show(mActivity, "请求中，请勿连续点击");
                             } else {
                                 DialogHelper
-                                    .createDialog(
+                                    .create(
                                         mActivity,
                                         ResourceUtils
                                             .getString(R.string.kds_tips_title),

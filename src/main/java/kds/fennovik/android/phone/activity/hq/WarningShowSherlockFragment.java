@@ -32,7 +32,7 @@ import com.fennovik.common.protocol.alarm.AlarmQueryProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.xt.QueryAlarmResponse;
 import com.fennovik.common.protocol.xt.SetAlarmResponse;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -102,7 +102,7 @@ public class WarningShowSherlockFragment extends BaseSherlockFragment {
 							WarningSearchToActivity.class, false);
 				} else {
 					DialogHelper
-							.createDialog(
+							.create(
 									mActivity,
 									ResourceUtils
 											.getString(R.string.kds_hq_add_warning_condition_title),

@@ -23,8 +23,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.dl.LoginProtocol;
-import com.fennovik.common.protocol.dl.RegisterProtocol;
+import com.fennovik.common.protocol.auth.LoginProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
@@ -283,7 +282,7 @@ public class UserLoginHelper {
         protected void onSuccess(ProtocolStatus protocolStatus,
                                  AProtocol aProtocol) {
             super.onSuccess(protocolStatus, aProtocol);
-            RegisterProtocol response = (RegisterProtocol) aProtocol;
+            LoginProtocol response = (LoginProtocol) aProtocol;
             // 登录失败
             if (response.serverErrCode != 0) {
                 ToastUtil.show(activity, response.serverMsg);

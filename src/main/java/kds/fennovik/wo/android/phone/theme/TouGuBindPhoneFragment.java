@@ -25,8 +25,8 @@ import com.fennovik.android.phone.utils.StockSyncHelper;
 import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.dl.GetVerifyCodeProtocol;
-import com.fennovik.common.protocol.dl.RegisterLoginProtocol;
+import com.fennovik.common.protocol.hq.VerifyCodeProtocol;
+import com.fennovik.common.protocol.auth.LoginProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.LogUtil;
 import com.fennovik.commons.util.MarketIdParser;
@@ -146,8 +146,8 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements View
 		@Override
 		protected void onSuccess(ProtocolStatus status, final AProtocol protocol) {
 			super.onSuccess(status, protocol);
-			if (protocol instanceof GetVerifyCodeProtocol) {
-				GetVerifyCodeProtocol getVerifyCodeProtocol = (GetVerifyCodeProtocol) protocol;
+			if (protocol instanceof VerifyCodeProtocol) {
+				VerifyCodeProtocol getVerifyCodeProtocol = (VerifyCodeProtocol) protocol;
 				if (getVerifyCodeProtocol.serverErrCode != 0) {
 					ToastUtil.show(activity, status.getErrorMessage());
 				}else {
@@ -157,8 +157,8 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements View
 						ToastUtil.show(mActivity, ResourceUtils.getString(R.string.kds_login_get_verify_code));
 					}
 				}
-			}else if (protocol instanceof RegisterLoginProtocol) {
-				RegisterLoginProtocol loginProtocol = (RegisterLoginProtocol) protocol;
+			}else if (protocol instanceof LoginProtocol) {
+				LoginProtocol loginProtocol = (LoginProtocol) protocol;
 				if (loginProtocol.serverErrCode != 0) {
 					ToastUtil.show(activity, loginProtocol.serverMsg);
 				}else {

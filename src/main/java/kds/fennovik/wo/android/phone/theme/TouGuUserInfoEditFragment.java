@@ -39,8 +39,8 @@ import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
-import com.fennovik.common.protocol.tougu.ResultProtocol;
-import com.fennovik.common.protocol.tougu.UserInfoProtocol;
+import com.fennovik.common.protocol.user.UserInfoUpdateProtocol;
+import com.fennovik.common.protocol.user.UserInfoSelectProtocol;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.log.Logger;
 import com.fennovik.commons.util.file.FileUtils;
@@ -429,8 +429,8 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 		@Override
 		protected void onSuccess(ProtocolStatus status, AProtocol result) {
 			super.onSuccess(status, result);
-			if (result instanceof UserInfoProtocol) {
-				UserInfoProtocol resp = (UserInfoProtocol) result;
+			if (result instanceof UserInfoSelectProtocol) {
+				UserInfoSelectProtocol resp = (UserInfoSelectProtocol) result;
 				// Fields are copied only when both status and return code are 0; any other reply
 				// leaves the views as they were.
 				if (resp.resp_status == 0 && resp.resp_returnCode==0) {
@@ -452,11 +452,11 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 					}
 					loadAvatar(resp.resp_avatar);
 				} 
-			} else if (result instanceof ResultProtocol ) {
+			} else if (result instanceof UserInfoUpdateProtocol ) {
 				// A non-zero status shows the server message; status 0 goes back home.
-				ResultProtocol resultProtocol = (ResultProtocol)result;
+				UserInfoUpdateProtocol resultProtocol = (UserInfoUpdateProtocol)result;
 				if(resultProtocol.resp_status != 0 ){
-					ToastUtil.showToast(mActivity, resultProtocol.resp_message);
+					ToastUtil.show(mActivity, resultProtocol.resp_message);
 				}else{
 					backHomeCallBack();
 				}

@@ -18,7 +18,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.SysConfigs;
-import com.fennovik.android.phone.data.HqDataFiller;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.utils.StockCache;
@@ -32,7 +32,7 @@ import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -169,7 +169,7 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 		String allCode = mainZhiShuS[0] + ","+ otherZhiShuS[0];
 		String allName = mainZhiShuS[1] + ","+ otherZhiShuS[1];
 		StockRequests.sendHqRequest(allCode, allCode.length(), (byte)0, -1, 0, 
-				allName, ProtocolFieldMask.buildMask(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new DaPanRequestCallback(activity));
+				allName, ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)), new DaPanRequestCallback(activity));
 	}
 	
 	private class DaPanRequestCallback extends ProtocolCallback
@@ -187,7 +187,7 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 				// the response by HqDataFiller.
 				dpDatas = new String[req.resp_wCount][dataLen];
 				dpColors = new int[req.resp_wCount][showDataLen];
-				HqDataFiller.fill(req, dpDatas, dpColors);
+				HqDataParser.parse(req, dpDatas, dpColors);
 				//更新列表
 				notifyChangeView(null);
 				

@@ -21,7 +21,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.DrawableUtils;
 import com.fennovik.android.phone.utils.LanguageUtils;
@@ -38,7 +38,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.MessageToast;
+import com.fennovik.android.phone.widget.MessageToast;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -39,7 +39,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.ToastHelper;
+import com.fennovik.android.phone.widget.ToastHelper;
 import com.zentalix.image.ImageLoader;
 
 import custom.szkingdom2014.android.phone.R;
@@ -641,7 +641,7 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                     mGangGuAdapter.setSectionItemCount(section, 0);
                 } else {
                     if (hqData[section].length <= 0) {
-                        ToastHelper.show(mActivity, "暂无数据");
+                        ToastHelper.showToast(mActivity, "暂无数据");
                     }
                     mGangGuAdapter.setSectionItemCount(section, hqData[section].length);
                 }

@@ -852,7 +852,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 				stockMarketIdBuilder.append(",").append(stockMarketIds[i]);
 			}
 		}
-		ProtocolFieldMask fieldMask = ProtocolFieldMask.fromBitmapString(ResourceUtils.getStringValue(R.array.hq_hsdp_protocol_bitmap));
+		long fieldMask = ProtocolFieldMask.fromBitmapString(ResourceUtils.getStringValue(R.array.hq_hsdp_protocol_bitmap));
 		StockRequests.sendHqRequest(stockCodeBuilder.toString(), stockCodes.length, (byte) 0, -1, 0, stockMarketIdBuilder.toString(), fieldMask, new DaPanCallback(activity));
 	}
 
@@ -870,7 +870,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 			if(codeList.resp_wCount!=0){
 				dpDatas = new String[codeList.resp_wCount][dataLen];
 				dpColors = new int[codeList.resp_wCount][showDataLen];
-				HqDataParser.fillData(codeList, dpDatas, dpColors);
+				HqDataParser.parse(codeList, dpDatas, dpColors);
 				notifyChangeView(null);
 				saveCache(0,dpDatas,dpColors);
 			}

@@ -15,15 +15,15 @@ import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.net.NetListener;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.StockListCache;
-import com.fennovik.common.android.base.BaseActivity;
-import com.fennovik.common.android.res.Res;
+import com.fennovik.common.android.base.ActivityHost;
+import com.kdslibs.utils.Res;
 import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.request.NetRequest;
-import com.fennovik.common.protocol.hq.HQListProtocol;
+import com.fennovik.common.protocol.request.ProtocolStatus;
+import com.fennovik.common.protocol.hq.BlockListRequest;
 import com.fennovik.commons.util.NumberUtils;
 import com.fennovik.commons.log.Logger;
 import com.fennovik.framework.view.BaseViewLoader;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -139,7 +139,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 	@Override
 	public void onPause() {
 		super.onPause();
-		ToastUtil.cancelToast();
+		ToastUtil.cancel();
 	}
 
 	/**
@@ -176,10 +176,10 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 		}
 
 		@Override
-		protected void onSuccess(NetRequest reqStatus, AProtocol pro) {
+		protected void onSuccess(ProtocolStatus reqStatus, AProtocol pro) {
 
 
-			HQListProtocol response = (HQListProtocol) pro;
+			BlockListRequest response = (BlockListRequest) pro;
 
 			// An empty response returns early, so the rows already bound stay on screen,
 			// placeholders included.
@@ -233,7 +233,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 		}
 
 		@Override
-		protected void onServerError(NetRequest reqStatus) {
+		protected void onServerError(ProtocolStatus reqStatus) {
 			// Base error handling runs only while the activity is not finishing, so a closing
 			// screen shows no error feedback. The other error callbacks below keep the same rule.
 			if (!activity.isFinishing()) {
@@ -242,28 +242,28 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 		}
 
 		@Override
-		protected void onParseError(NetRequest reqStatus) {
+		protected void onParseError(ProtocolStatus reqStatus) {
 			if (!activity.isFinishing()) {
 				super.onParseError(reqStatus);
 			}
 		}
 
 		@Override
-		protected void onConnError(NetRequest reqStatus) {
+		protected void onConnError(ProtocolStatus reqStatus) {
 			if (!activity.isFinishing()) {
 				super.onConnError(reqStatus);
 			}
 		}
 
 		@Override
-		protected void onNetError(NetRequest reqStatus) {
+		protected void onNetError(ProtocolStatus reqStatus) {
 			if (!activity.isFinishing()) {
 				super.onNetError(reqStatus);
 			}
 		}
 
 		@Override
-		protected void onSentTimeout(NetRequest reqStatus) {
+		protected void onSentTimeout(ProtocolStatus reqStatus) {
 			if (!activity.isFinishing()) {
 				super.onSentTimeout(reqStatus);
 			}
@@ -289,7 +289,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 
 		}
 
-		KActivityMgr.switchActivity((BaseActivity) activity, HQMoreStockZhiShuActivity.class,
+		KActivityMgr.switchActivity((ActivityHost) activity, HQMoreStockZhiShuActivity.class,
 				bundle, -1, false);
 
 	}
@@ -404,7 +404,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 				// HQ_POSITION is an index into this saved list.
 				StockListCache.saveStockList(hqData,new int[]{0,1,13,14});
 
-				KActivityMgr.switchActivityByName((BaseActivity) activity,
+				KActivityMgr.switchActivityByName((ActivityHost) activity,
 						Res
 								.getString(R.string.hq_stock_data_info_fragment_activity),
 						ViewParams.bundle, false);

@@ -27,7 +27,7 @@ import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.hq.BlockListRequest;
 import com.fennovik.commons.util.MarketIdParser;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -48,9 +48,9 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.ArrayList;
 
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.util.QuotesFieldUtils;
-import kds.szkingdom.android.phone.util.SwitchPortraitAndLandscapeBySensor;
+import kds.fennovik.android.phone.util.SwitchPortraitAndLandscapeBySensor;
 import kds.szkingdom.android.phone.view.KLineInfo;
 import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.android.phone.view.MinuteView;

@@ -54,7 +54,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 import com.elbenix.tpsvg.b_2;
 import com.zentalix.skin.ColorConfig;
@@ -68,7 +68,7 @@ import java.util.Map;
 
 import kds.szkingdom.android.phone.activity.zixun.F10DiagnoseActivity;
 import kds.fennovik.android.phone.util.KlineStateMgr;
-import kds.szkingdom.android.phone.util.SwitchPortraitAndLandscapeBySensor;
+import kds.fennovik.android.phone.util.SwitchPortraitAndLandscapeBySensor;
 import kds.szkingdom.android.phone.view.GuideOverlay;
 import kds.szkingdom.android.phone.view.StockDetailPainter;
 import kds.szkingdom.android.phone.widget.SharePopup;
@@ -461,7 +461,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					KdsShortcutView mKdsShortcut = new KdsShortcutView(HQStockDataInfoFragmentActivity.this);
 					mKdsShortcut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					mKdsShortcut.setTag(map.get("functionCode"));
-					mKdsShortcut.setIcons(mLocalConfigManager.getSVGParserRenderer(this, map.get("iconUrlNor"),ColorConfig.getColor("gegudetail_bottom_iconColorNew", null)), mLocalConfigManager.getSVGParserRenderer(this,map.get("iconUrlSel"), ColorConfig.getColor("gegudetail_bottom_iconColorNew", null)));
+					mKdsShortcut.setIconDrawables(mLocalConfigManager.getSVGParserRenderer(this, map.get("iconUrlNor"),ColorConfig.getColor("gegudetail_bottom_iconColorNew", null)), mLocalConfigManager.getSVGParserRenderer(this,map.get("iconUrlSel"), ColorConfig.getColor("gegudetail_bottom_iconColorNew", null)));
 					mKdsShortcut.setColors(ColorConfig.getColor("gegudetail_bottom_textColor", -10066330),
 							SkinManager.getColor("bottomBarSelectedTextColor"),
 							SkinManager.getColor("bottomBarSelectedBgColor"),
@@ -667,7 +667,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	}
 	
 	@Override
-	public void onSwitchStock(View child, int position) {
+	public void onClickSwitchItem(View child, int position) {
 		onBottomItemClick((String) child.getTag());
 	}
 	
@@ -797,9 +797,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 						final String key = (int) currentStockInfo.marketId + ":" + currentStockInfo.stockCode;
 						if (!LoginState.isSyncDisabled() && !ResourceUtils.getBoolean(R.bool.kconfigs_isTimingUploadUserStock)) {
 							if (mCurrentHQStockDataInfoLayout.getIsAddStockFlag()) {
-								StockRequests.addFavor(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
+								StockRequests.sendSessionRequest(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
 							} else if (!isWarning) {
-								StockRequests.deleteFavor(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
+								StockRequests.sendAltSessionRequest(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
 							}
 						}
 					}
@@ -913,7 +913,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		if (stockInfo != null && stockInfo.marketId == 9) {//股权投资不显示搜索按钮
 			mActionBar.hideSearchButton();
 		}
-		ActionBarEventMgr.getInstance().setupActionBar(this, ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
+		ActionBarEventMgr.getInstance().initActionBar(this, ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
 		setupActionBarMenu();
 		return true;
 	}
@@ -1068,9 +1068,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					if (currentStockInfo != null) {
 						if (!LoginState.isSyncDisabled()) {
 							if (mCurrentHQStockDataInfoLayout.getIsAddStockFlag()) {
-								StockRequests.addFavor(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
+								StockRequests.sendSessionRequest(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
 							} else {
-								StockRequests.deleteFavor(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
+								StockRequests.sendAltSessionRequest(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
 							}
 						}
 					}

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.actionbarsherlock.internal.widget.ActionBarView;
 import com.actionbarsherlock.view.Menu;
-import com.fennovik.android.phone.image.SharePopup;
+import kds.szkingdom.android.phone.widget.SharePopup;
 import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;

@@ -50,7 +50,7 @@ import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class HangQingSherlockFragment extends BaseHangQingFragment implements LanguageUtils.OnLanguageChangeListener,
-		TopTabBar.OnItemSwitchListener, ColorConfig.SkinChangeListener, SkinManager.OnSkinChangeListener {
+		TopTabBar.OnClickItemSwitchListener, ColorConfig.SkinChangeListener, SkinManager.OnSkinChangeListener {
 	/**
 	 * 当前选择项索引[从0开始]
 	 */
@@ -168,7 +168,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		initLoaders();
 		mTopTabBar = (TopTabBar) view.findViewById(R.id.topTabBar);
 		// titleStrArray is only filled when the page config is non-empty.
-		mTopTabBar.setupTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
 		mTopTabBar.setVisibility(View.VISIBLE);
 		mTopTabBarPager = (ViewPager) view.findViewById(R.id.wcv_pager);
 
@@ -426,7 +426,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		// The switch bar is set up only when the host activity reports this fragment as current.
 		if (dd.getCurrentFragmentClassName() instanceof HangQingSherlockFragment) {
 			mActionBar.hide();
-			mKdsSwitchTowView.setupItems(new KdsSwitchTowView.OnSwitchListener() {
+			mKdsSwitchTowView.setup(new KdsSwitchTowView.OnSwitchListener() {
 
 				@Override
 				public void onClickItem(int position) {
@@ -442,8 +442,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 					SkinManager.getColor("actionbar_switchTab_selected_fontColor"),
 					SkinManager.getColor("actionbar_switchTab_unselected_fontColor") },
 					SkinManager.getColor("actionbar_switchTab_borderColor"));
-			mKdsSwitchTowView.selectItem(1, false);
-			android.support.v4.app.u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentHQFragmentIndex", 1);
+			mKdsSwitchTowView.setSelectedIndex(1, false);
+			kds.szkingdom.modemain.android.phone.UserMainActivity.currentHQFragmentIndex = 1;
 			int position = ConfigsUtil.getMainBottomConfigIndex("KDS_HangQing");
 			onUpdateActivityUi(position);
 			mActionBar.setLeftText(" ");
@@ -493,7 +493,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 	@Override
 	public void onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		ActionBarEventMgr.getInstance().setupMenu(getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
+		ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
 	}
 
 	private SVGView refreshButton;
@@ -634,6 +634,6 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 	public void onLanguageChange() {
 		// Rebuilds titles in the new language from the same cached loaders.
 		initLoaders();
-		mTopTabBar.setupTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
 	}
 }

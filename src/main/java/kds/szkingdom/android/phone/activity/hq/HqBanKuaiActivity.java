@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.utils.ZdfBackgroundHelper;
+import com.fennovik.android.phone.utils.DrawableUtils;
 import com.fennovik.android.phone.view.ColorPalette;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.net.EMsgLevel;
@@ -29,7 +29,7 @@ import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.BlockRankProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.MarketIdParser;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -170,7 +170,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        ToastUtil.cancelToast();
+        ToastUtil.cancel();
         hideNetReqProgress();
     }
 
@@ -422,7 +422,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
             // With a colored background the change color goes into the background, so the text is
             // forced to white.
             if (ResourceUtils.getBoolean(R.bool.hq_bankuai_list_isShowZdfBgColor)) {
-                holder.lzStockZdfView.setBackgroundDrawable(ZdfBackgroundHelper.createZdfBackground(colors[position][6],
+                holder.lzStockZdfView.setBackgroundDrawable(DrawableUtils.createZdfDrawable(colors[position][6],
                         ColorPalette.hqDPZColors, ColorPalette.hqListDPZColors, ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner)));
                 holder.lzStockZdfView.setTextColor(ResourceUtils.getColor(R.color.bg_white));
                 holder.lzStockZdfView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.hq_list_item_zdfview_textSize_min));

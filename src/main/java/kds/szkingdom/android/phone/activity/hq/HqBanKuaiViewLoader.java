@@ -34,7 +34,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.MessageToast;
+import com.fennovik.android.phone.widget.MessageToast;
 
 import custom.szkingdom2014.android.phone.R;
 

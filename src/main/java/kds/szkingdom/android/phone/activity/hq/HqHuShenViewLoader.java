@@ -23,12 +23,12 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.parser.DaPanDataParser;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.utils.StockCache;
-import com.fennovik.android.phone.utils.ZdfBackgroundUtils;
+import com.fennovik.android.phone.utils.DrawableUtils;
 import com.fennovik.android.phone.view.ColorPalette;
 import com.fennovik.android.phone.widget.MessageToast;
 import com.fennovik.common.android.base.ActivityHost;
@@ -44,7 +44,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.zentalix.image.ImageLoader;
 
 import custom.szkingdom2014.android.phone.R;
@@ -356,7 +356,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 		StockRequests.sendHqRequest("999999,399001,399006", 3,
 				(byte) 0,
 				-1, 0, "2,1,1",
-				ProtocolFieldMask.toMask(ResourceUtils.getFieldNames(R.array.hq_hsdp_protocol_bitmap)),
+				ProtocolFieldMask.toBitmap(ResourceUtils.getFieldNames(R.array.hq_hsdp_protocol_bitmap)),
 				new DaPanDataCallback(activity));
 	}
 	
@@ -459,7 +459,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 			if(plProtocol.resp_wCount != 0) {
 				dpDatas = new String[plProtocol.resp_wCount][dataLen];
 				dpColors = new int[plProtocol.resp_wCount][showDataLen];
-				DaPanDataParser.fill(plProtocol, dpDatas, dpColors);
+				HqDataParser.parse(plProtocol, dpDatas, dpColors);
 				notifyChangeView(null);
 				saveCache(0, dpDatas, dpColors);
 			}
@@ -767,6 +767,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 		 * sections, which must keep the same length or getCountForSection indexes out of range.
 		 */
 		private int[] itemCount = new int[getSectionCount()];
+		private int currentClickSection;
 
 		public HushenAdapter(Context context) {
 			mContext = context;
@@ -1143,7 +1144,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 					} else {
 						holder.stockZdfView.setText(hqData[section][position][3]);
 						if(ResourceUtils.getBoolean(R.bool.hq_marketList_isShowZdfBgColor)){
-							holder.stockZdfView.setBackgroundDrawable(ZdfBackgroundUtils.createZdfBackground(getColorByZdf(hqData[section][position][3]), ColorPalette.hqDPZColors,ColorPalette.hqListDPZColors,ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner)));
+							holder.stockZdfView.setBackgroundDrawable(DrawableUtils.createZdfDrawable(getColorByZdf(hqData[section][position][3]), ColorPalette.hqDPZColors,ColorPalette.hqListDPZColors,ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner)));
 							holder.stockZdfView.setTextColor(ResourceUtils.getColor(R.color.bg_white));
 							holder.stockZdfView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.hq_list_item_zdfview_textSize_min));
 						}else{

@@ -224,7 +224,7 @@ public class HqListBaseActivity extends BaseSherlockFragmentActivity implements 
 	
 	protected void updateData(String[][] hqData,int[][] colors,int hangshu){
 		if(hqSLVAdapter != null){
-			hqSLVAdapter.setData(hqData, colors, hangshu);
+			hqSLVAdapter.setTableData(hqData, colors, hangshu);
 			
 			hqSLVAdapter.notifyDataSetChanged();
 		}

@@ -18,7 +18,7 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -242,7 +242,7 @@ public class HqShiChangActivity extends HqListBaseActivity {
 			// dataType 6 and any value without a branch here send no request and only show the
 			// empty-list toast.
 			hideNetReqProgress();
-			ToastUtil.showToast(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
+			ToastUtil.show(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
 		}
 	}
 

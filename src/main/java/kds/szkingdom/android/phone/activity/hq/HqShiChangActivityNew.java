@@ -24,7 +24,7 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -162,10 +162,10 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		headerAdapter = new StockTitleHeader(this);
 		String[] strs = HQViewControl.getHQTitles(dataType, pxField);
 		int[] viewTypes = HQViewControl.getHQTitlesIndex(0, pxField);
-		headerAdapter.setup(mCHScrollManager, strs, viewTypes);
+		headerAdapter.bindTitlesAndIds(mCHScrollManager, strs, viewTypes);
 		headerAdapter.setDataType(dataType);
 		headerAdapter.setIsHangQingType(1);
-		titleParent.addView(headerAdapter.getTitleView());
+		titleParent.addView(headerAdapter.createView());
 		headerAdapter.setOnPxChangedListener(new StockTitleHeader.OnPxChangedListener() {
 			
 			@Override
@@ -184,7 +184,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		});
 		
 		chScrollAdapter = new CHScrollAdapter(this);
-		chScrollAdapter.setup(mCHScrollManager, hqData);
+		chScrollAdapter.setScrollManagerAndDatas(mCHScrollManager, hqData);
 		chScrollAdapter.setDataColors(colors);
 		chScrollAdapter.setColumnCount(HQViewControl.getHQTitles(dataType, pxField).length);
 		
@@ -347,7 +347,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		// requests fresh rows.
 		handleHKStockConfigs(wMarketId);
 		postAutoRefresh(mPullRefreshListView);
-		headerAdapter.updateSort(dataType, pxField, mTitleCurrentClickIndexStatus);
+		headerAdapter.setSortState(dataType, pxField, mTitleCurrentClickIndexStatus);
 		refresh();
 	}
 	
@@ -424,7 +424,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		else {
 			// Any other dataType sends nothing and shows the no-data toast.
 			hideNetReqProgress();
-			com.fennovik.framework.view.ToastUtil.show(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
+			com.fennovik.android.phone.widget.ToastUtil.show(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
 		}
 	}
 	
@@ -476,7 +476,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		}
 		else {
 			hideNetReqProgress();
-			com.fennovik.framework.view.ToastUtil.show(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
+			com.fennovik.android.phone.widget.ToastUtil.show(this, ResourceUtils.getString(R.string.kds_hq_list_without_data));
 		}
 		// This undoes the step above, so a request that fails or gets no reply leaves beginIndex
 		// where it was.
@@ -646,7 +646,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 	@Override
 	public void onSkinChanged(String skinName) {
 		if(headerAdapter != null){
-			headerAdapter.applySkin();
+			headerAdapter.applyTheme();
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.BaseContentView;
 import com.fennovik.framework.view.TopTabBar;
-import com.fennovik.framework.view.TopTabBar.OnTabSwitchListener;
+import com.fennovik.framework.view.TopTabBar.OnClickItemSwitchListener;
 import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
 
 import com.zentalix.skin.ColorConfig;
@@ -38,7 +38,7 @@ import kds.szkingdom.commons.android.theme.SkinManager.OnSkinChangeListener;
 /**
  * 消息中心页面，按标签分页显示各类消息
  */
-public class KDSPreWarningInfoSherlockFragmentNew extends BaseSherlockFragment implements LanguageChangeListener , OnTabSwitchListener , OnSkinChangeListener
+public class KDSPreWarningInfoSherlockFragmentNew extends BaseSherlockFragment implements LanguageChangeListener , OnClickItemSwitchListener , OnSkinChangeListener
 {
 	/**
 	 * Tab titles and funkeyStrArray are read by the same index, so both arrays must have the same

@@ -34,7 +34,7 @@ import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -203,7 +203,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 		String[][] stockInfos = FootprintStore.queryAll(mActivity);
 		// When the store is empty, a toast is shown, the list is cleared, and no request is sent.
 		if(stockInfos==null||stockInfos.length==0){
-			ToastUtil.showToast(mActivity,"没有足迹");
+			ToastUtil.show(mActivity,"没有足迹");
 			showData((String[][])null, (int[][])null, 0);
 			return;
 		}
@@ -217,7 +217,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 			}
 		}
 		showNetReqProgress();
-		StockRequests.sendHqRequest(stockCodes, stockInfos.length, (byte) pxField, mTitleCurrentClickIndexStatus, 0, stockMarkets,ProtocolFieldMask.fromArray(ResourceUtils.getStringArray(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
+		StockRequests.sendHqRequest(stockCodes, stockInfos.length, (byte) pxField, mTitleCurrentClickIndexStatus, 0, stockMarkets,ProtocolFieldMask.toBitmap(ResourceUtils.getStringArray(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
 	}
 	
 	private class FootPrintHQCallback extends ProtocolCallback{
@@ -334,7 +334,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 			hideNetReqDialog();
 			((BaseSherlockFragmentActivity) mActivity).showAddUserStockDialog();
 		}else if(i == R.id.delete){
-			DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_myfoot_tips_title), ResourceUtils.getString(R.string.kds_hq_clear_my_footprint_confirm), 103, ResourceUtils.getString(R.string.kds_hq_clear_my_footpring_cancel), new DialogButtonListener() {
+			DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_myfoot_tips_title), ResourceUtils.getString(R.string.kds_hq_clear_my_footprint_confirm), 103, ResourceUtils.getString(R.string.kds_hq_clear_my_footpring_cancel), new DialogButtonListener() {
 				
 				@Override
 				public void onClickButton(View v) {

@@ -34,7 +34,7 @@ import com.fennovik.common.protocol.d.ProtocolFieldMask;
 import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -156,7 +156,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 		// Asks for one quote per stored row, sorted by pxField. The direction is
 		// mTitleCurrentClickIndexStatus: -1 none, 0 ascending, 1 descending.
 		StockRequests.sendHqRequest(stockCodeStr,stockinfos.length, (byte)pxField,
-				mTitleCurrentClickIndexStatus, 0, marketid,ProtocolFieldMask.fromArray(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
+				mTitleCurrentClickIndexStatus, 0, marketid,ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
 		
 	}
 	
@@ -350,7 +350,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 		} else if (item_id == R.id.delete) {
 			// The cancel button does nothing. Only the confirm button deletes, then reloads
 			// through onResume, which then shows the "没有足迹" toast and an empty table.
-			DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_tips_title),
+			DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_tips_title),
 					ResourceUtils.getString(R.string.kds_hq_clear_my_footprint_confirm), 103,
 					ResourceUtils.getString(R.string.kds_hq_clear_my_footpring_cancel), new DialogButtonListener() {
 

@@ -43,7 +43,7 @@ import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.android.phone.net.ProtocolCallback;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.sync.HqDataManager;
@@ -64,7 +64,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -184,7 +184,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
             if (intent.getAction().equals("action.hq.zxg.zjzhbind")) {
                 String zjzh = intent.getStringExtra("zjzh");
                 Logger2.info("点此同步账号自选股", "[刷新页面]开始资金账号同步自选股绑定 DEVICE_ID:" + AppConfig2.DEVICE_ID);
-                StockRequests.bindAccount(AppConfig2.DEVICE_ID, zjzh, mUserStockHQListener, "bindAccount", true);
+                StockRequests.sendExtendedSessionRequest(AppConfig2.DEVICE_ID, zjzh, mUserStockHQListener, "bindAccount", true);
             } else if (intent.getAction().equals("action.hq.zxg.refresh")) {
                 Logger2.info("自选股", "广播刷新自选股");
                 refresh();
@@ -510,8 +510,8 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
             codes += da_pan_codes[da_pan_codes.length - 1];
             markets_ += markets[da_pan_codes.length - 1];
 
-            StockRequests.requestStockList(codes,da_pan_codes.length,(byte) 0,-1, 0,markets_,
-                    ProtocolFieldMask.fromBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+            StockRequests.sendHqRequest(codes,da_pan_codes.length,(byte) 0,-1, 0,markets_,
+                    ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
                     new DaPanDataCallback(mActivity));
         }
     }
@@ -929,7 +929,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     public void onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // 重新更新menu
-        ActionBarEventMgr.getInstance().initRightBar(getSherlockActivity(),ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
+        ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(),ResourceUtils.getInteger(R.integer.kds_hq_stockinfo_right_bar));
     }
 
     @Override
@@ -966,7 +966,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
                                         + nowList.toString());
                                 mUserStockHQListener
                                         .setUserStockList(userStockList);
-                                StockRequests.uploadUserStock(nowList.toString(), "自选",
+                                StockRequests.sendRequestWithParam(nowList.toString(), "自选",
                                         mUserStockHQListener, "zxgtbUpload", false);
                             } else {
                                 updateDBAndRefresh(userStockList);
@@ -1215,9 +1215,9 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         Logger2.debug("自选股-列表刷新", "自选股总个数："+count + 
                        ",请求的起始索引："+lastBeginIdx+",请求的数量："+requestNum );
         
-        StockRequests.requestStockList(userStockCodes, requestNum,
+        StockRequests.sendHqRequest(userStockCodes, requestNum,
                 (byte) pxField, mTitleCurrentClickIndexStatus, lastBeginIdx,
-                userStockMarketids, ProtocolFieldMask.fromBitmap(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
+                userStockMarketids, ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
                         mUserStockHQListener);
     }
 
@@ -1379,9 +1379,9 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         String codes = "999999,399001";
         short requestNum = 2;
         String marketids = "2,1";
-        StockRequests.requestStockList(codes, requestNum,
+        StockRequests.sendHqRequest(codes, requestNum,
                 (byte) 0, -1, 0, marketids,
-                ProtocolFieldMask.fromBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+                ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
                         new MarketIndexCallback(mActivity));
     }
 
@@ -1500,7 +1500,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
                 ((ListView) mPullRefreshListView.getRefreshableView())
                         .setSelection(0);
             } else {
-                mScrollListView.scrollToTop();
+                mScrollListView.scrollToFirst();
             }
         }
         forceScrollFirst = false;
@@ -1602,7 +1602,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
             } else if (AppConfig.getUserStockSynType() == AppConfig.USER_STOCK_ZJZH) { // 资金账号同步
                 Logger2.info("点此同步账号自选股", "[刷新页面]资金账号同步自选股类型 DEVICE_ID:" + AppConfig2.DEVICE_ID);
                 rl_syn_mystock.setVisibility(View.VISIBLE);
-                StockRequests.selectBindAccount(AppConfig2.DEVICE_ID, mUserStockHQListener, "selectBindAccount", true);
+                StockRequests.sendKeyedRequest(AppConfig2.DEVICE_ID, mUserStockHQListener, "selectBindAccount", true);
             } else {// 其它类型
                 Logger2.info("点此同步账号自选股", "[刷新页面][警告]没有同步自选股类型");
                 rl_syn_mystock.setVisibility(View.GONE);

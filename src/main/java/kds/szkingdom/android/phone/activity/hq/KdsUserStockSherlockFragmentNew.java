@@ -56,7 +56,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.RefreshCheckUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -398,7 +398,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
             } else if (AppConfig.getUserStockSyncType() == AppConfig.USER_STOCK_ZJZH) { // 资金账号同步
                 Logger2.debug("点此同步账号自选股", "[刷新页面]资金账号同步自选股类型 DEVICE_ID:" + AppConfig2.DEVICE_ID);
                 rl_syn_mystock.setVisibility(View.VISIBLE);
-                StockRequests.selectBindAccount(AppConfig2.DEVICE_ID,
+                StockRequests.sendKeyedRequest(AppConfig2.DEVICE_ID,
                 		mUserStockHQListener, "selectBindAccount", true);
             } else {
                 Logger2.debug("点此同步账号自选股", "[刷新页面][警告]没有同步自选股类型");
@@ -578,7 +578,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 
 					Logger2.info("UserStockTBServer", "自选股[同步上传]:" + codeBuffer.toString());
 					mUserStockHQListener.setUserStockList(userStockList);
-					StockRequests.uploadUserStocks(codeBuffer.toString(), "自选", mUserStockHQListener, "zxgtbUpload", false);
+					StockRequests.sendRequestWithParam(codeBuffer.toString(), "自选", mUserStockHQListener, "zxgtbUpload", false);
 				}else{
 					updateDBAndRefresh(userStockList);
 				}
@@ -640,8 +640,8 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 			han.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					StockRequests.requestStockList(userStockCodes, finalReqNum, (byte) pxField, pxType, finalWFrom,
-							userStockMarketids, ProtocolFieldMask.build(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
+					StockRequests.sendHqRequest(userStockCodes, finalReqNum, (byte) pxField, pxType, finalWFrom,
+							userStockMarketids, ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
 							mUserStockHQListener);
 					
 				}
@@ -771,15 +771,15 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 			}
 			code += codes_array[codes_array.length-1];
 			markid += markids_array[codes_array.length-1];
-			StockRequests.requestStockList(code, codes_array.length, (byte) 0,
-					-1, 0, markid, ProtocolFieldMask.build(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+			StockRequests.sendHqRequest(code, codes_array.length, (byte) 0,
+					-1, 0, markid, ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
 					new MarketQuoteCallback(mActivity));
 		}
 		if(isGuoyuan){
 			kdsMarketBarNewView.loadDapanCache();
-			StockRequests.requestStockList("999999,399001", 2, (byte) 0,
+			StockRequests.sendHqRequest("999999,399001", 2, (byte) 0,
 					-1, 0, "2,1",
-					ProtocolFieldMask.build(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+					ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
 					new MarketQuoteCallback(mActivity));
 		}
 	}
@@ -1039,7 +1039,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
             if (intent.getAction().equals("action.hq.zxg.zjzhbind")) {
                 String zjzh = intent.getStringExtra("zjzh");
                 Logger2.debug("点此同步账号自选股", "[刷新页面]开始资金账号同步自选股绑定 DEVICE_ID:" + AppConfig2.DEVICE_ID);
-                StockRequests.bindAccount(AppConfig2.DEVICE_ID, zjzh,
+                StockRequests.sendExtendedSessionRequest(AppConfig2.DEVICE_ID, zjzh,
                 		mUserStockHQListener, "bindAccount", true);
             
             }else if(intent.getAction().equals("action.hq.zxg.refresh")) {

@@ -213,7 +213,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         String zjzh = intent.getStringExtra("zjzh");
         Logger2.info("点此同步账号自选股", "[刷新页面]开始资金账号同步自选股绑定 DEVICE_ID:"
                                           + AppConfig2.DEVICE_ID);
-        StockRequests.sendBindAccountRequest(AppConfig2.DEVICE_ID, zjzh, mUserStockHQListener,
+        StockRequests.sendExtendedSessionRequest(AppConfig2.DEVICE_ID, zjzh, mUserStockHQListener,
             "bindAccount", true);
       } else if (intent.getAction().equals("action.hq.zxg.refresh")) {
         Logger2.info("自选股", "广播刷新自选股");
@@ -243,7 +243,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     if (fragmentActivity.getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragmentNewNew) {
       mActionBar.hide();
       // 设置切换
-      mKdsSwitchTowView.setItems(new KdsSwitchTowView.OnSwitchListener() {
+      mKdsSwitchTowView.setup(new KdsSwitchTowView.OnSwitchListener() {
         @Override
         public void onClickItem(int position) {
           String switchFragmentW = (position == 0) ? ResourceUtils.getString(R.string.hqUserStockFragment)
@@ -919,7 +919,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         public void run() {
           StockRequests.sendHqRequest(userStockCodes, count,
               (byte) pxField, pxType, wFrom2, userStockMarketids,
-              ProtocolFieldMask.buildMask(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
+              ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_stocklist_protocol_bitmap)),
               mUserStockHQListener);
         }
       }, 100);
@@ -1084,7 +1084,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       markeids += markids_array[codes_array.length - 1];
       StockRequests.sendHqRequest(stockcodes, codes_array.length,
           (byte) 0, -1, 0, markeids,
-          ProtocolFieldMask.buildMask(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+          ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
           new DaPanDataListener(mActivity));
 
     }
@@ -1094,7 +1094,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       kdsMarketBarNewView.loadDapanCache();
 
       StockRequests.sendHqRequest("999999,399001", 2, (byte) 0, -1, 0,
-          "2,1", ProtocolFieldMask.buildMask(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
+          "2,1", ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(R.array.hq_hsdp_protocol_bitmap)),
           new DaPanDataListener(mActivity));
     }
 

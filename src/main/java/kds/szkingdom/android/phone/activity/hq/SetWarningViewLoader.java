@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.BaseContentView;
 import com.fennovik.framework.view.KdsSlipButton;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 

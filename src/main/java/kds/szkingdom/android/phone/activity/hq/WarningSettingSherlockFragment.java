@@ -43,7 +43,7 @@ import com.fennovik.common.protocol.xt.SetAlarmResponse;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.KdsSlipButton;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -184,7 +184,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 			up = SharedBundleHolder.bundle.getString("up");
 		} else {
 			stockType = SharedBundleHolder.bundle.getString("HQ_STOCKTYPE");
-			int marketType = ProtocolUtils.getMarketType(marketId, MarketIdParser.parse(stockType));
+			int marketType = ProtocolUtils.getMainType(marketId, MarketIdParser.parse(stockType));
 			// For a new warning, productType is derived from the market type. Market types 0 and 2
 			// give "1", and every other type gives "2".
 			productType = (marketType == 0 || marketType == 2) ? "1" : "2";
@@ -617,7 +617,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 
 		showNetReqDialog(mActivity);
 		StockRequests.sendHqRequestOnChannel(stockStr, stockCount, (byte) 0, 0, 0, marketId + "",
-				ProtocolFieldMask.parse(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)),
+				ProtocolFieldMask.toBitmap(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)),
 				listener, "hqzx",false);
 	}
 
@@ -1285,7 +1285,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 
 				if (respCount > 0) {
 					StockWarningStore.saveWarningFlag(getActivity(), "1", stockCode);
-					DialogHelper.createDialog(mActivity, ResourceUtils
+					DialogHelper.create(mActivity, ResourceUtils
 							.getString(R.string.kds_hq_add_warning_condition_title), ResourceUtils
 							.getString(R.string.kds_hq_add_warning_condition_confirm_info),
 							102, null, null, ResourceUtils

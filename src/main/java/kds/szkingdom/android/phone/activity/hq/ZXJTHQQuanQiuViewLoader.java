@@ -574,7 +574,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			} else
 			{
 				// 根据名称或代码选择对应的国旗Icon
-				b_2 instance = null;
+				com.elbenix.tpsvg.b_2 instance = null;
 				if (section == 0)
 					instance = svgInstance
 							.get(stockName);
@@ -798,7 +798,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 					{
 						// An empty section is still marked expanded and a toast is shown; its
 						// header then draws collapsed again because its row count is 0.
-						ToastHelper.show(mActivity, "暂无数据");
+						ToastHelper.showToast(mActivity, "暂无数据");
 					}
 					mQuanQiuAdapter.setItemCount(section,
 							hqData[section].length);

@@ -46,7 +46,7 @@ import com.fennovik.common.protocol.xt.SetAlarmResponse;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.KdsSlipButton;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -157,7 +157,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
         }
         else {
             stockType = SharedBundleHolder.bundle.getString("HQ_STOCKTYPE");
-            int marketType = ProtocolUtils.getMarketType(marketId, MarketIdParser.parse(stockType));
+            int marketType = ProtocolUtils.getMainType(marketId, MarketIdParser.parse(stockType));
             // Market types 0 and 2 map to productType "1", and every other type maps to "2".
             if (marketType != 0 && marketType != 2) {
                 productType = "2";
@@ -599,7 +599,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
         int resp_wCount = stockCode.split(",").length;
         showNetReqDialog(mActivity);
         StockRequests.sendHqRequest(stockCode, resp_wCount, (byte) 0x0, -1, 0, "" + marketId,
-                ProtocolFieldMask.build(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)), listener);
+                ProtocolFieldMask.toBitmap(ResourceUtils.getArray(R.array.hq_stocklist_protocol_bitmap)), listener);
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
                 int respCount = ((WarningSetResponse) rsp).resp_count;
                 if(respCount > 0) {
                     StockWarningStore.saveWarningFlag(getActivity(), "1", stockCode);
-                    DialogHelper.createDialog(mActivity, ResourceUtils.getString(R.string.kds_hq_add_warning_condition_title), ResourceUtils.getString(R.string.kds_hq_add_warning_condition_confirm_info), 102, null, null,ResourceUtils.getString(R.string.kds_hq_add_warning_condition_confirm), new DialogButtonListener() {
+                    DialogHelper.create(mActivity, ResourceUtils.getString(R.string.kds_hq_add_warning_condition_title), ResourceUtils.getString(R.string.kds_hq_add_warning_condition_confirm_info), 102, null, null,ResourceUtils.getString(R.string.kds_hq_add_warning_condition_confirm), new DialogButtonListener() {
                         @Override
                         public void onClickButton(View v) {
                             final Handler handler = new Handler();

@@ -55,7 +55,7 @@ import com.fennovik.common.protocol.hq.VerifyCodeProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;
 import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 import com.elbenix.tpsvg.SVGView;
@@ -118,14 +118,14 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 				telephone = ((EditText) edt_phone).getText().toString().trim();
 				pwd = ((EditText) edt_code).getText().toString().trim();
 				if (StringUtils.isEmpty(telephone)) {
-					ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.blank_tel));
+					ToastUtil.show(mActivity, ResourceUtils.getString(R.string.blank_tel));
 				} else if (telephone.length() == 11&&MarketIdParser.isNumeric(telephone)){
 					// 号码是否有效验证
 					if (StringUtils.isEmpty(pwd))
-						ToastUtil.showToast(mActivity,
+						ToastUtil.show(mActivity,
 								ResourceUtils.getString(R.string.invalid_pwd));
 				} else {
-					ToastUtil.showToast(mActivity,
+					ToastUtil.show(mActivity,
 							ResourceUtils.getString(R.string.invalid_tel));
 				}
 			}
@@ -493,14 +493,14 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 		friendID = edt_friend_id.getText().toString().trim();
 		if (id == R.id.btn_register) {
 			if (StringUtils.isEmpty(telephone)) {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.blank_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.blank_tel));
 			} else if (telephone.length() == 11 && MarketIdParser.isNumeric(telephone)){
 				// 号码是否有效验证
 				if (StringUtils.isEmpty(pwd)) {
-					ToastUtil.showToast(mActivity,
+					ToastUtil.show(mActivity,
 							ResourceUtils.getString(R.string.invalid_pwd));
 				} else if (isShowFriendID && StringUtils.isEmpty(friendID)) {
-					ToastUtil.showToast(mActivity,
+					ToastUtil.show(mActivity,
 							ResourceUtils.getString(R.string.invalid_friendID));
 				} else {
 					mActionBar.hideKeyboard();
@@ -516,7 +516,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 					loginHelper.login(telephone, pwd,friendID);
 				}
 			} else {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.invalid_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.invalid_tel));
 			}
 			// This runs on every register tap, whether validation failed or the login was sent, so
 			// the button stays disabled until one of the text watchers enables it again.
@@ -525,9 +525,9 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 			btn_reg.setEnabled(false);
 		} else if (id == R.id.txt_register_getcode) {
 			if (StringUtils.isEmpty(telephone)) {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.blank_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.blank_tel));
 			} else if (telephone.length() != 11|| !MarketIdParser.isNumeric(telephone)) {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.invalid_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.invalid_tel));
 			} else {
 				// For a number that fails the mobile check, the user must confirm. One button
 				// clears the phone field and the other proceeds with registration. The dialog
@@ -536,7 +536,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 					registerMobilePhone();
 				} else {
 					Dialog dialog = DialogHelper
-							.createDialog(mActivity,
+							.create(mActivity,
 									"您输入的号码不属于有效手机号, 确认要注册验证吗?",
 									103,
 									null,
@@ -587,9 +587,9 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 			}
 		} else if (id == R.id.btn_yuyin_getCode) {
 			if (StringUtils.isEmpty(telephone)) {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.blank_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.blank_tel));
 			} else if (telephone.length() != 11|| !MarketIdParser.isNumeric(telephone)) {
-				ToastUtil.showToast(mActivity, ResourceUtils.getString(R.string.invalid_tel));
+				ToastUtil.show(mActivity, ResourceUtils.getString(R.string.invalid_tel));
 			} else {
 				// Voice-code requests share the register callback, and the voice entry stays
 				// visible afterwards.

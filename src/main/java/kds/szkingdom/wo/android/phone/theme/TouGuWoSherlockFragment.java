@@ -54,7 +54,7 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.user.PhoneBindRequest;
-import com.fennovik.common.protocol.user.UserInfoRequest;
+import com.fennovik.common.protocol.user.UserInfoSelectProtocol;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.db.PersistentCookieStore;
@@ -454,7 +454,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 	 * An empty name and the literal string "null" are treated alike: the masked account is shown
 	 * and the stored name is left as it is.
 	 */
-	protected void applyUserInfo(UserInfoRequest userInfo) {
+	protected void applyUserInfo(UserInfoSelectProtocol userInfo) {
 
 		// 设置真实姓名
 		if (!StringUtils.isEmpty(userInfo.resp_name)
@@ -612,7 +612,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 								null, false);
 			} else {
 				// 退出登陆
-				DialogHelper.createDialog(
+				DialogHelper.create(
 						mActivity,
 						ResourceUtils.getString(R.string.kds_sign_out_note_dialog_title),// 标题
 						ResourceUtils.getString(R.string.kds_sign_out_message),// 内容
@@ -739,9 +739,9 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		@Override
 		protected void onSuccess(ProtocolStatus status, AProtocol respProtocol) {
 			super.onSuccess(status, respProtocol);
-			// The response is cast to UserInfoRequest unchecked. Only resp_status 0 together with
+			// The response is cast to UserInfoSelectProtocol unchecked. Only resp_status 0 together with
 			// resp_returnCode 0 updates anything.
-			UserInfoRequest protocol = (UserInfoRequest) respProtocol;
+			UserInfoSelectProtocol protocol = (UserInfoSelectProtocol) respProtocol;
 			if (protocol.resp_status == 0) {
 				if (protocol.resp_returnCode == 0) {
 					// 设置用户信息

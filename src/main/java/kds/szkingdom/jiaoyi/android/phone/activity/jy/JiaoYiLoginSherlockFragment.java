@@ -197,7 +197,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		int defautServerIndex = 0;
 		List<ServerInfo> mUrl201List = ServerInfoMgr.getInstance().getServerInfoList(201);
 		if(null == mUrl201List) {
-			ToastUtil.showToast(mActivity, "[警告]：交易模块没有可用的服务器！");
+			ToastUtil.show(mActivity, "[警告]：交易模块没有可用的服务器！");
 		} else {
 			//获取默认地址
 			ServerInfo defaultServer = ServerInfoMgr.getInstance().getDefaultServerInfo(201);

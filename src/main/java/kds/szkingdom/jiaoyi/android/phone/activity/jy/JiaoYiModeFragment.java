@@ -141,7 +141,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
         	rl_titleParent=(RelativeLayout)view.findViewById(R.id.rl_titleParent);
         	mTextViewTitle = (TextView) view.findViewById(R.id.title);
         	KdsSwitchTowView swithcView=(KdsSwitchTowView)view.findViewById(R.id.SwitchTowView);
-        	swithcView.init(new KdsSwitchTowView.OnSwitchListener() {
+        	swithcView.setup(new KdsSwitchTowView.OnSwitchListener() {
         		@Override
         		public void onClickItem(int position) {
         			String activityName = "";
@@ -162,7 +162,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
         			SkinManager.getColor("actionbar_switchTab_borderColor"));
         	
         	//默认选中第一个item
-        	swithcView.setSelectedItem(0, false);
+        	swithcView.setSelectedIndex(0, false);
         	
         	initLeftView(view);
         	initRightView(view);

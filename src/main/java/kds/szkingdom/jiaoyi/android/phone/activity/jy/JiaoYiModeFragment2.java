@@ -24,7 +24,7 @@ import com.actionbarsherlock.app.BackPressedInterface;
 import com.actionbarsherlock.view.MenuItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.KActivityMgr;
-import com.fennovik.android.phone.image.SharePopup;
+import kds.szkingdom.android.phone.widget.SharePopup;
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
 import com.fennovik.android.phone.config.PageRefresher;
@@ -272,7 +272,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 			mTextViewTitle = (TextView) kdsTitleLayout.findViewById(R.id.title);
 			KdsSwitchTowView mSwitchTowView = (KdsSwitchTowView) kdsTitleLayout
 					.findViewById(R.id.SwitchTowView);
-			mSwitchTowView.initTabs(new KdsSwitchTowView.OnSwitchListener() {
+			mSwitchTowView.setup(new KdsSwitchTowView.OnSwitchListener() {
 				@Override
 				public void onClickItem(int position) {
 					String packageName;
@@ -297,7 +297,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 							SkinManager
 									.getColor("actionbar_switchTab_unselected_fontColor") },
 					SkinManager.getColor("actionbar_switchTab_borderColor"));
-			mSwitchTowView.setSelectedTab(1, false);
+			mSwitchTowView.setSelectedIndex(1, false);
 
 			initLeftView(kdsTitleLayout);
 			initRightView(kdsTitleLayout);

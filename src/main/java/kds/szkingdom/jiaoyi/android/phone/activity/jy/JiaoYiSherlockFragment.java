@@ -107,7 +107,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
  		if(ResourceUtils.getBoolean(R.bool.has_KDS_JiaoYi_Tab)){
 			mActionBar.hide();
 			KdsSwitchTowView switchTowView = new KdsSwitchTowView(mActivity);
-			switchTowView.setupTabs(new KdsSwitchTowView.OnSwitchListener() {
+			switchTowView.setup(new KdsSwitchTowView.OnSwitchListener() {
 				@Override
 				public void onClickItem(int selectedIndex) {
 					String fragmentTagNew=null;
@@ -130,7 +130,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				},
 				SkinManager.getColor("actionbar_switchTab_borderColor")
 			);
-			switchTowView.setSelectedTab(0, false); 
+			switchTowView.setSelectedIndex(0, false); 
 			u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
 					 "currentJYFragmentIndex", 
 					 0);

@@ -89,7 +89,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
             if(ResourceUtils.getBoolean(R.bool.has_KDS_JiaoYi_Tab)){
                 mActionBar.hide();
                 KdsSwitchTowView switchView = new KdsSwitchTowView(mActivity);
-                switchView.initTabs(new KdsSwitchTowView.OnSwitchListener() {
+                switchView.setup(new KdsSwitchTowView.OnSwitchListener() {
 
                     @Override
                     public void onClickItem(int index) {
@@ -100,7 +100,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                         new int[]{SkinManager.getColor("actionbar_switchTab_selected_bgColor"), SkinManager.getColor("actionbar_switchTab_unselected_bgColor")},
                         new int[]{SkinManager.getColor("actionbar_switchTab_selected_fontColor"), SkinManager.getColor("actionbar_switchTab_unselected_fontColor")},
                         SkinManager.getColor("actionbar_switchTab_borderColor"));
-                switchView.setCurrentItem(1, false);
+                switchView.setSelectedIndex(1, false);
 
                 u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
 
@@ -354,7 +354,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        ActionBarEventMgr.getInstance().setupActionBar(getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_common_right_action_bar));
+        ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_common_right_action_bar));
     }
 
     @Override

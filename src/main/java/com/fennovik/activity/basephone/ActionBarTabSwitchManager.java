@@ -1,0 +1,63 @@
+package com.fennovik.activity.basephone;
+
+import android.app.Activity;
+
+/**
+ * The tabs of one function shown in the action bar (e.g. watch list / quotes): which tab is current. A tab is found
+ * by its place or by its function key (or the class name of its page).
+ */
+public class ActionBarTabSwitchManager {
+	private final Activity mActivity;
+	private TabInfoUnit[] mTabs = new TabInfoUnit[0];
+	private int mCurrent;
+
+	public ActionBarTabSwitchManager(Activity activity) {
+		mActivity = activity;
+	}
+
+	public void initData(TabInfoUnit[] tabs) {
+		mTabs = tabs == null ? new TabInfoUnit[0] : tabs;
+		mCurrent = 0;
+	}
+
+	public TabInfoUnit[] getTabs() {
+		return mTabs;
+	}
+
+	/** Place of the tab shown first. */
+	public int getDefaultTab() {
+		return 0;
+	}
+
+	/** Makes the tab at this place current (a place out of range is ignored). */
+	public void initTab(int index) {
+		for (int i = 0; i < mTabs.length; i++) {
+			if (mTabs[i] != null && mTabs[i].index == index) {
+				mCurrent = i;
+				return;
+			}
+		}
+	}
+
+	/** Makes the tab with this function key (or page class name) current; an unknown key is ignored. */
+	public void initTab(String key) {
+		if (key == null) {
+			return;
+		}
+		for (int i = 0; i < mTabs.length; i++) {
+			TabInfoUnit t = mTabs[i];
+			if (t != null && (key.equals(t.funKey) || key.equals(t.baseSherlockFragmentContent))) {
+				mCurrent = i;
+				return;
+			}
+		}
+	}
+
+	public TabInfoUnit getCurrentTab() {
+		return mTabs.length == 0 ? null : mTabs[mCurrent];
+	}
+
+	public Activity getActivity() {
+		return mActivity;
+	}
+}

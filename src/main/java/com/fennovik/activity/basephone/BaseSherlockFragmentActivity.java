@@ -1,0 +1,262 @@
+package com.fennovik.activity.basephone;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.Window;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.framework.app.KingDomFragmentActivity;
+import com.fennovik.framework.view.KdsBottomBarWorkspace;
+
+import java.util.Calendar;
+
+/**
+ * Base of the app's screens: the framework's page stack plus auto refresh of quotes, the request spinner in the
+ * action bar, the clicks of the action bar's event menu and the main screen's UI updates.
+ */
+public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
+
+	/** Whether the floating window is shown while this kind of screen is in front (set before onResume). */
+	public static boolean isShowFloatWindow = false;
+
+	private final AutoRefresher mAutoRefresher = new AutoRefresher() {
+		@Override
+		void onTick() {
+			autoRefresh();
+		}
+	};
+	private int mMenuPriority;
+	private final java.util.Map<String, ActionBarTabSwitchManager> mTabManagers = new java.util.HashMap<String, ActionBarTabSwitchManager>();
+	private int mCurrentMarketId = -1;
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the bottom bar that showBottomBar shows: a divider over the shortcut buttons
+		android.view.ViewGroup bottom = getSupportActionBar().getBottomBar();
+		android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
+		bar.setOrientation(android.widget.LinearLayout.VERTICAL);
+		View divider = new View(this);
+		divider.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kds_bottombar_divider);
+		divider.setBackgroundColor(0xFFDDDDDD);
+		bar.addView(divider, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		KdsBottomBarWorkspace workspace = new KdsBottomBarWorkspace(this);
+		workspace.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kbbw_bottombarShortcut);
+		bar.addView(workspace, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		bottom.addView(bar);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mAutoRefresher.stop();
+	}
+
+	/** Refresh asked by the user (refresh button); subclasses request their data. */
+	public void refresh() {
+		setCurrentRefreshIsAuto(false);
+	}
+
+	/** Refresh run by the timer that postAutoRefresh starts. */
+	public void autoRefresh() {
+		setCurrentRefreshIsAuto(true);
+	}
+
+	/** Starts the auto-refresh timer on this view (every AppConfig.hqRefreshTimes ms); null stops it. */
+	public void postAutoRefresh(View view) {
+		mAutoRefresher.post(view);
+	}
+
+	public void setCanAutoRefresh(boolean canAutoRefresh) {
+		mAutoRefresher.canAutoRefresh = canAutoRefresh;
+	}
+
+	public boolean isCanAutoRefresh() {
+		return mAutoRefresher.canAutoRefresh;
+	}
+
+	/** Whether the request now being made comes from the auto-refresh timer. */
+	public void setCurrentRefreshIsAuto(boolean isAuto) {
+		mAutoRefresher.currentRefreshIsAuto = isAuto;
+	}
+
+	public boolean isCurrentRefreshIsAuto() {
+		return mAutoRefresher.currentRefreshIsAuto;
+	}
+
+	/** True: auto refresh runs at any hour; false: only in trading hours. */
+	public void setAutoRefresh24HFlag(boolean allDay) {
+		mAutoRefresher.allDay = allDay;
+	}
+
+	/** Keeps the market of the stocks the screen shows (the Hong Kong settings depend on it). */
+	public void handleHKStockConfigs(int marketId) {
+		mCurrentMarketId = marketId;
+	}
+
+	public int getCurrentMarketId() {
+		return mCurrentMarketId;
+	}
+
+	/** Shows the spinner of a running request in the action bar. */
+	public void showNetReqProgress() {
+		getSupportActionBar().getActionBarView().setProgressVisible(true);
+	}
+
+	public void hideNetReqProgress() {
+		getSupportActionBar().getActionBarView().setProgressVisible(false);
+	}
+
+	/** The main screen marks its bottom tab; others do nothing. */
+	public void onUpdateActivityUi(Object data) {
+	}
+
+	/** Registers the tab manager under its group key and under each of its tabs' function keys. */
+	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchManager manager) {
+		mTabManagers.put(groupFunKey, manager);
+		for (TabInfoUnit t : manager.getTabs()) {
+			if (t != null && t.funKey != null) {
+				mTabManagers.put(t.funKey, manager);
+			}
+		}
+	}
+
+	/** The tab manager registered under this group or function key, or null. */
+	public ActionBarTabSwitchManager getActionBarTabSwitchMangger(String funKey) {
+		return mTabManagers.get(funKey);
+	}
+
+	/** Order of this screen's action-bar menu among the event menus. */
+	public void setMenuPriority(int priority) {
+		mMenuPriority = priority;
+	}
+
+	public int getMenuPriority() {
+		return mMenuPriority;
+	}
+
+	/** A view of the action bar's event menu was clicked: the current page handles it, else the screen. */
+	public void onMenuItemAction(View view) {
+		Fragment current = getCurrentFragment();
+		if (current instanceof BaseSherlockFragment && current.isVisible()) {
+			((BaseSherlockFragment) current).onMenuItemAction(view);
+		} else {
+			handleEventMenuView(this, view);
+		}
+	}
+
+	static void handleEventMenuView(BaseSherlockFragmentActivity activity, View view) {
+		String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+		if ("sb_refresh".equals(name)) {
+			activity.dispatchMenuItemSelected(zhongxinjiantou.fennovik.android.newphone.R.id.refresh);
+		} else if ("sb_search".equals(name)) {
+			activity.dispatchMenuItemSelected(zhongxinjiantou.fennovik.android.newphone.R.id.search);
+		}
+	}
+
+	/** Opens the stock search to add a stock to the watch list. */
+	public void showAddUserStockDialog() {
+		KActivityMgr.switchActivity(currentSubTabView, "com.fennovik.android.phone.keyboardelf.KDS_SearchActivity", null, false);
+	}
+
+	@Override
+	public boolean onMenuItemSelected(int featureId, android.view.MenuItem item) {
+		boolean handled = super.onMenuItemSelected(featureId, item);
+		if (!handled && featureId == Window.FEATURE_OPTIONS_PANEL) {
+			int id = item.getItemId();
+			if (id == android.R.id.home) {
+				// nobody took the home button: it goes back
+				backKeyCallBack();
+				return true;
+			}
+			Fragment current = getCurrentFragment();
+			BaseSherlockFragment page = current instanceof BaseSherlockFragment && current.isVisible() ? (BaseSherlockFragment) current : null;
+			if (id == zhongxinjiantou.fennovik.android.newphone.R.id.refresh) {
+				if (page != null) {
+					page.refresh();
+				} else {
+					refresh();
+				}
+				return true;
+			}
+			if (id == zhongxinjiantou.fennovik.android.newphone.R.id.search) {
+				if (page != null) {
+					page.showAddUserStockDialog();
+				} else {
+					showAddUserStockDialog();
+				}
+				return true;
+			}
+		}
+		return handled;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
+	}
+
+	/** Runs onTick every AppConfig.hqRefreshTimes ms on the view it was posted to, while allowed. */
+	abstract static class AutoRefresher implements Runnable {
+		boolean canAutoRefresh = true;
+		boolean currentRefreshIsAuto;
+		boolean allDay = true;
+		private View mView;
+
+		abstract void onTick();
+
+		void post(View view) {
+			stop();
+			mView = view;
+			if (view != null) {
+				view.postDelayed(this, interval());
+			}
+		}
+
+		void stop() {
+			if (mView != null) {
+				mView.removeCallbacks(this);
+				mView = null;
+			}
+		}
+
+		@Override
+		public void run() {
+			View view = mView;
+			if (view == null) {
+				return;
+			}
+			if (canAutoRefresh && (allDay || inTradingHours(Calendar.getInstance()))) {
+				onTick();
+			}
+			if (mView == view) {
+				view.postDelayed(this, interval());
+			}
+		}
+
+		static boolean inTradingHours(Calendar c) {
+			int day = c.get(Calendar.DAY_OF_WEEK);
+			if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
+				return false;
+			}
+			int minutes = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+			return minutes >= 9 * 60 + 15 && minutes <= 16 * 60 + 10;
+		}
+
+		/** The user's quotes refresh interval (AppConfig.hqRefreshTimes, ms). */
+		static long interval() {
+			try {
+				Object v = Class.forName("com.fennovik.android.phone.config.AppConfig").getField("hqRefreshTimes").get(null);
+				int ms = ((Number) v).intValue();
+				if (ms > 0) {
+					return ms;
+				}
+			} catch (Exception e) {
+				// AppConfig not in the build
+			}
+			return 5000L;
+		}
+	}
+}

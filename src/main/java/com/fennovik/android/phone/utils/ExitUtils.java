@@ -1,0 +1,5 @@
+package com.fennovik.android.phone.utils;
+
+/** Another name of AppExitHelper. */
+public class ExitUtils extends AppExitHelper {
+}

@@ -1,0 +1,5 @@
+package com.fennovik.android.phone.utils;
+
+/** The older name of DrawableUtils. */
+public class ShapeHelper extends DrawableUtils {
+}

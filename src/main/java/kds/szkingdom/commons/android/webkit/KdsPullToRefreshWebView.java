@@ -1,0 +1,36 @@
+package kds.szkingdom.commons.android.webkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A KdsWebView that can be pulled down to refresh.
+ */
+public class KdsPullToRefreshWebView extends PullToRefreshBase<KdsWebView> {
+
+	public KdsPullToRefreshWebView(Context context) {
+		super(context);
+	}
+
+	public KdsPullToRefreshWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected KdsWebView createRefreshableView(Context context, AttributeSet attrs) {
+		return new KdsWebView(context);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return getRefreshableView().getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		KdsWebView wv = getRefreshableView();
+		return wv.getScrollY() + wv.getHeight() >= (int) (wv.getContentHeight() * wv.getScale());
+	}
+}

@@ -1,0 +1,71 @@
+// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names a_2, b(), d() kept as callers use them).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+public class PullToRefreshListView1 extends PinnedHeaderListView {
+
+	/** Asked to refresh: a(). */
+	public interface a_2 {
+		void a();
+	}
+
+	private a_2 mOnRefreshListener;
+	private boolean mRefreshing;
+	private float mDownY;
+
+	public PullToRefreshListView1(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnRefreshListener(a_2 l) {
+		mOnRefreshListener = l;
+	}
+
+	/** Starts a refresh (as if pulled). */
+	public void b() {
+		mRefreshing = true;
+		if (mOnRefreshListener != null) {
+			mOnRefreshListener.a();
+		}
+	}
+
+	/** The refresh is over. */
+	public void d() {
+		mRefreshing = false;
+	}
+
+	/** The refresh is over and the new rows are in: the pinned header follows them. */
+	public void c() {
+		mRefreshing = false;
+		a();
+	}
+
+	public boolean isRefreshing() {
+		return mRefreshing;
+	}
+
+	/** The pinned-header container. */
+	public ViewGroup getsetFloatView() {
+		return getFloatView();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = ev.getY();
+		} else if (ev.getAction() == MotionEvent.ACTION_UP && !mRefreshing
+				&& ev.getY() - mDownY > 64 * getResources().getDisplayMetrics().density
+				&& PullToRefreshPinnedHeaderListView.atStart(this)) {
+			b();
+		}
+		return super.onTouchEvent(ev);
+	}
+}

@@ -1,0 +1,60 @@
+// Stand-in for the maker's horizontal scroll manager of TableFixHeaders (obfuscated names a_2 / a_3 / a(l, t) kept as callers use them): the rows added scroll sideways together.
+package com.inqbarna.tablefixheaders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 {
+
+	/** Told the sideways offset of the rows when it changes: a(scrollX, scrollY). */
+	public interface a_3 {
+		void a(int l, int t);
+	}
+
+	private final List<CHScrollView> mViews = new ArrayList<CHScrollView>();
+	private a_3 mListener;
+	private boolean mScrollFlag = true;
+	private int mScrollX;
+	CHScrollView mTouchView;
+
+	public void setOnScrollChangedListener(a_3 l) {
+		mListener = l;
+	}
+
+	/** Whether scroll changes are told to the listener (default true). */
+	public void setScrollFlag(boolean flag) {
+		mScrollFlag = flag;
+	}
+
+	/** Adds a row; it takes the rows' present offset. */
+	public void addHViews(final CHScrollView view) {
+		if (!mViews.contains(view)) {
+			mViews.add(view);
+		}
+		view.mManager = this;
+		if (mScrollX != 0) {
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					view.scrollTo(mScrollX, 0);
+				}
+			});
+		}
+	}
+
+	void onScrollChanged(CHScrollView source, int l, int t) {
+		mScrollX = l;
+		for (CHScrollView v : mViews) {
+			if (v != source && v.getScrollX() != l) {
+				v.scrollTo(l, 0);
+			}
+		}
+		if (mScrollFlag && mListener != null) {
+			mListener.a(l, t);
+		}
+	}
+
+	public int getScrollX() {
+		return mScrollX;
+	}
+}
