@@ -33,6 +33,20 @@ public class ActionBar {
 		return mBottomBar;
 	}
 
+	/** The screen's root: the bar, the content and the bottom bar, one under the other. */
+	public android.widget.LinearLayout get_abs__root_content() {
+		return (android.widget.LinearLayout) mActionBarView.getParent();
+	}
+
+	/** Shows the spinner of a running request in the bar. */
+	public void showNetReqProgress() {
+		mActionBarView.setProgressVisible(true);
+	}
+
+	public void hideNetReqProgress() {
+		mActionBarView.setProgressVisible(false);
+	}
+
 	/** A view of the bar (its title, buttons, menu layout). */
 	public View findViewById(int id) {
 		return mActionBarView.findViewById(id);

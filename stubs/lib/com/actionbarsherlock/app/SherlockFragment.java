@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.MenuWrapper;
 
@@ -32,7 +33,12 @@ public class SherlockFragment extends Fragment {
 
 	@Override
 	public final void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
-		onCreateOptionsMenu(new MenuWrapper(menu));
+		onCreateOptionsMenu(new MenuWrapper(menu), new MenuInflater(getActivity()));
+	}
+
+	/** ActionBarSherlock's form; the fork's one-argument form is called from it. */
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -56,6 +56,12 @@ public class SherlockFragmentActivity extends FragmentActivity {
 		bottom.setVisibility(View.GONE);
 		mDecor.addView(bottom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mActionBar = new ActionBar(this, bar, bottom);
+		// a theme without title (the NoActionBar themes) shows no bar
+		android.content.res.TypedArray a = obtainStyledAttributes(new int[] { android.R.attr.windowNoTitle });
+		if (a.getBoolean(0, false)) {
+			mActionBar.hide();
+		}
+		a.recycle();
 		bar.setOnMenuItemClickListener(new ActionBarView.OnMenuItemClickListener() {
 			@Override
 			public void onHomeClick() {
@@ -109,7 +115,12 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
+		onResumeFragments();
 		buildMenu();
+	}
+
+	/** Called when the fragments have resumed (as newer support libraries do from onPostResume). */
+	protected void onResumeFragments() {
 	}
 
 	/** Rebuilds the menu (and so the bar's items) once the current message is handled. */

@@ -340,11 +340,21 @@ public class AppServer {
 		return Reply.json(o);
 	}
 
+	/** URL of the push address server (com.fennovik.kpush.server.PushAddressServer) that the init reply hands out
+	 *  as pushLoginUrl_zxjt_development, where the app registers for push; null: no push parameter. */
+	public static volatile String pushLoginUrl;
+
 	private Reply init() {
 		JsonObject o = ok();
 		o.addProperty("auth_type", "0");
-		o.add("paramsName", new JsonArray());
-		o.add("paramsValue", new JsonArray());
+		JsonArray names = new JsonArray();
+		JsonArray values = new JsonArray();
+		if (pushLoginUrl != null) {
+			names.add("pushLoginUrl_zxjt_development");
+			values.add(pushLoginUrl);
+		}
+		o.add("paramsName", names);
+		o.add("paramsValue", values);
 		return Reply.json(o);
 	}
 
@@ -1380,9 +1390,12 @@ public class AppServer {
 		String id = file.replace(".json", "");
 		for (JsonObject n : news(null, null)) {
 			if (n.get("id").getAsString().equals(id)) {
-				JsonObject o = newsList(Collections.singletonList(n));
+				JsonObject o = ok();
+				o.add("titleId", n.get("id"));
+				o.add("title", n.get("title"));
+				o.add("time", n.get("time"));
 				o.add("content", n.get("content"));
-				o.addProperty("source", n.get("source").getAsString());
+				o.add("source", n.get("source"));
 				return Reply.json(o);
 			}
 		}

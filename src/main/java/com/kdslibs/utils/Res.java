@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Static access to the app's resources, from the application context set by KdsLibsInit (or by the
- * first screen of the library that starts).
+ * first screen of the library that starts; until then the app's own context holder).
  */
 public class Res {
 	private static Context context;

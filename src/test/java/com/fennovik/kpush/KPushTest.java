@@ -162,11 +162,11 @@ public class KPushTest {
 	public void anUnknownAppGetsNoPushAddress() throws Exception {
 		push.appKeys.clear();
 		push.appKeys.add("another-app");
-		// the address server still hands out the push server only for its own apps
+		// the address server hands out the push server only to the apps it serves
 		startPush("dev-4", "ptjy0004");
-		await(() -> address.askedBy.size() == 1);
-		Thread.sleep(200);
-		assertEquals("", PreferenceHelper.getString(PushConstants.PUSH_SERVER_IP_DATA, null));
+		// the client keeps the empty address it got and connects nowhere
+		await(() -> "".equals(PreferenceHelper.getString(PushConstants.PUSH_SERVER_IP_DATA, null)));
+		assertEquals(Collections.singletonList("dev-4"), address.askedBy);
 		assertTrue(push.received.isEmpty());
 	}
 

@@ -116,7 +116,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			}
 			mFloatHeader = header;
 		}
-		adapter.currentHeaderFloatView(header);
+		// the callers read the pinned section's number from the float view's tag
+		mFloatView.setTag(section);
+		adapter.currentHeaderFloatView(mFloatView);
 	}
 
 	@Override

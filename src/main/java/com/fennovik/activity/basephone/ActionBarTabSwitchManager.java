@@ -53,6 +53,31 @@ public class ActionBarTabSwitchManager {
 		}
 	}
 
+	/** Place of the tab with this function key (or page class name), -1 when none. */
+	public int findItem(String key) {
+		for (int i = 0; key != null && i < mTabs.length; i++) {
+			TabInfoUnit t = mTabs[i];
+			if (t != null && (key.equals(t.funKey) || key.equals(t.baseSherlockFragmentContent))) {
+				return t.index;
+			}
+		}
+		return -1;
+	}
+
+	/** Selects the tab at this place as if tapped: it becomes current and the activity shows its page. */
+	public void onClickItem(int index) {
+		for (int i = 0; i < mTabs.length; i++) {
+			TabInfoUnit t = mTabs[i];
+			if (t != null && t.index == index) {
+				mCurrent = i;
+				if (mActivity instanceof BaseSherlockFragmentActivity && t.baseSherlockFragmentContent != null) {
+					((BaseSherlockFragmentActivity) mActivity).switchFragmentForStack(t.baseSherlockFragmentContent);
+				}
+				return;
+			}
+		}
+	}
+
 	public TabInfoUnit getCurrentTab() {
 		return mTabs.length == 0 ? null : mTabs[mCurrent];
 	}

@@ -97,7 +97,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 		mAutoRefresher.currentRefreshIsAuto = isAuto;
 	}
 
-	public boolean isCurrentRefreshIsAuto() {
+	public boolean getCurrentRefreshIsAuto() {
 		return mAutoRefresher.currentRefreshIsAuto;
 	}
 

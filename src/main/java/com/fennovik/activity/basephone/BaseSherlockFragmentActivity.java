@@ -8,6 +8,9 @@ import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import android.view.WindowManager;
+
+import kds.szkingdom.commons.android.FloatWindow.FloatWindowManager;
 
 import java.util.Calendar;
 
@@ -27,6 +30,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		}
 	};
 	private int mMenuPriority;
+	private View mFloatWindowView;
 	private final java.util.Map<String, ActionBarTabSwitchManager> mTabManagers = new java.util.HashMap<String, ActionBarTabSwitchManager>();
 	private int mCurrentMarketId = -1;
 
@@ -49,9 +53,46 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isShowFloatWindow) {
+			showFloatWindow();
+		} else {
+			hideFloatWindow();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		mAutoRefresher.stop();
+		hideFloatWindow();
+	}
+
+	/** The view of the floating window (null: none). */
+	public void setFloatWindowView(View view) {
+		mFloatWindowView = view;
+	}
+
+	/** Shows the floating window over the screen, when screens of this kind show it and it has a view. */
+	public void showFloatWindow() {
+		if (isShowFloatWindow && mFloatWindowView != null) {
+			FloatWindowManager fwm = FloatWindowManager.getInstance(this);
+			if (!fwm.isWindowShowing()) {
+				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+						WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.graphics.PixelFormat.TRANSLUCENT);
+				lp.gravity = android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL;
+				lp.token = getWindow().getDecorView().getWindowToken();
+				if (lp.token != null) {
+					fwm.createSmallWindow(mFloatWindowView, lp);
+				}
+			}
+		}
+	}
+
+	public void hideFloatWindow() {
+		FloatWindowManager.getInstance(this).removeSmallWindow();
 	}
 
 	/** Refresh asked by the user (refresh button); subclasses request their data. */
@@ -82,7 +123,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		mAutoRefresher.currentRefreshIsAuto = isAuto;
 	}
 
-	public boolean isCurrentRefreshIsAuto() {
+	public boolean getCurrentRefreshIsAuto() {
 		return mAutoRefresher.currentRefreshIsAuto;
 	}
 
@@ -138,6 +179,44 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	}
 
 	/** A view of the action bar's event menu was clicked: the current page handles it, else the screen. */
+	/**
+	 * Hooks of a stock-detail host (the landscape chart screen overrides them): add or delete the
+	 * shown stock in the user stocks, show the add button, the current sub view and activity,
+	 * the page's from/mode ids and the fast-trade entry. Other screens have none of these.
+	 */
+	public boolean AddZixuan() {
+		return false;
+	}
+
+	public boolean delZiXuan() {
+		return false;
+	}
+
+	public void showOrHideAddStock(boolean show, boolean isAdded) {
+	}
+
+	public void setCurrentSubView() {
+	}
+
+	public android.app.Activity getCurrentAct() {
+		return this;
+	}
+
+	public int getFromID() {
+		return 0;
+	}
+
+	public int getModeID() {
+		return 0;
+	}
+
+	public void fastTrade() {
+	}
+
+	public boolean isEnableFastTrade() {
+		return false;
+	}
+
 	public void onMenuItemAction(View view) {
 		Fragment current = getCurrentFragment();
 		if (current instanceof BaseSherlockFragment && current.isVisible()) {

@@ -1,10 +1,10 @@
 package com.fennovik.android.phone;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.elbenix.tpsvg.SVGView;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public class ActionBarEventMgr {
 			if (item == null) {
 				continue;
 			}
-			ImageView icon = new ImageView(activity);
+			SVGView icon = new SVGView(activity);
 			if (item.viewId != 0) {
 				icon.setId(item.viewId);
 			}
 			if (item.drawableRes != 0) {
-				icon.setImageResource(item.drawableRes);
+				icon.setBackgroundResource(item.drawableRes);
 			}
 			icon.setContentDescription(eventId);
 			menu.addView(icon, new LinearLayout.LayoutParams(size, size));

@@ -64,6 +64,13 @@ public class AnalyticsHelper {
 		if (tracker != null) tracker.onEventWithParams(context, eventId, label, new HashMap<String, Object>(params));
 	}
 
+	/** An event with its attributes and a numeric value (e.g. a duration or setting). */
+	public static void onEvent(Context context, String eventId, Map<String, String> params, int value) {
+		Map<String, Object> all = new java.util.HashMap<String, Object>(params);
+		all.put("__ct__", String.valueOf(value));
+		onEvent(context, eventId, eventId, all);
+	}
+
 	public static void trackEvent(Context context, String eventId) {
 		onEvent(context, eventId);
 	}

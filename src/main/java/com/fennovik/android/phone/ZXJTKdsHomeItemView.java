@@ -7,7 +7,7 @@ import android.view.View;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.ItemLayoutParams;
 
-import kds.szkingdom.homepage.android.widget.KdsHomeItemView;
+import kds.fennovik.homepage.android.widget.KdsHomeItemView;
 
 public class ZXJTKdsHomeItemView extends KdsHomeItemView {
 

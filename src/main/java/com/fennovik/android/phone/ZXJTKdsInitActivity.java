@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.NBSAppAgent;
 import com.fennovik.android.phone.utils.H5Launcher;
 import com.fennovik.common.android.resources.ResourceUtils;
 
-import kds.szkingdom.modeinit.android.phone.KdsInitActivity;
+import kds.fennovik.modeinit.android.phone.KdsInitActivity;
 
 public class ZXJTKdsInitActivity extends KdsInitActivity {
     @Override

@@ -725,7 +725,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 						{
 							Bundle bundle = new Bundle();
 							bundle.putString("from", "KDS_STOCK_SYSNC");
-							KActivityMgr.switchActivityByName((ActivityHost) mActivity, "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", bundle, false);
+							KActivityMgr.switchActivityByName((ActivityHost) mActivity, "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", bundle, false);
 						} else
 						{
 							KActivityMgr.startIntent(mActivity, Intent.parseUri(KActivityMgr.getActionUri("KDS_Bind_ZJZH", null), 0));

@@ -12,22 +12,22 @@ import com.fennovik.android.phone.widget.KdsDialog;
  */
 public class ZXJTKdsDialog extends KdsDialog{
 
-    public ZXJTKdsDialog(Context context, String title, int viewId, OnDialogButtonClickListener onLeftClick, OnDialogButtonClickListener onRightClick) {
+    public ZXJTKdsDialog(Context context, String title, int viewId, OnClickButtonListener onLeftClick, OnClickButtonListener onRightClick) {
         super(context, title, viewId, onLeftClick, onRightClick);
     }
     
     public ZXJTKdsDialog(Context context, String title, String msg, String rightBtnTxt,
-            OnDialogButtonClickListener onLeftClick, OnDialogButtonClickListener onRightClick) {
+            OnClickButtonListener onLeftClick, OnClickButtonListener onRightClick) {
         super(context, title, msg, rightBtnTxt, onLeftClick, onRightClick);
     }
 
     public ZXJTKdsDialog(Context context, String title, String msgLeft, String msgRight, String rightBtnTxt,
-            OnDialogButtonClickListener onLeftClick, OnDialogButtonClickListener onRightClick) {
+            OnClickButtonListener onLeftClick, OnClickButtonListener onRightClick) {
         super(context, title, msgLeft, msgRight, rightBtnTxt, onLeftClick, onRightClick);
     }
     
     public ZXJTKdsDialog(Context context, String title, String msgLeft, SpannableStringBuilder builder,
-            OnDialogButtonClickListener onLeftClick, OnDialogButtonClickListener onRightClick, int basePriceColor) {
+            OnClickButtonListener onLeftClick, OnClickButtonListener onRightClick, int basePriceColor) {
         super(context, title, msgLeft, builder, onLeftClick, onRightClick, basePriceColor);
     }
     

@@ -26,6 +26,8 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 	protected ActivityHost currentSubTabView = this;
 	/** When true the activity finishes without its closing transition. */
 	public static boolean isNoHideTransition = false;
+	/** The page in front. */
+	public final FragmentSwitchUtil mFragmentSwitchUtil = new FragmentSwitchUtil();
 
 	private final LinkedList<Fragment> mFragmentStack = new LinkedList<Fragment>();
 	private final List<Fragment> mAddedFragments = new ArrayList<Fragment>();
@@ -54,6 +56,11 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 	/** The activity's first page. */
 	public void initFragmentForStack(Fragment fragment) {
 		showFragment(fragment, true);
+	}
+
+	/** The activity's first page, without a back-stack entry. */
+	public void initFragmentForStackNull(Fragment fragment) {
+		showFragment(fragment, false);
 	}
 
 	/** Same as switchFragmentForStack, for the web-view pages. */
@@ -92,6 +99,7 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 		mCurrentFragment = fragment;
+		mFragmentSwitchUtil.mCurrentPrimaryItem = fragment;
 		if (addToStack) {
 			mFragmentStack.remove(fragment);
 			mFragmentStack.addLast(fragment);
@@ -106,6 +114,17 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 
 	public Fragment getCurrentFragment() {
 		return mCurrentFragment;
+	}
+
+	/** The pages of the back stack, bottom first. */
+	public List<SherlockFragment> getFragmentList() {
+		List<SherlockFragment> list = new ArrayList<SherlockFragment>();
+		for (Fragment f : mFragmentStack) {
+			if (f instanceof SherlockFragment) {
+				list.add((SherlockFragment) f);
+			}
+		}
+		return list;
 	}
 
 	public int getBackStackEntryCount() {
@@ -140,6 +159,7 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 			ft.commitAllowingStateLoss();
 			fm.executePendingTransactions();
 			mCurrentFragment = below;
+			mFragmentSwitchUtil.mCurrentPrimaryItem = below;
 			supportInvalidateOptionsMenu();
 		} else {
 			finishActivity();

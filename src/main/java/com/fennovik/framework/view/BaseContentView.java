@@ -27,8 +27,10 @@ public abstract class BaseContentView {
 		return mContext instanceof Activity ? (Activity) mContext : null;
 	}
 
-	/** The page's view. */
-	public abstract View getContentView();
+	/** The page's view (none by default). */
+	public View getContentView() {
+		return null;
+	}
 
 	/** Refresh asked by the user. */
 	public void refresh() {

@@ -111,6 +111,26 @@ public class KdsShortcutView extends LinearLayout {
 		updateState();
 	}
 
+	public Drawable getNormalDrawable() {
+		return mNormalDrawable;
+	}
+
+	public Drawable getPressedDrawable() {
+		return mPressedDrawable;
+	}
+
+	/** Shows this icon (whatever the selected state). */
+	public void setImageDrawable(Drawable d) {
+		mIcon.setImageDrawable(d);
+	}
+
+	/** The title colour (selected or not). */
+	public void setTitleColor(int color) {
+		mTextColor = color;
+		mSelectedTextColor = color;
+		updateState();
+	}
+
 	/** Text colour, selected text colour, selected background, background; -1 keeps a colour as it is. */
 	public void setColors(int textColor, int selectedTextColor, int selectedBgColor, int bgColor) {
 		if (textColor != -1) {

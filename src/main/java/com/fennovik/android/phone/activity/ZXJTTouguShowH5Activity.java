@@ -1,6 +1,6 @@
 package com.fennovik.android.phone.activity;
 
-import kds.fennovik.commons.android.tougu.TouguShowH5Activity;
+import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 /**
  * Adds no behaviour of its own. Everything comes from TouguShowH5Activity.

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.hq.HqDataManager;
+import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.widget.ToastHelper;

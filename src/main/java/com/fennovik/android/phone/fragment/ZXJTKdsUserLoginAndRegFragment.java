@@ -17,7 +17,7 @@ import com.elbenix.tpsvg.SVGView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
 import kds.szkingdom.modeinit.android.activity.login.KdsUserLoginAndRegFragment;
-import kds.szkingdom.modeinit.android.activity.login.UserLoginHelper;
+import kds.fennovik.modeinit.android.activity.login.UserLoginHelper;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 

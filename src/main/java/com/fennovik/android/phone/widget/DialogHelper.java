@@ -20,6 +20,12 @@ public class DialogHelper {
 		return new KdsImageDialog(context, title, message, type, leftText, left, rightText, right);
 	}
 
+	/** The same dialog without a title. */
+	public static KdsImageDialog create(Context context, CharSequence message, int type, String leftText,
+			DialogButtonListener left, String rightText, DialogButtonListener right) {
+		return create(context, "", message, type, leftText, left, rightText, right);
+	}
+
 	/** A notice: the content aligned by gravity (Gravity.LEFT ...) and one button. */
 	public static Dialog createNoticeDialog(Context context, String title, CharSequence content, String buttonText,
 			KdsDialog.OnClickButtonListener listener, int gravity) {

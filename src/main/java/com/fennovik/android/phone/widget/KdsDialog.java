@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,6 +40,13 @@ public class KdsDialog extends Dialog {
 	protected TextView mMessage;
 	protected final Button mLeftButton;
 	protected final Button mRightButton;
+	/** Spacers of the button row: between the two buttons, left and right of a single one. */
+	protected final View v_view_space;
+	protected final View v_view_space_left;
+	protected final View v_view_space_right;
+	/** The close mark in the title row, shown while the dialog can be cancelled. */
+	protected View closeView;
+	protected boolean isCancelable = true;
 	private OnClickButtonListener mLeftListener;
 	private OnClickButtonListener mRightListener;
 	private boolean mDismissOnClick = true;
@@ -64,6 +72,30 @@ public class KdsDialog extends Dialog {
 		if (rightText != null || right != null) {
 			setOnClickRightButtonListener(rightText != null ? rightText : context.getString(android.R.string.ok), right);
 		}
+	}
+
+	/** A dialog with a message and a right button of this text (a left button when there is a left listener). */
+	public KdsDialog(Context context, String title, String msg, String rightBtnTxt, OnClickButtonListener left, OnClickButtonListener right) {
+		this(context, title);
+		setMessage(msg);
+		if (left != null) {
+			setOnClickLeftButtonListener(context.getString(android.R.string.cancel), left);
+		}
+		setOnClickRightButtonListener(rightBtnTxt != null ? rightBtnTxt : context.getString(android.R.string.ok), right);
+	}
+
+	/** A dialog whose message is a label (left) and a value (right). */
+	public KdsDialog(Context context, String title, String msgLeft, String msgRight, String rightBtnTxt, OnClickButtonListener left,
+			OnClickButtonListener right) {
+		this(context, title, msgLeft, rightBtnTxt, left, right);
+		setMessageRight(msgRight, 0);
+	}
+
+	/** A dialog whose message is a label (left) and a styled value (right) in the base price colour. */
+	public KdsDialog(Context context, String title, String msgLeft, SpannableStringBuilder builder, OnClickButtonListener left,
+			OnClickButtonListener right, int basePriceColor) {
+		this(context, title, msgLeft, null, left, right);
+		setMessageRight(builder, basePriceColor);
 	}
 
 	protected KdsDialog(Context context, String title) {
@@ -92,8 +124,14 @@ public class KdsDialog extends Dialog {
 		LinearLayout buttons = new LinearLayout(context);
 		mLeftButton = new Button(context);
 		mRightButton = new Button(context);
+		v_view_space_left = new View(context);
+		v_view_space = new View(context);
+		v_view_space_right = new View(context);
+		buttons.addView(v_view_space_left, new LinearLayout.LayoutParams(pad, 1));
 		buttons.addView(mLeftButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+		buttons.addView(v_view_space, new LinearLayout.LayoutParams(pad / 2, 1));
 		buttons.addView(mRightButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+		buttons.addView(v_view_space_right, new LinearLayout.LayoutParams(pad, 1));
 		mLeftButton.setVisibility(View.GONE);
 		mRightButton.setVisibility(View.GONE);
 		mRoot.addView(buttons);
@@ -113,6 +151,41 @@ public class KdsDialog extends Dialog {
 		if (getWindow() != null) {
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
+	}
+
+	/** Shows the spacers that fit the buttons shown: one between two buttons, one each side of a single one. */
+	protected void setSpace() {
+		boolean both = mRightButton.getVisibility() == View.VISIBLE && mLeftButton.getVisibility() == View.VISIBLE;
+		v_view_space.setVisibility(both ? View.VISIBLE : View.GONE);
+		v_view_space_left.setVisibility(both ? View.GONE : View.VISIBLE);
+		v_view_space_right.setVisibility(both ? View.GONE : View.VISIBLE);
+		if (closeView != null) {
+			closeView.setVisibility(isCancelable ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	public void setCancelable(boolean flag) {
+		super.setCancelable(flag);
+		isCancelable = flag;
+		setSpace();
+	}
+
+	private void setMessageRight(CharSequence text, int color) {
+		if (mMessage == null) {
+			setMessage("");
+		}
+		TextView right = new TextView(getContext());
+		right.setText(text);
+		if (color != 0) {
+			right.setTextColor(color);
+		}
+		ViewGroup scroll = (ViewGroup) mMessage.getParent();
+		scroll.removeView(mMessage);
+		LinearLayout row = new LinearLayout(getContext());
+		row.addView(mMessage, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+		row.addView(right);
+		scroll.addView(row);
 	}
 
 	static int dp(Context context, int v) {
@@ -199,6 +272,12 @@ public class KdsDialog extends Dialog {
 			b.setText(fallback);
 		}
 		b.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void show() {
+		setSpace();
+		super.show();
 	}
 
 	public Button getLeftButton() {

@@ -45,7 +45,7 @@ public class KlineFqRequest extends AProtocol {
 	public int[] resp_nTech1_s;
 	public int[] resp_nTech2_s;
 	public int[] resp_nTech3_s;
-	public int resp_wMarketID;
+	public short resp_wMarketID;
 	public int resp_gqzr_type;
 	public int resp_gzfc_type;
 	public int resp_lwts_type;
@@ -95,8 +95,8 @@ public class KlineFqRequest extends AProtocol {
 	public String resp_low_price;
 	public int resp_nSY;
 	public int resp_dwDate;
-	public String resp_sbRZBD;
-	public String resp_sbRQBD;
+	public int resp_sbRZBD;
+	public int resp_sbRQBD;
 	public String resp_pszMark;
 	public int resp_wStockStatus;
 	public byte resp_bRZBD;

@@ -24,7 +24,7 @@ public class MinuteProtocol extends AProtocol {
 	public int resp_nLimDown;
 	public short resp_wType;
 	public int resp_wKXDataCount;
-	public int resp_wMarketID;
+	public short resp_wMarketID;
 	public byte resp_bSuspended;
 	public int[] resp_dwTime_s;
 	public int resp_nZd;
@@ -75,8 +75,8 @@ public class MinuteProtocol extends AProtocol {
 	public String resp_low_price;
 	public int resp_nSY;
 	public int resp_dwDate;
-	public String resp_sbRZBD;
-	public String resp_sbRQBD;
+	public int resp_sbRZBD;
+	public int resp_sbRQBD;
 	public String resp_pszMark;
 	public int resp_wStockStatus;
 	public byte resp_bRZBD;

@@ -17,7 +17,7 @@ public class WarningSetResponse extends AProtocol {
 	public String req_alarmType;
 	public String req_noiseKey;
 	public String req_pushCode;
-	public String resp_count;
+	public int resp_count;
 
 	public WarningSetResponse(String tag) {
 		super(tag, false);

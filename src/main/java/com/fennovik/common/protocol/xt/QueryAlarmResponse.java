@@ -9,7 +9,7 @@ public class QueryAlarmResponse extends AProtocol {
 	public String req_type;
 	public String req_fundId;
 	public int req_from;
-	public int resp_wCount;
+	public short resp_wCount;
 
 	public QueryAlarmResponse(String tag) {
 		super(tag, false);

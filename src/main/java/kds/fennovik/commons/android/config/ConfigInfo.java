@@ -16,4 +16,9 @@ public class ConfigInfo {
 		this.assetIconDir = assetIconDir;
 		this.updateUrl = updateUrl;
 	}
+
+	/** The app's page config (main tab bar ...) shipped as assets/kds_configs/other_page_config.json. */
+	public static ConfigInfo otherPages(String updateUrl) {
+		return new ConfigInfo("other_page_config", "kds_configs/other_page_config.json", "kds_configs/icons", updateUrl);
+	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.kdslibs.utils.Res;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
-import kds.fennovik.homepage.android.util.ItemInfo;
+import kds.szkingdom.homepage.android.util.ItemInfo;
 
 /**
  * Builds the home-page shortcut menu from the KDS_HomePage_ShortcutMenu config and keeps a copy in
@@ -169,7 +169,7 @@ public class ShortcutMenuManager {
     /**
      * 根据配置信息生成快捷菜单项
      */
-    @y
+    @NonNull
     public ItemInfo getShortCutMenuItemInfo(Map<String,String> map, String fun_key, String sourcePageName) {
         ItemInfo mItemInfo = new ItemInfo();
         // New items start enabled, stored as the string "true" that loadSavedItems filters on.

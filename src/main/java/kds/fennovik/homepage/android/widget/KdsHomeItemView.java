@@ -14,7 +14,7 @@ import com.fennovik.framework.view.ChildLayoutParams;
 import com.fennovik.homepage.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
 
-import kds.fennovik.homepage.android.util.ItemInfo;
+import kds.szkingdom.homepage.android.util.ItemInfo;
 
 /**
  * 首页工具View： 自定义Item View

@@ -11,7 +11,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
 import com.fennovik.homepage.android.phone.R;
 
-import kds.fennovik.homepage.android.adapter.HomeItemAdapter;
+import kds.szkingdom.homepage.android.adapter.HomeItemAdapter;
 
 /**
  * 首页工具View

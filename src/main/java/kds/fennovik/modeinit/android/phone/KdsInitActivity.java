@@ -81,6 +81,7 @@ import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
 import kds.fennovik.modeinit.android.activity.login.UserLoginHelper;
+import kds.szkingdom.modeinit.android.phone.HomeAdvertisementFragmentActivity;
 
 /**
  * Start screen. It measures the configured sites, picks a server for each function type, requests
@@ -745,7 +746,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                 Logger.debug("老版升级新版", "老版本 用户名：" + LoginState.getOldUserName() + ",验证码：***");
                 UserLoginHelper userLoginHelper = new UserLoginHelper(this);
                 userLoginHelper.setFrom("init");
-                userLoginHelper.login(LoginState.getOldUserName(), LoginState.getOldVerifyCode(), new UserLoginHelper.LoginListener() {
+                userLoginHelper.loginWithListener(LoginState.getOldUserName(), LoginState.getOldVerifyCode(), new UserLoginHelper.LoginListener() {
                     @Override
                     public void onLoginBack(int code) {
                         if (code != 0) {

@@ -782,7 +782,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 							0,
 							userStockMarketids,
 							ProtocolFieldMask
-									.fromArray(ResourceUtils
+									.toBitmap(ResourceUtils
 											.getArray(R.array.hq_stocklist_protocol_bitmap)),
 							new UserStockHQListener(mActivity));
 

@@ -300,7 +300,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 				if (!LoginState.isLoggedIn()) {
 					KActivityMgr.startActivity((ActivityHost) mActivity, CreateZuHeFirst.class, null, -1, false);
 				}else {
-					KActivityMgr.startActivity((ActivityHost)mActivity,"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",null,false);
+					KActivityMgr.startActivity((ActivityHost)mActivity,"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",null,false);
 				}
 
 			}
@@ -486,7 +486,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 		protected void onSuccess(ProtocolStatus status, AProtocol response) {
 			super.onSuccess(status, response);
 			GroupListProtocol result = (GroupListProtocol) response;
-			list = result.getGroups();
+			list = result.getGroupList();
 			// resp_count sets both loops, so the group list must hold at least that many entries.
 			int count = result.resp_count;
 			String[][] mgr;

@@ -155,7 +155,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 				public void onClick(int section, int position, View view) {
 					//没有登录
 					if(LoginState.isLogin()){
-						KActivityMgr.startActivity(((ActivityHost) mActivity), "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", null, false);
+						KActivityMgr.startActivity(((ActivityHost) mActivity), "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", null, false);
 					}else{
 						// Once a row has been opened, refresh() stops requesting while
 						// isRefreshData stays false. getItemView then reads each row's attention
@@ -258,7 +258,7 @@ private class Listener extends ProtocolCallback{
 		protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 			super.onSuccess(status, protocol);
 			GroupListProtocol p = (GroupListProtocol) protocol;
-			 list = p.getGroupInfos();
+			 list = p.getGroupList();
 			
 			hideNetReqDialog();
 			// resp_count decides how many rows are copied, so the group list must hold at least
@@ -574,7 +574,7 @@ private class Listener extends ProtocolCallback{
 								
 							}
 						}else{
-							KActivityMgr.startActivity(((ActivityHost) mActivity), "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", null, false);
+							KActivityMgr.startActivity(((ActivityHost) mActivity), "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", null, false);
 						}
 					}
 				}

@@ -220,7 +220,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 							-1, false);
 				} else {
 					KActivityMgr.switchActivity((ActivityHost) mActivity,
-							"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+							"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 							null, false);
 				}
 			}

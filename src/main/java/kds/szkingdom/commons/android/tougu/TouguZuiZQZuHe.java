@@ -160,7 +160,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 				@Override
 				public void onClick(int section, int position, View view) {
 					if (LoginState.isGuest()) {
-						KActivityMgr.startActivityByName((ActivityHost)mActivity, "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+						KActivityMgr.startActivityByName((ActivityHost)mActivity, "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 								null, false);
 					} else {
 						isRefreshData = false;
@@ -643,7 +643,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 							// it, because it first asks for confirmation.
 							if (isClick == false) {
 								if (LoginState.isGuest()) {
-									KActivityMgr.startActivityByName((ActivityHost) mActivity,	"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", null,	false);
+									KActivityMgr.startActivityByName((ActivityHost) mActivity,	"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", null,	false);
 								} else if ("0".equals(mTGStr[position][6])) {// 未关注
 									isClick = true;
 									String memID = new PersistentCookieStore(mActivity).getValue("user_id");

@@ -2,13 +2,14 @@ package kds.szkingdom.commons.android.webkit;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * A KdsWebView that can be pulled down to refresh.
  */
-public class KdsPullToRefreshWebView extends PullToRefreshBase<KdsWebView> {
+public class KdsPullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	public KdsPullToRefreshWebView(Context context) {
 		super(context);
@@ -19,7 +20,7 @@ public class KdsPullToRefreshWebView extends PullToRefreshBase<KdsWebView> {
 	}
 
 	@Override
-	protected KdsWebView createRefreshableView(Context context, AttributeSet attrs) {
+	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
 		return new KdsWebView(context);
 	}
 
@@ -30,7 +31,7 @@ public class KdsPullToRefreshWebView extends PullToRefreshBase<KdsWebView> {
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		KdsWebView wv = getRefreshableView();
+		WebView wv = getRefreshableView();
 		return wv.getScrollY() + wv.getHeight() >= (int) (wv.getContentHeight() * wv.getScale());
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.common.android.base.ActivityHost;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -29,7 +28,8 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 	private int mDirection;
 	private boolean mIsResumeLoad;
 	private boolean mIsResetLoad;
-	private boolean mPageLoaded;
+	private boolean mToJavascriptEnable = true;
+	private String mWebTitle;
 	private JavascriptInterface mJavascriptInterface;
 
 	@Override
@@ -40,13 +40,6 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		mTitleContainer.setVisibility(View.GONE);
 		root.addView(mTitleContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mKdsWebView = new KdsWebView(getActivity());
-		mKdsWebView.setWebViewClient(new KdsWebViewClient() {
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				mPageLoaded = true;
-			}
-		});
 		root.addView(mKdsWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		return root;
 	}
@@ -54,6 +47,9 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 	@Override
 	public void onResumeInit() {
 		super.onResumeInit();
+		if (mWebTitle != null && mActionBar != null) {
+			mActionBar.setTitle(mWebTitle);
+		}
 		if ((mIsResumeLoad || mIsResetLoad) && mUrl != null && mKdsWebView != null) {
 			mIsResetLoad = false;
 			resetLoadUrl(mUrl);
@@ -83,15 +79,34 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 	/** Loads the page (again) from this url. */
 	public void resetLoadUrl(String url) {
 		mUrl = url;
-		mPageLoaded = false;
 		if (mKdsWebView != null && url != null) {
 			mKdsWebView.loadUrl(url);
 		}
 	}
 
-	/** Whether the page loaded, so its JavaScript can be called. */
+	/** Loads the page from this url; clearHistory: the page loaded before cannot be gone back to. */
+	public void resetLoadUrl(String url, boolean clearHistory) {
+		resetLoadUrl(url);
+		if (clearHistory && mKdsWebView != null) {
+			mKdsWebView.clearHistory();
+		}
+	}
+
+	/** Whether the page's JavaScript is called once it loaded (default true). */
 	public boolean getToJavascriptEnable() {
-		return mPageLoaded;
+		return mToJavascriptEnable;
+	}
+
+	public void setToJavascriptEnable(boolean enable) {
+		mToJavascriptEnable = enable;
+	}
+
+	/** The title the action bar shows for this page (else the page's own). */
+	public void setWebTitle(String title) {
+		mWebTitle = title;
+		if (mActionBar != null && isResumed() && !isHidden()) {
+			mActionBar.setTitle(title);
+		}
 	}
 
 	public void setKdsTag(String tag) {
@@ -143,12 +158,22 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		}
 	}
 
+	/** Another object the page can call (its @JavascriptInterface methods), under the same name. */
+	public void addJavascriptInterface(Object jsObject) {
+		if (mKdsWebView != null) {
+			mKdsWebView.addJavascriptInterface(jsObject, JavascriptInterface.NAME);
+		}
+	}
+
 	public JavascriptInterface getJavascriptInterface() {
 		return mJavascriptInterface;
 	}
 
 	/** The page's title. */
 	public String getWebTitle() {
+		if (mWebTitle != null) {
+			return mWebTitle;
+		}
 		return mKdsWebView == null ? null : mKdsWebView.getTitle();
 	}
 

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import kds.szkingdom.homepage.android.widget.KdsHomeItemView;
+import kds.fennovik.homepage.android.widget.KdsHomeItemView;
 
 /**
  * 首页Item适配器

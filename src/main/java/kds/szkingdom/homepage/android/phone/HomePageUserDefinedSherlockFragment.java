@@ -23,7 +23,7 @@ import java.util.List;
 
 import kds.szkingdom.abs.android.pageddragdropgrid.OnPageChangedListener;
 import kds.szkingdom.abs.android.pageddragdropgrid.PagedDragDropGrid;
-import kds.szkingdom.homepage.android.data.ShortcutMenuManager;
+import kds.fennovik.homepage.android.data.ShortcutMenuManager;
 import kds.szkingdom.homepage.android.adapter.ShortcutGridAdapter;
 import kds.szkingdom.homepage.android.util.ItemInfo;
 
@@ -60,7 +60,7 @@ public class HomePageUserDefinedSherlockFragment extends
 			super.handleMessage(msg);
 			String obj = (String) msg.obj;
 			mItem = mShortCutMenuDataMgr
-					.findItem(mActivity, obj);
+					.loadItemByKey(mActivity, obj);
 			switch(msg.what) {
 			case 0:
 				// 关闭快捷菜单按钮
@@ -140,7 +140,7 @@ public class HomePageUserDefinedSherlockFragment extends
 		super.onViewCreated(view, savedInstanceState);
 
 		mShortCutMenuDataMgr = new ShortcutMenuManager(mActivity);
-		enableItemsList = mShortCutMenuDataMgr.getItems(mActivity, true);
+		enableItemsList = mShortCutMenuDataMgr.loadSavedItems(mActivity, true);
 		
 		zdyItem = new ItemInfo();
         	// If several items have the KDS_SM_ZDY key, the last one wins. With none, zdyItem
@@ -183,7 +183,7 @@ public class HomePageUserDefinedSherlockFragment extends
 								(enableItemsList == null ? 0
 										: enableItemsList.size())));
 
-		disableItemsList = mShortCutMenuDataMgr.getItems(mActivity, false);
+		disableItemsList = mShortCutMenuDataMgr.loadSavedItems(mActivity, false);
 		mPagedDragDropGridUnadded = (PagedDragDropGrid) view
 				.findViewById(R.id.gv_userdefined_unadded);
 		unenableShortcutEditAdapter = new ShortcutGridAdapter(mActivity,
@@ -254,7 +254,7 @@ public class HomePageUserDefinedSherlockFragment extends
 			// each keeping its enable_flag.
 			TableUtils.clearTable(mActivity, "shortcut_menu_table");
 			for (ItemInfo item1 : enableItemsList) {
-				mShortCutMenuDataMgr.saveItem(
+				mShortCutMenuDataMgr.saveShortcut(
 						mActivity, item1.fun_key,
 						item1.title, item1.svg_content,
 						item1.icon_url, item1.color,
@@ -262,7 +262,7 @@ public class HomePageUserDefinedSherlockFragment extends
 						item1.page_item, item1.enable_flag);
 			}
 			for (ItemInfo item1 : disableItemsList) {
-				mShortCutMenuDataMgr.saveItem(
+				mShortCutMenuDataMgr.saveShortcut(
 						mActivity, item1.fun_key,
 						item1.title, item1.svg_content,
 						item1.icon_url, item1.color,

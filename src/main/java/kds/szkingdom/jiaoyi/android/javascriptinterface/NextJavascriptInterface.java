@@ -94,7 +94,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		Logger2.info("NextJavascriptInterface", "ShowRegisterView ShowRegisterView");
 		Bundle _args = new Bundle();
 		_args.putString("from", "jymode_rzrq");
-		KActivityMgr.switchActivity(((ActivityHost) this.mBaseFragment.getActivity()), "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", _args, true);
+		KActivityMgr.switchActivity(((ActivityHost) this.mBaseFragment.getActivity()), "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", _args, true);
 	}
 	
 	/**

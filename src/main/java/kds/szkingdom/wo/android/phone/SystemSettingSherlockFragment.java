@@ -65,8 +65,8 @@ import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.ThemeInfo;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
-import kds.szkingdom.wo.android.widget.KdsTimeSetProgressItemView;
-import kds.szkingdom.wo.android.widget.KdsToggleButtonItemView;
+import kds.fennovik.wo.android.widget.KdsTimeSetProgressItemView;
+import kds.fennovik.wo.android.widget.KdsToggleButtonItemView;
 
 /**
  * Settings screen whose rows come from the page config list "KDS_SystemSet_FunctionList". It is
@@ -371,7 +371,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
             // The slider tops out at 30 and shows seconds, e.g. 5000 ms / 1000 = 5. Integer
             // division shows 5500 ms as 5.
             ktspiv_hq_refresh_time
-                    .initProgress(30, AppConfig.hqRefreshTimes / 1000,
+                    .setProgressWithUnit(30, AppConfig.hqRefreshTimes / 1000,
                             ResourceUtils.getString(R.string.kds_wo_systemsetting_unit_second));
             ktspiv_hq_refresh_time
                     .setOnChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -396,7 +396,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         public void onProgressChanged(SeekBar seekBar,
                                                       int progress, boolean fromUser) {
                             ktspiv_hq_refresh_time
-                                    .updateProgress(progress,
+                                    .setRightTextWithUnit(progress,
                                             ResourceUtils.getString(R.string.kds_wo_systemsetting_unit_second));
                         }
                     });
@@ -406,7 +406,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
             // The slider shows minutes derived from milliseconds, e.g. 1800000 / 60000 = 30, and
             // tops out at 30. Integer division drops any remainder.
             ktspiv_jy_outtime_time
-                    .initProgress(30, AppConfig.getJyOutTimes() / 60000,
+                    .setProgressWithUnit(30, AppConfig.getJyOutTimes() / 60000,
                             ResourceUtils.getString(R.string.kds_wo_systemsetting_unit_minute));
             ktspiv_jy_outtime_time
                     .setOnChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -432,7 +432,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         public void onProgressChanged(SeekBar seekBar,
                                                       int progress, boolean fromUser) {
                             ktspiv_jy_outtime_time
-                                    .updateProgress(progress,
+                                    .setRightTextWithUnit(progress,
                                             ResourceUtils.getString(R.string.kds_wo_systemsetting_unit_minute));
                         }
                     });
@@ -725,7 +725,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                     // from it. The target activity is named by a string.
                     SharedBundleHolder.bundle.putBoolean("FQType", ResourceUtils.getBoolean(R.bool.hq_stockinfo_is_support_fuquan));
                     KActivityMgr.startActivity((ActivityHost) mActivity,
-                            "kds.szkingdom.android.phone.view.AvgLineCusTomActivity",
+                            "kds.fennovik.android.phone.view.AvgLineCusTomActivity",
                             SharedBundleHolder.bundle, false);
                 } else if (itemMap.get("functionCode").equals("SystemSet_Help_Disclaimer")) { // 免责声明（入口点）
                     // 反射调用。

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.config.AppConfig2;
@@ -194,7 +194,7 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity implements Co
                 sb.append(ASSET_DIR).append("themeFolder").append("/").append(themeName)
                         .append("/drawable/").append(imgName).append(".png");
                 String svgFile = sb.toString();
-                u.a(context).a(svgFile).into(iv);
+                Picasso.with(context).load(svgFile).into(iv);
             } else {
                 ImageLoader.loadResource(context, iv, defRes);
             }

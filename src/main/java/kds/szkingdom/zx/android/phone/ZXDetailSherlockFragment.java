@@ -19,6 +19,7 @@ import com.fennovik.android.phone.widget.ToastUtil;
 import com.elbenix.tpsvg.SVGView;
 
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
+import kds.szkingdom.commons.android.webkit.WebSettingsConfig;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 import kds.szkingdom.zx.android.util.JavascriptObjectDetail;
 

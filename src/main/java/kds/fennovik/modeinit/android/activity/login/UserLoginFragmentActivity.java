@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.log.Logger2;
+import kds.szkingdom.modeinit.android.activity.login.KdsUserLoginAndRegFragment;
 
 import kds.fennovik.modeinit.android.phone.R;
 

@@ -33,7 +33,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-import kds.fennovik.commons.android.tougu.TouguJavascripInterface;
+import kds.szkingdom.commons.android.tougu.TouguJavascripInterface;
 import kds.fennovik.modeinit.android.phone.R;
 
 public class UserLoginHelper {

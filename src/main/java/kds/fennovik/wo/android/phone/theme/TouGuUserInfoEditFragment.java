@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
 
 import org.json.JSONException;
 
@@ -240,13 +240,13 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 						args.putString("url", "ptjy/login/ptjy_login.html");
 						args.putInt("hasRefresh", 4);
 						args.putString("fromAct", "KDS_TG_UserInfoCenter");
-						KActivityMgr.startActivity((ActivityHost)mActivity, "kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity",
+						KActivityMgr.startActivity((ActivityHost)mActivity, "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity",
 								args, false);
 					}
 				}
 				});
 		} else if(R.id.rl_bind_phone == v.getId()) {
-			switchFragmentForStack("kds.fennovik.modeinit.android.activity.login.KdsUserLoginAndRegFragment");
+			switchFragmentForStack("kds.szkingdom.modeinit.android.activity.login.KdsUserLoginAndRegFragment");
 		} else if(R.id.txt_choice_from_photo == v.getId()) {
 			// Gallery pick; the chosen image comes back under REQUESTCODE_PHOTO.
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -416,7 +416,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 	
 	private void loadUserInfo() {
 		// user_id goes through MarketIdParser here; the upload sends the raw cookie value.
-		String userId = MarketIdParser.parseMarketId(new PersistentCookieStore(AppContextHolder.get()).getValue("user_id"));
+		int userId = MarketIdParser.parseMarketId(new PersistentCookieStore(AppContextHolder.get()).getValue("user_id"));
 		ProtocolRequests.sendProtocolRequest(userId, new UserInfoCallback(mActivity), "user_info_select");
 	}
 	
@@ -502,7 +502,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 				Bundle args = new Bundle();
 				args.putString("url", "ptjy/grxx/grxx.html");
 				args.putInt("hasRefresh", 4);
-				KActivityMgr.startActivity((ActivityHost)mActivity, "kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiModeForOpenAccountInfoActivity",
+				KActivityMgr.startActivity((ActivityHost)mActivity, "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeForOpenAccountInfoActivity",
 						args, false);
 			}
 		};

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.ViewParams;
-import com.fennovik.android.phone.net.NetListener;
+import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.StockListCache;
 import com.fennovik.common.android.base.ActivityHost;
@@ -162,7 +162,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 	}
 
 
-	private class HqDataRequest extends NetListener  {
+	private class HqDataRequest extends ProtocolCallback  {
 
 		private String reqDataType;
 		private String[][] hqData = new String[0][dataLen];

@@ -20,6 +20,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.util.JavascriptObjectDetail;
 import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.webkit.WebSettingsConfig;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 
 /**

@@ -1339,24 +1339,24 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 					tv_current_price.setText(latestPriceValue.toString());
 					tv_current_price.setTextColor(hqColor);
 
-					String  nZdText =  kfTmp.set(quoteResponse.resp_nZd_s[temp]).toString();
+					String  nZdText =  kfTmp.setValue(quoteResponse.resp_nZd_s[temp]).toString();
 					// "---" is the placeholder for a missing value and is shown as zero instead.
 					tv_zhangdie.setText(nZdText.equals("---")?"0.00":nZdText);
 					tv_zhangdie.setTextColor(hqColor);
 
-					String nZdfText=kfTmp.set(quoteResponse.resp_nZdf_s[temp]).toString();
+					String nZdfText=kfTmp.setValue(quoteResponse.resp_nZdf_s[temp]).toString();
 					tv_zdf.setText(nZdfText.equals("---")?"0.00%":nZdfText+"%");
 					tv_zdf.setTextColor(hqColor);
 
 					// 最低价
-					PriceValue zuidi_priceValue = kfTmp.set(quoteResponse.resp_nZdcj_s[temp]);
+					PriceValue zuidi_priceValue = kfTmp.setValue(quoteResponse.resp_nZdcj_s[temp]);
 					int compareResult5 = DecimalMath.compare(zuidi_priceValue, prevClosePriceValue);
 					int hqColor5 = ColorPalette.hqDPZColors[compareResult5 + 1];
 					tv_zuidi.setText(zuidi_priceValue.toString());
 					tv_zuidi.setTextColor(hqColor);
 
 					// 最高价
-					PriceValue zg_priceValue = kfTmp.set(quoteResponse.resp_nZgcj_s[temp]);
+					PriceValue zg_priceValue = kfTmp.setValue(quoteResponse.resp_nZgcj_s[temp]);
 					int compareResult4 = DecimalMath.compare(zg_priceValue, prevClosePriceValue);
 					int hqColor4 = ColorPalette.hqDPZColors[compareResult4 + 1];
 					tv_zg.setText(zg_priceValue.toString());

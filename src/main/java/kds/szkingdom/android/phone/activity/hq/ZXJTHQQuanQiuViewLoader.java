@@ -117,7 +117,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 	/**
 	 * 保存各条数据对应的SVG图标
 	 */
-	private HashMap<String, b_2> svgInstance = new HashMap<String, b_2>();
+	private HashMap<String, com.elbenix.tpsvg.SVGParserRenderer> svgInstance = new HashMap<String, com.elbenix.tpsvg.SVGParserRenderer>();
 	private View view;
 	private LanguageUtils languageUtils;
 	private PullToRefreshPinnedHeaderListView mPullRefreshListView;
@@ -574,7 +574,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			} else
 			{
 				// 根据名称或代码选择对应的国旗Icon
-				com.elbenix.tpsvg.b_2 instance = null;
+				com.elbenix.tpsvg.SVGParserRenderer instance = null;
 				if (section == 0)
 					instance = svgInstance
 							.get(stockName);

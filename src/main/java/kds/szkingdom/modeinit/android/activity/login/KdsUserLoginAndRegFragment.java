@@ -69,6 +69,7 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.keyboard.ZXJT_KeyboardManager;
 import kds.szkingdom.modeinit.android.phone.R;
 import kds.szkingdom.modeinit.android.phone.sms.SmsContentObserver;
+import kds.fennovik.modeinit.android.activity.login.UserLoginHelper;
 
 /**
  * 动态账号注册

@@ -69,6 +69,7 @@ import kds.szkingdom.abs.android.pulltozoomview.PullToZoomScrollViewEx;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 import kds.szkingdom.commons.android.tougu.TouguUserInfo;
 import kds.szkingdom.wo.android.me.MeFunctionListView;
+import kds.fennovik.wo.android.phone.theme.TouGuUserInfoEditActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -350,7 +351,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 				tv_mystock.setText(""
 						+ StockWarningStore.getCount(mActivity));
 				//获取我的足迹
-				tv_myfoot.setText("" + FootprintStore.getCount(mActivity));
+				tv_myfoot.setText("" + FootprintStore.count(mActivity));
 				// tv_sign_out_phone exists only when configs_isSupportSignOutPhone is on.
 				if (tv_sign_out_phone != null) {
 					tv_sign_out_phone.setText(ResourceUtils
@@ -368,7 +369,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 					ll_my_userstock_foot.setVisibility(View.VISIBLE);
 					tv_mystock.setText(""
 							+ StockWarningStore.getCount(mActivity));
-					tv_myfoot.setText("" + FootprintStore.getCount(mActivity));
+					tv_myfoot.setText("" + FootprintStore.count(mActivity));
 				}
 				if (tv_sign_out_phone != null) {
 					tv_sign_out_phone.setText(ResourceUtils
@@ -540,7 +541,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 				// 跳转到登录页
 				KActivityMgr
 						.gotoActivity((ActivityHost) mActivity,
-								"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+								"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 								null, false);
 			} else {
 				if(isEditFalse){
@@ -594,7 +595,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 				// 跳转到登录页
 				KActivityMgr
 						.gotoActivity((ActivityHost) mActivity,
-								"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+								"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 								null, false);
 			} else {
 				// 跳转至个人信息修改页面
@@ -608,7 +609,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 				// 跳转到登录页
 				KActivityMgr
 						.gotoActivity((ActivityHost) mActivity,
-								"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+								"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 								null, false);
 			} else {
 				// 退出登陆

@@ -697,7 +697,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "jymode_rzrq");
 			KActivityMgr.switchActivity((ActivityHost) mBaseFragment.getActivity(), 
-					"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",bundle, true);
+					"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",bundle, true);
 		}
 		
 		

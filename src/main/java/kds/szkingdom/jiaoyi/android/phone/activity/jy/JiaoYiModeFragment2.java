@@ -732,7 +732,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 			mBundle.putString("from", "jymode_rzrq");
 			KActivityMgr
 					.switchActivityByName((ActivityHost) mBaseFragment.getActivity(),
-							"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
+							"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 							mBundle,
 							true);
 		}

@@ -692,7 +692,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 			// 打开登录/注册界面
 			Bundle args = new Bundle();
 			args.putString("from", "jy_home");
-			KActivityMgr.switchActivity((ActivityHost) baseFragment.getActivity(), "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", args, false);
+			KActivityMgr.switchActivity((ActivityHost) baseFragment.getActivity(), "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", args, false);
 		}
 	} 
 }

@@ -186,7 +186,7 @@ public class RzrqModeFragment extends WebkitSherlockFragment {
     		Logger2.debug("NextJavascriptInterface", "ShowRegisterView ShowRegisterView");
 			Bundle bundle = new Bundle();
             bundle.putString("from", "jymode_rzrq");
-            KActivityMgr.startActivity((ActivityHost)mBaseFragment.getActivity(),"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",bundle,true);
+            KActivityMgr.startActivity((ActivityHost)mBaseFragment.getActivity(),"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",bundle,true);
 		}
 		
 		@android.webkit.JavascriptInterface

@@ -318,7 +318,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
             Bundle b = new Bundle();
             b.putString("from", "jymode_rzrq");
             KActivityMgr.switchActivityByName((ActivityHost) baseFragment.getActivity(),
-                    "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity", b, false);
+                    "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", b, false);
         }
 
         @android.webkit.JavascriptInterface
