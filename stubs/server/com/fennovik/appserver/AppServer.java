@@ -303,6 +303,8 @@ public class AppServer {
 		if (p.startsWith("/api/system/feedback/")) return feedback(p, r.json());
 		if (p.startsWith("/api/system/user/info/select/")) return userInfo(r.json());
 		if (p.startsWith("/api/system/user/info/update/")) return userUpdate(r.json());
+		if (p.startsWith("/api/system/user/avatar/upload/")) return avatarUpload(r.body);
+		if (p.startsWith("/api/system/user/avatar/file/")) return avatarFile(fileName(p));
 		if (p.startsWith("/api/system/vvcode/")) return verifyCode(r.json());
 		if (p.startsWith("/api/auth/regist/")) return verifyCode(r.json());
 		if (p.startsWith("/api/auth/login/")) return login(r.json());
@@ -344,15 +346,21 @@ public class AppServer {
 	 *  as pushLoginUrl_zxjt_development, where the app registers for push; null: no push parameter. */
 	public static volatile String pushLoginUrl;
 
+	/** Authentication type the init reply sets ("2": users must log in before the main screen). */
+	public volatile String authType = "0";
+
 	private Reply init() {
 		JsonObject o = ok();
-		o.addProperty("auth_type", "0");
+		o.addProperty("auth_type", authType);
 		JsonArray names = new JsonArray();
 		JsonArray values = new JsonArray();
 		if (pushLoginUrl != null) {
 			names.add("pushLoginUrl_zxjt_development");
 			values.add(pushLoginUrl);
 		}
+		// where the "me" pages upload avatars (this server)
+		names.add("tgAvatarIpAndPort");
+		values.add(url());
 		o.add("paramsName", names);
 		o.add("paramsValue", values);
 		return Reply.json(o);
@@ -1007,6 +1015,20 @@ public class AppServer {
 		for (int m = 0; m < 5; m++) {
 			o.add("nMA" + (m + 1) + "_s", gson.toJsonTree(ma[m]));
 		}
+		// indicator series the chart starts from (it recomputes the one it shows): volume MAs 5/10/30
+		int[][] tech = new int[3][count];
+		int[] techDays = {5, 10, 30};
+		for (int m = 0; m < 3; m++) {
+			for (int i = 0; i < count; i++) {
+				double sum = 0;
+				int n = Math.min(techDays[m], i + 1);
+				for (int j = 0; j < n; j++) {
+					sum += new PriceValue(vol[i - j]).getRealValue();
+				}
+				tech[m][i] = amount(sum / n);
+			}
+			o.add("nTech" + (m + 1) + "_s", gson.toJsonTree(tech[m]));
+		}
 		return Reply.json(o);
 	}
 
@@ -1141,9 +1163,9 @@ public class AppServer {
 				favors.put(key, list);
 			}
 			Map<String, String> given = new LinkedHashMap<String, String>();
+			// an item ("marketId:code" from the app) is kept whole: two stocks of one market are two items
 			for (String item : split(str(q, "favors"))) {
-				int c = item.indexOf(':');
-				given.put(c < 0 ? item : item.substring(0, c), c < 0 ? "" : item.substring(c + 1));
+				given.put(item, "");
 			}
 			if ("update".equals(op)) {
 				list.clear();
@@ -1159,7 +1181,7 @@ public class AppServer {
 			}
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> e : list.entrySet()) {
-				sb.append(sb.length() == 0 ? "" : ",").append(e.getKey()).append(':').append(e.getValue());
+				sb.append(sb.length() == 0 ? "" : ",").append(e.getKey());
 			}
 			JsonObject o = ok();
 			o.addProperty("favors", sb.toString());
@@ -1201,14 +1223,22 @@ public class AppServer {
 					return Reply.json(o);
 				}
 				q.addProperty("reply_content", "感谢您的反馈，我们会尽快处理（第" + (list.size() + 1) + "条）");
+				q.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 				list.add(q);
 				JsonObject o = ok();
 				o.addProperty("reply_content", q.get("reply_content").getAsString());
 				return Reply.json(o);
 			}
+			// the list as the feedback screen reads it: each feedback with the service's reply
 			JsonArray a = new JsonArray();
 			for (JsonObject f : list) {
-				a.add(f);
+				JsonObject m = new JsonObject();
+				m.addProperty("FEEDBACK_CONTENT", str(f, "feedback"));
+				m.addProperty("FEEDBACK_TIME", str(f, "time"));
+				m.addProperty("REPLY_CONTENT", str(f, "reply_content"));
+				m.addProperty("REPLY_OPERATOR", "客服");
+				m.addProperty("REPLY_TIME", str(f, "time"));
+				a.add(m);
 			}
 			return Reply.json(a);
 		}
@@ -1254,6 +1284,66 @@ public class AppServer {
 			}
 		}
 		return Reply.json(ok());
+	}
+
+	/** Uploaded avatars by user id (JPEG/PNG bytes as sent). */
+	final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
+
+	/**
+	 * A multipart form (fields userId and avatar): the picture is kept and the user's avatar becomes its address.
+	 * status 0 done, 1 no such user, 2 no picture.
+	 */
+	private Reply avatarUpload(byte[] body) {
+		Map<String, byte[]> parts = multipart(body);
+		JsonObject o = new JsonObject();
+		byte[] pic = parts.get("avatar");
+		String idText = parts.containsKey("userId") ? new String(parts.get("userId"), StandardCharsets.UTF_8).trim() : "";
+		int id = idText.matches("\\d+") ? Integer.parseInt(idText) : 0;
+		synchronized (users) {
+			JsonObject u = users.get(id);
+			if (u == null) {
+				o.addProperty("status", 1);
+				o.addProperty("message", "用户不存在");
+			} else if (pic == null || pic.length == 0) {
+				o.addProperty("status", 2);
+				o.addProperty("message", "没有头像文件");
+			} else {
+				avatars.put(id, pic);
+				u.addProperty("avatar", url() + "/api/system/user/avatar/file/" + id + ".jpg");
+				o.addProperty("status", 0);
+				o.addProperty("message", "成功");
+			}
+		}
+		return Reply.json(o);
+	}
+
+	private Reply avatarFile(String name) {
+		String id = name.replaceAll("\\..*$", "");
+		byte[] b = id.matches("\\d+") ? avatars.get(Integer.parseInt(id)) : null;
+		return b == null ? Reply.error(404, "no avatar") : Reply.bytes(b);
+	}
+
+	/** The named parts of a multipart/form-data body (the boundary is its first line). */
+	static Map<String, byte[]> multipart(byte[] body) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		int eol = all.indexOf("\r\n");
+		if (!all.startsWith("--") || eol < 0) return parts;
+		String boundary = all.substring(0, eol);
+		int pos = eol + 2;
+		while (true) {
+			int next = all.indexOf("\r\n" + boundary, pos);
+			if (next < 0) break;
+			String part = all.substring(pos, next);
+			int head = part.indexOf("\r\n\r\n");
+			if (head >= 0) {
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+				if (m.find()) parts.put(m.group(1), part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1));
+			}
+			pos = next + 2 + boundary.length() + 2;
+			if (pos > all.length()) break;
+		}
+		return parts;
 	}
 
 	static boolean isPhone(String p) {
@@ -1576,7 +1666,7 @@ public class AppServer {
 		o.add("createTime", g.get("createTime"));
 		o.addProperty("gzrs", String.valueOf(g.getAsJsonArray("followers").size()));
 		o.addProperty("netWorth", String.format("%.4f", nav));
-		o.addProperty("totalIncomeRate", String.format("%.2f", (nav - 1) * 100));
+		o.addProperty("totalIncomeRate", String.format("%.4f", nav - 1));
 		o.add("userID", g.get("userID"));
 		o.add("strnickName", g.get("creator"));
 		o.addProperty("stravSmall", "");
@@ -1599,7 +1689,8 @@ public class AppServer {
 			JsonObject st = e.getAsJsonObject();
 			String code = str(st, "stockCode");
 			Stock s = find(code, 0);
-			double share = st.has("cangWei") ? Double.parseDouble(str(st, "cangWei")) : 0;
+			String pct = st.has("tchbfb") ? str(st, "tchbfb") : str(st, "cangWei");
+			double share = pct.isEmpty() ? 0 : Double.parseDouble(pct.replace("%", ""));
 			if (s == null || share <= 0) {
 				continue;
 			}
@@ -1639,7 +1730,13 @@ public class AppServer {
 			int page = Math.max(1, toInt(str(q, "page"), 1));
 			JsonArray items = new JsonArray();
 			for (JsonObject x : page(list, (page - 1) * count, count)) {
-				items.add(groupInfo(x));
+				JsonObject gi = groupInfo(x);
+				boolean mine = false;
+				for (JsonElement f : x.getAsJsonArray("followers")) {
+					mine |= f.getAsString().equals(user);
+				}
+				gi.addProperty("sfgz", mine ? "1" : "0");
+				items.add(gi);
 			}
 			o.addProperty("count", items.size());
 			o.add("groupList", items);

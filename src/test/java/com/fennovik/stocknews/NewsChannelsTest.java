@@ -64,7 +64,7 @@ public class NewsChannelsTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (!texts(a.getWindow().getDecorView(), new ArrayList<String>()).contains(text)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(text + " not shown: " + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
+			assertTrue(text + " not shown: " + AppServer.get().asked + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
 					System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}

@@ -66,6 +66,10 @@ public class JPushInterface {
 		stopped = false;
 	}
 
+	public static boolean isPushStopped(Context context) {
+		return stopped;
+	}
+
 	public static void onResume(Context context) {
 	}
 

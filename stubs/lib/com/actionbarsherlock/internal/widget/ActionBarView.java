@@ -106,6 +106,8 @@ public class ActionBarView extends LinearLayout {
 		mMenuLayoutContainer.setVisibility(GONE);
 		addView(mMenuLayoutContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mRightText = newText(context, 15);
+		// the fork's right-hand text button: callers tell its clicks by this id
+		mRightText.setId(zhongxinjiantou.fennovik.android.newphone.R.id.tv_rightBtn);
 		mRightText.setVisibility(GONE);
 		mRightText.setOnClickListener(new OnClickListener() {
 			@Override

@@ -8,12 +8,14 @@ import android.os.Bundle;
 
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.AppContextHolder;
+import com.fennovik.commons.log.Logger2;
 
 /**
  * Starts the app's screens: by class or class name (the names held in string resources), with a bundle, an optional
  * request code (-1: none) and whether the calling activity finishes. Function codes of the server config
  * (KDS_Bind_ZJZH, KDS_SM_YJSG ...) map to the class name in the string resource named like the code; the intent URI
- * built for a code carries hasFunction=false when the app has no such screen.
+ * built for a code carries hasFunction=false when the app has no such screen. A class name the app does not have starts
+ * nothing (logged).
  */
 public class KActivityMgr {
 
@@ -31,17 +33,20 @@ public class KActivityMgr {
 		return (Activity) host;
 	}
 
+	/** The screen class of that name; null (logged) when the app has none. */
 	private static Class<?> classOf(String className) {
 		try {
 			return Class.forName(className.trim());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalArgumentException("no screen class " + className, e);
+		} catch (ClassNotFoundException | NullPointerException e) {
+			Logger2.error("KActivityMgr", "no screen class " + className);
+			return null;
 		}
 	}
 
 	// ---- by class
 
 	public static void switchActivity(ActivityHost host, Class<?> cls, Bundle bundle, int requestCode, boolean finish) {
+		if (cls == null) return;
 		Activity a = activityOf(host);
 		Intent intent = new Intent(a, cls);
 		if (bundle != null) intent.putExtras(bundle);

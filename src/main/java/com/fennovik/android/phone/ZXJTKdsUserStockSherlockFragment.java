@@ -37,10 +37,10 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.activity.ZXJTUserStockCloudSyncActivity;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppState;
-import com.fennovik.android.phone.data.HqDataManager;
+import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.parser.StockDataParser;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.android.phone.utils.LanguageUtils;
@@ -211,7 +211,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			SkinManager.getColor("actionbar_switchTab_borderColor"));
 
 			mKdsSwitchTowView.setSelectedIndex(0, false);
-			android.support.v4.app.u.a(ResourceUtils.getString(com.fennovik.stocknews.R.string.Package_Class_UserMainActivity),"currentHQFragmentIndex",0);
+			kds.szkingdom.modemain.android.phone.UserMainActivity.currentHQFragmentIndex = 0;
 
 			// 底部按钮
 			BaseSherlockFragmentActivity mActivity = (BaseSherlockFragmentActivity) this.mActivity;
@@ -547,7 +547,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			{
 				if (isClickRefresh)
 				{
-					showDelayedMessage(ResourceUtils.getString(custom.fennovik2014.android.phone.R.string.kds_hq_loading_to_fast));
+					showDelayedMessage(ResourceUtils.getString(custom.szkingdom2014.android.phone.R.string.kds_hq_loading_to_fast));
 				} else if (!isLoading && hqData != null && hqData.length + 1 < userStockCount)
 				{
 					isLoading = true;
@@ -1578,7 +1578,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				Logger.debug("UserStockTBServer", "refresh 自选股[刷新]:自选股个数(返回):" + hqzx.resp_wCount);
 				String[][] hqStockData = new String[hqzx.resp_wCount][dataLen];
 				int[][] stockColors = new int[hqzx.resp_wCount][showDataLen];
-				StockDataParser.parse(hqzx, hqStockData, stockColors);
+				HqDataParser.parse(hqzx, hqStockData, stockColors);
 				try
 				{
 					if (ResourceUtils.getBoolean(com.fennovik.modeTougu.android.phone.R.bool.kconfigs_isScrollLoadStockData))
@@ -1745,7 +1745,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				String[][] respData = new String[resp.resp_wCount][dataLen];
 				int[][] respColorData = new int[resp.resp_wCount][showDataLen];
 
-				StockDataParser.parse(resp, respData, respColorData);
+				HqDataParser.parse(resp, respData, respColorData);
 				if (isShowZiXuanGuDaPan)
 				{
 					daPanHorizontalScrollView.saveCache(respData, respColorData);// 保存到内存缓存

@@ -96,10 +96,11 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 		} else {
 			ft.show(fragment);
 		}
-		ft.commitAllowingStateLoss();
-		fm.executePendingTransactions();
+		// the page is current before it runs: its onResume asks whether it is the page shown
 		mCurrentFragment = fragment;
 		mFragmentSwitchUtil.mCurrentPrimaryItem = fragment;
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
 		if (addToStack) {
 			mFragmentStack.remove(fragment);
 			mFragmentStack.addLast(fragment);

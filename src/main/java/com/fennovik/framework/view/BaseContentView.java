@@ -56,6 +56,29 @@ public abstract class BaseContentView {
 		mResumed = false;
 	}
 
+	private android.app.ProgressDialog mNetReqDialog;
+
+	/** Shows the page's "loading" dialog while a request runs. */
+	public void showNetReqDialog(Activity activity) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		if (mNetReqDialog == null || mNetReqDialog.getContext() != activity) {
+			mNetReqDialog = new android.app.ProgressDialog(activity);
+			mNetReqDialog.setMessage(activity.getString(zhongxinjiantou.fennovik.android.newphone.R.string.kds_net_req_loading));
+			mNetReqDialog.setCancelable(true);
+		}
+		if (!mNetReqDialog.isShowing()) {
+			mNetReqDialog.show();
+		}
+	}
+
+	public void hideNetReqDialog() {
+		if (mNetReqDialog != null && mNetReqDialog.isShowing()) {
+			mNetReqDialog.dismiss();
+		}
+	}
+
 	public boolean isResumed() {
 		return mResumed;
 	}

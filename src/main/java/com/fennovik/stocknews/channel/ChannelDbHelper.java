@@ -13,9 +13,14 @@ public class ChannelDbHelper extends SQLiteOpenHelper {
 		super(context, "kds_news_channel.db", null, 1);
 	}
 
+	private static Context instanceContext;
+
+	/** The helper of the application's database (one per application). */
 	public static synchronized ChannelDbHelper getInstance(Context context) {
-		if (instance == null) {
-			instance = new ChannelDbHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instanceContext != app) {
+			instance = new ChannelDbHelper(app);
+			instanceContext = app;
 		}
 		return instance;
 	}

@@ -17,6 +17,7 @@ import java.util.List;
 public class NewsCacheDao {
 	private static final String DB_NAME = "kds_news_cache.db";
 	private static DbHelper helper;
+	private static Context helperContext;
 
 	private final String table;
 
@@ -35,9 +36,12 @@ public class NewsCacheDao {
 	}
 
 	public NewsCacheDao(Context context, String tableName) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		synchronized (NewsCacheDao.class) {
-			if (helper == null) {
-				helper = new DbHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+			// one database per application
+			if (helper == null || helperContext != app) {
+				helper = new DbHelper(app);
+				helperContext = app;
 			}
 		}
 		this.table = "\"" + tableName.replace("\"", "") + "\"";

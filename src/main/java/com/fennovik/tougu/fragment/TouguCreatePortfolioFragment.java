@@ -74,7 +74,7 @@ import kds.szkingdom.commons.android.tougu.CreateZuHeSecond;
 import kds.szkingdom.commons.android.tougu.KdsSearchActivityForTG;
 import kds.szkingdom.commons.android.tougu.TouguActivity;
 import kds.szkingdom.commons.android.tougu.TouguDetailAvtivity;
-import kds.szkingdom.commons.android.tougu.TouguGuideActivity2;
+import kds.fennovik.commons.android.tougu.TouguGuideActivity2;
 import kds.szkingdom.commons.android.tougu.data.TouguStockInfoBuffer;
 
 /**
@@ -1010,7 +1010,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 						// Create mode: each purchase amount = position% × total assets, truncated
 						// to an int. For example, 25.00% of 200000 gives "50000".
 						if (isCreatePortfolio) {
-							List<StockEntity> oldStockEntityList = TouguStockInfoBuffer.getInstance().getStockEntityList();
+							List<? extends StockEntity> oldStockEntityList = TouguStockInfoBuffer.getInstance().getStockEntityList();
 							// The list is copied, but it holds the same entity objects, so the
 							// setters below also change the buffered entities.
 							final List<StockEntity> stockEntityList = new ArrayList<StockEntity>(oldStockEntityList);
@@ -1076,7 +1076,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 							}
 						} else {
 
-							List<StockEntity> oldStockEntityList = TouguStockInfoBuffer.getInstance().getStockEntityList();
+							List<? extends StockEntity> oldStockEntityList = TouguStockInfoBuffer.getInstance().getStockEntityList();
 							new ArrayList<StockEntity>(oldStockEntityList);
 							final List<StockEntity> StockEntityList = new ArrayList<StockEntity>();
 							if (HoldScale != null) {

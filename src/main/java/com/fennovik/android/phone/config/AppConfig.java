@@ -95,6 +95,10 @@ public class AppConfig {
 		if (tg != null) com.fennovik.android.phone.utils.GlobalConfig.tgIp = tg;
 		String sync = getConfigValue("userStockSyncType");
 		if (sync != null) SharedPrefs.put(PREFS, "userStockSyncType", sync);
+		// The start advert is shown on the next start, before this reply comes: keep its settings.
+		for (String key : new String[] {"init_adv_url", "init_adv_starttime", "init_adv_endtime"}) {
+			SharedPrefs.put(PREFS, key, getConfigValue(key) == null ? "" : getConfigValue(key));
+		}
 	}
 
 	/** A value of the reply's parameter list by name; null when it has none. */
@@ -212,15 +216,15 @@ public class AppConfig {
 
 	/** The advert URL of that key, chosen in KdsInitActivity; the reply's parameter of that name. */
 	public static String getAdvUrl(String key) {
-		return getConfigValue(key);
+		return SharedPrefs.get(PREFS, key, "");
 	}
 
 	public static String getAdvStartTime(String key) {
-		return getConfigValue(key);
+		return SharedPrefs.get(PREFS, key, "");
 	}
 
 	public static String getAdvEndTime(String key) {
-		return getConfigValue(key);
+		return SharedPrefs.get(PREFS, key, "");
 	}
 
 	public static Set<String> getStringSet(String prefsName, String key) {

@@ -141,6 +141,14 @@ public class StockWarningStore {
 		db(c).update(TABLE, v, "code=?", new String[]{code});
 	}
 
+	/** Sets the name and type of a listed stock (from its quote). */
+	public static synchronized void updateStock(Context c, String code, String marketId, String name, String type) {
+		ContentValues v = new ContentValues();
+		v.put("name", name);
+		v.put("type", type);
+		db(c).update(TABLE, v, "code=? AND marketid=?", new String[]{code, marketId});
+	}
+
 	// ---- removing
 
 	public static synchronized void deleteAll(Context c) {

@@ -2,12 +2,15 @@ package com.fennovik.android.phone.sync;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.hq.CodeListRequest;
 import com.fennovik.common.protocol.hq.zxjt.PorStockGroup;
 import com.fennovik.common.protocol.hq.zxjt.PorStockInfo;
 import com.fennovik.common.protocol.hq.zxjt.Portfolio;
@@ -106,7 +109,7 @@ public class HqDataManager {
 		}
 	}
 
-	public void upload(final SyncCallback cb) {
+	public void startTBUpload(final SyncCallback cb) {
 		StockRequests.sendPortfolioRequest(account(), buildPortfolio(), new Result() {
 			@Override
 			void done(boolean ok, AProtocol protocol) {
@@ -115,13 +118,24 @@ public class HqDataManager {
 		}, "ZXG_Upload", false);
 	}
 
-	public void download(final boolean isReqHq, final SyncCallback cb) {
+	/**
+	 * Replaces the local list with the server's; with isReqHq the quotes of the downloaded stocks are asked for
+	 * too (they fill in missing names) and cb hears the outcome after them.
+	 */
+	public void startTBDownload(final boolean isReqHq, final SyncCallback cb) {
 		StockRequests.sendMobileRequest(account(), new Result() {
 			@Override
 			void done(boolean ok, AProtocol protocol) {
 				if (ok && protocol instanceof SessionRequest) {
 					saveDownloaded(((SessionRequest) protocol).resp_portfolio);
-					cb.onDone();
+					String[] codes = StockWarningStore.getCodesAndMarketIds(mContext);
+					if (isReqHq && codes[0].length() > 0) {
+						requestQuotes(codes, new HqDataListener(new Runnable() {
+							public void run() { cb.onDone(); }
+						}));
+					} else {
+						cb.onDone();
+					}
 				} else {
 					cb.onError();
 				}
@@ -129,29 +143,124 @@ public class HqDataManager {
 		}, "ZXG_Download", false);
 	}
 
-	public void startTBUpload(SyncCallback cb) {
-		upload(cb);
-	}
-
 	public void startTBUpload(final UploadListener l) {
-		upload(new SyncCallback() {
+		startTBUpload(new SyncCallback() {
 			public void onError() { l.onFailure(); }
 			public void onDone() { l.onSuccess(); }
 		});
 	}
 
 	public void startTBDownload(boolean isReqHq, final UploadListener l) {
-		download(isReqHq, new SyncCallback() {
+		startTBDownload(isReqHq, new SyncCallback() {
 			public void onError() { l.onFailure(); }
 			public void onDone() { l.onSuccess(); }
 		});
 	}
 
+	/** The same download (TouGuBindPhoneFragment's name for it). */
+	public void download(boolean isReqHq, SyncCallback cb) {
+		startTBDownload(isReqHq, cb);
+	}
+
+	/** Loads the watch list: from the server for a signed-in user, else the local one as it is. */
 	public void loadUserStocks(boolean isReqHq, final HqDataCallback cb) {
 		cb.onStart();
-		download(isReqHq, new SyncCallback() {
+		if (LoginState.isGuest()) {
+			post(new Runnable() {
+				public void run() { cb.onFinish(); }
+			});
+			return;
+		}
+		startTBDownload(isReqHq, new SyncCallback() {
 			public void onError() { cb.onFinish(); }
 			public void onDone() { cb.onFinish(); }
 		});
+	}
+
+	/**
+	 * Uploads an old app version's favourites ("marketId:code" items joined by ",") into the user's "自选" favourites
+	 * group on the server (FavorAddProtocol).
+	 */
+	public void uploadFavors(String favors, final UploadListener l) {
+		StockRequests.sendSessionRequest(favors, "自选", new Result() {
+			@Override
+			void done(boolean ok, AProtocol protocol) {
+				if (ok) l.onSuccess(); else l.onFailure();
+			}
+		}, "zxgtbAdd_old", false);
+	}
+
+	private HqDataCallback updateListener;
+
+	/** Hears the sync initUserStock starts (onStart, then onFinish when the local list is up to date). */
+	public void setOnStartUpdateUserStockListener(HqDataCallback l) {
+		updateListener = l;
+	}
+
+	/**
+	 * Brings the local list up to date for the screen that shows it: a signed-in user's list is downloaded, a
+	 * guest's stays as it is. The listener set right after this call hears the outcome.
+	 */
+	public void initUserStock() {
+		post(new Runnable() {
+			public void run() {
+				if (updateListener != null) updateListener.onStart();
+				loadUserStocks(false, new HqDataCallback() {
+					public void onStart() {
+					}
+
+					public void onFinish() {
+						if (updateListener != null) updateListener.onFinish();
+					}
+				});
+			}
+		});
+	}
+
+	private static void post(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+
+	/** Asks the quotes of the stocks {codes, marketIds} (as StockWarningStore gives them). */
+	static void requestQuotes(String[] codesAndMarkets, HqDataListener l) {
+		StockRequests.sendHqRequest(codesAndMarkets[0], codesAndMarkets[0].split(",").length, (byte) 0, -1, 0,
+				codesAndMarkets[1], 0L, l);
+	}
+
+	/**
+	 * The quotes of the watch list after a download: fills in the stock names and types the local list lacks
+	 * (the download carries codes and notes only).
+	 */
+	public class HqDataListener extends ProtocolCallback {
+		private final String tag;
+		private Runnable after;
+
+		public HqDataListener(Activity activity, String tag) {
+			super(activity);
+			this.tag = tag;
+		}
+
+		HqDataListener(Runnable after) {
+			this(mContext instanceof Activity ? (Activity) mContext : null, "行情数据获取");
+			this.after = after;
+		}
+
+		@Override
+		protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
+			super.onSuccess(status, protocol);
+			if (protocol instanceof CodeListRequest) {
+				CodeListRequest q = (CodeListRequest) protocol;
+				for (int i = 0; i < q.resp_wCount; i++) {
+					StockWarningStore.updateStock(mContext, q.resp_pszCode_s[i], String.valueOf(q.resp_wMarketID_s[i]),
+							q.resp_pszName_s[i], String.valueOf(q.resp_wType_s[i]));
+				}
+			}
+		}
+
+		@Override
+		protected void onShowStatus(int code, ProtocolStatus status) {
+			super.onShowStatus(code, status);
+			if (after != null) after.run();
+		}
 	}
 }

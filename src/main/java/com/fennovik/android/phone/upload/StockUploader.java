@@ -19,7 +19,7 @@ public class StockUploader {
 	}
 
 	public void upload(final UploadCallback cb) {
-		new HqDataManager(mContext).upload(new HqDataManager.SyncCallback() {
+		new HqDataManager(mContext).startTBUpload(new HqDataManager.SyncCallback() {
 			public void onError() { if (cb != null) cb.onError(); }
 			public void onDone() { if (cb != null) cb.onComplete(); }
 		});

@@ -9,6 +9,8 @@ public class WarningQueryProtocol extends AProtocol {
 	public String req_fundId;
 	public String req_time;
 	public int req_num;
+	/** The whole reply, a JSON object whose "sms" array lists the triggered warnings. */
+	public String smsArray;
 
 
 	public WarningQueryProtocol(String tag) {

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
 
-import kds.fennovik.android.phone.adapter.UserStockSelectGroupAdapter;
+import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
 import kds.fennovik.android.phone.util.GroupManager;
 
 public class NewsGroupUtil {

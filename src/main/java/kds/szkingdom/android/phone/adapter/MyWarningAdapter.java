@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennovik.common.protocol.warning.WarningQueryProtocol;
+import com.fennovik.common.protocol.alarm.AlarmQueryProtocol;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -39,7 +39,7 @@ public class MyWarningAdapter extends BaseAdapter {
 	private int position = -1;
 
 	private int num;
-	private WarningQueryProtocol ptl;
+	private AlarmQueryProtocol ptl;
 
 	private int count = 0;
 
@@ -92,7 +92,7 @@ public class MyWarningAdapter extends BaseAdapter {
 			String[] msg,
 			String[] channel,
 			String[] stockName,
-			String[] marketId, WarningQueryProtocol ptl
+			String[] marketId, AlarmQueryProtocol ptl
 	) {
 		// Only the array references are stored, and no refresh is triggered. The caller must call
 		// notifyDataSetChanged afterwards.

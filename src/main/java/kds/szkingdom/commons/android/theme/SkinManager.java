@@ -59,8 +59,13 @@ public class SkinManager {
 	public static List<ThemeInfo> getThemeList(Context context) {
 		List<ThemeInfo> list = new ArrayList<ThemeInfo>();
 		try {
-			String[] names = context.getAssets().list(ColorConfig.THEME_FOLDER);
-			if (names == null) return list;
+			String[] entries = context.getAssets().list(ColorConfig.THEME_FOLDER);
+			if (entries == null) return list;
+			java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+			for (String e : entries) {
+				// a folder name (some asset managers give the files below it: "SKIN/config")
+				names.add(e.contains("/") ? e.substring(0, e.indexOf('/')) : e);
+			}
 			for (String key : names) {
 				String text = FileUtils.readFile(context, ColorConfig.THEME_FOLDER + "/" + key + "/config");
 				if (text == null) continue;

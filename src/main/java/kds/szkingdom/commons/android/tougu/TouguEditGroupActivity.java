@@ -1,5 +1,6 @@
 package kds.szkingdom.commons.android.tougu;
 
+import kds.fennovik.commons.android.tougu.TouguEditGroupFragment;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;

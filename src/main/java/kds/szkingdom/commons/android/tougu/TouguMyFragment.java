@@ -1,5 +1,8 @@
 package kds.szkingdom.commons.android.tougu;
 
+import kds.szkingdom.android.phone.util.LoaderManager;
+import kds.fennovik.commons.android.tougu.TouguGoWinDaPanZuHe;
+import kds.fennovik.commons.android.tougu.TouguSQLMgr;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

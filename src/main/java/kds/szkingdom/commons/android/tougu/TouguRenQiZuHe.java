@@ -1,5 +1,6 @@
 package kds.szkingdom.commons.android.tougu;
 
+import kds.fennovik.commons.android.tougu.TouguGZSQLMgr;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

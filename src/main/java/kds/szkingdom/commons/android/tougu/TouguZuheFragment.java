@@ -1,5 +1,7 @@
 package kds.szkingdom.commons.android.tougu;
 
+import kds.szkingdom.android.phone.util.LoaderManager;
+import kds.fennovik.commons.android.tougu.TouguGoWinDaPanZuHe;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -286,7 +288,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

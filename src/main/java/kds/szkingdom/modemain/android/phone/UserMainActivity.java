@@ -43,7 +43,7 @@ import com.fennovik.android.phone.keyboardelf.StockSearchDbUtil;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.NewsRequests;
-import com.fennovik.android.phone.userstock.HqDataManager;
+import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.userstock.UserStockTBTimerMgr;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.android.phone.utils.ChannelUtils;
@@ -94,7 +94,7 @@ import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.h5download.H5downloader;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.tougu.TgConstants;
-import kds.szkingdom.commons.android.tougu.TouguGuideActivity;
+import kds.fennovik.commons.android.tougu.TouguGuideActivity;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 import org.json.JSONArray;
@@ -1231,7 +1231,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 				if (ResourceUtils.getBoolean(R.bool.kconfigs_isTimingUploadUserStock)) {
 					addStocksToZixuan(codes, ids);
 				} else {
-					hqDataManager.uploadFavors(favors, new HqDataManager.SyncCallback() {
+					hqDataManager.uploadFavors(favors, new HqDataManager.UploadListener() {
 						@Override
 						public void onSuccess() {
 							Logger2.debug("老版升级新版", "老版自选股同步上传成功");
@@ -1251,7 +1251,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 	
 	private void uploadUserStock() {
 		HqDataManager hqDataManager = new HqDataManager(this);
-		hqDataManager.syncUserStock(true,new HqDataManager.SyncCallback() {
+		hqDataManager.startTBDownload(true,new HqDataManager.UploadListener() {
 			@Override
 			public void onSuccess() {
 				Intent intent = new Intent("action.hq.zxg.refresh");

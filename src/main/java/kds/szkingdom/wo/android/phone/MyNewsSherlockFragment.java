@@ -89,7 +89,7 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
                         .putString("KDS_ZX_CONTENT_CONTENT", "");
                 // If the stored time does not match this pattern, the ParseException is caught and
                 // 0 is passed as the time.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 long mDate = 0;
                 try {
                     mDate = sdf.parse(resp_newsDataList.get(position - 1).time).getTime();

@@ -2,6 +2,7 @@ package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,13 @@ import android.view.View;
 
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.protocol.d.PriceValue;
+import com.fennovik.android.phone.callback.ProtocolCallback;
+import com.fennovik.android.phone.request.AlarmRequestSender;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.common.protocol.hq.KlineFqRequest;
+import com.fennovik.common.protocol.request.ProtocolStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +127,56 @@ public class KLineViewTest {
 		assertEquals("18.10", info.zuigaoJg);
 		assertEquals("17.70", info.zuidiJg);
 		assertEquals("17.90", info.shoupanJg);
+	}
+
+	@Test
+	public void weeklyKlineFromTheServerEndsAtTodaysQuote() throws Exception {
+		AppServer.pointApp();
+		AppServer.get().failStatus = 0;
+		ProtocolCoderInit.registerAll();
+		final KlineFqRequest[] reply = new KlineFqRequest[1];
+		// as the chart screens ask: code, market, period (week), no time/date yet, 不复权 (2)
+		AlarmRequestSender.sendKlineRequest("600000", (short) 1, 0x0301, 0, 0, 2, new ProtocolCallback() {
+			@Override
+			protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
+				reply[0] = (KlineFqRequest) protocol;
+			}
+		}, 7, false);
+		long end = System.currentTimeMillis() + 10000;
+		while (reply[0] == null) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("no K-line in time", System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+		final List<Message> infos = new ArrayList<>();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		KLineView view = new KLineView(host, 1);
+		host.setContentView(view);
+		view.setInfoHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				infos.add(Message.obtain(msg));
+			}
+		});
+		view.showTypeKLine((short) 0x0301);
+		view.updateData(reply[0], (short) 0);
+		draw(view, 1280, 720);
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1250, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		draw(view, 1280, 720);
+		shadowOf(Looper.getMainLooper()).idle();
+		KLineInfo info = null;
+		for (Message m : infos) {
+			if (m.what == 0) {
+				info = m.getData().getParcelable("kLineInfo");
+			}
+		}
+		assertNotNull(info);
+		// the newest weekly bar is this week's, closing at today's last price; a week earlier is 12-08
+		assertEquals("2026-12-15", info.date);
+		assertEquals(new PriceValue(reply[0].resp_nZjcj).toString(), info.shoupanJg);
+		assertEquals(20261208, reply[0].resp_dwDate_s[reply[0].resp_dwDate_s.length - 2]);
 	}
 
 	@Test

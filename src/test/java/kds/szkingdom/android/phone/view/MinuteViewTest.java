@@ -2,6 +2,7 @@ package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +18,13 @@ import android.view.View;
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.d.PriceValue;
+import com.fennovik.android.phone.callback.ProtocolCallback;
+import com.fennovik.android.phone.request.AlarmRequestSender;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.common.protocol.hq.MinuteProtocol;
+import com.fennovik.common.protocol.request.ProtocolStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +113,33 @@ public class MinuteViewTest {
 		assertEquals("10.60", info.zuijinJg);
 		assertEquals("6.00%", info.zhangDiefu);
 		assertEquals(0x01, infos.get(infos.size() - 1).what);
+	}
+
+	@Test
+	public void dayFromTheServerFillsTheChartAndTheOrderBook() throws Exception {
+		AppServer.pointApp();
+		AppServer.get().failStatus = 0;
+		ProtocolCoderInit.registerAll();
+		final MinuteProtocol[] reply = new MinuteProtocol[1];
+		// as the detail panel asks: listener, code, stock type, market, from the first minute
+		AlarmRequestSender.sendMinuteRequest(new ProtocolCallback() {
+			@Override
+			protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
+				reply[0] = (MinuteProtocol) protocol;
+			}
+		}, "600000", 0, 1, 0, false);
+		long end = System.currentTimeMillis() + 10000;
+		while (reply[0] == null) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("no minute reply in time", System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+		MinuteView view = create();
+		view.setData(reply[0], 0);
+		draw(view, 1200, 600);
+		assertEquals(MinuteView.POINTS_A, view.nPrice_s.length);
+		assertEquals("15:00", view.quoteInfoAt(MinuteView.POINTS_A - 1).time);
+		assertEquals(new PriceValue(reply[0].resp_nZjcj).toString(), view.kfBjg_s[0].toString());
+		assertEquals(5, view.kfSjg_s.length);
 	}
 }

@@ -144,6 +144,34 @@ public class GroupInfo implements Serializable{
         this.stravSmall = stravSmall;
     }
 
+    // Names the advisory list screens read the same fields under.
+    public String getGroupId() { return id; }
+    public String getGroupName() { return name; }
+    public String getTitle() { return name; }
+    public String getYield() { return totalIncomeRate; }
+    public String getYieldRate() { return totalIncomeRate; }
+    public String getTotalYield() { return totalIncomeRate; }
+    public String getNetValue() { return netWorth; }
+    public String getValue() { return netWorth; }
+    public String getAttentionCount() { return gzrs; }
+    public String getFollowerCount() { return gzrs; }
+    public String getFollowers() { return gzrs; }
+    public String getCreatorName() { return strnickName; }
+    public String getCreator() { return strnickName; }
+    public String getAttentionState() { return sfgz; }
+    public String getAttentionFlag() { return sfgz; }
+    public String getStatus() { return sfgz; }
+    public String getCreatorId() { return userID; }
+    public String getUserId() { return userID; }
+    public String getRank() { return userID; }
+    public String getCreateDate() { return createTime; }
+    public String getIntro() { return createTime; }
+    public String getCode() { return createTime; }
+    public String getType() { return createTime; }
+    public String getRemark() { return stravSmall; }
+    public String getExtra() { return stravSmall; }
+    public String getUpdateFlag() { return updateTime; }
+
     @Override
     public String toString() {
         // The label printed is GroupInfoEntity, and updateTime does not appear in the output.

@@ -42,9 +42,9 @@ import custom.szkingdom2014.android.phone.R;
 import java.sql.Date;
 import java.util.ArrayList;
 
-import kds.fennovik.android.phone.adapter.AlertAdapter;
+import kds.szkingdom.android.phone.adapter.AlertAdapter;
 import kds.fennovik.android.phone.util.WarningInfoItem;
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

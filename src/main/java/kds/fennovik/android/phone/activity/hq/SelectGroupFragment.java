@@ -23,10 +23,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kds.fennovik.android.phone.adapter.UserStockSelectGroupAdapter;
+import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
 import kds.fennovik.android.phone.newsgroup.NewsGroupUtil;
 import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
 import kds.fennovik.android.phone.util.GroupManager;
+import kds.szkingdom.android.phone.activity.hq.BaseHangQingFragment;
 
 /**
  * 选择分组

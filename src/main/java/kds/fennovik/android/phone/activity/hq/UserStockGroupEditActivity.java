@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kds.fennovik.android.phone.adapter.UserStockGroupEditAdapter;
+import kds.szkingdom.android.phone.adapter.UserStockGroupEditAdapter;
 import kds.fennovik.android.phone.newsgroup.NewsGroupUtil;
 import kds.fennovik.android.phone.util.GroupManager;
 import kds.fennovik.android.phone.util.SortUtil;

@@ -13,6 +13,7 @@ import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.commons.util.MarketIdParser;
 
 import custom.szkingdom2014.android.phone.R;
+import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
 
 /**
  * 预警搜索页面

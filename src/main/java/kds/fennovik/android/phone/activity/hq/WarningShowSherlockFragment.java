@@ -36,9 +36,10 @@ import com.fennovik.android.phone.widget.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.fennovik.android.phone.adapter.MyWarningAdapter;
+import kds.szkingdom.android.phone.adapter.MyWarningAdapter;
 import kds.fennovik.android.phone.widget.WarningListView;
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
 
 /**
  * Lists the user's price warnings, with pull-to-refresh and an add button. Guests are asked to log

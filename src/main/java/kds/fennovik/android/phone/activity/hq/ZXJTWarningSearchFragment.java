@@ -58,7 +58,7 @@ public class ZXJTWarningSearchFragment extends KDS_SearchFragment {
 
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(getActivity().getPackageName(),
-                "kds.fennovik.android.phone.activity.hq.GPYJActivity"));
+                "kds.szkingdom.android.phone.activity.hq.GPYJActivity"));
         startActivity(intent);
     }
 

@@ -176,7 +176,7 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements View
 					// 注册时恢复自选股,先下载
 					final HqDataManager userStockTBServer = new HqDataManager(activity);
 					userStockTBServer
-							.download(
+							.startTBDownload(
 									true,
 									new HqDataManager.SyncCallback() {
 										@Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import kds.szkingdom.android.phone.newsgroup.StockGroupMemberUtil;
+import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
 
 /**
  * 添加自选股的BroadcastReceive接收器

@@ -28,5 +28,12 @@ public class BaseHangQingFragment extends BaseSherlockFragment{
 			super.onResumeInit();
 			setWindowBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 	}
+
+	/** Hides the stock keyboard of the action bar (the warning pages' price input). */
+	public void hideKdsKeyboard() {
+		if (mActionBar != null) {
+			mActionBar.hideKeyboard();
+		}
+	}
 	
 }

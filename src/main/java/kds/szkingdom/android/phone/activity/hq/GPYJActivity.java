@@ -12,6 +12,8 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.KdsSwitchTowView;
 
 import custom.szkingdom2014.android.phone.R;
+import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
+import kds.fennovik.android.phone.activity.hq.WarningShowSherlockFragment;
 
 /**
  * 股盘预警模块

@@ -26,7 +26,7 @@ import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
-import com.fennovik.android.phone.hqdata.HQDataHelper;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
@@ -41,7 +41,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.adapter.CHScrollAdapter;
 import kds.szkingdom.android.phone.adapter.StockTitleHeader;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.StockListUtil;
 import kds.szkingdom.android.phone.widget.LoadingLayout;
 import kds.szkingdom.commons.android.theme.SkinManager;
@@ -234,7 +234,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 				// The helper fills these arrays with one row per returned quote.
 				String[][] hqs = new String[request.resp_wCount][dataLen];
 				int[][] colorsTmp = new int[request.resp_wCount][showDataLen];
-				HQDataHelper.fillData(request, hqs, colorsTmp);
+				HqDataParser.parse(request, hqs, colorsTmp);
 				// One extra row is appended after the quotes, with empty strings and color 0. For
 				// example, 3 quotes give 4 rows, the last one blank.
 				hqData = new String[request.resp_wCount+1][dataLen];

@@ -21,7 +21,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.footprint.FootprintStore;
-import com.fennovik.android.phone.hq.HqFieldHelper;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.android.phone.widget.DialogHelper;
@@ -67,7 +67,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 	
 	private HQStockSLVAdapter mHqStockSLVAdapter;
 	private String[] titles = ResourceUtils.getStringArray(R.array.hq_zx_titles);
-	private int [] titlesClickIdxs = HqFieldHelper.getSortFields(); 
+	private int [] titlesClickIdxs = HqDataParser.getSortFields(); 
 	private String[][] hqData;
 	private int[][] colors;
 	protected int pxField = 0; /*排序方式*/
@@ -200,7 +200,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 				hqData = new String[request.resp_wCount][dataLen];
 				colors = new int[request.resp_wCount][showDataLen];
 				
-				HqFieldHelper.fillHqData(request, hqData, colors);
+				HqDataParser.parse(request, hqData, colors);
 				
 				updateHqData(hqData, colors, beginIndex);
 				
@@ -229,7 +229,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 		// Header view ids double as indexes into getSortFields(). A sort field of 0 marks a column
 		// that cannot be sorted, so the click is ignored.
 		currentHeaderClickIndex = v.getId();
-		int field = HqFieldHelper.getSortFields()[currentHeaderClickIndex];
+		int field = HqDataParser.getSortFields()[currentHeaderClickIndex];
 
 		if(field == 0) return;
 		pxField = (byte) field;
@@ -248,7 +248,7 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 			// A new column always starts descending, and the previous column's arrow is hidden.
 			mTitleCurrentClickIndexStatus = 1;
 			updateSortIcon(v, currentHeaderClickIndex, mTitleCurrentClickIndexStatus);
-			pxField = HqFieldHelper.getSortFields()[currentHeaderClickIndex];
+			pxField = HqDataParser.getSortFields()[currentHeaderClickIndex];
 			//历史排序图标复位
 			updateSortIcon(mActivity.findViewById(oldHeaderClickIndex), oldHeaderClickIndex, -1);
 		}

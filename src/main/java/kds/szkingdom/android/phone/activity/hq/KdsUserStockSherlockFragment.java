@@ -77,10 +77,10 @@ import java.util.Map;
 
 import kds.szkingdom.android.phone.adapter.HQStockSLVAdapter;
 import kds.szkingdom.android.phone.adapter.StockItem;
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
-import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.DensityUtil;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.util.BundleCustomKeyValue;
+import com.kdslibs.utils.DensityUtil;
 import kds.szkingdom.android.phone.view.DaPanHorizontalScrollView;
 import kds.szkingdom.android.phone.view.KdsMarketBarView;
 import kds.szkingdom.android.phone.widget.KdsGuZhiView;
@@ -522,7 +522,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     private void loadDaPanCache(){
         if(!cacheHaveRead){
             cacheHaveRead = true;
-            CacheEntry ce = CacheManager.read(mActivity, "zixuan_dapan_key");
+            CacheEntry ce = CacheManager.loadView(mActivity, "zixuan_dapan_key");
             if(ce != null){
                 zxjt_dpDatas =  (String[][]) ce.datas;
                 zxjt_dpColors =  (int[][]) ce.colors;
@@ -1305,13 +1305,13 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
                     updateBindAccountText(zxgtb.req_bacc);
                     // 在线用户登录时，需要完成与服务器的同步(添加到数据库，刷新界面)
                     HqDataManager hq = new HqDataManager(mActivity);
-                    hq.syncUserStock(true, new HqDataManager.OnResultListener() {
+                    hq.startTBDownload(true, new HqDataManager.UploadListener() {
                         @Override
                         public void onFailure() {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             KdsUserStockSherlockFragment.this.refresh();
                         }
                     });
@@ -1472,7 +1472,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
      */
     private void saveDaPanCache(Object datas, Object colors){
 
-        CacheManager.save(mActivity, "zixuan_dapan_key", datas, colors);
+        CacheManager.saveView(mActivity, "zixuan_dapan_key", datas, colors);
     }
 
     protected void updateListData(String[][] hqData, int[][] colors,int beginIndex) {

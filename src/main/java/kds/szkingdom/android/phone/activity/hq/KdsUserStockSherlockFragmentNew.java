@@ -36,7 +36,7 @@ import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.android.phone.parser.HqResponseParser;
+import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.sync.HqDataManager;
@@ -681,7 +681,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		matrixTableAdapter.setHangQingType(0);
 		matrixTableAdapter.setDatas(hqData);
 		matrixTableAdapter.setDataColors(colors);
-		matrixTableAdapter.notifyDataChanged();
+		matrixTableAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -801,24 +801,24 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		});
 		daPanHorizontalScrollView.setOnScrollStopListner(new DaPanHorizontalScrollView.OnScrollStopListener() {
 			@Override
-			public void onLeftEdge() {
+			public void onScrollToStart() {
 				iv_zixuan_dapan_right_arrow.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onRightEdge() {
+			public void onScrollToEnd() {
 				iv_zixuan_dapan_right_arrow.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onScrollStop() {
+			public void onScrollStopped() {
 				if (daPanHorizontalScrollView.da_pan_item_length > 3) {
 					iv_zixuan_dapan_right_arrow.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
-			public void onScrollStart() {
+			public void onScrollToMiddle() {
 				iv_zixuan_dapan_right_arrow.setVisibility(View.GONE);
 			}
 
@@ -878,7 +878,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 			if (req.resp_wCount != 0) {
 				final String des[][] = new String[req.resp_wCount][dataLen];
 				final int color[][] = new int[req.resp_wCount][showDataLen];
-				HqResponseParser.parse(req, des, color);
+				HqDataParser.parse(req, des, color);
 				// add to cache
 				if(isShowZiXuanGuDaPan){
 				  daPanHorizontalScrollView.saveCache(des, color);
@@ -921,7 +921,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 
 				userStockData = new String[codeListReq.resp_wCount][dataLen];
 				hqDataColor = new int[codeListReq.resp_wCount][showDataLen];
-				HqResponseParser.parse(codeListReq, userStockData, hqDataColor);
+				HqDataParser.parse(codeListReq, userStockData, hqDataColor);
 
 				try {
 					// 开启支持自选股换页加载（还有优化可能，因为很多个股的在自选股里面是重复的，暂时不优化）
@@ -971,7 +971,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 					LoginState.setBindAccount(zxgtb.req_bacc);
 					updateBindAccountText(zxgtb.req_bacc);
 					HqDataManager hqDataManager = new HqDataManager(mActivity);
-					hqDataManager.syncUserStocks(true, new HqDataManager.Callback() {
+					hqDataManager.startTBDownload(true, new HqDataManager.UploadListener() {
 						@Override
 						public void onSuccess() {
 							refresh();
@@ -1024,7 +1024,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		}
 		titles = ResourceUtils.getStringArray(R.array.hq_zx_titles);
 		matrixTableAdapter.setTitles(titles);
-		matrixTableAdapter.notifyDataChanged();
+		matrixTableAdapter.notifyDataSetChanged();
 	}
 
     // 列表标题

@@ -39,7 +39,7 @@ import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppConfig2;
-import com.fennovik.android.phone.hqdata.HqDataManager;
+import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.parser.HqDataParser;
 import com.fennovik.android.phone.request.StockRequests;
@@ -260,10 +260,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
           ColorConfig.getColor("actionbar_switchTab_borderColor"));
       // 设置默认被选中项
       mKdsSwitchTowView.setSelectedIndex(0, false);
-      android.support.v4.app.u.a(
-          ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
-          "currentHQFragmentIndex",
-          0);
+      kds.szkingdom.modemain.android.phone.UserMainActivity.currentHQFragmentIndex = 0;
 
       // 隐藏图标按钮
       mActionBar.hideIcon();
@@ -511,13 +508,13 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       daPanHorizontalScrollView = new DaPanHorizontalScrollView(mActivity);
       daPanHorizontalScrollView.setHorizontalScrollBarEnabled(false);
       rl_dapan_viewgroup.addView(daPanHorizontalScrollView);
-      daPanHorizontalScrollView.initViews();
+      daPanHorizontalScrollView.buildLayout();
       initDaPanListeners();
     }
     if (isGuoyuan) {
       kdsMarketBarNewView = new KdsMarketBarNewView(mActivity);
       rl_dapan_viewgroup.addView(kdsMarketBarNewView);
-      kdsMarketBarNewView.initViews();
+      kdsMarketBarNewView.applyDividerColors();
     }
   }
 
@@ -1112,7 +1109,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         // 大盘项不超过3个时拦截触摸，不允许滚动
         if (daPanHorizontalScrollView.da_pan_item_length > 3) {
           if (event.getAction() == MotionEvent.ACTION_UP) {
-            daPanHorizontalScrollView.handleTouchUp();
+            daPanHorizontalScrollView.checkScrollStop();
           }
           consumed = false;
         }
@@ -1121,7 +1118,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     });
     daPanHorizontalScrollView.setOnScrollStopListner(new DaPanHorizontalScrollView.OnScrollStopListener() {
       @Override
-      public void onScrollStarted() {
+      public void onScrollToMiddle() {
         iv_zixuan_dapan_right_arrow.setVisibility(View.GONE);
       }
 
@@ -1131,14 +1128,14 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       }
 
       @Override
-      public void onReachStart() {
+      public void onScrollToStart() {
         if (daPanHorizontalScrollView.da_pan_item_length > 3) {
           iv_zixuan_dapan_right_arrow.setVisibility(View.VISIBLE);
         }
       }
 
       @Override
-      public void onReachEnd() {
+      public void onScrollToEnd() {
         iv_zixuan_dapan_right_arrow.setVisibility(View.GONE);
       }
 
@@ -1425,13 +1422,13 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
                                             + zxgtb.req_bacc);
           LoginState.setBindAccount(zxgtb.req_bacc);
           showBindAccount(zxgtb.req_bacc);
-          new HqDataManager(mActivity).requestData(true, new HqDataManager.OnDataRefreshListener() {
+          new HqDataManager(mActivity).startTBDownload(true, new HqDataManager.UploadListener() {
             @Override
-            public void onCancel() {
+            public void onFailure() {
             }
 
             @Override
-            public void onRefresh() {
+            public void onSuccess() {
               refresh();//再重新拉取一次自选股
             }
           });

@@ -8,6 +8,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.KdsSwitchTowView.OnSwitchListener;
 
 import custom.szkingdom2014.android.phone.R;
+import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
 
 /**
  * Chooses which warning fragment to show from resource flags and, in push builds, from the message

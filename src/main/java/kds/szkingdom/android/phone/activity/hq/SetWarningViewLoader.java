@@ -18,7 +18,7 @@ import com.fennovik.android.phone.widget.ToastUtil;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.abs.graphics.drawable.RoundedBackgroundDrawable;
-import kds.szkingdom.android.phone.util.ThemeHqMgr;
+import kds.fennovik.android.phone.util.ThemeHqMgr;
 
 /**
  * Content view for setting stock price warnings. The widgets are built on the first getContentView

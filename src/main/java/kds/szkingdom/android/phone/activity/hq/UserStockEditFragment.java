@@ -18,7 +18,7 @@ import com.fennovik.activity.basephone.ActionBarTabSwitchManager;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.AnalyticsHelper;
 import com.fennovik.android.phone.LoginState;
-import com.fennovik.android.phone.userstock.HqDataManager;
+import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.common.android.resources.ResourceUtils;
@@ -96,7 +96,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 		// refreshes when the manager's update listener finishes.
 		if (!LoginState.isLogin() && !ResourceUtils
 				.getBoolean(R.bool.kconfigs_isTimingUploadUserStock)) {// 未登录且新版登录后不上传逻辑
-			userStockTBServer.loadUserStock(true, new HqDataManager.HqDataListener() {
+			userStockTBServer.loadUserStocks(true, new HqDataManager.HqDataCallback() {
 
 				@Override
 				public void onFinish() {
@@ -112,7 +112,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 			userStockTBServer.initUserStock();
 			// 登录了 且登陆的时候上传自选股
 			userStockTBServer
-					.setOnStartUpdateUserStockListener(new HqDataManager.HqDataListener() {
+					.setOnStartUpdateUserStockListener(new HqDataManager.HqDataCallback() {
 
 						@Override
 						public void onStart() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.SectionedBaseAdapter;
 import com.fennovik.android.phone.R;
-import com.fennovik.common.protocol.tougu.entity.AdjustStoreHistoryEntity;
+import com.fennovik.common.protocol.tougu.bean.StockRecord;
 import com.fennovik.commons.util.MarketIdParser;
 import com.elbenix.tpsvg.SVGView;
 import com.elbenix.tpsvg.b_2;
@@ -37,20 +37,20 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 	 * Keyed by section index. getSectionCount uses the map size, so the keys must run from 0 to
 	 * size-1 with no gaps, and keys must hold a header string for each of them.
 	 */
-	private HashMap<Integer, List<AdjustStoreHistoryEntity>> datas ;
+	private HashMap<Integer, List<StockRecord>> datas ;
 	private List<String> keys;
 	
 	public TouguAdjustStoreHistoryListAdapter(Context context) {
 		this.mContext = context;
 		mInflater = LayoutInflater.from(this.mContext);
-		datas = new HashMap<Integer, List<AdjustStoreHistoryEntity>>();
+		datas = new HashMap<Integer, List<StockRecord>>();
 	}
 	
 	/**
 	 * Keeps both references as passed, with no copy. keys.get(i) is the header for the rows in
 	 * datas.get(i). Passing null datas gives zero sections.
 	 */
-	public void setData(List<String> keys,HashMap<Integer, List<AdjustStoreHistoryEntity>> datas) {
+	public void setData(List<String> keys,HashMap<Integer, List<StockRecord>> datas) {
 		this.keys = keys;
 		this.datas = datas;
 	}
@@ -119,7 +119,7 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		
-		AdjustStoreHistoryEntity item = datas.get(section).get(position);
+		StockRecord item = datas.get(section).get(position);
 		// Only type "1" shows the buy icon. Any other value, null included, shows the sell icon.
 		if("1".equals(item.getType())){ //买入
 			holder.type.a(new com.elbenix.tpsvg.b_2(mContext, R.drawable.kds_svg_adjust_store_buy), null);

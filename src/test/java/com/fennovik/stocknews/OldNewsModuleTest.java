@@ -1,0 +1,92 @@
+package com.fennovik.stocknews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.kdslibs.init.KdsLibsInit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kds.szkingdom.zx.android.phone.KdsZXMoreSherlockFragmentActivity;
+import kds.szkingdom.zx.android.phone.ZXSherlockFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The old information module (jobs 15, 16): H5 tabs from "KDS_News_FunctionList" and its "more" categories. */
+@RunWith(RobolectricTestRunner.class)
+public class OldNewsModuleTest {
+	private Application app;
+
+	@Before
+	public void start() {
+		app = RuntimeEnvironment.getApplication();
+		KdsLibsInit.init(app);
+		AppServer server = AppServer.get();
+		server.failStatus = 0;
+		ServerInfoMgr.getInstance().clear();
+		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 203, "本机", server.address(), false, server.port()));
+	}
+
+	static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView && v.isShown()) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	static List<String> await(Activity a, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!texts(a.getWindow().getDecorView(), new ArrayList<String>()).contains(text)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(text + " not shown: " + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
+					System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		return texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	@Test
+	public void tabsComeFromTheConfigAndMoreListsACategory() throws Exception {
+		BaseSherlockFragmentActivity main = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+		main.switchFragmentForStack(new ZXSherlockFragment());
+		List<String> shown = await(main, "更多");
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "自选", "研报", "政策")));
+
+		// the fifth tab holds the categories past the fourth; a tap opens the category's list
+		ArrayList<View> found = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(found, "更多", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		await(main, "财经");
+		found.clear();
+		main.getWindow().getDecorView().findViewsWithText(found, "财经", View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+		Intent more = shadowOf(main).getNextStartedActivity();
+		assertEquals(KdsZXMoreSherlockFragmentActivity.class.getName(), more.getComponent().getClassName());
+		KdsZXMoreSherlockFragmentActivity list = Robolectric.buildActivity(KdsZXMoreSherlockFragmentActivity.class, more).setup().get();
+		await(list, "明日重要财经日程");
+	}
+}

@@ -1,0 +1,78 @@
+package kds.szkingdom.commons.android.tougu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.LoginState;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.commons.db.PersistentCookieStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** The advisory server (206) on loopback, and a signed-in user 1001 (or a guest). */
+public abstract class TouguTestBase {
+	protected Application app;
+	protected AppServer server;
+
+	@Before
+	public void pointAtServer() {
+		app = RuntimeEnvironment.getApplication();
+		AppServer.pointApp();
+		server = AppServer.get();
+		server.failStatus = 0;
+		ProtocolCoderInit.registerAll();
+		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("本机站点", 206, "本机站点", server.address(), false, server.port()));
+	}
+
+	protected void signIn(String userId) {
+		LoginState.setUsername("13800000001");
+		BasicClientCookie c = new BasicClientCookie("user_id", userId);
+		c.setDomain("127.0.0.1");
+		new PersistentCookieStore(app).addCookie(c);
+	}
+
+	static void texts(View v, List<String> out) {
+		if (v instanceof TextView && v.isShown()) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	static void await(Check c, Activity shown) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!c.ok()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("not reached in time" + (shown == null ? "" : ": " + texts(shown)), System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+}

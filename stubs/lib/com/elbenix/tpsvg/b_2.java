@@ -1,0 +1,23 @@
+// Stand-in for the renamed SVG library com.elbenix.tpsvg (class b_2): parses and draws simple SVG with android.graphics.
+package com.elbenix.tpsvg;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+/**
+ * The library's shortened name of SVGParserRenderer (callers write both); same class.
+ */
+public class b_2 extends SVGParserRenderer {
+	public b_2(Context context, int resId) {
+		super(context, resId);
+	}
+
+	public b_2(Context context, String svgContent) {
+		super(context, svgContent);
+	}
+
+	public b_2(Context context, InputStream in) {
+		super(context, in);
+	}
+}
