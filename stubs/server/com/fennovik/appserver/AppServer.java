@@ -504,7 +504,7 @@ public class AppServer {
 	JsonObject quoteColumns(List<Stock> list) {
 		JsonObject o = ok();
 		o.addProperty("wCount", list.size());
-		String[][] text = new String[3][list.size()];
+		String[][] text = new String[5][list.size()];
 		int[][] ints = new int[14][list.size()];
 		byte[] susp = new byte[list.size()];
 		for (int i = 0; i < list.size(); i++) {
@@ -512,6 +512,8 @@ public class AppServer {
 			text[0][i] = s.code;
 			text[1][i] = s.name;
 			text[2][i] = s.pinyin;
+			text[3][i] = s.block == null ? "" : s.block;
+			text[4][i] = s.block == null ? "" : blockName(s.block);
 			ints[0][i] = s.market;
 			ints[1][i] = s.type;
 			ints[2][i] = price(s.zrsp);
@@ -528,7 +530,7 @@ public class AppServer {
 			ints[13][i] = price(s.hsl);
 			susp[i] = (byte) (s.suspended ? 1 : 0);
 		}
-		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s"};
+		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s", "pszBKCode_s", "pszBKName_s"};
 		String[] in = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
 				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s"};
 		for (int k = 0; k < tn.length; k++) {
@@ -572,13 +574,17 @@ public class AppServer {
 	}
 
 	private Reply indexList() {
-		List<Stock> list = new ArrayList<Stock>();
-		for (Stock s : stocks) {
-			if (s.type == 0) {
-				list.add(s);
-			}
-		}
+		// the option underlyings (the T-quote list, tag hq_Gqqq_T), each with its expiry dates and days left
+		OptionBook book = new OptionBook(this);
+		List<Stock> list = book.underlyings();
 		JsonObject o = quoteColumns(list);
+		String[][] dates = new String[list.size()][], days = new String[list.size()][];
+		for (int i = 0; i < list.size(); i++) {
+			dates[i] = book.expiries(list.get(i));
+			days[i] = book.daysLeft(dates[i]);
+		}
+		o.add("date", gson.toJsonTree(dates));
+		o.add("days", gson.toJsonTree(days));
 		String[][] t = new String[14][list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			Stock s = list.get(i);
@@ -628,7 +634,8 @@ public class AppServer {
 		QuoteProtos.MultiListResponse.Builder out = QuoteProtos.MultiListResponse.newBuilder();
 		for (QuoteProtos.ListRequest lr : multi.getRequestsList()) {
 			QuoteProtos.ListParams p = lr.getParams();
-			List<Stock> all = sortedByListField(listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
+			List<Stock> all = sortedByListField(lr.getMarketId() == OptionBook.MARKET ? new OptionBook(this).contracts()
+					: listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
 			QuoteProtos.ListResult.Builder res = QuoteProtos.ListResult.newBuilder()
 					.setParams(QuoteProtos.ListParams.newBuilder().setType(p.getType()).setSort(p.getSort())
 							.setDirect(p.getDirect()).setFrom(p.getFrom()).setCount(p.getCount())
@@ -1063,54 +1070,9 @@ public class AppServer {
 	/** Daily HK-connect quota in 100 million yuan. */
 	static final double DAILY_QUOTA = 520;
 
-	/**
-	 * Option T-quote of an underlying: the underlying first, then the chain of strikes around its
-	 * price (calls and puts priced by intrinsic value plus time value).
-	 */
+	/** Option T-quote of an underlying and expiry date (OptionBook: the data set's option chains). */
 	private Reply optionT(Map<String, String> q) {
-		Stock s = find(q.get("code"), toInt(q.get("market"), 0));
-		JsonArray out = new JsonArray();
-		if (s == null) {
-			return Reply.json(out);
-		}
-		JsonObject head = new JsonObject();
-		head.addProperty("stock_name", s.name);
-		head.addProperty("stock_code", s.code);
-		head.addProperty("cur_price", String.format("%.2f", s.zjcj));
-		head.addProperty("change_percent", String.format("%.2f", s.zdf()));
-		out.add(head);
-		JsonArray chain = new JsonArray();
-		int date = toInt(q.get("date"), 0);
-		for (int k = -2; k <= 2; k++) {
-			double strike = Math.round(s.zrsp * (1 + k * 0.05) * 100) / 100.0;
-			double time = s.zrsp * 0.02;
-			double call = Math.max(0, s.zjcj - strike) + time, put = Math.max(0, strike - s.zjcj) + time;
-			double callY = Math.max(0, s.zrsp - strike) + time, putY = Math.max(0, strike - s.zrsp) + time;
-			JsonObject row = new JsonObject();
-			String id = String.valueOf(10000000 + Math.abs((s.code + date + k).hashCode() % 1000000));
-			option(row, "C_", call, callY, id + "C", s.market);
-			option(row, "P_", put, putY, id + "P", s.market);
-			row.addProperty("ExercisePrice", String.format("%.2f", strike));
-			chain.add(row);
-		}
-		JsonObject data = new JsonObject();
-		data.add("optionData", chain);
-		out.add(data);
-		return Reply.json(out);
-	}
-
-	static void option(JsonObject row, String side, double price, double lastClose, String code, int market) {
-		row.addProperty(side + "cur_price", String.format("%.4f", price));
-		row.addProperty(side + "last_close_price", String.format("%.4f", lastClose));
-		row.addProperty(side + "change_percent", String.format("%.2f", (price - lastClose) / lastClose * 100));
-		row.addProperty(side + "buy_1_price", String.format("%.4f", price - 0.0010));
-		row.addProperty(side + "sell_1_price", String.format("%.4f", price + 0.0010));
-		row.addProperty(side + "buy_1_volume", "10");
-		row.addProperty(side + "sell_1_volume", "12");
-		row.addProperty(side + "total_volume", String.valueOf((int) (1000 / (price + 0.1))));
-		row.addProperty(side + "TotalLongPosition", String.valueOf((int) (5000 / (price + 0.1))));
-		row.addProperty(side + "stock_code", code);
-		row.addProperty(side + "stock_market", String.valueOf(market));
+		return Reply.json(new OptionBook(this).tQuote(q.get("code"), toInt(q.get("market"), 0), toInt(q.get("date"), 0)));
 	}
 
 	/** Code dictionary of a market; its uuid changes with the content, an unchanged uuid gets no rows. */
@@ -1569,17 +1531,29 @@ public class AppServer {
 	/** Warnings by user (fund account, user id or alias), each {stockCode, marketId, price, up}. */
 	final Map<String, List<JsonObject>> warnings = new HashMap<String, List<JsonObject>>();
 
-	static String owner(JsonObject q) {
+	/** Whose warnings: a known user's (by fund id, user id or phone) are one list, kept under the phone. */
+	String owner(JsonObject q) {
 		for (String k : new String[] {"fundId", "userId", "alias"}) {
-			if (!str(q, k).isEmpty()) return str(q, k);
+			String v = str(q, k);
+			if (v.isEmpty()) continue;
+			synchronized (users) {
+				for (JsonObject u : users.values()) {
+					if (v.equals(str(u, "fundId")) || v.equals(str(u, "userId")) || v.equals(str(u, "mobileId"))) {
+						return str(u, "mobileId");
+					}
+				}
+			}
+			return v;
 		}
 		return "";
 	}
 
 	/**
-	 * order/set_alarm stores the warnings (one per stock, the newest wins); query/get_alarm lists
-	 * them, with triggered those whose price the last quote has reached; clear drops them (the app
-	 * reads errCode 1 as cleared).
+	 * order/set_alarm stores the warnings, one per stock, service (8201 price, 8202 day change %, 8207 limit up,
+	 * 8310 limit down) and direction (up "1" rise, else fall); orderType "0" deletes the order named. query/get_alarm
+	 * lists them, with triggered those the last quote has reached, and under "sms" the triggered ones set before the
+	 * asked time (newest first, at most num) as received warning messages. clear drops them (the app reads errCode 1
+	 * as cleared).
 	 */
 	private synchronized Reply alarm(String path, JsonObject q) {
 		String who = owner(q);
@@ -1590,13 +1564,20 @@ public class AppServer {
 		}
 		if (path.contains("order") || path.contains("set_alarm")) {
 			JsonArray in = q.has("warnings") && q.get("warnings").isJsonArray() ? q.getAsJsonArray("warnings") : new JsonArray();
+			String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
 			for (JsonElement e : in) {
 				JsonObject w = e.getAsJsonObject();
 				String code = str(w, "stockCode").isEmpty() ? str(w, "code") : str(w, "stockCode");
-				list.removeIf(x -> str(x, "stockCode").equals(code));
+				String key = code + "|" + str(w, "serviceId") + "|" + str(w, "up");
+				list.removeIf(x -> (str(x, "stockCode") + "|" + str(x, "serviceId") + "|" + str(x, "up")).equals(key)
+						|| (!"0".equals(str(w, "orderId")) && str(w, "orderId").equals(str(x, "orderId"))));
+				if ("0".equals(str(w, "orderType"))) {
+					continue;
+				}
 				JsonObject x = w.deepCopy();
 				x.addProperty("stockCode", code);
-				x.addProperty("orderId", String.valueOf(Math.abs((who + code).hashCode())));
+				x.addProperty("orderId", String.valueOf(Math.abs((who + key).hashCode())));
+				x.addProperty("time", now);
 				list.add(x);
 			}
 			JsonObject o = ok();
@@ -1609,17 +1590,36 @@ public class AppServer {
 		}
 		JsonObject o = ok();
 		JsonArray code = new JsonArray(), market = new JsonArray(), price = new JsonArray(), up = new JsonArray(),
-				order = new JsonArray(), hit = new JsonArray();
+				order = new JsonArray(), hit = new JsonArray(), service = new JsonArray(), product = new JsonArray(),
+				sms = new JsonArray();
+		String before = str(q, "time");
+		int num = q.has("num") ? q.get("num").getAsInt() : 0;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			JsonObject w = list.get(i);
+			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
+			boolean triggered = st != null && triggered(w, st);
+			if (triggered && (before.isEmpty() || str(w, "time").compareTo(before) < 0) && (num <= 0 || sms.size() < num)) {
+				JsonObject m = new JsonObject();
+				m.addProperty("id", str(w, "orderId"));
+				m.addProperty("time", str(w, "time"));
+				m.addProperty("stockName", st.name);
+				m.addProperty("stockCode", st.code);
+				m.addProperty("marketId", String.valueOf(st.market));
+				m.addProperty("content", st.name + "(" + st.code + ")最新价" + String.format("%.2f", st.zjcj) + "，已触发您设置的预警"
+						+ (str(w, "price").isEmpty() ? "" : "：" + str(w, "price")));
+				sms.add(m);
+			}
+		}
 		for (JsonObject w : list) {
 			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
-			double target = w.has("price") ? Double.parseDouble(str(w, "price")) : 0;
-			boolean rise = !"0".equals(str(w, "up"));
 			code.add(str(w, "stockCode"));
 			market.add(str(w, "marketId"));
 			price.add(str(w, "price"));
-			up.add(rise ? "1" : "0");
+			up.add(str(w, "up"));
 			order.add(str(w, "orderId"));
-			hit.add(st != null && (rise ? st.zjcj >= target : st.zjcj <= target) ? "1" : "0");
+			service.add(str(w, "serviceId"));
+			product.add(str(w, "productType"));
+			hit.add(st != null && triggered(w, st) ? "1" : "0");
 		}
 		o.addProperty("count", list.size());
 		o.addProperty("wCount", list.size());
@@ -1628,8 +1628,22 @@ public class AppServer {
 		o.add("price", price);
 		o.add("up", up);
 		o.add("orderId", order);
+		o.add("serviceId", service);
+		o.add("productType", product);
 		o.add("triggered", hit);
+		o.add("sms", sms);
 		return Reply.json(o);
+	}
+
+	/** Whether the stock's last quote has reached the warning. */
+	static boolean triggered(JsonObject w, Stock st) {
+		String service = str(w, "serviceId");
+		boolean rise = "1".equals(str(w, "up"));
+		double target = str(w, "price").isEmpty() ? 0 : Double.parseDouble(str(w, "price"));
+		if ("8207".equals(service)) return st.zjcj >= st.limUp();
+		if ("8310".equals(service)) return st.zjcj <= st.limDown();
+		if ("8202".equals(service)) return rise ? st.zdf() >= target : st.zdf() <= -target;
+		return rise ? st.zjcj >= target : st.zjcj <= target;
 	}
 
 	// ------------------------------------------------------------------ advisory

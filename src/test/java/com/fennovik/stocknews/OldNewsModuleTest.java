@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.zx.android.phone.KdsZXMoreSherlockFragmentActivity;
+import kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity;
 import kds.szkingdom.zx.android.phone.ZXSherlockFragment;
 
 import org.junit.Before;
@@ -79,14 +80,39 @@ public class OldNewsModuleTest {
 		// the fifth tab holds the categories past the fourth; a tap opens the category's list
 		ArrayList<View> found = new ArrayList<View>();
 		main.getWindow().getDecorView().findViewsWithText(found, "更多", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		// the tab bar's cell around the title takes the tap
+		((View) found.get(0).getParent()).performClick();
 		await(main, "财经");
-		found.clear();
-		main.getWindow().getDecorView().findViewsWithText(found, "财经", View.FIND_VIEWS_WITH_TEXT);
-		found.get(found.size() - 1).performClick();
+		android.widget.GridView grid = (android.widget.GridView) main.findViewById(com.fennovik.modeZX.android.phone.R.id.gv_more);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent more = shadowOf(main).getNextStartedActivity();
 		assertEquals(KdsZXMoreSherlockFragmentActivity.class.getName(), more.getComponent().getClassName());
 		KdsZXMoreSherlockFragmentActivity list = Robolectric.buildActivity(KdsZXMoreSherlockFragmentActivity.class, more).setup().get();
 		await(list, "明日重要财经日程");
+
+		// a row opens the detail (job 17, native mode): the article is fetched by its id
+		android.widget.ListView rows = findList(list.getWindow().getDecorView());
+		View row = rows.getChildAt(rows.getHeaderViewsCount());
+		String title = texts(row, new ArrayList<String>()).get(0);
+		rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(ZXDetailSherlockFragmentActivity.class.getName(), detail.getComponent().getClassName());
+		ZXDetailSherlockFragmentActivity d = Robolectric.buildActivity(ZXDetailSherlockFragmentActivity.class, detail).setup().get();
+		await(d, title);
+	}
+
+	static android.widget.ListView findList(View v) {
+		if (v instanceof android.widget.ListView) {
+			return (android.widget.ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -319,6 +319,12 @@ public class ProtocolCoderInit {
 		mgr.register(HqProtocolC.class,     new HqCoderC());
 		mgr.register(UserInfoSelectProtocol.class, new UserInfoSelectProtocolCoder());
 		mgr.register(UpgradeStateProtocol.class, new UpgradeStateProtocolCoder());
+		// price warnings: the alarm server's and the push service's forms, triggered warnings, clearing them
+		mgr.register(com.fennovik.common.protocol.alarm.AlarmQueryProtocol.class, new JsonProtocolCoder<com.fennovik.common.protocol.alarm.AlarmQueryProtocol>());
+		mgr.register(com.fennovik.common.protocol.xt.QueryAlarmResponse.class, new JsonProtocolCoder<com.fennovik.common.protocol.xt.QueryAlarmResponse>());
+		mgr.register(com.fennovik.common.protocol.xt.SetAlarmResponse.class, new JsonProtocolCoder<com.fennovik.common.protocol.xt.SetAlarmResponse>());
+		mgr.register(com.fennovik.common.protocol.alarm.WarningClearProtocol.class, new JsonProtocolCoder<com.fennovik.common.protocol.alarm.WarningClearProtocol>());
+		mgr.register(com.fennovik.common.protocol.alarm.WarningQueryProtocol.class, new com.fennovik.common.protocol.alarm.WarningQueryCoder());
         
 	}
 }

@@ -11,8 +11,9 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
  */
 public class RegisterRequest {
 
+	/** The code comes back as a VerifyCodeProtocol (resp_secCode), the reply the bind-phone screen reads. */
 	public static ProtocolStatus requestVerifyCode(String phone, String tag, Activity activity, INetReceiveListener l) {
-		return UserRequests.requestVerifyCode(phone, tag, activity, l);
+		return UserRequests.requestVoiceVerifyCode(phone, tag, activity, l);
 	}
 
 	public static ProtocolStatus requestRegister(String phone, String secCode, String type, String invitationCode,

@@ -1,14 +1,18 @@
 package com.fennovik.android.phone.utils;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 /**
@@ -33,7 +37,7 @@ public class MultipartUploader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try (CloseableHttpClient client = HttpClients.createDefault()) {
+				try {
 					MultipartEntityBuilder b = MultipartEntityBuilder.create();
 					if (params != null) {
 						for (Map.Entry<String, String> e : params.entrySet()) {
@@ -46,16 +50,47 @@ public class MultipartUploader {
 							b.addBinaryBody(e.getKey(), e.getValue());
 						}
 					}
-					HttpPost post = new HttpPost(url);
-					post.setEntity(b.build());
-					HttpResponse resp = client.execute(post);
-					String body = EntityUtils.toString(resp.getEntity(), "UTF-8");
-					if (resp.getStatusLine().getStatusCode() == 200) listener.onSuccess(body);
-					else listener.onFailure();
+					// sent over the platform's HttpURLConnection: Apache's client clashes with the platform's
+					// old org.apache.http classes
+					HttpEntity entity = b.build();
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+					try (OutputStream out = conn.getOutputStream()) {
+						entity.writeTo(out);
+					}
+					int code = conn.getResponseCode();
+					if (code != 200) {
+						failed(listener);
+						return;
+					}
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					try (InputStream in = conn.getInputStream()) {
+						byte[] buf = new byte[4096];
+						for (int n; (n = in.read(buf)) > 0;) body.write(buf, 0, n);
+					}
+					final String result = body.toString("UTF-8");
+					MAIN.post(new Runnable() {
+						public void run() {
+							listener.onSuccess(result);
+						}
+					});
 				} catch (Exception e) {
-					listener.onFailure();
+					failed(listener);
 				}
 			}
 		}, "MultipartUploader").start();
+	}
+
+	/** Listeners hear the outcome on the main thread (they show toasts and update views). */
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+	private static void failed(final UploadListener listener) {
+		MAIN.post(new Runnable() {
+			public void run() {
+				listener.onFailure();
+			}
+		});
 	}
 }

@@ -164,7 +164,7 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
         matrixTableAdapter.setHangQingType(1);
         matrixTableAdapter.setDatas(data);
         matrixTableAdapter.setDataColors(colors);
-        matrixTableAdapter.refreshData();
+        matrixTableAdapter.notifyDataSetChanged();
     }
 
 

@@ -3,7 +3,6 @@ package kds.szkingdom.commons.android.tougu;
 import android.os.Bundle;
 
 import com.fennovik.android.phone.KActivityMgr;
-import com.fennovik.android.phone.config.PageRefresher;
 import com.fennovik.common.android.base.ActivityHost;
 
 /**
@@ -14,11 +13,11 @@ public class TouguJavascripInterface {
 	static final String TRADE_LOGIN_ACTIVITY = "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity";
 
 	public static void gotoTradeLoginView(ActivityHost host, String type) {
-		String page = type != null && type.startsWith("rzrq") ? "/kds519/view/rzrq/login/rzrq_login.html"
-				: "/kds519/view/ptjy/login/ptjy_login.html";
+		// JYUrl: the page under /kds519/view/ (the login activity resolves it); hostUrl is only for the stock quiz
+		String page = type != null && type.startsWith("rzrq") ? "rzrq/login/ptjy_login.html"
+				: "ptjy/login/ptjy_login.html";
 		Bundle bundle = new Bundle();
-		bundle.putString("JYUrl", PageRefresher.resolveUrl(host.getHostActivity(), page));
-		bundle.putString("hostUrl", PageRefresher.getBaseUrl());
+		bundle.putString("JYUrl", page);
 		bundle.putString("KeyFunType", type);
 		KActivityMgr.switchActivity(host, TRADE_LOGIN_ACTIVITY, bundle, false);
 	}

@@ -106,7 +106,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 			mPullRefreshListView = (PullToRefreshListView) view
 					.findViewById(R.id.pinned_pull_refresh_list);
 			svg_no_zuhe_icon.a(ResourceLoader.load(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
-			if(LoginState.isLoggedIn()) {
+			if(LoginState.isGuest()) {
 				rl_tougu_no_zuhe.setVisibility(View.VISIBLE);
 				mPullRefreshListView.setVisibility(View.GONE);
 			} else {
@@ -185,7 +185,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 	@Override
 	public void onResume() {
 		super.onResume();
-		 if (!LoginState.isLoggedIn()) {
+		 if (!LoginState.isGuest()) {
 			 refresh();
 		 }
 	}
@@ -206,7 +206,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 		PersistentCookieStore mPersistentCookieStore = new PersistentCookieStore(
 				mActivity);
 		String userId = mPersistentCookieStore.getValue("user_id");
-		if (LoginState.isLoggedIn()) {
+		if (LoginState.isGuest()) {
 			userId = "0";
 		}
 

@@ -300,7 +300,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				if (!LoginState.isLoggedIn()) {
+				if (!LoginState.isGuest()) {
 					KActivityMgr.startActivity((ActivityHost) mActivity, CreateZuHeFirst.class, null, -1, false);
 				}else {
 					KActivityMgr.startActivity((ActivityHost)mActivity,"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",null,false);
@@ -473,7 +473,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 		String userID = cookieStore2.getValue("user_id");
 		// When logged in, userID becomes "0", and "0" is sent as "-1". When not logged in, the
 		// stored "user_id" is sent.
-		if (LoginState.isLoggedIn()) {
+		if (LoginState.isGuest()) {
 			userID = "0";
 		}
 		// Always asks for page 1 with 20 rows per page.

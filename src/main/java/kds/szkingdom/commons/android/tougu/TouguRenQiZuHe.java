@@ -155,7 +155,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 				@Override
 				public void onClick(int section, int position, View view) {
 					//没有登录
-					if(LoginState.isLogin()){
+					if(LoginState.isGuest()){
 						KActivityMgr.startActivity(((ActivityHost) mActivity), "kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", null, false);
 					}else{
 						// Once a row has been opened, refresh() stops requesting while
@@ -230,7 +230,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 		((BaseSherlockFragmentActivity)mActivity).showNetReqProgress();
 		PersistentCookieStore sessionManager = new PersistentCookieStore(mActivity);
 		 String user_id = sessionManager.getValue("user_id");
-		 if(LoginState.isLogin()){
+		 if(LoginState.isGuest()){
 			 user_id = "0";
 			 isNoGuest = false;
 		 }else{
@@ -242,7 +242,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 			 showNetReqDialog(mActivity );
 		 }
 			// A user id of "0" is sent as "-1". That includes the case forced above when
-			// LoginState.isLogin() is true.
+			// LoginState.isGuest() is true.
 			user_id = user_id.equals("0") ? "-1" :user_id;
 			GroupProtocolSender.requestGroupList(user_id, "1", page + "","" + count ,AppConfig2.APPID, new Listener(mActivity), "人气组合") ;
 	}
@@ -522,11 +522,11 @@ private class Listener extends ProtocolCallback{
 			vh.mSvgview_ShouYi.setSVGRenderer(mSvgParserRendererRed, null);
 			PersistentCookieStore sessionManager = new PersistentCookieStore(mActivity);
 			String user_id = sessionManager.getValue("user_id");
-			if( LoginState.isLogin()){
+			if( LoginState.isGuest()){
 				user_id = "0";
 			}
 			// The attention icon is hidden on rows whose creator user id matches the current one.
-			// That id is "0" when LoginState.isLogin() is true.
+			// That id is "0" when LoginState.isGuest() is true.
 			if(user_id.equals(mTGStr[position][8])){
 				vh.mSvgview_GuanZhu.setVisibility(View.GONE);
 			}else{
@@ -549,7 +549,7 @@ private class Listener extends ProtocolCallback{
 					// before sending and cleared in AddAttentionListener.onSuccess. Unfollow
 					// leaves it false because a confirm dialog comes first.
 					if(!isClick){
-						if(!LoginState.isLogin()){
+						if(!LoginState.isGuest()){
 							//0 未关注  1 已关注
 							if("0".equals(mTGStr[position][6])){
 								isClick = true;
@@ -661,10 +661,10 @@ private class Listener extends ProtocolCallback{
 		Logger2.debug("onResume", "onResume3");
 		tempDatas = null;
 		isRefresh = true;
-		// isNoGuest is false only when the last request was made while LoginState.isLogin() was
+		// isNoGuest is false only when the last request was made while LoginState.isGuest() was
 		// true. If that has since turned false, paging restarts at page 1 and a full reload is
 		// forced.
-		if(!isNoGuest && !LoginState.isLogin()){
+		if(!isNoGuest && !LoginState.isGuest()){
 			page = 1;
 			isRefresh = false;
 			isRefreshData = true;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
+import com.fennovik.android.phone.ZXJTKdsHomeItemView;
 import com.fennovik.common.android.resources.ResourceUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import zhongxinjiantou.fennovik.android.newphone.R;
 
 /**
  * The home tab: the shortcut menu (config KDS_HomePage_ShortcutMenu, kept in the shortcut table) as pages of
- * KdsHomeItemView in the header pager. A shortcut opens its H5 page or the screen its function code names;
+ * the brand's item grid (ZXJTKdsHomeItemView) in the header pager. A shortcut opens its H5 page or the screen its function code names;
  * "KDS_SM_ZDY" opens the shortcut editor (HomePageUserDefinedSherlockFragment in ShortcutLoadActivity), whose
  * SHORTCUT_MENU_DEFINED_FINISHED broadcast reloads the menu.
  */
@@ -83,7 +84,7 @@ public class HomePageSherlockFragment extends BaseHomePageSherlockFragment {
 		int pages = Math.max(1, (mItems.size() + perPage - 1) / perPage);
 		KdsHomeItemView[] views = new KdsHomeItemView[pages];
 		for (int p = 0; p < pages; p++) {
-			views[p] = new KdsHomeItemView(mActivity);
+			views[p] = new ZXJTKdsHomeItemView(mActivity);
 			final int first = p * perPage;
 			for (int i = 0; i < perPage; i++) {
 				if (first + i < mItems.size()) {

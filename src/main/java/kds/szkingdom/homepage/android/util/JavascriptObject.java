@@ -23,6 +23,7 @@ public class JavascriptObject {
 	 * hasRefresh, and title is whatever setTitle last stored, or null if it was never set. The
 	 * fragment's activity must be an ActivityHost, or the cast throws.
 	 */
+	@android.webkit.JavascriptInterface
 	public void switchWebView(String file, int op, int fundabstractId) {
 		String url = "file:///android_asset/QuanShang/ZiXun/dongguan/" + file;
 		Bundle bundle = new Bundle();

@@ -37,9 +37,9 @@ public class AboutUsSherlockFragment extends BaseSherlockFragment {
         // The skin colors and the back icon apply only when this config flag is on; otherwise the
         // default action-bar style stays.
         if (ResourceUtils.getBoolean(R.bool.kconfigs_isShowPersonaliseActionBarBgColor)) {
-            mActionBar.setBackgroundColor(ColorConfig.getColor("newActionBarBackgoundColor", 0xf2f4f8));
+            mActionBar.setBackgroundColor(ColorConfig.getColor("newActionBarBackgoundColor", 0xFFf2f4f8));
 
-            mActionBar.setTitleColor(ColorConfig.getColor("newActionBarTitleColor", 0x898989));
+            mActionBar.setTitleColor(ColorConfig.getColor("newActionBarTitleColor", 0xFF898989));
 
             mActionBar.setLeftSvgIcon(ResourceLoader.getDrawable(mActivity, "yt_actionbar_navigation_back", R.drawable.abs__navigation_back));
 

@@ -43,6 +43,7 @@ public class ZXDetailSherlockFragmentActivity extends
 			mActionBar.hideBottomBar();
 		}
 		
+		getLayoutInflater().inflate(R.layout.kds_zx_detail_bottom_bar, mActionBar.getBottomBar());
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		ll_share.setOnClickListener(this);
 		svg_kds_share_btn = (SVGView) findViewById(R.id.svg_kds_share_btn);

@@ -21,6 +21,7 @@ public class ZXModeActivity extends BaseSherlockFragmentActivity implements View
 		mActionBar = this.getSupportActionBar();
 		mActionBar.showBottomBar();
 		
+		getLayoutInflater().inflate(R.layout.kds_zx_detail_bottom_bar, mActionBar.getBottomBar());
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		ll_share.setOnClickListener(this);
 

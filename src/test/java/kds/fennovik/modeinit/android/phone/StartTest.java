@@ -1,6 +1,7 @@
 package kds.fennovik.modeinit.android.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +49,24 @@ public class StartTest {
     }
 
     @Test
+    public void pingChoosesTheServerThenInitEntersTheMainScreen() throws Exception {
+        KdsInitActivity a = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+        a.startPing();
+        Intent next = awaitStarted(10000);
+        assertNotNull("the start went nowhere", next);
+        assertEquals("com.fennovik.android.phone.ZXJTUserMainActivity", next.getComponent().getClassName());
+        for (int type : a.allFunction) {
+            assertEquals(AppServer.url(), ServerInfoMgr.getInstance().getServerInfo(type).getUrl());
+        }
+        assertTrue(server.asked.toString(), server.asked.toString().contains("/api/auth/init/"));
+    }
+
+    @Test
     public void authTypeTwoSendsTheUserToLogin() throws Exception {
         server.authType = "2";
         KdsInitActivity a = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
         a.startPing();
         Intent next = awaitStarted(10000);
         assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", next.getComponent().getClassName());
-        for (int type : a.allFunction) {
-            assertEquals(AppServer.url(), ServerInfoMgr.getInstance().getServerInfo(type).getUrl());
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class TouguTestBase {
 	protected Application app;
 	protected AppServer server;
+	/** While set, advisory replies wait (as a slow network would) until the screen is laid out. */
+	static volatile java.util.concurrent.CountDownLatch held;
+	static boolean routed;
 
 	@Before
 	public void pointAtServer() {
@@ -37,6 +41,31 @@ public abstract class TouguTestBase {
 		server.failStatus = 0;
 		ProtocolCoderInit.registerAll();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("本机站点", 206, "本机站点", server.address(), false, server.port()));
+		if (!routed) {
+			routed = true;
+			server.route(req -> {
+				java.util.concurrent.CountDownLatch h = held;
+				if (h != null && req.path.startsWith("/api/tg-service/")) {
+					try {
+						h.await(10, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+				return null;
+			});
+		}
+	}
+
+	/** Starts the activity with the advisory replies held back until it is shown. */
+	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+		held = new java.util.concurrent.CountDownLatch(1);
+		try {
+			return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+		} finally {
+			held.countDown();
+			held = null;
+		}
 	}
 
 	protected void signIn(String userId) {
@@ -61,6 +90,33 @@ public abstract class TouguTestBase {
 		List<String> out = new ArrayList<String>();
 		texts(a.getWindow().getDecorView(), out);
 		return out;
+	}
+
+	/** The list row (a direct child of a ListView) that shows this text. */
+	static View row(View v, String text) {
+		if (v instanceof android.widget.ListView) {
+			android.widget.ListView l = (android.widget.ListView) v;
+			for (int i = 0; i < l.getChildCount(); i++) {
+				List<String> t = new ArrayList<String>();
+				texts(l.getChildAt(i), t);
+				if (t.contains(text)) {
+					return l.getChildAt(i);
+				}
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = row(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View row(Activity a, String text) {
+		return row(a.getWindow().getDecorView(), text);
 	}
 
 	interface Check {

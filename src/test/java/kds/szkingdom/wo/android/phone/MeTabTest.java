@@ -107,11 +107,16 @@ public class MeTabTest {
 
 	@Test
 	public void theMeTabListsTheConfigMenuAndOpensSettings() {
-		WoModeActivity me = open(TouGuWoSherlockFragment.class.getName());
+		// the tab the main screen makes for KDS_Me: the class R.string.woModeMainFragment names (the brand's)
+		WoModeActivity me = open(RuntimeEnvironment.getApplication().getString(R.string.woModeMainFragment));
+		assertTrue(me.getCurrentFragment() instanceof TouGuWoSherlockFragment);
 		ViewGroup parent = (ViewGroup) me.findViewById(R.id.ll_parent);
 		List<String> t = new ArrayList<String>();
 		texts(parent, t);
-		assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("我的资讯", "意见反馈", "系统设置")));
+		assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("我的资讯", "意见反馈", "夜间模式", "系统设置")));
+		// the brand's night-mode row switches the skin
+		row(parent, "夜间模式").findViewById(R.id.kds_collect_stock).performClick();
+		assertEquals("NIGHT_MODE", ColorConfig.getCurSkinType());
 		row(parent, "系统设置").performClick();
 		Intent next = shadowOf(me).getNextStartedActivity();
 		assertEquals(WoModeActivity.class.getName(), next.getComponent().getClassName());

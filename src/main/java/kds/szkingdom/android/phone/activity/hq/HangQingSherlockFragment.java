@@ -443,7 +443,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 					SkinManager.getColor("actionbar_switchTab_unselected_fontColor") },
 					SkinManager.getColor("actionbar_switchTab_borderColor"));
 			mKdsSwitchTowView.setSelectedIndex(1, false);
-			kds.szkingdom.modemain.android.phone.UserMainActivity.currentHQFragmentIndex = 1;
+			android.support.v4.app.u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentHQFragmentIndex", 1);
 			int position = ConfigsUtil.getMainBottomConfigIndex("KDS_HangQing");
 			onUpdateActivityUi(position);
 			mActionBar.setLeftText(" ");

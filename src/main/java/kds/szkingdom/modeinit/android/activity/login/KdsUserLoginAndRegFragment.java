@@ -792,7 +792,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 	public void onSkinChanged(String skinName) {
 		if(ResourceUtils.getBoolean(R.bool.kconfigs_isShowPersonaliseActionBarBgColor)){
 			mActionBar.setBackgroundColor(ColorConfig.getColor("newActionBarBackgoundColor", ResourceUtils.getColor(R.color.abs__action_bar_background_color)));
-			mActionBar.setTitleColor(ColorConfig.getColor("newLightActionBarTitleColor",0xFFFFFF));
+			mActionBar.setTitleColor(ColorConfig.getColor("newLightActionBarTitleColor",0xFFFFFFFF));
 			mActionBar.setLeftSvgIcon(ResourceLoader.getSvgIcon(getActivity(), "yt_actionbar_navigation_back", R.drawable.abs__navigation_back));
 		}
 		tv_register_phone.setTextColor(ColorConfig.getColor("kds_tv_register_phoneTxtColor",0xFF333333));

@@ -1,17 +1,20 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.SharedBundleHolder;
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.common.protocol.ProtocolCoderInit;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Price warnings: set from a stock's page (GPYJActivity, warningFlag 1), listed under "my warnings" (flag 2). */
@@ -59,21 +64,43 @@ public class PriceWarningTest {
 		return Robolectric.buildActivity(GPYJActivity.class).setup().get();
 	}
 
-	@Test
-	public void warningSetOnAStockIsListedUnderMyWarnings() throws Exception {
-		LoginState.setUsername("13800000011");
-		GPYJActivity screen = open(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		View root = screen.getWindow().getDecorView();
-		System.out.println("UI: " + dump(root, ""));
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 
-	static String dump(View v, String ind) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("\n").append(ind).append(v.getClass().getSimpleName());
-		try { sb.append(" ").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { }
-		if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(dump(((android.view.ViewGroup) v).getChildAt(i), ind + " "));
-		return sb.toString();
+	static GPYJActivity typeAndSubmit(String phone, int field, String price) throws InterruptedException {
+		if (phone != null) LoginState.setUsername(phone);
+		GPYJActivity screen = open(1);
+		await(() -> "浦发银行".equals(((TextView) screen.findViewById(R.id.tv_stock_name)).getText().toString()));
+		EditText input = (EditText) screen.findViewById(field);
+		input.requestFocus();
+		input.setText(price);
+		screen.findViewById(R.id.tv_right_text).performClick();
+		return screen;
+	}
+
+	@Test
+	public void warningSetOnAStockIsStoredForTheUser() throws Exception {
+		StockWarningStore.deleteAll(RuntimeEnvironment.getApplication());
+		StockWarningStore.addStock(RuntimeEnvironment.getApplication(), "浦发银行", "600000", "1", "1", "自选", "0", "");
+		typeAndSubmit("13800000001", R.id.et_shares_down, "10.50");
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		assertEquals("1", StockWarningStore.queryUserStocks(RuntimeEnvironment.getApplication())[0][6]);
+	}
+
+	@Test
+	public void guestsAndMisplacedPointsAreRefusedBeforeAnythingIsSent() throws Exception {
+		LoginState.setUsername("");
+		typeAndSubmit(null, R.id.et_shares_rise_up, "11.50");
+		assertEquals("游客无设置预警权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		typeAndSubmit("13800000001", R.id.et_shares_rise_up, "11.");
+		assertEquals("小数点位置不对", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server.asked.toString().contains("set_alarm"));
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.u;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +51,7 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
@@ -131,9 +131,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				SkinManager.getColor("actionbar_switchTab_borderColor")
 			);
 			switchTowView.setSelectedIndex(0, false); 
-			u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
-					 "currentJYFragmentIndex", 
-					 0);
+			UserMainActivity.currentJYFragmentIndex = 0;
 			this.setTitleLayout(switchTowView);
 			setTitleBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
 		} else {

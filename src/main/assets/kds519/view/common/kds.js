@@ -1,0 +1,29 @@
+// The functions the app calls in the trade pages (javascript:...), and the calls back through window.KDS_Native.
+var KDS = {
+  native: function () { return window.KDS_Native; },
+  open: function (page, direction) { if (KDS.native()) KDS.native().switchWebView(page, 1, direction); },
+  api: function () {
+    try { var a = JSON.parse(localStorage.getItem('kds_trade_api') || '{}'); return a.testurl || (a.urllist || [])[parseInt(a.index || '0', 10)] || ''; }
+    catch (e) { return ''; }
+  },
+  show: function (id, text) { var e = document.getElementById(id); if (e) e.textContent = text; }
+};
+function setApiUrl(json) { localStorage.setItem('kds_trade_api', json); KDS.show('api', KDS.api()); }
+function setApiUrlSystem(url) { localStorage.setItem('kds_system_api', url); }
+function setApiUrlNews(url) { localStorage.setItem('kds_news_api', url); }
+function setIsRegister(phone) { KDS.show('phone', phone); }
+function setSkin(skin) { document.body.className = skin; }
+function setAds(json) {}
+function initSaleInfo(info) {}
+function setMarkInfo(info) {}
+function setDgPersonalIpAndPort(info) {}
+function setAppVersion(v) { KDS.show('version', v); }
+function setTicket(ticket) { KDS.show('ticket', ticket); }
+function setStockQuizHost(host) {}
+function getLoginState(module) {
+  var acc = localStorage.getItem('kds_' + module + '_account');
+  if (KDS.native() && KDS.native().onCallbackLoginState) KDS.native().onCallbackLoginState(acc ? 'normal' : 'login');
+}
+function jumpToView(funKey, stockCode, market) {
+  KDS.show('fun', funKey + ' ' + (stockCode || '') + (market ? ' (' + market + ')' : ''));
+}
