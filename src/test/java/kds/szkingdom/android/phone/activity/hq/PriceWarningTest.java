@@ -89,6 +89,8 @@ public class PriceWarningTest {
 		StockWarningStore.deleteAll(RuntimeEnvironment.getApplication());
 		StockWarningStore.addStock(RuntimeEnvironment.getApplication(), "浦发银行", "600000", "1", "1", "自选", "0", "");
 		typeAndSubmit("13800000001", R.id.et_shares_down, "10.50");
+		for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+		System.out.println("DBG " + server.asked + " toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " shown=" + org.robolectric.shadows.ShadowDialog.getShownDialogs());
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
 		assertEquals("1", StockWarningStore.queryUserStocks(RuntimeEnvironment.getApplication())[0][6]);
