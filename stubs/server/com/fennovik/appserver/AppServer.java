@@ -1,3 +1,4 @@
+/* Stand-in for the maker's app server (loopback only; started by the tests and the start run). */
 package com.fennovik.appserver;
 
 import com.fennovik.common.protocol.coder.ByteConverter;
@@ -106,6 +107,8 @@ public class AppServer {
 		if (shared == null) {
 			shared = new AppServer("本机站点", 100, 30, DEFAULT_PORT);
 			shared.startServer();
+			// the news 2.0 paths (server type 205)
+			com.fennovik.stocknews.server.News2Server.install(shared);
 		}
 		return shared.port();
 	}
@@ -283,6 +286,9 @@ public class AppServer {
 		if (p.startsWith("/api/system/station/ping")) return ping();
 		if (p.startsWith("/api/auth/init/")) return init();
 		if (p.startsWith("/api/system/hdsj/flag/")) return upgrade();
+		if (p.startsWith("/download/app-") && releaseVersion != null && p.equals("/download/app-" + releaseVersion + ".apk")) {
+			return Reply.bytes(("package " + releaseVersion).getBytes(StandardCharsets.UTF_8));
+		}
 		// quotes
 		if (p.equals("/") || p.isEmpty()) return byFunction(r);
 		if (p.startsWith("/api/quote/codeList")) return codeList(r.json());
@@ -346,6 +352,13 @@ public class AppServer {
 	 *  as pushLoginUrl_zxjt_development, where the app registers for push; null: no push parameter. */
 	public static volatile String pushLoginUrl;
 
+	/** Page the start advert links to (null: no advert); the advert runs today only. */
+	public volatile String advertLink;
+
+	/** Release version the init reply offers as an upgrade (null: none) and its mode ("2": forced). */
+	public volatile String releaseVersion;
+	public volatile String releaseMode = "1";
+
 	/** Authentication type the init reply sets ("2": users must log in before the main screen). */
 	public volatile String authType = "0";
 
@@ -357,6 +370,24 @@ public class AppServer {
 		if (pushLoginUrl != null) {
 			names.add("pushLoginUrl_zxjt_development");
 			values.add(pushLoginUrl);
+		}
+		if (advertLink != null) {
+			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
+					{"init_adv_endtime", today}, {"advtLinked", advertLink}, {"advSrcTitleVisibility", "1"},
+					{"advWebViewLoginFlag", "0"}};
+			for (String[] p : advert) {
+				names.add(p[0]);
+				values.add(p[1]);
+			}
+		}
+		if (releaseVersion != null) {
+			String[][] upgrade = {{"upgradeVersion_release", releaseVersion}, {"upgradeMode_release", releaseMode},
+					{"upgradeMsg_release", "新版本 " + releaseVersion}, {"upgradeUrl_release", url() + "/download/app-" + releaseVersion + ".apk"}};
+			for (String[] p : upgrade) {
+				names.add(p[0]);
+				values.add(p[1]);
+			}
 		}
 		// where the "me" pages upload avatars (this server)
 		names.add("tgAvatarIpAndPort");
@@ -448,6 +479,13 @@ public class AppServer {
 		for (Stock s : stocks) {
 			if (s.code.equals(code) && (market <= 0 || s.market == market)) {
 				return s;
+			}
+		}
+		if (market == OptionBook.MARKET) {
+			for (Stock s : new OptionBook(this).contracts()) {
+				if (s.code.equals(code)) {
+					return s;
+				}
 			}
 		}
 		return null;
@@ -565,7 +603,7 @@ public class AppServer {
 		int dir = q.has("bDirect") ? q.get("bDirect").getAsInt() : 0;
 		int from = q.has("wFrom") ? q.get("wFrom").getAsInt() : 0;
 		if (dir >= 0) {
-			list = sorted(list, sort, dir != 0);
+			list = sortedByListField(list, sort, dir != 0); // the app numbers the fields as its list headers do (HQSortFields)
 		}
 		list = page(list, from, 0);
 		JsonObject o = quoteColumns(list);
@@ -1801,12 +1839,31 @@ public class AppServer {
 			double[] cash = new double[1];
 			JsonArray before = g.getAsJsonArray("holdings");
 			JsonArray pos = positions(q.has("stocks") ? q.getAsJsonArray("stocks") : new JsonArray(), assets, cash);
+			// a stock whose position the user left as it was (tcqbfb = tchbfb) keeps its shares
+			java.util.Set<String> kept = new java.util.HashSet<String>();
+			for (JsonElement e : q.has("stocks") ? q.getAsJsonArray("stocks") : new JsonArray()) {
+				if (!str(e.getAsJsonObject(), "tcqbfb").isEmpty() && str(e.getAsJsonObject(), "tcqbfb").equals(str(e.getAsJsonObject(), "tchbfb"))) {
+					kept.add(str(e.getAsJsonObject(), "stockCode"));
+				}
+			}
+			double used = 0;
+			for (JsonElement e : pos) {
+				String code = e.getAsJsonObject().get("code").getAsString();
+				for (JsonElement b : before) {
+					if (kept.contains(code) && b.getAsJsonObject().get("code").getAsString().equals(code)) e.getAsJsonObject().add("quantity", b.getAsJsonObject().get("quantity"));
+				}
+				used += e.getAsJsonObject().get("quantity").getAsDouble() * find(code, 0).zjcj;
+			}
+			cash[0] = assets - used;
 			for (JsonElement e : pos) {
 				String code = e.getAsJsonObject().get("code").getAsString();
 				Stock s = find(code, 0);
 				double old = 0;
 				for (JsonElement b : before) {
 					if (b.getAsJsonObject().get("code").getAsString().equals(code)) old = b.getAsJsonObject().get("quantity").getAsDouble();
+				}
+				if (old == e.getAsJsonObject().get("quantity").getAsDouble()) {
+					continue;
 				}
 				JsonObject rec = new JsonObject();
 				rec.addProperty("adjustTime", "2026-12-15 14:30");

@@ -1,3 +1,4 @@
+/* Stand-in for the maker's app server (loopback only; started by the tests and the start run). */
 package com.fennovik.appserver;
 
 import com.google.gson.JsonArray;

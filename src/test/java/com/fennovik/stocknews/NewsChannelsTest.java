@@ -12,17 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.stocknews.channel.ChannelActivity;
-import com.fennovik.stocknews.init.NewsModeInit;
-import com.fennovik.stocknews.server.News2Server;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kds.fennovik.commons.android.config.ConfigInfo;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The news tab (job 1): channel tabs from the column config, each page's list, column management. */
+/** The main screen's news tab (job 1): channel tabs from the column config, each page's list, column management. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelsTest {
 	private Application app;
@@ -39,13 +39,13 @@ public class NewsChannelsTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
-		NewsModeInit.getInstance().init(app);
 		AppServer server = AppServer.get();
 		server.failStatus = 0;
-		News2Server.install(server);
-		ServerInfoMgr.getInstance().clear();
+		AppServer.pointApp();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
+		if (OtherPageConfigsManager.getInstance() == null) {
+			OtherPageConfigsManager.newInstance(app, ConfigInfo.otherPages(null));
+		}
 	}
 
 	static List<String> texts(View v, List<String> out) {
@@ -64,7 +64,7 @@ public class NewsChannelsTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (!texts(a.getWindow().getDecorView(), new ArrayList<String>()).contains(text)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(text + " not shown: " + AppServer.get().asked + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
+			assertTrue(text + " not shown: " + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
 					System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
@@ -72,9 +72,16 @@ public class NewsChannelsTest {
 
 	@Test
 	public void newsTabShowsTheConfiguredChannelsAndManagesThem() throws Exception {
-		BaseSherlockFragmentActivity main = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
-		// as the main screen opens its news tab: the fragment class named by the resource
-		main.switchFragmentForStack(app.getString(zhongxinjiantou.fennovik.android.newphone.R.string.zixunMainFragment_2_0));
+		ZXJTUserMainActivity main = Robolectric.buildActivity(ZXJTUserMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the main screen's 资讯 tab opens the page named by R.string.zixunMainFragment_2_0
+		ArrayList<View> tab = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(tab, "资讯", View.FIND_VIEWS_WITH_TEXT);
+		View t = tab.get(tab.size() - 1);
+		while (!t.isClickable()) {
+			t = (View) t.getParent();
+		}
+		t.performClick();
 		await(main, "沪指高开 银行板块领涨");
 		List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "7x24", "自选", "产品", "更多")));

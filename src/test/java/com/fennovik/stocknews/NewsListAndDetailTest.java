@@ -19,9 +19,6 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
 import com.fennovik.stocknews.dao.NewsCacheDao;
-import com.fennovik.stocknews.init.NewsModeInit;
-import com.fennovik.stocknews.server.News2Server;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,11 +41,8 @@ public class NewsListAndDetailTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
-		NewsModeInit.getInstance().init(app);
 		AppServer server = AppServer.get();
 		server.failStatus = 0;
-		News2Server.install(server);
 		ServerInfoMgr.getInstance().clear();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
 	}
@@ -68,6 +62,21 @@ public class NewsListAndDetailTest {
 		List<String> out = new ArrayList<String>();
 		texts(a.getWindow().getDecorView(), out);
 		return out;
+	}
+
+	static android.widget.ListView findList(View v) {
+		if (v instanceof android.widget.ListView) {
+			return (android.widget.ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
 	}
 
 	interface Check {
@@ -129,6 +138,20 @@ public class NewsListAndDetailTest {
 
 		d.findViewById(com.fennovik.stocknews.R.id.ll_favorite).performClick();
 		assertTrue(new NewsCacheDao(app, "news2_0_favorite_10000000000").isExist("N1", "20001"));
+
+		// the font button asks the page for the big size (second argument 1)
+		d.findViewById(com.fennovik.stocknews.R.id.svg_fontSize).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.webkit.WebView web = (android.webkit.WebView) d.findViewById(com.fennovik.stocknews.R.id.swv_webView);
+		assertEquals("javascript:onWebviewInit('1','1')", shadowOf(web).getLastLoadedUrl());
+
+		// sharing offers the platforms; without the WeChat app the user is told so
+		d.findViewById(com.fennovik.stocknews.R.id.ll_share).performClick();
+		android.app.AlertDialog chooser = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView targets = (android.widget.ListView) chooser.findViewById(android.R.id.list) != null
+				? (android.widget.ListView) chooser.findViewById(android.R.id.list) : findList(chooser.getWindow().getDecorView());
+		targets.performItemClick(targets.getChildAt(0), 0, 0);
+		assertEquals("您还未安装微信好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
 		// favourites (activityType 1) list what the detail kept
 		Intent fav = new Intent(app, YT_NewsCommonActivity.class).putExtra("activityType", 1);

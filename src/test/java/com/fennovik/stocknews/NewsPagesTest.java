@@ -16,10 +16,7 @@ import com.fennovik.appserver.AppServer;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
-import com.fennovik.stocknews.init.NewsModeInit;
-import com.fennovik.stocknews.server.News2Server;
 import com.iflytek.cloud.SpeechSynthesizer;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +38,8 @@ public class NewsPagesTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
-		NewsModeInit.getInstance().init(app);
 		AppServer server = AppServer.get();
 		server.failStatus = 0;
-		News2Server.install(server);
 		ServerInfoMgr.getInstance().clear();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
 	}

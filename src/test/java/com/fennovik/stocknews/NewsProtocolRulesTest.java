@@ -23,8 +23,6 @@ import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.NewsTZRLProtocol;
 import com.fennovik.stocknews.protocol.TopicProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
-import com.fennovik.stocknews.server.News2Server;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +72,8 @@ public class NewsProtocolRulesTest {
 	@Before
 	public void pointAtServer() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
 		server = AppServer.get();
 		server.failStatus = 0;
-		News2Server.install(server);
 		ServerInfoMgr.getInstance().clear();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
 	}

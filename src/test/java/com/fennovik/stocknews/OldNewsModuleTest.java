@@ -16,7 +16,6 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,6 @@ public class OldNewsModuleTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
 		AppServer server = AppServer.get();
 		server.failStatus = 0;
 		ServerInfoMgr.getInstance().clear();

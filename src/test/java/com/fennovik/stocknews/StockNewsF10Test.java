@@ -18,9 +18,6 @@ import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.hq.geguzixun2_0.F10WebActivity;
 import com.fennovik.hq.geguzixun2_0.KdsGeGuNewsF10LayoutNew;
-import com.fennovik.stocknews.init.NewsModeInit;
-import com.fennovik.stocknews.server.News2Server;
-import com.kdslibs.init.KdsLibsInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +39,8 @@ public class StockNewsF10Test {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		KdsLibsInit.init(app);
-		NewsModeInit.getInstance().init(app);
 		server = AppServer.get();
 		server.failStatus = 0;
-		News2Server.install(server);
 		ServerInfoMgr.getInstance().clear();
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 202, "本机", server.address(), false, server.port()));
@@ -72,7 +66,7 @@ public class StockNewsF10Test {
 		StockCache stock = new StockCache();
 		stock.stockCode = "600000";
 		stock.stockName = "浦发银行";
-		stock.marketId = 1;
+		stock.marketId = 2;
 		panel.setStockInfo(stock);
 
 		// the tab bar reports the 新闻 tab (index 1)

@@ -77,12 +77,12 @@ public class KeyboardElfUpdateTest {
         assertEquals("", search("PFYH"));
 
         update();
-        assertEquals("600000:1", search("PFYH"));
+        assertEquals("600000:2", search("PFYH"));
         assertEquals("00700:33", search("TXKG"));
 
         delete("600000");
         update();
         assertEquals("", search("PFYH"));
-        assertTrue(search("GZMT").contains("600519:1"));
+        assertTrue(search("GZMT").contains("600519:2"));
     }
 }

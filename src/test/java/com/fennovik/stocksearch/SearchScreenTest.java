@@ -120,7 +120,7 @@ public class SearchScreenTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity", started.getComponent().getClassName());
         assertEquals("600036", started.getStringExtra("HQ_STOCKCODE"));
-        assertEquals(1, started.getIntExtra("HQ_MARKETID", 0));
+        assertEquals(2, started.getIntExtra("HQ_MARKETID", 0));
         assertEquals(3, started.getIntExtra("HQ_STOCKINFO_FSKLINE_TYPE", 0));
         assertEquals("600036", StockCache.getStockList().get(0).stockCode);
         assertTrue(a.isFinishing());
@@ -150,9 +150,9 @@ public class SearchScreenTest {
         idle();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
         list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
-        assertTrue(StockWarningStore.isUserStock(a, "000858", "2"));
+        assertTrue(StockWarningStore.isUserStock(a, "000858", "1"));
         list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
-        assertFalse(StockWarningStore.isUserStock(a, "000858", "2"));
+        assertFalse(StockWarningStore.isUserStock(a, "000858", "1"));
         assertFalse(a.isFinishing());
     }
 

@@ -58,7 +58,7 @@ public class StockSearchTest {
         search.searchByKeyword("6010", listener);
         idle();
         assertEquals(List.of("zxjt", "茅台", "6010"), matches);
-        assertEquals(List.of("06066:33", "600519:1", "601012:1"), results);
+        assertEquals(List.of("06066:33", "600519:2", "601012:2"), results);
     }
 
     @Test
@@ -90,24 +90,24 @@ public class StockSearchTest {
         assertTrue(StockSearchDao.copyDatabaseIfAbsent(ctx, "KeyBoardElf", pkg));
         new StockSearch(ctx).searchByKeyword("PAYH", listener);
         idle();
-        assertEquals(List.of("000001:2"), results);
+        assertEquals(List.of("000001:1"), results);
     }
 
     @Test
     public void historyKeepsEachStockOnceNewestFirstUntilCleared() throws Exception {
         StockHistory history = new StockHistory(ctx);
         StockHistoryDao dao = new StockHistoryDao(ctx);
-        history.saveHistory(bean("600036", "1"));
+        history.saveHistory(bean("600036", "2"));
         waitUntil(() -> dao.getHistory().length == 1);
         Thread.sleep(5);
         history.saveHistory(bean("00700", "33"));
         waitUntil(() -> dao.getHistory().length == 2);
-        history.saveHistory(bean("600036", "1"));
+        history.saveHistory(bean("600036", "2"));
         Thread.sleep(200);
         history.searchHistory(listener);
         idle();
         assertEquals(List.of("history"), matches);
-        assertEquals("00700:33,600036:1", results.get(0));
+        assertEquals("00700:33,600036:2", results.get(0));
 
         history.clearHistory();
         waitUntil(() -> dao.getHistory().length == 0);

@@ -1,3 +1,4 @@
+/* Stand-in for the kpush push servers (loopback only; started by the tests). */
 package com.fennovik.kpush.server;
 
 import com.fennovik.kpush.proto.GetAddressProto.GetAddressRequest;

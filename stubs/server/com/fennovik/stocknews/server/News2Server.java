@@ -1,3 +1,4 @@
+/* Stand-in for the news 2.0 server paths of the app server (loopback only). */
 package com.fennovik.stocknews.server;
 
 import com.fennovik.appserver.AppServer;

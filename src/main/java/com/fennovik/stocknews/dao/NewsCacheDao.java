@@ -20,6 +20,7 @@ public class NewsCacheDao {
 	private static Context helperContext;
 
 	private final String table;
+	private final DbHelper dbHelper;
 
 	private static class DbHelper extends SQLiteOpenHelper {
 		DbHelper(Context context) {
@@ -43,15 +44,16 @@ public class NewsCacheDao {
 				helper = new DbHelper(app);
 				helperContext = app;
 			}
+			dbHelper = helper;
 		}
 		this.table = "\"" + tableName.replace("\"", "") + "\"";
-		helper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + table
+		dbHelper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + table
 				+ " (funType TEXT, newsId TEXT, userId TEXT, data TEXT, extra TEXT, time TEXT, readFlag TEXT,"
 				+ " PRIMARY KEY (funType, newsId))");
 	}
 
 	private SQLiteDatabase db() {
-		return helper.getWritableDatabase();
+		return dbHelper.getWritableDatabase();
 	}
 
 	public boolean isExist(String funType, String newsId) {

@@ -889,11 +889,11 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 	private void refreshProportionFromStocks() {
 		try {
 			if (isCreatePortfolio) {
-				// Starts from "100" and folds in every buffered position through StringUtils.add.
+				// Starts from "100" and takes off every buffered position.
 				// Any parse failure is logged and the label is left as it was.
 				String totalPositions = "100";
 				for (StockEntity stockEntity : TouguStockInfoBuffer.getInstance().getStockEntityList()) {
-					totalPositions = StringUtils.add(totalPositions, stockEntity.cangWei);
+					totalPositions = StringUtils.subtract(totalPositions, stockEntity.cangWei);
 				}
 				proportionView.setText(MarketIdParser.format(Double.parseDouble(totalPositions)) + "%");
 			}
@@ -910,22 +910,22 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 		String surplusPositions = proportionView.getText().toString();
 		String totalPositions = "100";
 		try {
-			// In create mode the positions of all other stocks are folded into "100", and the
+			// In create mode the positions of all other stocks are taken off "100", and the
 			// stock being edited is skipped.
 			if (isCreatePortfolio) {
 				for (StockEntity stockEntity : TouguStockInfoBuffer.getInstance().getStockEntityList()) {
 					if (!cur_stockEntity.equals(stockEntity)) {
-						totalPositions = StringUtils.add(totalPositions, stockEntity.cangWei);
+						totalPositions = StringUtils.subtract(totalPositions, stockEntity.cangWei);
 					}
 				}
 				Logger2.info("TouguCreatePortfolioFragment", "totalPositions =   " + totalPositions);
 			} else {
-				// In adjust mode this stock's own position is subtracted from the surplus number.
+				// In adjust mode this stock's own position is added to the surplus number.
 				// If the stock is not in the buffer, the returned text still contains "%", and the
 				// caller's parse of it fails.
 				for (StockEntity stockEntity : TouguStockInfoBuffer.getInstance().getStockEntityList()) {
 					if (cur_stockEntity.equals(stockEntity))
-						surplusPositions = StringUtils.subtract(surplusPositions.substring(0, surplusPositions.indexOf("%")), cur_stockEntity.cangWei);
+						surplusPositions = StringUtils.add(surplusPositions.substring(0, surplusPositions.indexOf("%")), cur_stockEntity.cangWei);
 				}
 				Logger2.info("TouguCreatePortfolioFragment", "surplusPositions =   " + surplusPositions);
 			}
@@ -1618,7 +1618,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 				// by the same position.
 				TouguStockInfoBuffer.getInstance().clearStockEntityList();
 				for (int i = 0; i < mStockData.length; i++) {
-					TouguStockInfoBuffer.getInstance().addStocInfoEntity(mStockData[i][0], mStockData[i][1], mStockData[i][2], mStockData[i][5]);//股票代码 股票名称 交易所区分 持仓数量
+					TouguStockInfoBuffer.getInstance().addStocInfoEntity(mStockData[i][0], mStockData[i][2], mStockData[i][3], null);//股票代码 交易所区分 板块代码
 				}
 				requestStockQuotes();
 				// This is set once the quote request is sent, so later resumes only re-quote and

@@ -212,10 +212,10 @@ public class TouguDeployPortfolioFragment extends BaseSherlockFragment implement
 				TouguStockInfoBuffer3.getInstance().clearStockEntityList();
 				for (int i = 0; i < mStockData.length; i++) {
 					TouguStockInfoBuffer3.getInstance().addStocInfoEntity(
-							mStockData[i][0], // 股票名称
 							mStockData[i][1], // 股票代码
-							mStockData[i][2], // 板块名称
-							mStockData[i][5]
+							mStockData[i][4], // 交易所区分
+							mStockData[i][3], // 板块代码
+							mStockData[i][2] // 板块名称
 							);
 				}
 				// Quotes are requested only after the buffer is refilled, because the request

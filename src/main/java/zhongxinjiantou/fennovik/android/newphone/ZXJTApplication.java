@@ -5,6 +5,7 @@ import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.protocol.request.ProtocolInit;
 import com.jalvirex.adf.core.CoreApplication;
 import com.kdslibs.init.KdsLibsInit;
+import com.fennovik.stocknews.init.NewsModeInit;
 
 import kds.fennovik.commons.android.config.ConfigInfo;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
@@ -23,6 +24,8 @@ public class ZXJTApplication extends CoreApplication {
         super.onCreate();
         ProtocolInit.init(this);
         KdsLibsInit.init(this);
+        // the news module: its card provider, read-aloud engine and detail route
+        NewsModeInit.getInstance().init(this);
         OtherPageConfigsManager.newInstance(this, ConfigInfo.otherPages(null));
         ServerInfoInitializer.initServerInfo();
     }

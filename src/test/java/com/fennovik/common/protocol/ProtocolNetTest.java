@@ -106,8 +106,8 @@ public class ProtocolNetTest {
 	@Test
 	public void quoteListIsSortedByTheServerAndDecoded() throws Exception {
 		Recorder r = new Recorder();
-		// watch-list quotes as the user-stock screens ask: codes, count, sort by change (2), descending
-		StockRequests.sendHqRequest("600000,000001,600519", 3, (byte) 2, 1, 0, "1,2,1", 0L, r);
+		// watch-list quotes as the user-stock screens ask: codes, count, sort by change % (8, HQSortFields), descending
+		StockRequests.sendHqRequest("600000,000001,600519", 3, (byte) 8, 1, 0, "2,1,2", 0L, r);
 		CodeListRequest p = (CodeListRequest) r.await().protocol;
 		assertEquals("[success, show0]", r.calls.toString());
 		assertTrue(r.mainThread);
@@ -201,7 +201,7 @@ public class ProtocolNetTest {
 			assertEquals(202, ServerInfoMgr.getInstance().getServerInfo(202).getServerType());
 			int askedBefore = server.asked.size();
 			Recorder r = new Recorder();
-			StockRequests.sendHqRequest("600000", 1, (byte) 0, 0, 0, "1", 0L, r);
+			StockRequests.sendHqRequest("600000", 1, (byte) 0, 0, 0, "2", 0L, r);
 			assertEquals("[success, show0]", r.await().calls.toString());
 			assertEquals("[/api/quote/codeList]", quotes.asked.toString());
 			assertEquals(askedBefore, server.asked.size());

@@ -53,7 +53,8 @@ public class AppConfig {
 	public static String[] defaultMarketCode = new String[0];
 	public static String[] oldVersionUserStockCode;
 
-	public static String[] advtLinked = new String[0];
+	/** Links of the start advert; null until the start-up reply has come. */
+	public static String[] advtLinked;
 	public static String[] advtPosition = new String[0];
 	public static String[] advtPicUrl_home = new String[0];
 	public static String[] advtPicUrl_trade = new String[0];
@@ -95,10 +96,24 @@ public class AppConfig {
 		if (tg != null) com.fennovik.android.phone.utils.GlobalConfig.tgIp = tg;
 		String sync = getConfigValue("userStockSyncType");
 		if (sync != null) SharedPrefs.put(PREFS, "userStockSyncType", sync);
+		upgradeVersion_release = valueOr("upgradeVersion_release", "");
+		upgradeMode_release = valueOr("upgradeMode_release", "");
+		upgradeMsg_release = valueOr("upgradeMsg_release", "");
+		upgradeVersion_beta = valueOr("upgradeVersion_beta", "");
+		upgradeMode_beta = valueOr("upgradeMode_beta", "");
+		upgradeMsg_beta = valueOr("upgradeMsg_beta", "");
+		advtLinked = valueOr("advtLinked", "").split(";");
+		advSrcTitleVisibility = valueOr("advSrcTitleVisibility", "").split(";");
+		advWebViewLoginFlag = valueOr("advWebViewLoginFlag", "").split(";");
 		// The start advert is shown on the next start, before this reply comes: keep its settings.
 		for (String key : new String[] {"init_adv_url", "init_adv_starttime", "init_adv_endtime"}) {
 			SharedPrefs.put(PREFS, key, getConfigValue(key) == null ? "" : getConfigValue(key));
 		}
+	}
+
+	private static String valueOr(String name, String def) {
+		String v = getConfigValue(name);
+		return v == null ? def : v;
 	}
 
 	/** A value of the reply's parameter list by name; null when it has none. */

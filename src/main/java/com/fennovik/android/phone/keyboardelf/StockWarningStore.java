@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The user's local watch-list (自选股): SQLite database kds_userstock.db, table userstock. A row is
- * {id, name, code, marketId, type, group, warning, mark}; rows are read in the order they were added. Adds take the
+ * {id, name, code, marketId, type, group, warning, mark}; rows are read the last added first (loadStocks: first added first). Adds take the
  * columns name, code, marketId, type, group, warning, mark, each as one value or as an array/list with one value per
  * stock (a single value applies to every stock); a stock already in the list (same code and market) is not added
  * twice.
@@ -165,10 +165,15 @@ public class StockWarningStore {
 
 	// ---- reading
 
-	public static synchronized String[][] queryUserStocks(Context c) {
+	/** The list as shown: the last added first (screens that rewrite the list write it in reverse). */
+	public static String[][] queryUserStocks(Context c) {
+		return rows(c, "_id DESC");
+	}
+
+	private static synchronized String[][] rows(Context c, String order) {
 		List<String[]> rows = new ArrayList<String[]>();
 		try (Cursor cur = db(c).query(TABLE, new String[]{"_id", "name", "code", "marketid", "type", "groupname", "warning", "mark"},
-				null, null, null, null, "_id")) {
+				null, null, null, null, order)) {
 			while (cur.moveToNext()) {
 				String[] r = new String[8];
 				for (int i = 0; i < 8; i++) r[i] = cur.getString(i) == null ? "" : cur.getString(i);
@@ -190,8 +195,9 @@ public class StockWarningStore {
 		return queryUserStocks(c);
 	}
 
+	/** The list in the order it was stored (the first added first), as the cloud upload sends it. */
 	public static String[][] loadStocks(Context c) {
-		return queryUserStocks(c);
+		return rows(c, "_id");
 	}
 
 	public static int getCount(Context c) {

@@ -10,7 +10,7 @@ import com.fennovik.common.protocol.hq.CodeListRequest;
  * Turns a code-list reply (quotes of given codes: indices, user stocks) into the text and colour
  * rows of the quote views. Columns: 0 name, 1 code, 2 latest, 3 change % ("+1.20%"), 4 change
  * ("+0.12"), 5 previous close, 6 high, 7 low, 8 limit up, 9 limit down, 10 sector name,
- * 11 sector code, 13 and 15 market id, 14 and 16 type, 17 suspended flag, 18 mark. Rows shorter
+ * 11 sector code, 12 "--" (the table's last column, not in this reply), 13 and 15 market id, 14 and 16 type, 17 suspended flag, 18 mark. Rows shorter
  * than a column leave it out. Latest, change % and change take the rise/flat/fall colour of the
  * latest price against the previous close, the others the flat colour.
  */
@@ -46,6 +46,7 @@ public final class HqDataParser {
 			set(data[i], colors, i, 9, new PriceValue(at(reply.resp_nLimDown_s, i)).toString(), flat);
 			set(data[i], colors, i, 10, text(reply.resp_pszBKName_s, i), flat);
 			set(data[i], colors, i, 11, text(reply.resp_pszBKCode_s, i), flat);
+			set(data[i], colors, i, 12, "--", flat); // not in a code-list reply
 			String market = String.valueOf(at(reply.resp_wMarketID_s, i));
 			String type = String.valueOf(at(reply.resp_wType_s, i));
 			set(data[i], colors, i, 13, market, flat);

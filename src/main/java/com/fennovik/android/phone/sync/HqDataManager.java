@@ -54,7 +54,7 @@ public class HqDataManager {
 
 	/** The local watch list as the portfolio the server stores. */
 	public Portfolio buildPortfolio() {
-		String[][] rows = StockWarningStore.queryUserStocks(mContext);
+		String[][] rows = StockWarningStore.loadStocks(mContext);
 		Portfolio portfolio = new Portfolio();
 		portfolio.version = "";
 		portfolio.groupList = new ArrayList<PorStockGroup>();

@@ -107,7 +107,7 @@ public class TouguInformationFragment extends BaseSherlockFragment{
 				Bundle pBundle = new Bundle();
 				Logger.debug(TouguInformationFragment.class.getSimpleName(), "KDS_ZX_TITLE_ID = "+allDatas[position][2]);
 				pBundle.putString("KDS_ZX_TITLE_ID", allDatas[position][2]);
-				KActivityMgr.switchActivity((ActivityHost) mActivity, "kds.fennovik.zx.android.phone.ZXDetailSherlockFragmentActivity", pBundle, false);
+				KActivityMgr.switchActivity((ActivityHost) mActivity, "kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity", pBundle, false);
 			}
 		});
 		mPullRefreshListView.setAdapter(mTouguAdapter);

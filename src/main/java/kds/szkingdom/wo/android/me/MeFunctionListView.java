@@ -16,6 +16,7 @@ import com.elbenix.tpsvg.SVGView;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.utils.LanguageUtils;
+import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.zentalix.skin.ColorConfig;
 
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 	}
 
 	/**
-	 * A row with a webUrl opens it as an H5 page; any other opens the screen its function code names, a fragment
-	 * in the "me" host WoModeActivity (extra KEY).
+	 * A row with a webUrl opens it as an H5 page; any other opens the screen its function code names. A fragment
+	 * goes onto the host activity's fragment stack (outside one: into the "me" host WoModeActivity, extra KEY).
 	 */
 	protected void setClick(View v, Map<String, String> element) {
 		String webUrl = element.get("webUrl");
@@ -136,6 +137,10 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		}
 		Intent intent = KActivityMgr.getIntent(element.get("functionCode"), null, "KDS_Me");
 		if (intent.getComponent() != null && isFragment(intent.getComponent().getClassName())) {
+			if (context instanceof KingDomFragmentActivity) {
+				((KingDomFragmentActivity) context).switchFragmentForStack(intent.getComponent().getClassName());
+				return;
+			}
 			intent.putExtra("KEY", intent.getComponent().getClassName());
 			intent.setClassName(context, WoModeActivity.class.getName());
 		}

@@ -54,18 +54,19 @@ public class UserStockCloudSyncTest {
 		LoginState.setUsername("13800000001");
 		LoginState.setBindAccount("880001");
 		ZXJTUserStockCloudSyncActivity screen = Robolectric.buildActivity(ZXJTUserStockCloudSyncActivity.class).setup().get();
-		StockWarningStore.addStocks(screen, null, Arrays.asList("600000", "600519"), Arrays.asList("1", "1"), null, "自选", "0", null);
+		StockWarningStore.addStocks(screen, null, Arrays.asList("600000", "600519"), Arrays.asList("2", "2"), null, "自选", "0", null);
 
 		screen.findViewById(R.id.upload_zxg_tv).performClick();
 		await(() -> toast().equals(screen.getString(R.string.kds_hq_stock_cloud_upload_success)));
 
 		StockWarningStore.deleteAll(screen);
 		screen.findViewById(R.id.download_zxg_tv).performClick();
-		await(() -> StockWarningStore.getCount(screen) == 2 && !"600000".equals(StockWarningStore.queryUserStocks(screen)[0][1]));
+		await(() -> StockWarningStore.getCount(screen) == 2 && !"600519".equals(StockWarningStore.queryUserStocks(screen)[0][1]));
+		// back in the same order (the last added on top), named from the quotes
 		String[][] rows = StockWarningStore.queryUserStocks(screen);
-		assertEquals("浦发银行", rows[0][1]);
-		assertEquals("600519", rows[1][2]);
-		assertEquals("贵州茅台", rows[1][1]);
+		assertEquals("贵州茅台", rows[0][1]);
+		assertEquals("600000", rows[1][2]);
+		assertEquals("浦发银行", rows[1][1]);
 	}
 
 	@Test
@@ -80,5 +81,6 @@ public class UserStockCloudSyncTest {
 		server.failStatus = 500;
 		screen.findViewById(R.id.download_zxg_tv).performClick();
 		await(() -> toast().startsWith("上传/下载失败"));
+		server.failStatus = 0;
 	}
 }

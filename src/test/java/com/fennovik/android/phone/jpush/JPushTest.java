@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 /** JPush glue: what the JPush SDK delivers reaches the manifest's receivers, which mark, store, show and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushTest {
-	static final String WARNING = "{\"newsType\":\"1\",\"newsId\":\"w1\",\"stockName\":\"浦发银行\",\"stockCode\":\"600000\",\"marketId\":\"1\"}";
+	static final String WARNING = "{\"newsType\":\"1\",\"newsId\":\"w1\",\"stockName\":\"浦发银行\",\"stockCode\":\"600000\",\"marketId\":\"2\"}";
 	Application app;
 	String pkg;
 

@@ -29,6 +29,10 @@ public class StartTest {
     public void servers() {
         AppServer.pointApp();
         server = AppServer.get();
+        server.authType = "0";
+        server.releaseVersion = null;
+        server.advertLink = null;
+        server.asked.clear();
     }
 
     @Test

@@ -137,4 +137,182 @@ public class StockOptionsTest {
 		assertEquals(List.of("浦发银行", "工商银行", "平安银行"), texts(root, R.id.tv_list_item_row1));
 		assertEquals(List.of("600000", "601398", "000001"), texts(root, R.id.tv_list_item_row2));
 	}
+
+	/** Taps a row of the T-quote list and opens the board its intent names. */
+	static KdsGgqqDetailsActivity openBoard(Activity options, String underlying) throws Exception {
+		final View root = options.getWindow().getDecorView();
+		await(() -> {
+			layout(root);
+			return texts(root, R.id.tv_list_item_row1).size() == 3;
+		});
+		View row = withText(root, underlying);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent next = shadowOf(options).getNextStartedActivity();
+		assertEquals(KdsGgqqDetailsActivity.class.getName(), next.getComponent().getClassName());
+		final KdsGgqqDetailsActivity board = Robolectric.buildActivity(KdsGgqqDetailsActivity.class, next).setup().get();
+		final View boardRoot = board.getWindow().getDecorView();
+		// one table per expiry date, filled one reply after the other; the last one holds its chain
+		await(() -> {
+			layout(boardRoot);
+			List<View> s = sections(board);
+			return allTexts(s.get(s.size() - 1)).size() > 20;
+		});
+		return board;
+	}
+
+	/** The board's children under details_content: header, table, header, table ... */
+	static List<View> sections(Activity board) {
+		ViewGroup content = (ViewGroup) board.findViewById(R.id.details_content);
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < content.getChildCount(); i++) {
+			out.add(content.getChildAt(i));
+		}
+		return out;
+	}
+
+	static List<String> allTexts(View v) {
+		List<String> out = new ArrayList<String>();
+		for (View t : views(v, TextView.class)) {
+			out.add(((TextView) t).getText().toString());
+		}
+		return out;
+	}
+
+	/** A tap on a section header (the whole header is its hit area once drawn). */
+	static void tap(View header) {
+		header.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, header.getWidth()),
+				Math.max(1, header.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+		float x = header.getWidth() / 2f, y = header.getHeight() / 2f;
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void boardShowsOneChainPerExpiryAndHeadersSwitchThem() throws Exception {
+		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
+		List<View> s = sections(board);
+		// the data set lists 600000's expiries out of order; the board sorts them, days left from the trade date
+		assertEquals(6, s.size());
+		assertEquals("2026年12月23日(8天)", ((TextView) s.get(0)).getText().toString());
+		assertEquals("2027年01月27日(43天)", ((TextView) s.get(2)).getText().toString());
+		assertEquals("2027年03月24日(99天)", ((TextView) s.get(4)).getText().toString());
+		// strikes around the previous close 10.00 in 5% steps; the 10.00 call: 0.20 in the money plus time value
+		List<String> first = allTexts(s.get(1));
+		assertTrue(first.containsAll(List.of("9.0000", "9.5000", "10.0000", "10.5000", "11.0000")));
+		assertTrue(first.containsAll(List.of("0.3030", "+194.17%")));
+		// the later expiry's time value is larger
+		assertTrue(allTexts(s.get(3)).contains("0.4390"));
+		assertEquals(View.VISIBLE, s.get(1).getVisibility());
+		assertEquals(View.GONE, s.get(3).getVisibility());
+		tap(s.get(2));
+		assertEquals(View.VISIBLE, s.get(3).getVisibility());
+		tap(s.get(0));
+		assertEquals(View.GONE, s.get(1).getVisibility());
+	}
+
+	@Test
+	public void contractOfTheBoardOpensTheStockDetail() throws Exception {
+		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
+		View call = withText(sections(board).get(1), "0.3030");
+		while (!call.hasOnClickListeners()) {
+			call = (View) call.getParent();
+		}
+		call.performClick();
+		Intent next = shadowOf(board).getNextStartedActivity();
+		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
+				next.getComponent().getClassName());
+		Bundle b = com.fennovik.android.phone.SharedBundleHolder.bundle;
+		// the 10.00 call of the first expiry, in the option market
+		assertEquals("10000104", b.getString("HQ_STOCKCODE"));
+		assertEquals(9, b.getShort("HQ_MARKETID"));
+		assertEquals(2, b.getInt("HQ_POSITION"));
+		// the detail screen (its pager reports its page once touched) shows the contract's quote from the server
+		final Activity detail = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.hq_vp_scrool);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-1);
+		pager.endFakeDrag();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			return allTexts(detail.getWindow().getDecorView()).contains("0.3030");
+		});
+		assertTrue(allTexts(detail.getWindow().getDecorView()).containsAll(List.of("浦发银行购12月10000(10000104)", "194.17%")));
+	}
+
+	@Test
+	public void plainListSortsContractsByTheTappedColumnAndOpensTheDetail() throws Exception {
+		Activity a = openOptionsFromOtherPage();
+		((com.fennovik.activity.basephone.BaseSherlockFragmentActivity) a).getActionBarTabSwitchMangger("KDS_PT").onClickItem(1);
+		final View root = a.getWindow().getDecorView();
+		// every contract of the option market, by change % descending (the list's default order)
+		await(() -> {
+			layout(root);
+			return texts(root, R.id.tv_list_item_row1).contains("平安银行购12月11500");
+		});
+		List<String> names = texts(root, R.id.tv_list_item_row1);
+		assertEquals(List.of("平安银行购12月11500", "浦发银行购12月10000"), names.subList(0, 2));
+		View zdf = null;
+		for (View t : views(root, TextView.class)) {
+			if ("涨幅".equals(((TextView) t).getText().toString()) && t.isShown()) {
+				zdf = t;
+			}
+		}
+		assertNotNull(zdf);
+		while (!zdf.hasOnClickListeners()) {
+			zdf = (View) zdf.getParent();
+		}
+		zdf.performClick();
+		await(() -> {
+			layout(root);
+			return "平安银行沽12月12080".equals(texts(root, R.id.tv_list_item_row1).get(0));
+		});
+		View first = withText(root, "平安银行沽12月12080");
+		while (!first.hasOnClickListeners()) {
+			first = (View) first.getParent();
+		}
+		first.performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
+				next.getComponent().getClassName());
+		assertEquals(0, next.getExtras().getInt("HQ_POSITION"));
+		com.fennovik.android.phone.utils.StockCache c = com.fennovik.android.phone.utils.StockCache.getStockList().get(0);
+		assertEquals("10002007", c.stockCode);
+		assertEquals(9, c.marketId);
+	}
+
+	@Test
+	public void boardLoadsEveryExpiryOfTheTappedRowWhateverTheListLength() throws Exception {
+		// 工商银行 has 2 expiries and 平安银行 4, the list 3 rows: the board asks for each of the row's own dates
+		Activity options = openOptionsFromOtherPage();
+		KdsGgqqDetailsActivity two = openBoard(options, "工商银行");
+		assertEquals(4, sections(two).size());
+		assertTrue(allTexts(sections(two).get(3)).contains("6.1000"));
+		KdsGgqqDetailsActivity four = openBoard(options, "平安银行");
+		assertEquals(8, sections(four).size());
+		assertEquals("2027年06月23日(190天)", ((TextView) sections(four).get(6)).getText().toString());
+		assertTrue(allTexts(sections(four).get(7)).contains("11.5000"));
+	}
+
+	@Test
+	public void listKeepsItsRowsWhenTheServerFails() throws Exception {
+		Activity a = openOptionsFromOtherPage();
+		final View root = a.getWindow().getDecorView();
+		await(() -> {
+			layout(root);
+			return texts(root, R.id.tv_list_item_row1).size() == 3;
+		});
+		AppServer.get().failStatus = 500;
+		int asked = AppServer.get().asked.size();
+		((GgQqTSherlockFragmentNew) ((com.fennovik.activity.basephone.BaseSherlockFragmentActivity) a).getCurrentFragment()).refresh();
+		await(() -> AppServer.get().asked.size() > asked);
+		Thread.sleep(200);
+		idle();
+		layout(root);
+		assertEquals(List.of("浦发银行", "工商银行", "平安银行"), texts(root, R.id.tv_list_item_row1));
+	}
 }

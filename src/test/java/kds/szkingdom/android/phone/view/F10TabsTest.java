@@ -70,7 +70,7 @@ public class F10TabsTest {
 		StockCache stock = new StockCache();
 		stock.stockCode = "600000";
 		stock.stockName = "浦发银行";
-		stock.marketId = 1;
+		stock.marketId = 2;
 		f10.setStockInfo(host, stock);
 
 		// the first tab (概况) loads the company profile

@@ -136,7 +136,7 @@ public class KLineViewTest {
 		ProtocolCoderInit.registerAll();
 		final KlineFqRequest[] reply = new KlineFqRequest[1];
 		// as the chart screens ask: code, market, period (week), no time/date yet, 不复权 (2)
-		AlarmRequestSender.sendKlineRequest("600000", (short) 1, 0x0301, 0, 0, 2, new ProtocolCallback() {
+		AlarmRequestSender.sendKlineRequest("600000", (short) 2, 0x0301, 0, 0, 2, new ProtocolCallback() {
 			@Override
 			protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 				reply[0] = (KlineFqRequest) protocol;

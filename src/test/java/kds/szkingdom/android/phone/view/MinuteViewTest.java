@@ -127,7 +127,7 @@ public class MinuteViewTest {
 			protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 				reply[0] = (MinuteProtocol) protocol;
 			}
-		}, "600000", 0, 1, 0, false);
+		}, "600000", 0, 2, 0, false);
 		long end = System.currentTimeMillis() + 10000;
 		while (reply[0] == null) {
 			shadowOf(Looper.getMainLooper()).idle();

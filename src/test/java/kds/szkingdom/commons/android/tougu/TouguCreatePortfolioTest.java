@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.fennovik.android.phone.config.AppConfig2;
+import com.fennovik.common.protocol.group.GroupListProtocol;
+import com.fennovik.common.protocol.request.GroupProtocolSender;
+import com.fennovik.common.protocol.tougu.HoldingListResponse;
 import com.fennovik.tougu.view.NumberPickerDialog;
 
 import kds.szkingdom.commons.android.tougu.data.TouguStockInfoBuffer;
@@ -30,6 +35,7 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		NumberPickerDialog d = (NumberPickerDialog) ShadowDialog.getLatestDialog();
 		d.getNumberPicker().setValue(percent);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -37,21 +43,31 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		signIn("1004");
 		// as KdsSearchActivityForTG keeps the picked stocks, then opens Package_TouguCreatePortfolioActivity
 		TouguStockInfoBuffer.getInstance().clearStockEntityList();
-		TouguStockInfoBuffer.getInstance().addStocInfoEntity("600036", "1", "BK0475", "0.00");
-		TouguStockInfoBuffer.getInstance().addStocInfoEntity("000858", "2", "BK0477", "0.00");
+		TouguStockInfoBuffer.getInstance().addStocInfoEntity("600036", "2", "BK0475", "0.00");
+		TouguStockInfoBuffer.getInstance().addStocInfoEntity("000858", "1", "BK0477", "0.00");
 		Intent i = new Intent(app, TouguCreatePortfolioActivity.class).putExtra("isCreatePortfolio", true).putExtra("Title", "消费银行双核");
 		final TouguCreatePortfolioActivity a = show(TouguCreatePortfolioActivity.class, i);
-		org.robolectric.shadows.ShadowLog.stream = System.out; Thread.sleep(1500); shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("ASKED " + server.asked + " " + com.fennovik.tougu.fragment.TouguCreatePortfolioFragment.class);
 		position(a, "招商银行", 30);
 		position(a, "五粮液", 20);
+
 		View create = a.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.tv_right_text);
 		((View) create.getParent()).performClick();
 		await(new Check() {
 			public boolean ok() {
-				return shadowOf(a).getNextStartedActivity() != null || a.isFinishing();
+				return a.isFinishing();
 			}
 		}, a);
-		System.out.println(texts(a));
+		// it opens the new portfolio's detail
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(TouguDetailAvtivity.class.getName(), detail.getComponent().getClassName());
+		String id = detail.getStringExtra("GroupID");
+		// the server bought 30% and 20% of the 1,000,000 start in whole lots at the quotes
+		HoldingListResponse h = send(new Reply(), r -> GroupProtocolSender.requestHoldings(id, AppConfig2.APPID, r, "持仓")).await();
+		assertEquals(2, h.resp_holdings.size());
+		assertEquals("招商银行", h.resp_holdings.get(0).getStockName());
+		assertEquals("8400", h.resp_holdings.get(0).getHoldingQuantity());
+		assertEquals("1500", h.resp_holdings.get(1).getHoldingQuantity());
+		GroupListProtocol mine = send(new Reply(), r -> GroupProtocolSender.requestGroupList("1004", "2", "1", "20", AppConfig2.APPID, r, "我的组合")).await();
+		assertEquals("消费银行双核", mine.resp_groupList.get(0).getGroupName());
 	}
 }

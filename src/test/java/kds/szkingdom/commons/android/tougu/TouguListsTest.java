@@ -36,10 +36,31 @@ public class TouguListsTest extends TouguTestBase {
 		final TouguActivity a = show(TouguActivity.class, i);
 		await(new Check() {
 			public boolean ok() {
-				return texts(a).contains("稳健银行组合") && texts(a).contains("新能源成长");
+				return texts(a).contains("1人已关注") && texts(a).contains("3人已关注");
 			}
 		}, a);
 		// 1002 created 新能源成长 (1 follower) and follows 稳健银行组合 (3 followers)
 		assertTrue(texts(a).contains("1人已关注") && texts(a).contains("3人已关注"));
+	}
+
+	@Test
+	public void userWithoutPortfoliosSeesTheEmptyPages() throws Exception {
+		signIn("1009");
+		final TouguActivity a = show(TouguActivity.class, new Intent(app, TouguActivity.class).putExtra("item", 0));
+		await(new Check() {
+			public boolean ok() {
+				return visibleCount(a.getWindow().getDecorView(), zhongxinjiantou.fennovik.android.newphone.R.id.rl_tougu_no_zuhe) == 2;
+			}
+		}, a);
+	}
+
+	static int visibleCount(android.view.View v, int id) {
+		int n = v.getId() == id && v.getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				n += visibleCount(((android.view.ViewGroup) v).getChildAt(i), id);
+			}
+		}
+		return n;
 	}
 }

@@ -115,8 +115,54 @@ public abstract class TouguTestBase {
 		return null;
 	}
 
+	/** Clicks the view showing this text (e.g. a dialog button). */
+	static boolean click(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (click(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static View row(Activity a, String text) {
 		return row(a.getWindow().getDecorView(), text);
+	}
+
+	/** The reply of an advisory request sent as the screens send it. */
+	static class Reply extends com.fennovik.android.phone.callback.ProtocolCallback {
+		com.fennovik.common.protocol.AProtocol protocol;
+		boolean done;
+
+		@Override
+		protected void onSuccess(com.fennovik.common.protocol.request.ProtocolStatus s, com.fennovik.common.protocol.AProtocol p) {
+			protocol = p;
+		}
+
+		@Override
+		protected void onShowStatus(int code, com.fennovik.common.protocol.request.ProtocolStatus s) {
+			done = true;
+		}
+
+		@SuppressWarnings("unchecked")
+		<T> T await() throws Exception {
+			TouguTestBase.await(new Check() {
+				public boolean ok() {
+					return done;
+				}
+			}, null);
+			return (T) protocol;
+		}
+	}
+
+	static Reply send(Reply r, java.util.function.Consumer<Reply> request) {
+		request.accept(r);
+		return r;
 	}
 
 	interface Check {
@@ -126,7 +172,7 @@ public abstract class TouguTestBase {
 	static void await(Check c, Activity shown) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!c.ok()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			assertTrue("not reached in time" + (shown == null ? "" : ": " + texts(shown)), System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}

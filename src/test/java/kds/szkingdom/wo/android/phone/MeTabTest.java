@@ -117,14 +117,29 @@ public class MeTabTest {
 		// the brand's night-mode row switches the skin
 		row(parent, "夜间模式").findViewById(R.id.kds_collect_stock).performClick();
 		assertEquals("NIGHT_MODE", ColorConfig.getCurSkinType());
-		row(parent, "系统设置").performClick();
-		Intent next = shadowOf(me).getNextStartedActivity();
-		assertEquals(WoModeActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(SystemSettingSherlockFragment.class.getName(), next.getStringExtra("KEY"));
 		// a guest tapping the profile goes to the login screen
 		me.findViewById(R.id.ll_custom_parent).performClick();
-		next = shadowOf(me).getNextStartedActivity();
+		Intent next = shadowOf(me).getNextStartedActivity();
 		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", next.getComponent().getClassName());
+		// the settings row puts the brand's settings page on the tab's stack
+		row(parent, "系统设置").performClick();
+		idle();
+		assertEquals("com.fennovik.android.phone.ZXJTSystemSettingSherlockFragment", me.getCurrentFragment().getClass().getName());
+		row((ViewGroup) me.getCurrentFragment().getView().findViewById(R.id.ll_parent), "关于我们");
+	}
+
+	@Test
+	public void aSignedInUserSeesTheNameTheServerKeepsAndTheirCounts() throws Exception {
+		com.fennovik.android.phone.LoginState.setUsername("13800000001");
+		new com.fennovik.commons.db.PersistentCookieStore(RuntimeEnvironment.getApplication())
+				.addCookie(new org.apache.http.impl.cookie.BasicClientCookie("user_id", "1001"));
+		com.fennovik.android.phone.keyboardelf.StockWarningStore.insert(RuntimeEnvironment.getApplication(), "浦发银行", "600000", "2", "1", "自选", "", "");
+		final WoModeActivity me = open(RuntimeEnvironment.getApplication().getString(R.string.woModeMainFragment));
+		await(() -> "张三".equals(((TextView) me.findViewById(R.id.tv_title)).getText().toString()));
+		assertEquals("1", ((TextView) me.findViewById(R.id.tv_mystock)).getText().toString());
+		List<String> t = new ArrayList<String>();
+		texts(me.findViewById(R.id.ll_parent), t);
+		assertTrue(t.toString(), t.contains(me.getString(R.string.kds_wo_sign_out_phone)));
 	}
 
 	@Test

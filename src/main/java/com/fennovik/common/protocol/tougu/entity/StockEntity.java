@@ -14,15 +14,15 @@ public class StockEntity implements Serializable {
 	public String marketID;
 	public String bkCode;
 	public String bkName;
-	public String cangWei = "0.00";
+	public String cangWei;
 	public String latestPrice;
 	public String priceZdf;
 	public String stockType;
 	public String Suspension;
 	public String SuspensionUp;
 	public String SuspensionDown;
-	public String UsableSellScale = "0";
-	public String UsableBuyScale = "0";
+	public String UsableSellScale;
+	public String UsableBuyScale;
 	public boolean isCanSellAll;
 	public String tcqbfb;
 	public String tchbfb;

@@ -84,7 +84,7 @@ public class UserLoginHelper {
             @Override
             public void run() {
                 try {
-                    sendLoginPost("http://203.0.113.10:8003/wap/userIndex.do?sid=" + Message);
+                    sendLoginPost(ResourceUtils.getString(R.string.login_moni_login_url) + Message);
                     LoginState.setMessage(Message);
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -217,7 +217,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 			}
 		}
 		showNetReqProgress();
-		StockRequests.sendHqRequest(stockCodes, stockInfos.length, (byte) pxField, mTitleCurrentClickIndexStatus, 0, stockMarkets,ProtocolFieldMask.toBitmap(ResourceUtils.getStringArray(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
+		StockRequests.sendHqRequest(stockCodes, stockInfos.length, (byte) pxField, mTitleCurrentClickIndexStatus, 0, stockMarkets,ProtocolFieldMask.toBitmap(ResourceUtils.getFieldNames(R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
 	}
 	
 	private class FootPrintHQCallback extends ProtocolCallback{

@@ -208,6 +208,18 @@ public class MarketPagesTest {
 		});
 		assertEquals("浦发银行", texts(root, R.id.tv_list_item_row1).get(1));
 
+		// pulling up at the end asks for the next page; past the last stock the list says so and keeps its rows
+		final int asked = AppServer.get().asked.size();
+		View pull = views(root, com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView.class).get(0);
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+		await(() -> AppServer.get().asked.size() > asked
+				&& ResourceUtils.getString(R.string.no_more_data).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		layout(root);
+		assertEquals(9, texts(root, R.id.tv_list_item_row1).size());
+
 		// a row opens the stock detail (named in the resources) and keeps the list for paging through it
 		((View) withText(root, "工商银行").getParent().getParent()).performClick();
 		assertEquals("601398", com.fennovik.android.phone.utils.StockCache.getStockList().get(0).stockCode);

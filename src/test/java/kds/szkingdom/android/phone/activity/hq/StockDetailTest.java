@@ -1,20 +1,23 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.appserver.AppServer;
+import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.ProtocolCoderInit;
+
+import java.time.Duration;
 
 import custom.szkingdom2014.android.phone.R;
 import kds.szkingdom.android.phone.view.MinuteView;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stock detail screen, opened by the class name the lists use, loads its minute chart from the server. */
+/** The stock detail screen, opened by the class name the lists use, shows the stock's minute chart from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
@@ -44,44 +47,80 @@ public class StockDetailTest {
 		return null;
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	static boolean hasPoints(MinuteView minute) {
+		try {
+			return minute != null && minute.quoteInfoAt(0) != null;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	static void awaitPoints(Activity screen) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!hasPoints(findMinute(screen.getWindow().getDecorView()))) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			assertTrue("no minute chart in time " + AppServer.get().asked, System.currentTimeMillis() < end);
+			Thread.sleep(10);
 		}
 	}
 
 	@Test
-	public void detailOfTheTappedStockShowsItsMinuteChart() throws Exception {
+	public void tappingTheMinuteChartOpensTheLandscapeCharts() throws Exception {
+		Activity detail = openDetail();
+		awaitPoints(detail);
+		MinuteView minute = findMinute(detail.getWindow().getDecorView());
+		long t = android.os.SystemClock.uptimeMillis();
+		minute.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+		minute.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+		Intent landscape = shadowOf(detail).getNextStartedActivity();
+		assertEquals(HQStockDataInfoActivityLandscape.class.getName(), landscape.getComponent().getClassName());
+		assertEquals("600000", landscape.getStringExtra("HQ_STOCKCODE"));
+		assertEquals("minuteView", landscape.getStringExtra("DISPVIEW"));
+		HQStockDataInfoActivityLandscape charts = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, landscape)
+				.setup().get();
+		// the landscape screen builds its minute chart from R.string.hq_minuteview
+		assertTrue(findMinute(charts.getWindow().getDecorView()) instanceof MinuteView);
+	}
+
+	static Activity openDetail() throws Exception {
+		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
 		AppServer.pointApp();
 		AppServer.get().failStatus = 0;
 		ProtocolCoderInit.registerAll();
+		// as a list row tap leaves it: the list's stocks and the tapped position
 		StockCache stock = new StockCache();
 		stock.stockCode = "600000";
 		stock.stockName = "浦发银行";
-		stock.marketId = 1;
-		stock.stockType = 0;
+		stock.marketId = 2;
 		StockCache.getStockList().clear();
 		StockCache.addToCacheList(stock);
-
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
 				Class.forName(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity)));
 		intent.putExtra("HQ_POSITION", 0);
-		intent.putExtra("StockType", "0");
 		Activity detail = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 
-		dump(detail.getWindow().getDecorView(), "");
-		try { Class.forName(ResourceUtils.getString(R.string.hq_Stock_data_info_view)).getConstructor(android.content.Context.class, Integer.class).newInstance(detail, 0); } catch (Throwable t) { t.printStackTrace(System.out); }
+		// the pager reports its page once touched (this support library does not on its first layout)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.hq_vp_scrool);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-1);
+		pager.endFakeDrag();
+		return detail;
+	}
+
+	@Test
+	public void detailOfTheTappedStockShowsItsMinuteChart() throws Exception {
+		Activity detail = openDetail();
 		long end = System.currentTimeMillis() + 15000;
 		MinuteView minute = null;
-		while (minute == null || !AppServer.get().asked.toString().contains("minute")) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		while (!hasPoints(minute)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			minute = findMinute(detail.getWindow().getDecorView());
-			if (System.currentTimeMillis() >= end) { dump(detail.getWindow().getDecorView(), ""); System.out.println("MINUTE " + minute); }
 			assertTrue("no minute chart in time " + AppServer.get().asked, System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
-		assertNotNull(minute);
+		assertTrue(AppServer.get().asked.toString().contains("/api/quote/minute"));
+		assertEquals("09:30", minute.quoteInfoAt(0).time);
 	}
 }

@@ -376,7 +376,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 					}
 					AdJsonObject adsjObject = new AdJsonObject();
 					adsjObject.put("imgAddress",
-							adsUrl + AppConfig.advtPicUrl_home[i]);//图片地址
+							adsUrl + AppConfig.advtPicUrl_trade[i]);//图片地址
 					adsjObject.put("linkAddress", AppConfig.advtLinked[i]);//跳转地址
 					jsonAry.put(adsjObject);
 				}

@@ -2,8 +2,6 @@ package kds.szkingdom.jiaoyi.android.phone.activity.jy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +134,9 @@ public class TradePagesTest {
 		WebkitSherlockFragment next = page(a);
 		assertEquals(VIEW + "ptjy/grxx/grxx.html", next.getUrl());
 		assertEquals(2, a.getBackStackEntryCount());
+		// the pushed page's bridge replaces it in place
+		js(next, "switchWebView", "ptjy/grxx/grxx_edit.html", 1, 0);
+		assertEquals(VIEW + "ptjy/grxx/grxx_edit.html", shadowOf(web(next)).getLastLoadedUrl());
 		a.backKeyCallBack();
 		js(login, "backZjzhBinde", "880012345");
 		assertEquals("880012345", broadcast("action.hq.zxg.zjzhbind").getStringExtra("zjzh"));
@@ -154,12 +155,29 @@ public class TradePagesTest {
 	}
 
 	@Test
+	public void theStockQuizOpensItsPagesUnderItsOwnTitle() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), JiaoYiLoginSherlockFragmentActivity.class);
+		i.putExtra("JYUrl", "ptjy/login/ptjy_login.html");
+		i.putExtra("KeyFunType", "KDS_STOCK_QUIZ");
+		JiaoYiLoginSherlockFragmentActivity a = Robolectric.buildActivity(JiaoYiLoginSherlockFragmentActivity.class, i).setup().get();
+		js(page(a), "switchWebView", "ptjy/qhbhd/qhbhd.html", 1, 1);
+		WebkitSherlockFragment quiz = page(a);
+		android.widget.TextView title = (android.widget.TextView) quiz.getView().findViewById(com.fennovik.modejy.android.phone.R.id.txt_title);
+		quiz.setWebTitle("股票竞猜");
+		assertEquals("股票竞猜", title.getText().toString());
+		// the trade module's own title and bare file names are not shown
+		quiz.setWebTitle("普通交易");
+		quiz.setWebTitle("qhbhd.html");
+		assertEquals("股票竞猜", title.getText().toString());
+	}
+
+	@Test
 	public void aTradeFunctionForAStockGetsTheMarketTheKeyboardElfListsForTheCode() {
-		// the keyboard-elf database lists 000001 in market 2 only, 600000 in market 1
-		assertEquals("jumpToView('KDS_Buy','000001','2')", jumpOnLoginPage("KDS_Buy", "000001", "1"));
-		assertEquals("jumpToView('KDS_Sell','600000','1')", jumpOnLoginPage("KDS_Sell", "600000", "1"));
+		// the keyboard-elf database lists 000001 in market 1 only, 600000 in market 2
+		assertEquals("jumpToView('KDS_Buy','000001','1')", jumpOnLoginPage("KDS_Buy", "000001", "2"));
+		assertEquals("jumpToView('KDS_Sell','600000','2')", jumpOnLoginPage("KDS_Sell", "600000", "2"));
 		// a code the database does not list keeps the market it came with
-		assertEquals("jumpToView('KDS_Buy','688001','1')", jumpOnLoginPage("KDS_Buy", "688001", "1"));
+		assertEquals("jumpToView('KDS_Buy','688001','2')", jumpOnLoginPage("KDS_Buy", "688001", "2"));
 		assertEquals("jumpToView('KDS_Buy','600000')", jumpOnLoginPage("KDS_Buy", "600000", ""));
 	}
 

@@ -1,3 +1,4 @@
+/* Stand-in for the shrunk reflection helper the app calls as android.support.v4.app.u (no served library has it). */
 package android.support.v4.app;
 
 import java.lang.reflect.Constructor;

@@ -1,0 +1,23 @@
+package kds.szkingdom.commons.android.tougu;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.fennovik.android.phone.utils.YouWenUtils;
+
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+
+/**
+ * The main screen's "KDS_YouWen" tab: the YouWen (Q&A) page in the framework's web view, its address
+ * built as YouWenUtils builds it for the other YouWen entries.
+ */
+public class KdsWebKitSherlockFragment extends WebkitSherlockFragment {
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (getUrl() == null) {
+			setUrl(YouWenUtils.getFragmentArgument(getActivity(), "KDS_YouWen", null));
+		}
+		resetLoadUrl(getUrl());
+	}
+}

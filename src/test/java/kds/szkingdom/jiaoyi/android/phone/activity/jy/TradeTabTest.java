@@ -1,0 +1,119 @@
+package kds.szkingdom.jiaoyi.android.phone.activity.jy;
+
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradePagesTest.VIEW;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradePagesTest.idle;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradePagesTest.js;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradePagesTest.loaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.appserver.AppServer;
+import com.fennovik.common.protocol.ProtocolCoderInit;
+
+import kds.fennovik.commons.android.config.ConfigInfo;
+import kds.fennovik.commons.android.config.OtherPageConfigsManager;
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen's trade tab: ordinary trading, the switch to margin trading, and what the home page asks of it. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeTabTest {
+	ZXJTUserMainActivity main;
+
+	@Before
+	public void mainScreen() {
+		AppServer.pointApp();
+		ProtocolCoderInit.registerAll();
+		if (OtherPageConfigsManager.getInstance() == null) {
+			OtherPageConfigsManager.newInstance(RuntimeEnvironment.getApplication(), ConfigInfo.otherPages(null));
+		}
+		main = Robolectric.buildActivity(ZXJTUserMainActivity.class).setup().get();
+		idle();
+	}
+
+	static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** A tap on the visible text (its first clickable view). */
+	void tap(String text) {
+		View v = find(main.getWindow().getDecorView(), text);
+		assertNotNull("not shown: " + text, v);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+	}
+
+	WebkitSherlockFragment shown() {
+		return (WebkitSherlockFragment) main.getCurrentFragmentClassName();
+	}
+
+	@Test
+	public void tradeTabShowsTheTradeHomeAndSwitchesToMarginTrading() {
+		tap("交易");
+		WebkitSherlockFragment home = shown();
+		assertTrue(home instanceof JiaoYiSherlockFragment);
+		assertEquals(VIEW + "ptjy/home/ptjy_header.html", home.getUrl());
+		assertEquals(0, UserMainActivity.currentJYFragmentIndex);
+		loaded(home);
+		assertTrue(shadowOf(home.getKdsWebView()).getLastEvaluatedJavascript().startsWith("setAppVersion('"));
+		tap("融资融券");
+		WebkitSherlockFragment margin = shown();
+		assertTrue(margin instanceof RzrqSherlockFragment);
+		assertEquals(VIEW + "rzrq/home/rzrq_header.html", margin.getUrl());
+		assertEquals(1, UserMainActivity.currentJYFragmentIndex);
+		tap("普通交易");
+		assertTrue(shown() instanceof JiaoYiSherlockFragment);
+		assertEquals(0, UserMainActivity.currentJYFragmentIndex);
+	}
+
+	@Test
+	public void theTradeHomePageOpensLoginAndSubPagesThroughItsBridge() throws Exception {
+		tap("交易");
+		WebkitSherlockFragment home = shown();
+		// the page says the user is not signed in: the trade login page opens
+		js(home, "onCallbackLoginState", "login");
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("ptjy/login/ptjy_login.html", next.getStringExtra("url"));
+		// a state the page could not tell opens nothing
+		js(home, "onCallbackLoginState", "undefined");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		js(home, "switchWebView", "ptjy/xgsg/sgrl/ptjy_sgrl.html", 1, 1);
+		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("ptjy/xgsg/sgrl/ptjy_sgrl.html", next.getStringExtra("url"));
+		// signed out: the home page loads again
+		js(home, "onCallbackLoginState", "exit");
+		assertEquals(VIEW + "ptjy/home/ptjy_header.html", shadowOf(home.getKdsWebView()).getLastLoadedUrl());
+		js(home, "ShowRegisterView");
+		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", next.getComponent().getClassName());
+		assertEquals("jy_home", next.getStringExtra("from"));
+	}
+}
