@@ -18,9 +18,9 @@ public class ChannelUtils {
 	public static final String META_KEY = "STATISTICS_CHANNEL";
 	private static final String ENTRY_PREFIX = "META-INF/channel_";
 
-	/** The channel of this running app; "" when the manifest names none. */
+	/** The channel this running app was packed for: its own APK's channel entry, in the scheme of a downloaded APK's. */
 	public static String getChannelId(Context context) {
-		return getInstalledChannelId(context.getPackageManager(), context.getPackageName());
+		return getApkChannelId(context, context.getApplicationInfo().sourceDir);
 	}
 
 	/** The channel in the manifest of the installed package; "" when none. */
