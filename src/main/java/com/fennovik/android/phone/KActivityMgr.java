@@ -245,6 +245,9 @@ public class KActivityMgr {
 		Intent intent = getIntent(functionCode, stockCode, null);
 		intent.putExtra("stockCode", stockCode);
 		intent.putExtra("marketId", marketId);
+		// the trade screens read the code as InputContentKey and open the trade page named by "url"
+		intent.putExtra("InputContentKey", functionCode);
+		intent.putExtra("url", AppContextHolder.getContext().getString(zhongxinjiantou.fennovik.android.newphone.R.string.mode_jy_homepage_loginstatus));
 		return intent.toUri(Intent.URI_INTENT_SCHEME);
 	}
 }

@@ -80,9 +80,13 @@ public class StockDetailTest {
 				.setup().get();
 		// the landscape screen builds its minute chart from R.string.hq_minuteview
 		assertTrue(findMinute(charts.getWindow().getDecorView()) instanceof MinuteView);
+		// shown as a real window is once on screen, its refresh asks the server for the minute series
+		charts.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+		awaitPoints(charts);
+		assertEquals("09:30", findMinute(charts.getWindow().getDecorView()).quoteInfoAt(0).time);
 	}
 
-	static Activity openDetail() throws Exception {
+	public static Activity openDetail() throws Exception {
 		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
 		AppServer.pointApp();
 		AppServer.get().failStatus = 0;
@@ -92,6 +96,7 @@ public class StockDetailTest {
 		stock.stockCode = "600000";
 		stock.stockName = "浦发银行";
 		stock.marketId = 2;
+		stock.stockType = 1;
 		StockCache.getStockList().clear();
 		StockCache.addToCacheList(stock);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(),

@@ -238,6 +238,21 @@ public class TradePagesTest {
 	}
 
 	@Test
+	public void buyOnTheStockDetailOpensTheTradePageWithTheStock() throws Exception {
+		android.app.Activity detail = kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail();
+		android.view.View buy = new android.view.View(detail);
+		buy.setTag("KDS_Buy");
+		((kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity) detail).onClickSwitchItem(buy, 0);
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
+		JiaoYiModeActivity a = Robolectric.buildActivity(JiaoYiModeActivity.class, next).setup().get();
+		WebkitSherlockFragment p = page(a);
+		assertEquals(VIEW + "ptjy/home/ptjy_index.html", p.getUrl());
+		assertEquals("KDS_Buy", ((JiaoYiModeFragment) p).getInputContentKey());
+		assertEquals("600000", next.getStringExtra("stockCode"));
+	}
+
+	@Test
 	public void resetBroadcastsLoadOnlyTradePages() {
 		JiaoYiModeActivity a = openTradePage("ptjy/xgsg/sgrl/ptjy_sgrl.html", null, null, null);
 		WebkitSherlockFragment p = page(a);
