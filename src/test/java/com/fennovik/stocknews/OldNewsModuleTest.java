@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.appserver.AppServer;
@@ -45,34 +42,11 @@ public class OldNewsModuleTest {
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 203, "本机", server.address(), false, server.port()));
 	}
 
-	static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView && v.isShown()) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
-
-	static List<String> await(Activity a, String text) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!texts(a.getWindow().getDecorView(), new ArrayList<String>()).contains(text)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(text + " not shown: " + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
-					System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
-		return texts(a.getWindow().getDecorView(), new ArrayList<String>());
-	}
-
 	@Test
 	public void tabsComeFromTheConfigAndMoreListsACategory() throws Exception {
 		BaseSherlockFragmentActivity main = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
 		main.switchFragmentForStack(new ZXSherlockFragment());
-		List<String> shown = await(main, "更多");
+		List<String> shown = NewsPagesTest.await(main, "更多");
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "自选", "研报", "政策")));
 
 		// the fifth tab holds the categories past the fourth; a tap opens the category's list
@@ -80,23 +54,23 @@ public class OldNewsModuleTest {
 		main.getWindow().getDecorView().findViewsWithText(found, "更多", View.FIND_VIEWS_WITH_TEXT);
 		// the tab bar's cell around the title takes the tap
 		((View) found.get(0).getParent()).performClick();
-		await(main, "财经");
+		NewsPagesTest.await(main, "财经");
 		android.widget.GridView grid = (android.widget.GridView) main.findViewById(com.fennovik.modeZX.android.phone.R.id.gv_more);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent more = shadowOf(main).getNextStartedActivity();
 		assertEquals(KdsZXMoreSherlockFragmentActivity.class.getName(), more.getComponent().getClassName());
 		KdsZXMoreSherlockFragmentActivity list = Robolectric.buildActivity(KdsZXMoreSherlockFragmentActivity.class, more).setup().get();
-		await(list, "明日重要财经日程");
+		NewsPagesTest.await(list, "明日重要财经日程");
 
 		// a row opens the detail (job 17, native mode): the article is fetched by its id
 		android.widget.ListView rows = findList(list.getWindow().getDecorView());
 		View row = rows.getChildAt(rows.getHeaderViewsCount());
-		String title = texts(row, new ArrayList<String>()).get(0);
+		String title = NewsPagesTest.texts(row, new ArrayList<String>()).get(0);
 		rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(ZXDetailSherlockFragmentActivity.class.getName(), detail.getComponent().getClassName());
 		ZXDetailSherlockFragmentActivity d = Robolectric.buildActivity(ZXDetailSherlockFragmentActivity.class, detail).setup().get();
-		await(d, title);
+		NewsPagesTest.await(d, title);
 	}
 
 	static android.widget.ListView findList(View v) {

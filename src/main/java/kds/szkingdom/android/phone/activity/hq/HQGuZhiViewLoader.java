@@ -20,7 +20,7 @@ import com.kdslibs.utils.Res;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.hq.BlockListRequest;
-import com.fennovik.commons.util.NumberUtils;
+import com.fennovik.stocksearch.util.NumberUtils;
 import com.fennovik.commons.log.Logger;
 import com.fennovik.framework.view.BaseViewLoader;
 import com.fennovik.android.phone.widget.ToastUtil;
