@@ -168,6 +168,8 @@ public class AppServer {
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
 	final Map<String, JsonObject> portfolios = new HashMap<String, JsonObject>();
 	final Map<Integer, JsonObject> users = new HashMap<Integer, JsonObject>();
+	/** Trade accounts' sessions and orders (server type 201). */
+	final TradeBook trade = new TradeBook(this);
 	private final Random random = new Random(7);
 
 	/** A server on any free loopback port. */
@@ -266,6 +268,8 @@ public class AppServer {
 			reply = Reply.error(400, "bad request: " + e);
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		// the trade H5 pages (file:// assets) read the replies across origins
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
@@ -326,6 +330,11 @@ public class AppServer {
 		if (p.startsWith("/api/alarm/") || p.startsWith("/api/msg-service/")) return alarm(p, r.json());
 		// advisory
 		if (p.startsWith("/api/tg-service/")) return tougu(p.substring("/api/tg-service/".length()), r.json());
+		// trade (server type 201): TradeBook
+		if (p.startsWith("/api/trade/")) {
+			Reply t = trade.handle(p.substring("/api/trade/".length()), r);
+			if (t != null) return t;
+		}
 		return Reply.error(404, "no such path: " + p);
 	}
 
@@ -412,6 +421,8 @@ public class AppServer {
 		final double zrsp, jrkp, zgcj, zdcj, zjcj, hsl, syl;
 		final long cjss, cjje;
 		final boolean suspended;
+		/** Open to margin trading (the quote header's mark "R"). */
+		final boolean margin;
 
 		Stock(JsonObject o) {
 			market = o.get("market").getAsInt();
@@ -430,6 +441,7 @@ public class AppServer {
 			cjss = o.get("cjss").getAsLong();
 			cjje = o.get("cjje").getAsLong();
 			suspended = o.has("suspended") && o.get("suspended").getAsBoolean();
+			margin = o.has("margin") && o.get("margin").getAsBoolean();
 		}
 
 		double zd() {
@@ -884,7 +896,7 @@ public class AppServer {
 		JsonObject o = ok();
 		o.addProperty("pszCode", s.code);
 		o.addProperty("pszName", s.name);
-		o.addProperty("pszMark", s.pinyin);
+		o.addProperty("pszMark", s.margin ? "R" : "");
 		o.addProperty("wMarketID", s.market);
 		o.addProperty("wType", s.type);
 		o.addProperty("nZrsp", price(s.zrsp));

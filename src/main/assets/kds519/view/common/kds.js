@@ -8,6 +8,17 @@ var KDS = {
   },
   show: function (id, text) { var e = document.getElementById(id); if (e) e.textContent = text; }
 };
+// A call to the trade server: params (with the session token of the trade login) posted form-encoded to
+// KDS.api() + op; done(reply) when it answers 200, else its refusal (or that it does not answer) in #msg.
+KDS.trade = function (op, params, done) {
+  var x = new XMLHttpRequest(), body = "token=" + encodeURIComponent(localStorage.getItem("kds_ptjy_token") || "");
+  for (var k in params) body += "&" + k + "=" + encodeURIComponent(params[k]);
+  x.open("POST", KDS.api() + op);
+  x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+  x.onload = function () { if (x.status == 200) done(JSON.parse(x.responseText)); else KDS.show("msg", x.responseText); };
+  x.onerror = function () { KDS.show("msg", "交易服务器无响应"); };
+  x.send(body);
+};
 function setApiUrl(json) { localStorage.setItem('kds_trade_api', json); KDS.show('api', KDS.api()); }
 function setApiUrlSystem(url) { localStorage.setItem('kds_system_api', url); }
 function setApiUrlNews(url) { localStorage.setItem('kds_news_api', url); }

@@ -62,6 +62,13 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		}
 	}
 
+	/** User activity: the trade session's timeout counts again from now (TimerManager, when a session runs). */
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		com.fennovik.android.phone.timer.TimerManager.getInstance().resumeTimer();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

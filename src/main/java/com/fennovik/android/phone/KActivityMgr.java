@@ -245,9 +245,13 @@ public class KActivityMgr {
 		Intent intent = getIntent(functionCode, stockCode, null);
 		intent.putExtra("stockCode", stockCode);
 		intent.putExtra("marketId", marketId);
-		// the trade screens read the code as InputContentKey and open the trade page named by "url"
+		// the trade screens read the code as InputContentKey and open the trade page named by "url": the margin
+		// page for the margin codes (KDS_RZRQ_PTMR, KDS_RZRQHuanKuan ...), the ordinary trade page for the others
 		intent.putExtra("InputContentKey", functionCode);
-		intent.putExtra("url", AppContextHolder.getContext().getString(zhongxinjiantou.fennovik.android.newphone.R.string.mode_jy_homepage_loginstatus));
+		boolean margin = functionCode != null && functionCode.startsWith("KDS_RZRQ");
+		intent.putExtra("url", AppContextHolder.getContext().getString(margin
+				? zhongxinjiantou.fennovik.android.newphone.R.string.mode_rzrq_homepage_loginstatus
+				: zhongxinjiantou.fennovik.android.newphone.R.string.mode_jy_homepage_loginstatus));
 		return intent.toUri(Intent.URI_INTENT_SCHEME);
 	}
 }

@@ -213,8 +213,10 @@ public class AppConfig {
 		return SharedPrefs.get(PREFS, "jyOutTimes", 10 * 60000);
 	}
 
-	public static void setJyOutTimes(int ms) {
-		SharedPrefs.put(PREFS, "jyOutTimes", ms);
+	/** The settings slider's value in minutes; kept in ms, and the trade session timer (TimerManager) runs on it. */
+	public static void setJyOutTimes(int minutes) {
+		SharedPrefs.put(PREFS, "jyOutTimes", minutes * 60000);
+		com.fennovik.android.phone.timer.TimerManager.getInstance().setOutTime(minutes * 60000);
 	}
 
 	public static boolean isSCStock() {

@@ -1,10 +1,19 @@
 package com.fennovik.android.phone.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.config.AppConfig;
+import com.fennovik.android.phone.config.PageRefresher;
+import com.fennovik.android.phone.timer.CurrentFragmentHolder;
+import com.fennovik.android.phone.timer.TimeoutListener;
+import com.fennovik.android.phone.timer.TimerManager;
+import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
+
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 
 /**
  * The login state of the trading H5 modules: the account signed in to ordinary trading (ptjy) and to margin trading
@@ -23,6 +32,47 @@ public class AccountLoginHelper {
 	public static boolean isClearLoginInfo = false;
 	public static Object currentRzrqFragment;
 	public static Object ptjyHomePageFragment;
+
+	/** The trade modules ("ptjy", "rzrq") signed in since the trade session timer last started or ran out. */
+	private static final java.util.Set<String> sessions = new java.util.HashSet<String>();
+
+	/**
+	 * The trade session timed out: each module signed in goes back to its login page, on its trade homes (their
+	 * reset broadcast) and on its page in front (TimerManager.currentJyFragment, CurrentFragmentHolder.currentRzrqFragment).
+	 */
+	public static final TimeoutListener SESSION_TIMEOUT = new TimeoutListener() {
+		@Override
+		public void onTime() {
+			if (sessions.remove("ptjy")) backToLogin("jiaoyi", TimerManager.currentJyFragment, R.string.mode_jy_ptjy_login);
+			if (sessions.remove("rzrq")) backToLogin("rzrq", CurrentFragmentHolder.currentRzrqFragment, R.string.mode_rzrq_ptjy_login);
+		}
+	};
+
+	private static void backToLogin(String home, Object page, int loginPage) {
+		Context c = AppContextHolder.getContext();
+		String url = PageRefresher.getPageUrl(c, "/kds519/view/" + ResourceUtils.getString(loginPage));
+		Intent reset = new Intent("action." + c.getPackageName() + "." + home + ".homepage.resetLoadUrl");
+		reset.putExtra("resultUrl", url);
+		reset.putExtra("resetLoadFlag", true);
+		c.sendBroadcast(reset);
+		if (page instanceof WebkitSherlockFragment && ((WebkitSherlockFragment) page).getActivity() != null) {
+			((WebkitSherlockFragment) page).setUrl(url);
+			((WebkitSherlockFragment) page).resetLoadUrl(url, true);
+		}
+	}
+
+	/**
+	 * A trade home of the module was set to url (its reset broadcast). Its signed-in page (mode_*_homepage_loginstatus,
+	 * where a login page goes back to) starts the trade session: it times out after AppConfig.getJyOutTimes() ms.
+	 */
+	public static void onHomePageUrl(String module, String url) {
+		int page = "rzrq".equals(module) ? R.string.mode_rzrq_homepage_loginstatus : R.string.mode_jy_homepage_loginstatus;
+		if (url != null && url.contains("/kds519/view/" + ResourceUtils.getString(page))) {
+			sessions.add(module);
+			TimerManager.getInstance().setOnTimerOutListener(SESSION_TIMEOUT);
+			TimerManager.getInstance().start(AppConfig.getJyOutTimes());
+		}
+	}
 
 	public interface LoginAccountListener {
 		void onLoginAccount(int type, String value);

@@ -94,8 +94,9 @@ public class ServerInfo implements Cloneable {
 		return name;
 	}
 
+	/** The url, followed by the module's path when one was set (setSubFunUrl, e.g. "/api/trade/"). */
 	public String getUrl() {
-		return url;
+		return subFunUrl.length() == 0 ? url : url + subFunUrl;
 	}
 
 	public void setUrl(String url) {

@@ -16,7 +16,9 @@ public class KdsWebKitSherlockFragment extends WebkitSherlockFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (getUrl() == null) {
-			setUrl(YouWenUtils.getFragmentArgument(getActivity(), "KDS_YouWen", null));
+			// the main screen hands the tab its address as the argument "WebUrl" (ZXJTUserMainActivity)
+			setUrl(getArguments() != null && getArguments().getString("WebUrl") != null ? getArguments().getString("WebUrl")
+					: YouWenUtils.getFragmentArgument(getActivity(), "KDS_YouWen", null));
 		}
 		resetLoadUrl(getUrl());
 	}

@@ -75,9 +75,9 @@ public class TouguDetailFragment extends WebkitSherlockFragment {
 		});
 		// js通信
 		mJsInterface = new TouguJavascripInterface(mActivity,
-				getKdsWebView());
+				mWebView);
 		// Registered before loadUrl so the page can reach the bridge from its first load.
-		addJavascriptInterface(mJsInterface);
+		mWebView.addJavascriptInterface(mJsInterface, mJsInterface.getInterfaceName());
 
 		mWebView.loadUrl("file:///android_asset/TouGu/view/detail/zhDetail.html");
 

@@ -64,4 +64,65 @@ public class TouguJavascripInterface {
 			}
 		});
 	}
+
+	/** The detail page's "调仓" button: the create page out of create mode, for the shown portfolio. */
+	@android.webkit.JavascriptInterface
+	public void gotoAdjustPositionView() {
+		Bundle bundle = groupBundle();
+		bundle.putBoolean("isCreatePortfolio", false);
+		open(com.fennovik.common.android.resources.ResourceUtils.getString(
+				com.fennovik.android.phone.R.string.Package_TouguCreatePortfolioActivity), bundle);
+	}
+
+	/** The detail page's "调仓记录" button. */
+	@android.webkit.JavascriptInterface
+	public void gotoAdjustHistoryView() {
+		open(TouguAdjustStoreHistoryActivity.class.getName(), groupBundle());
+	}
+
+	/** The detail page's "持仓配置" button: the portfolio's holdings by sector. */
+	@android.webkit.JavascriptInterface
+	public void gotoDeployPortfolioView() {
+		open(TouguDeployPortfolioActivity.class.getName(), groupBundle());
+	}
+
+	/** The detail page's "编辑组合" button: the edit screen reads GroupID and Title. */
+	@android.webkit.JavascriptInterface
+	public void gotoEditGroupView() {
+		open(TouguEditGroupActivity.class.getName(), groupBundle());
+	}
+
+	/** The detail page's "相关资讯" button: the news screen reads only StockCode, which the detail screen is not given. */
+	@android.webkit.JavascriptInterface
+	public void gotoInformationView() {
+		open(kds.fennovik.commons.android.tougu.TouguInformationActivity.class.getName(), null);
+	}
+
+	/** The detail page's "风险提示" button. */
+	@android.webkit.JavascriptInterface
+	public void gotoRiskWarningView() {
+		open(TouguRiskWarningActivity.class.getName(), null);
+	}
+
+	/** GroupID and Title of the portfolio the hosting detail screen was opened with. */
+	private Bundle groupBundle() {
+		Bundle bundle = new Bundle();
+		android.content.Intent intent = activity == null ? null : activity.getIntent();
+		if (intent != null) {
+			bundle.putString("GroupID", intent.getStringExtra("GroupID"));
+			bundle.putString("Title", intent.getStringExtra("Title"));
+		}
+		return bundle;
+	}
+
+	private void open(final String className, final Bundle bundle) {
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				KActivityMgr.switchActivity((ActivityHost) activity, className, bundle, false);
+			}
+		});
+	}
 }

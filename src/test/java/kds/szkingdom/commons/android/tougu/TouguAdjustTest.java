@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -41,8 +40,10 @@ public class TouguAdjustTest extends TouguTestBase {
 		}
 		CreatePortfolioResponse made = send(new Reply(), r -> GroupProtocolSender.createPortfolio("1007", "0", "调仓练习", picked, AppConfig2.APPID, r, "创建")).await();
 		final String id = made.resp_GroupID;
-		Intent i = new Intent(app, TouguCreatePortfolioActivity.class).putExtra("GroupID", id).putExtra("Title", "调仓练习");
-		final TouguCreatePortfolioActivity a = show(TouguCreatePortfolioActivity.class, i);
+		// the detail page's "调仓" button
+		TouguDetailAvtivity detail = TouguDetailTest.detail(id, "调仓练习");
+		TouguDetailTest.bridge(detail).gotoAdjustPositionView();
+		final TouguCreatePortfolioActivity a = show(TouguCreatePortfolioActivity.class, TouguDetailTest.opened(detail, TouguCreatePortfolioActivity.class));
 		await(new Check() {
 			public boolean ok() {
 				return row(a, "浦发银行") != null;
@@ -67,8 +68,10 @@ public class TouguAdjustTest extends TouguTestBase {
 		assertEquals("浦发银行", h.resp_holdings.get(0).getStockName());
 		assertEquals("9800", h.resp_holdings.get(0).getHoldingQuantity());
 
+		// back on the detail page, its "调仓记录" button
+		TouguDetailTest.bridge(detail).gotoAdjustHistoryView();
 		final TouguAdjustStoreHistoryActivity hist = show(TouguAdjustStoreHistoryActivity.class,
-				new Intent(app, TouguAdjustStoreHistoryActivity.class).putExtra("GroupID", id));
+				TouguDetailTest.opened(detail, TouguAdjustStoreHistoryActivity.class));
 		await(new Check() {
 			public boolean ok() {
 				return texts(hist).contains("浦发银行");

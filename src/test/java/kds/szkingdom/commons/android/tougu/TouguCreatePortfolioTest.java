@@ -15,6 +15,7 @@ import com.fennovik.common.protocol.request.GroupProtocolSender;
 import com.fennovik.common.protocol.tougu.HoldingListResponse;
 import com.fennovik.tougu.view.NumberPickerDialog;
 
+import kds.fennovik.commons.android.tougu.TouguGuideActivity2;
 import kds.szkingdom.commons.android.tougu.data.TouguStockInfoBuffer;
 
 import org.junit.Test;
@@ -47,10 +48,22 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		TouguStockInfoBuffer.getInstance().addStocInfoEntity("000858", "1", "BK0477", "0.00");
 		Intent i = new Intent(app, TouguCreatePortfolioActivity.class).putExtra("isCreatePortfolio", true).putExtra("Title", "消费银行双核");
 		final TouguCreatePortfolioActivity a = show(TouguCreatePortfolioActivity.class, i);
+		await(new Check() {
+			public boolean ok() {
+				return row(a, "五粮液") != null;
+			}
+		}, a);
+		// no position set yet: nothing to create
+		View create = a.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.tv_right_text);
+		((View) create.getParent()).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog()).contains(app.getString(zhongxinjiantou.fennovik.android.newphone.R.string.tougu_tiaocang_dialog_allnull_context)));
+		ShadowDialog.getLatestDialog().dismiss();
+		// the positions guide opens over the stocks
+		assertEquals(TouguGuideActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(a).clearNextStartedActivities();
 		position(a, "招商银行", 30);
 		position(a, "五粮液", 20);
 
-		View create = a.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.tv_right_text);
 		((View) create.getParent()).performClick();
 		await(new Check() {
 			public boolean ok() {

@@ -39,6 +39,12 @@ public class TouguRulesTest extends TouguTestBase {
 		signIn("1006");
 		final CreateZuHeFirst a = show(CreateZuHeFirst.class, new Intent(app, CreateZuHeFirst.class));
 		EditText name = (EditText) a.findViewById(R.id.kds_tougu_zuhe_name_edit);
+		// the agreement to sign opens from its link
+		a.findViewById(R.id.tv_create_zuhe_privacy_policy).performClick();
+		Intent agreement = shadowOf(a).getNextStartedActivity();
+		assertEquals(TouguCreateZuheProtocolActivity.class.getName(), agreement.getComponent().getClassName());
+		TouguCreateZuheProtocolActivity page = Robolectric.buildActivity(TouguCreateZuheProtocolActivity.class, agreement).setup().get();
+		assertEquals("file:///android_asset/TouGu/xysm/xysm.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		a.findViewById(R.id.tv_rightBtn).performClick();
 		assertEquals("请先输入组合名字", ShadowToast.getTextOfLatestToast());
 		name.setText("稳赚一号");
@@ -80,7 +86,9 @@ public class TouguRulesTest extends TouguTestBase {
 	@Test
 	public void onlyTheCreatorRenamesAPortfolio() throws Exception {
 		signIn("1002");
-		Intent i = new Intent(app, TouguEditGroupActivity.class).putExtra("GroupID", "9001");
+		TouguDetailAvtivity d = TouguDetailTest.detail("9001", "稳健银行组合");
+		TouguDetailTest.bridge(d).gotoEditGroupView();
+		Intent i = TouguDetailTest.opened(d, TouguEditGroupActivity.class);
 		final TouguEditGroupActivity other = show(TouguEditGroupActivity.class, i);
 		EditText name = (EditText) other.findViewById(R.id.txt_group_name);
 		name.setText("");
@@ -133,7 +141,10 @@ public class TouguRulesTest extends TouguTestBase {
 
 	@Test
 	public void riskWarningShowsTheWarningText() throws Exception {
-		TouguRiskWarningActivity a = Robolectric.buildActivity(TouguRiskWarningActivity.class).setup().get();
+		TouguDetailAvtivity d = TouguDetailTest.detail("9001", "稳健银行组合");
+		TouguDetailTest.bridge(d).gotoRiskWarningView();
+		TouguRiskWarningActivity a = Robolectric.buildActivity(TouguRiskWarningActivity.class,
+				TouguDetailTest.opened(d, TouguRiskWarningActivity.class)).setup().get();
 		assertTrue(texts(a).contains(app.getString(R.string.kds_zuhe_risk_warning_context)));
 	}
 }

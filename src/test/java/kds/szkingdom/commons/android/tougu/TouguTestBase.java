@@ -92,6 +92,12 @@ public abstract class TouguTestBase {
 		return out;
 	}
 
+	static List<String> texts(android.app.Dialog d) {
+		List<String> out = new ArrayList<String>();
+		texts(d.getWindow().getDecorView(), out);
+		return out;
+	}
+
 	/** The list row (a direct child of a ListView) that shows this text. */
 	static View row(View v, String text) {
 		if (v instanceof android.widget.ListView) {

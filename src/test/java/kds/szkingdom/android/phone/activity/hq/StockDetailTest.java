@@ -55,7 +55,7 @@ public class StockDetailTest {
 		}
 	}
 
-	static void awaitPoints(Activity screen) throws InterruptedException {
+	public static void awaitPoints(Activity screen) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!hasPoints(findMinute(screen.getWindow().getDecorView()))) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -87,16 +87,21 @@ public class StockDetailTest {
 	}
 
 	public static Activity openDetail() throws Exception {
-		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		// as a list row tap leaves it: the list's stocks and the tapped position
 		StockCache stock = new StockCache();
 		stock.stockCode = "600000";
 		stock.stockName = "浦发银行";
 		stock.marketId = 2;
 		stock.stockType = 1;
+		return openDetail(stock);
+	}
+
+	/** The detail of that stock, as a tap on its list row opens it. */
+	public static Activity openDetail(StockCache stock) throws Exception {
+		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+		AppServer.pointApp();
+		AppServer.get().failStatus = 0;
+		ProtocolCoderInit.registerAll();
+		// as a list row tap leaves it: the list's stocks and the tapped position
 		StockCache.getStockList().clear();
 		StockCache.addToCacheList(stock);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(),

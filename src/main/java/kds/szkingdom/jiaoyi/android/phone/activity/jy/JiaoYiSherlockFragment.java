@@ -66,6 +66,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				String url = intent.getStringExtra("resultUrl");
 				boolean flag = intent.getBooleanExtra("resetLoadFlag", false);
 				setUrl(url);
+				AccountLoginHelper.onHomePageUrl("ptjy", url);
 				if(flag){
 					resetLoadUrl(getUrl());
 				}

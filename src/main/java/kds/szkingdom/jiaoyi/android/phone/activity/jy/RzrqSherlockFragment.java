@@ -61,6 +61,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                 }
                 boolean resetLoadFlag = intent.getBooleanExtra("resetLoadFlag", false);
                 setUrl(resultUrl);
+                AccountLoginHelper.onHomePageUrl("rzrq", resultUrl);
                 if (resetLoadFlag) {
                     resetLoadUrl(getUrl());
                 }

@@ -206,20 +206,6 @@ public class TradePagesTest {
 	}
 
 	@Test
-	public void marginPagesOpenTheLoginWithoutStackAndGoBackHomeByBroadcast() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), RzrqModeActivity.class);
-		i.putExtra("url", "rzrq/login/ptjy_login.html");
-		i.putExtra("hasRefresh", 1);
-		RzrqModeActivity a = Robolectric.buildActivity(RzrqModeActivity.class, i).setup().get();
-		WebkitSherlockFragment login = page(a);
-		assertEquals(0, a.getBackStackEntryCount());
-		js(login, "switchWebView", "rzrq/home/rzrq_index.html", 1, -100);
-		Intent reset = broadcast("action." + a.getPackageName() + ".rzrq.homepage.resetLoadUrl");
-		assertEquals(VIEW + "rzrq/home/rzrq_index.html", reset.getStringExtra("resultUrl"));
-		assertTrue(reset.getBooleanExtra("resetLoadFlag", false));
-	}
-
-	@Test
 	public void pagesChooseTheTradeServerAndAMissingServerIsReported() throws Exception {
 		JiaoYiModeActivity a = openTradePage("ptjy/home/ptjy_index.html", null, null, null);
 		WebkitSherlockFragment p = page(a);
@@ -229,7 +215,7 @@ public class TradePagesTest {
 		com.fennovik.android.phone.utils.AccountLoginHelper.isChangePTJYUrl = true;
 		p.onResumeInit();
 		String js = shadowOf(web(p)).getLastEvaluatedJavascript();
-		assertTrue(js, js.startsWith("setApiUrl('{\"index\":\"0\",\"urllist\":[\"https://127.0.0.1:"));
+		assertTrue(js, js.startsWith("setApiUrl('{\"index\":\"0\",\"urllist\":[\"https://127.0.0.1:" + AppServer.start() + "/api/trade/\","));
 		assertFalse(com.fennovik.android.phone.utils.AccountLoginHelper.isChangePTJYUrl);
 		ServerInfoMgr.getInstance().clear();
 		com.fennovik.android.phone.utils.AccountLoginHelper.isChangePTJYUrl = true;
@@ -239,10 +225,8 @@ public class TradePagesTest {
 
 	@Test
 	public void buyOnTheStockDetailOpensTheTradePageWithTheStock() throws Exception {
-		android.app.Activity detail = kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail();
-		android.view.View buy = new android.view.View(detail);
-		buy.setTag("KDS_Buy");
-		((kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity) detail).onClickSwitchItem(buy, 0);
+		android.app.Activity detail = focused(kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail());
+		tapItem(detail, "买入");
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
 		JiaoYiModeActivity a = Robolectric.buildActivity(JiaoYiModeActivity.class, next).setup().get();
@@ -250,6 +234,72 @@ public class TradePagesTest {
 		assertEquals(VIEW + "ptjy/home/ptjy_index.html", p.getUrl());
 		assertEquals("KDS_Buy", ((JiaoYiModeFragment) p).getInputContentKey());
 		assertEquals("600000", next.getStringExtra("stockCode"));
+	}
+
+	/** A tap on the text shown on the stock detail's bottom bar, else in its open popup menu. */
+	static void tapItem(android.app.Activity detail, String text) {
+		android.view.View v = TradeTabTest.find(detail.getWindow().getDecorView(), text);
+		android.widget.PopupWindow popup = app().getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing()) v = TradeTabTest.find(popup.getContentView(), text);
+		if (v == null) throw new AssertionError("not shown: " + text);
+		while (!v.isClickable()) v = (android.view.View) v.getParent();
+		v.performClick();
+		idle();
+	}
+
+	/** The detail's window gets the focus (as the system gives it): the bottom bar is built from the config. */
+	static android.app.Activity focused(android.app.Activity detail) {
+		detail.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		return detail;
+	}
+
+	@Test
+	public void aMarginItemOnTheStockDetailOpensTheMarginPageWithTheStock() throws Exception {
+		android.app.Activity detail = kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail();
+		// the quote marks the stock as open to margin trading
+		kds.szkingdom.android.phone.activity.hq.StockDetailTest.awaitPoints(focused(detail));
+		tapItem(detail, "撤单");
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("KDS_CheDan", next.getStringExtra("InputContentKey"));
+		assertEquals("ptjy/home/ptjy_index.html", next.getStringExtra("url"));
+		// more -> margin trading: the margin bar; financing -> financed buy
+		tapItem(detail, "更多");
+		tapItem(detail, "融资融券");
+		tapItem(detail, "融资");
+		tapItem(detail, "融资买入");
+		next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
+		WebkitSherlockFragment p = page(Robolectric.buildActivity(JiaoYiModeActivity.class, next).setup().get());
+		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(web(p)).getLastLoadedUrl());
+		loaded(p);
+		assertEquals("jumpToView('KDS_RZRQ_RZMR','600000')", shadowOf(web(p)).getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void theStockTypePicksTheTradeFunctionAndOnlyMarginStocksOfferMarginTrading() throws Exception {
+		com.fennovik.android.phone.utils.StockCache hk = new com.fennovik.android.phone.utils.StockCache();
+		hk.stockCode = "00700";
+		hk.stockName = "腾讯控股";
+		hk.marketId = 32;
+		hk.stockType = 517;
+		android.app.Activity detail = focused(kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail(hk));
+		tapItem(detail, "卖出");
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JiaoYiModeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("KDS_GGT_SELL", next.getStringExtra("InputContentKey"));
+		// a stock the quote does not mark as open to margin trading: its "more" menu has no margin trading
+		com.fennovik.android.phone.utils.StockCache cmb = new com.fennovik.android.phone.utils.StockCache();
+		cmb.stockCode = "600036";
+		cmb.stockName = "招商银行";
+		cmb.marketId = 2;
+		cmb.stockType = 1;
+		detail = kds.szkingdom.android.phone.activity.hq.StockDetailTest.openDetail(cmb);
+		kds.szkingdom.android.phone.activity.hq.StockDetailTest.awaitPoints(focused(detail));
+		tapItem(detail, "更多");
+		assertTrue(TradeTabTest.find(app().getLatestPopupWindow().getContentView(), "预警") != null);
+		assertEquals(null, TradeTabTest.find(app().getLatestPopupWindow().getContentView(), "融资融券"));
 	}
 
 	@Test

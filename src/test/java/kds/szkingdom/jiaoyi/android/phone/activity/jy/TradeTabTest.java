@@ -44,6 +44,7 @@ public class TradeTabTest {
 		if (OtherPageConfigsManager.getInstance() == null) {
 			OtherPageConfigsManager.newInstance(RuntimeEnvironment.getApplication(), ConfigInfo.otherPages(null));
 		}
+		UserMainActivity.currentJYFragmentIndex = 0; // as at the app's start (a static: tests share it)
 		main = Robolectric.buildActivity(ZXJTUserMainActivity.class).setup().get();
 		idle();
 	}
@@ -115,5 +116,46 @@ public class TradeTabTest {
 		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity", next.getComponent().getClassName());
 		assertEquals("jy_home", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void signedInTheTradeTabShowsTheTradeHomeWithHoldingsAndOrders() throws Exception {
+		tap("交易");
+		WebkitSherlockFragment home = shown();
+		js(home, "switchWebView", "ptjy/login/ptjy_login.html", 1, 1);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		JiaoYiModeActivity login = Robolectric.buildActivity(JiaoYiModeActivity.class, next).setup().get();
+		// signed in: the login page sends the trade tab to the trade home
+		js(TradePagesTest.page(login), "switchWebView", "ptjy/home/ptjy_index.html", 1, -100);
+		assertEquals(VIEW + "ptjy/home/ptjy_index.html", shadowOf(home.getKdsWebView()).getLastLoadedUrl());
+		// whose links open the holdings and the orders pages
+		js(home, "switchWebView", "ptjy/cc/ptjy_cc.html", 1, 1);
+		assertEquals("ptjy/cc/ptjy_cc.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+		RuntimeEnvironment.getApplication().getAssets().open("kds519/view/ptjy/cc/ptjy_cc.html").close();
+		RuntimeEnvironment.getApplication().getAssets().open("kds519/view/ptjy/wt/ptjy_wt.html").close();
+	}
+
+	@Test
+	public void theMarginTabOpensTheMarginLoginAndShowsTheMarginHomeOnceSignedIn() throws Exception {
+		tap("交易");
+		tap("融资融券");
+		WebkitSherlockFragment margin = shown();
+		// the page says the credit account is not signed in: the margin login opens
+		js(margin, "onCallbackLoginState", "login");
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(RzrqModeActivity.class.getName(), next.getComponent().getClassName());
+		RzrqModeActivity login = Robolectric.buildActivity(RzrqModeActivity.class, next).setup().get();
+		assertEquals(VIEW + "rzrq/login/ptjy_login.html", shadowOf(TradePagesTest.page(login).getKdsWebView()).getLastLoadedUrl());
+		assertEquals(0, login.getBackStackEntryCount()); // the login page is not stacked
+		// signed in: the login page sends the margin tab to the margin home
+		js(TradePagesTest.page(login), "switchWebView", "rzrq/home/rzrq_index.html", 1, -100);
+		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(margin.getKdsWebView()).getLastLoadedUrl());
+		// a page from outside the trade pages is not loaded
+		Intent other = new Intent("action." + main.getPackageName() + ".rzrq.homepage.resetLoadUrl");
+		other.putExtra("resultUrl", "file:///data/data/x.html");
+		other.putExtra("resetLoadFlag", true);
+		main.sendBroadcast(other);
+		idle();
+		assertEquals(VIEW + "rzrq/home/rzrq_index.html", margin.getUrl());
 	}
 }
