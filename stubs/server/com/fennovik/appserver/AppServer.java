@@ -383,8 +383,10 @@ public class AppServer {
 		if (advertLink != null) {
 			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
-					{"init_adv_endtime", today}, {"advtLinked", advertLink}, {"advSrcTitleVisibility", "1"},
-					{"advWebViewLoginFlag", "0"}};
+					{"init_adv_endtime", today}, {"advtLinked", advertLink + ";" + advertLink}, {"advSrcTitleVisibility", "1;1"},
+					{"advWebViewLoginFlag", "0;0"}, {"advtPosition", "init_adv;trade_adv"},
+					{"advtPicUrl_home", "/adv/480x800.png;/adv/480x800.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
+					{"advStartTime", today + ";" + today}, {"advEndTime", today + ";" + today}};
 			for (String[] p : advert) {
 				names.add(p[0]);
 				values.add(p[1]);

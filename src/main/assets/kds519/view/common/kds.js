@@ -24,7 +24,13 @@ function setApiUrlSystem(url) { localStorage.setItem('kds_system_api', url); }
 function setApiUrlNews(url) { localStorage.setItem('kds_news_api', url); }
 function setIsRegister(phone) { KDS.show('phone', phone); }
 function setSkin(skin) { document.body.className = skin; }
-function setAds(json) {}
+function setAds(json) {
+  var ads = document.getElementById('ads');
+  if (ads) JSON.parse(json).forEach(function (ad) {
+    var a = document.createElement('a'), img = document.createElement('img');
+    a.href = ad.linkAddress; img.src = ad.imgAddress; img.style.width = '100%'; a.appendChild(img); ads.appendChild(a);
+  });
+}
 function initSaleInfo(info) {}
 function setMarkInfo(info) {}
 function setDgPersonalIpAndPort(info) {}

@@ -103,6 +103,12 @@ public class AppConfig {
 		upgradeMode_beta = valueOr("upgradeMode_beta", "");
 		upgradeMsg_beta = valueOr("upgradeMsg_beta", "");
 		advtLinked = valueOr("advtLinked", "").split(";");
+		// the adverts by position (e.g. "trade_adv" on the trade home), ';'-separated lists in the order of advtLinked
+		advtPosition = valueOr("advtPosition", "").split(";");
+		advtPicUrl_home = valueOr("advtPicUrl_home", "").split(";");
+		advtPicUrl_trade = valueOr("advtPicUrl_trade", "").split(";");
+		advStartTime = valueOr("advStartTime", "").split(";");
+		advEndTime = valueOr("advEndTime", "").split(";");
 		advSrcTitleVisibility = valueOr("advSrcTitleVisibility", "").split(";");
 		advWebViewLoginFlag = valueOr("advWebViewLoginFlag", "").split(";");
 		// The start advert is shown on the next start, before this reply comes: keep its settings.

@@ -471,7 +471,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 		((BaseSherlockFragmentActivity)mActivity).showNetReqProgress();
 		PersistentCookieStore cookieStore2 = new PersistentCookieStore(mActivity);
 		String userID = cookieStore2.getValue("user_id");
-		// When logged in, userID becomes "0", and "0" is sent as "-1". When not logged in, the
+		// For a guest, userID becomes "0", and "0" is sent as "-1". When logged in, the
 		// stored "user_id" is sent.
 		if (LoginState.isGuest()) {
 			userID = "0";

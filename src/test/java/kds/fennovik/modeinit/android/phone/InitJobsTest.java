@@ -80,6 +80,23 @@ public class InitJobsTest {
         Intent[] main = new Intent[1];
         idleUntil(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("com.fennovik.android.phone.ZXJTUserMainActivity", main[0].getComponent().getClassName());
+
+        // the trade home shows the reply's trade advert (position trade_adv) with its picture and link
+        kds.szkingdom.modemain.android.phone.UserMainActivity.currentJYFragmentIndex = 0;
+        kds.szkingdom.modemain.android.phone.UserMainActivity m = (kds.szkingdom.modemain.android.phone.UserMainActivity)
+                Robolectric.buildActivity(com.fennovik.android.phone.ZXJTUserMainActivity.class, main[0]).setup().get();
+        View tab = kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeTabTest.find(m.getWindow().getDecorView(), "交易");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        kds.szkingdom.commons.android.webkit.WebkitSherlockFragment home =
+                (kds.szkingdom.commons.android.webkit.WebkitSherlockFragment) m.getCurrentFragmentClassName();
+        java.lang.reflect.Method setAds = home.getClass().getDeclaredMethod("setAds"); // run when the page loaded; later calls follow
+        setAds.setAccessible(true);
+        setAds.invoke(home);
+        String ads = shadowOf(home.getKdsWebView()).getLastLoadedUrl().replace("\\/", "/");
+        assertEquals("javascript:setAds('[{\"imgAddress\":\"" + AppServer.url() + "/adv/640x200.png\",\"linkAddress\":\""
+                + server.advertLink + "\"}]')", ads);
     }
 
     @Test
