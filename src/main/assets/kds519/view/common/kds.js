@@ -19,6 +19,14 @@ KDS.trade = function (op, params, done) {
   x.onerror = function () { KDS.show("msg", "交易服务器无响应"); };
   x.send(body);
 };
+// The login pages' button: the fund account and password (#acc, #pwd) sent to the trade server; signed in, the
+// module's account and session token are kept and its trade home is shown.
+KDS.login = function (module, home) {
+  var acc = document.getElementById("acc").value;
+  KDS.trade("login", { account: acc, password: document.getElementById("pwd").value }, function (r) {
+    localStorage.setItem("kds_" + module + "_account", acc); localStorage.setItem("kds_" + module + "_token", r.token); KDS.open(home, -100);
+  });
+};
 function setApiUrl(json) { localStorage.setItem('kds_trade_api', json); KDS.show('api', KDS.api()); }
 function setApiUrlSystem(url) { localStorage.setItem('kds_system_api', url); }
 function setApiUrlNews(url) { localStorage.setItem('kds_news_api', url); }

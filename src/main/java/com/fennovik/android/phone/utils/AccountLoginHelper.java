@@ -37,14 +37,21 @@ public class AccountLoginHelper {
 	private static final java.util.Set<String> sessions = new java.util.HashSet<String>();
 
 	/**
-	 * The trade session timed out: each module signed in goes back to its login page, on its trade homes (their
-	 * reset broadcast) and on its page in front (TimerManager.currentJyFragment, CurrentFragmentHolder.currentRzrqFragment).
+	 * The trade session timed out: each module signed in is signed out on the native side and goes back to its
+	 * login page, on its trade homes (their reset broadcast) and on its page in front (TimerManager.currentJyFragment,
+	 * CurrentFragmentHolder.currentRzrqFragment).
 	 */
 	public static final TimeoutListener SESSION_TIMEOUT = new TimeoutListener() {
 		@Override
 		public void onTime() {
-			if (sessions.remove("ptjy")) backToLogin("jiaoyi", TimerManager.currentJyFragment, R.string.mode_jy_ptjy_login);
-			if (sessions.remove("rzrq")) backToLogin("rzrq", CurrentFragmentHolder.currentRzrqFragment, R.string.mode_rzrq_ptjy_login);
+			if (sessions.remove("ptjy")) {
+				clearPtjyLoginOnNative(null);
+				backToLogin("jiaoyi", TimerManager.currentJyFragment, R.string.mode_jy_ptjy_login);
+			}
+			if (sessions.remove("rzrq")) {
+				clearRzrqLoginOnNative(null);
+				backToLogin("rzrq", CurrentFragmentHolder.currentRzrqFragment, R.string.mode_rzrq_ptjy_login);
+			}
 		}
 	};
 
