@@ -1,0 +1,187 @@
+package kds.fennovik.modeinit.android.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.ZXJTKdsInitActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.appserver.AppServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as a user meets it: from the launcher (behind its signature self-check) to the main screen, then
+ * screens the app itself starts, taps on visible, sized and worded controls of a drawn 480x800 frame.
+ */
+public final class AppRun {
+	public static final int W = 480, H = 800;
+
+	private AppRun() {
+	}
+
+	/** Runs the main looper for a moment. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Runs the main looper (its clock moving on with the wall clock) until done, 10 s at most. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			idle();
+			assertTrue("not done in time", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
+	public static ZXJTUserMainActivity start() {
+		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-mdpi"); // the window is the drawn frame
+		AppServer.pointApp();
+		Robolectric.buildActivity(ZXJTKdsInitActivity.class).setup(); // stops at the signature self-check
+		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+		init.startPing();
+		return follow(ZXJTUserMainActivity.class);
+	}
+
+	/** The next intent the app starts an activity with (waiting for it). */
+	public static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Builds and shows the activity the app started next, which must be of the given class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Class<T> expected) {
+		Intent i = nextStarted();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return (T) show(i);
+	}
+
+	/** Builds and shows the activity the intent names, as the system does for a started intent. */
+	public static Activity show(Intent i) {
+		try {
+			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity a = Robolectric.buildActivity(c, i).setup().get();
+			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
+			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+			idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Measures, lays out and draws the window's decor view at 480x800; the picture is returned. */
+	public static Bitmap draw(Activity a) {
+		return draw(a.getWindow().getDecorView());
+	}
+
+	public static Bitmap draw(View root) {
+		idle();
+		root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, W, H);
+		Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		return b;
+	}
+
+	/** Draws the activity and writes the picture to target/name.png. */
+	public static void shot(Activity a, String name) {
+		Bitmap b = draw(a);
+		new File("target").mkdirs();
+		try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts of the visible text views under v, each followed by "|". */
+	public static String shown(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(shown(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	public static String shown(Activity a) {
+		return shown(a.getWindow().getDecorView());
+	}
+
+	/** The first text view under v showing exactly text that is on screen, else the first one at all, or null. */
+	public static TextView find(View v, String text) {
+		TextView[] found = new TextView[2];
+		find(v, text, found);
+		return found[0] != null ? found[0] : found[1];
+	}
+
+	private static void find(View v, String text, TextView[] found) {
+		if (v.getVisibility() != View.VISIBLE || found[0] != null) return;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			Rect r = new Rect();
+			if (v.getGlobalVisibleRect(r) && r.intersect(0, 0, W, H)) found[0] = (TextView) v;
+			else if (found[1] == null) found[1] = (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
+		}
+	}
+
+	/** Asserts that v is on the drawn frame: sized, inside the screen and (for text) in a colour that shows. */
+	public static void assertOnScreen(View v) {
+		Rect r = new Rect();
+		assertTrue("not on screen: " + v, v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0
+				&& r.intersect(0, 0, W, H));
+		if (v instanceof TextView) {
+			assertTrue("text drawn transparent: " + v, (((TextView) v).getCurrentTextColor() >>> 24) != 0);
+		}
+	}
+
+	/** Draws the activity, then taps the visible text (or the clickable view holding it). */
+	public static void tap(Activity a, String text) {
+		draw(a);
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the visible text under an already laid-out root (a dialog's or popup's window, say). */
+	public static void tap(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("not shown: " + text + " in " + shown(root), v);
+		tap(v);
+	}
+
+	/** Taps a view that is on screen: it or its nearest clickable parent is clicked. */
+	public static void tap(View v) {
+		assertOnScreen(v);
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		idle();
+	}
+}
