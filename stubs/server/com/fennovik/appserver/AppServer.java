@@ -109,8 +109,24 @@ public class AppServer {
 			shared.startServer();
 			// the news 2.0 paths (server type 205)
 			com.fennovik.stocknews.server.News2Server.install(shared);
+			try {
+				shared.https = TradeBook.listenTls(shared::handle);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return shared.port();
+	}
+
+	/** The port the shared server answers https on (the address the app hands the trade pages). */
+	public static int httpsPort() {
+		start();
+		return shared.https.getAddress().getPort();
+	}
+
+	/** A TLS context that trusts the stand-in's own certificate, as a host that installed it does. */
+	public static javax.net.ssl.SSLContext trustingTls() throws IOException {
+		return TradeBook.tls(false);
 	}
 
 	public static synchronized AppServer get() {
@@ -126,7 +142,7 @@ public class AppServer {
 	/**
 	 * Points the app at the shared server: the saved server list setting (read by
 	 * ServerInfoInitializer at start) and the running ServerInfoMgr list both name only
-	 * http://127.0.0.1:port. Returns the port.
+	 * http://127.0.0.1:port, with the https port (httpsPort) as the site's port. Returns the port.
 	 */
 	public static int pointApp() {
 		int port = start();
@@ -135,14 +151,15 @@ public class AppServer {
 		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
 				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_ADDRESS, url());
 		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
-				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_HTTPS_PORT, String.valueOf(port));
+				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_HTTPS_PORT, String.valueOf(httpsPort()));
 		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().clear();
 		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().addServerInfo(
-				new com.fennovik.common.net.serverinfo.ServerInfo("本机站点", 204, "本机站点", url(), false, port));
+				new com.fennovik.common.net.serverinfo.ServerInfo("本机站点", 204, "本机站点", url(), false, httpsPort()));
 		return port;
 	}
 
 	private final HttpServer http;
+	private com.sun.net.httpserver.HttpsServer https;
 	private final List<Route> routes = Collections.synchronizedList(new ArrayList<Route>());
 	private final Gson gson = new Gson();
 	final JsonObject data;
@@ -1832,7 +1849,7 @@ public class AppServer {
 			x.addProperty("name", str(q, "title"));
 			x.addProperty("userID", user);
 			x.addProperty("creator", user);
-			x.addProperty("createTime", "2026-12-15");
+			x.addProperty("createTime", java.time.LocalDate.now().toString());
 			x.addProperty("initAmount", 1000000);
 			x.addProperty("cash", cash[0]);
 			x.add("holdings", pos);
@@ -1880,7 +1897,7 @@ public class AppServer {
 					continue;
 				}
 				JsonObject rec = new JsonObject();
-				rec.addProperty("adjustTime", "2026-12-15 14:30");
+				rec.addProperty("adjustTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 				rec.addProperty("stockCode", code);
 				rec.addProperty("stockName", s.name);
 				rec.addProperty("type", e.getAsJsonObject().get("quantity").getAsDouble() >= old ? "1" : "2");
@@ -1913,6 +1930,7 @@ public class AppServer {
 				items.add(h);
 			}
 			o.add(op.startsWith("holdings/") ? "holdings" : "holdingList", items);
+			o.add("group", groupInfo(g));
 		} else if (op.startsWith("group/info/") || op.startsWith("zhxx/update/")) {
 			if (g == null) return Reply.json(fail(1, "组合不存在"));
 			if (op.startsWith("zhxx/update/")) {

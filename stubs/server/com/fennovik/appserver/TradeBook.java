@@ -5,8 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,6 +24,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The trade paths under /api/trade/ as the trade H5 pages (kds519/view/ptjy) call them, form-encoded:
@@ -26,6 +40,8 @@ import java.util.UUID;
  * hold back their limit amount, open sells their shares); holdings valued at the latest price.
  * Refusals are plain text: 401 wrong account or password, or no session; 400 a bad order, a buy beyond the
  * cash or a sell beyond the shares held.
+ * The app hands the trade pages its trade address as https (its own rule): the stand-in answers https on
+ * loopback too (listenTls), with a certificate for 127.0.0.1 it makes itself with the JDK's keytool.
  */
 final class TradeBook {
 	static final String FILLED = "已成";
@@ -38,6 +54,66 @@ final class TradeBook {
 
 	TradeBook(AppServer server) {
 		this.server = server;
+	}
+
+	private static final char[] PASS = "tradebook".toCharArray();
+	private static KeyStore keys;
+
+	/** The stand-in's own key and certificate (CN and IP 127.0.0.1), made once per run. */
+	static synchronized KeyStore keys() throws IOException {
+		if (keys != null) return keys;
+		File f = File.createTempFile("tradebook", ".p12");
+		f.delete();
+		f.deleteOnExit();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "trade",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+				"-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", new String(PASS)).redirectErrorStream(true).start();
+		try (InputStream in = new FileInputStream(waitFor(p, f))) {
+			KeyStore k = KeyStore.getInstance("PKCS12");
+			k.load(in, PASS);
+			return keys = k;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static File waitFor(Process p, File f) throws IOException {
+		try {
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+			return f;
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** A TLS context: with the stand-in's key (server) or trusting only its certificate (a host that installed it). */
+	static SSLContext tls(boolean server) throws IOException {
+		try {
+			SSLContext c = SSLContext.getInstance("TLS");
+			if (server) {
+				KeyManagerFactory k = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				k.init(keys(), PASS);
+				c.init(k.getKeyManagers(), null, null);
+			} else {
+				TrustManagerFactory t = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				t.init(keys());
+				c.init(null, t.getTrustManagers(), null);
+			}
+			return c;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Serves the handler over https on a free loopback port. */
+	static HttpsServer listenTls(HttpHandler handler) throws IOException {
+		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+		s.setExecutor(Executors.newFixedThreadPool(2));
+		s.createContext("/", handler);
+		s.start();
+		return s;
 	}
 
 	/** The reply to /api/trade/op, or null for a path it does not serve. */

@@ -20,11 +20,13 @@ KDS.trade = function (op, params, done) {
   x.send(body);
 };
 // The login pages' button: the fund account and password (#acc, #pwd) sent to the trade server; signed in, the
-// module's account and session token are kept and its trade home is shown.
+// module's account and session token are kept (the native side is told the account) and its trade home is shown.
 KDS.login = function (module, home) {
   var acc = document.getElementById("acc").value;
   KDS.trade("login", { account: acc, password: document.getElementById("pwd").value }, function (r) {
-    localStorage.setItem("kds_" + module + "_account", acc); localStorage.setItem("kds_" + module + "_token", r.token); KDS.open(home, -100);
+    localStorage.setItem("kds_" + module + "_account", acc); localStorage.setItem("kds_" + module + "_token", r.token);
+    if (KDS.native()) KDS.native().setLoginAccount(module, acc);
+    KDS.open(home, -100);
   });
 };
 function setApiUrl(json) { localStorage.setItem('kds_trade_api', json); KDS.show('api', KDS.api()); }

@@ -107,6 +107,10 @@ public class ServerInfo implements Cloneable {
 		return port;
 	}
 
+	public void setPort(int port) {
+		this.port = port;
+	}
+
 	/** The port setting the server was made with. */
 	public int getServerSetting() {
 		return port;

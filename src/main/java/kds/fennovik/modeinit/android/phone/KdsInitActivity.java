@@ -488,6 +488,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 
 							Logger.debug("PingListener", String.format("---测速请求站点: %s  测速返回站点: %s", ip1, ip));
 							currInfo.setServerSpeed(System.currentTimeMillis() - info.getStartTime());
+							currInfo.setPort(info.getPort()); // the configured site's https port
 							
 							currInfo.setFunctionList(resp_station_moduleList);
 							

@@ -631,7 +631,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 						adapter.notifyDataSetChanged();
 						// 添加之后，将股票保存到虚拟组合中
 						TouguStockInfoBuffer.getInstance().addStocInfoEntity(datas[pos][0],
-								datas[pos][1], datas[pos][4], "0.00");
+								datas[pos][4], null, null);
 						mActionBar.showRightText();
 					}
 				}

@@ -3,7 +3,11 @@ package kds.szkingdom.commons.android.tougu;
 import android.os.Bundle;
 
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.common.android.base.ActivityHost;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.tougu.GroupDetailProtocol;
 
 /**
  * The advisory pages' JavaScript bridge. gotoTradeLoginView opens the trade login page: the margin-trading
@@ -92,10 +96,25 @@ public class TouguJavascripInterface {
 		open(TouguEditGroupActivity.class.getName(), groupBundle());
 	}
 
-	/** The detail page's "相关资讯" button: the news screen reads only StockCode, which the detail screen is not given. */
+	/** A holding's "相关资讯" link on the detail page: the news of that stock (the screen reads StockCode). */
 	@android.webkit.JavascriptInterface
-	public void gotoInformationView() {
-		open(kds.fennovik.commons.android.tougu.TouguInformationActivity.class.getName(), null);
+	public void gotoInformationView(String stockCode) {
+		Bundle bundle = new Bundle();
+		bundle.putString("StockCode", stockCode);
+		open(kds.fennovik.commons.android.tougu.TouguInformationActivity.class.getName(), bundle);
+	}
+
+	/** The portfolio the hosting detail screen was opened for. */
+	@android.webkit.JavascriptInterface
+	public String getGroupID() {
+		return groupBundle().getString("GroupID");
+	}
+
+	/** Where the detail page asks the advisory server (206) for that portfolio, as GroupProtocolSender.requestGroupDetail does. */
+	@android.webkit.JavascriptInterface
+	public String getGroupDetailUrl() {
+		ServerInfo s = ServerInfoMgr.getInstance().getDefaultServerInfo(206);
+		return s == null ? "" : s.getAddress() + new GroupDetailProtocol("").subFunUrl + AppConfig2.APPID;
 	}
 
 	/** The detail page's "风险提示" button. */

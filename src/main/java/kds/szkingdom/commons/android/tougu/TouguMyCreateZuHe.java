@@ -295,22 +295,22 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 					}
 				}
 			} else {
-				// The column order is fixed: 0 id, 1 yield, 2 name, 3 creator, 4 followers, 5 and
-				// 9 value, 6 status, 7 type, 8 rank, 10 extra. The click handler and getItemView
+				// The column order is fixed: 0 id, 1 yield, 2 name, 3 and 5 net worth, 4 followers,
+				// 6 status, 7 create time, 8 creator id, 9 creator, 10 avatar. The click handler and getItemView
 				// read rows by these indexes.
 				datas = new String[NUM][11];
 				for (int i = 0; i < NUM; i++) {
 					datas[i][0] = list.get(i).getId();
 					datas[i][1] = list.get(i).getYield();
 					datas[i][2] = list.get(i).getName();
-					datas[i][3] = list.get(i).getCreator();
+					datas[i][3] = list.get(i).getValue();
 					datas[i][4] = list.get(i).getFollowers();
 					datas[i][5] = list.get(i).getValue();
 					datas[i][6] = list.get(i).getStatus();
-					datas[i][7] = list.get(i).getType();
-					datas[i][8] = list.get(i).getRank();
-					datas[i][9] = list.get(i).getValue();
-					datas[i][10] = list.get(i).getExtra();
+					datas[i][7] = list.get(i).getCreateTime();
+					datas[i][8] = list.get(i).getUserId();
+					datas[i][9] = list.get(i).getCreator();
+					datas[i][10] = list.get(i).getStravSmall();
 				}
 
 				if (tempDatas != null && tempDatas.length > 0) {

@@ -586,14 +586,14 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 					datas[i][0] = list.get(i).getGroupId();
 					datas[i][1] = list.get(i).getYieldRate();
 					datas[i][2] = list.get(i).getGroupName();
-					datas[i][3] = list.get(i).getCreateTime();
+					datas[i][3] = list.get(i).getNetValue();
 					datas[i][4] = list.get(i).getAttentionCount();
 					datas[i][5] = list.get(i).getTotalYield();
 					datas[i][6] = list.get(i).getAttentionFlag();
-					datas[i][7] = list.get(i).getCreatorName();
-					datas[i][8] = list.get(i).getNetValue();
-					datas[i][9] = list.get(i).getTotalYield();
-					datas[i][10] = list.get(i).getRemark();
+					datas[i][7] = list.get(i).getCreateTime();
+					datas[i][8] = list.get(i).getUserId();
+					datas[i][9] = list.get(i).getCreatorName();
+					datas[i][10] = list.get(i).getStravSmall();
 					datas[i][11] = list.get(i).getUpdateFlag();
 
 				}

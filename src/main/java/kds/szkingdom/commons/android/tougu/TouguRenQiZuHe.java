@@ -299,10 +299,10 @@ private class Listener extends ProtocolCallback{
 					datas[i][4] = list.get(i).getFollowerCount();
 					datas[i][5] = list.get(i).getCreatorName();
 					datas[i][6] = list.get(i).getAttentionFlag();
-					datas[i][7] = list.get(i).getCode();
+					datas[i][7] = list.get(i).getCreateTime();
 					datas[i][8] = list.get(i).getUserId();
 					datas[i][9] = list.get(i).getCreatorName();
-					datas[i][10] = list.get(i).getRemark();
+					datas[i][10] = list.get(i).getStravSmall();
 					
 					// This keeps one local row per group: it inserts when none exists, otherwise
 					// it updates the attention flag and follower count with the server values.

@@ -383,11 +383,11 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 					datas[i][4] = list.get(i).getAttentionCount();
 					datas[i][5] = list.get(i).getCreatorName();
 					datas[i][6] = list.get(i).getAttentionState();
-					datas[i][7] = list.get(i).getIntro();
+					datas[i][7] = list.get(i).getCreateTime();
 					datas[i][8] = list.get(i).getCreatorId();
 					datas[i][9] = list.get(i).getCreatorName();
-					datas[i][10] = list.get(i).getCreateDate();
-					datas[i][11] = list.get(i).getRemark();
+					datas[i][10] = list.get(i).getStravSmall();
+					datas[i][11] = list.get(i).getUpdateFlag();
 
 					// The local table mirrors each group's attention state and count. A group is
 					// inserted when absent, otherwise overwritten, so server values win on every

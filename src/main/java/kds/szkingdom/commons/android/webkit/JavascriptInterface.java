@@ -2,6 +2,8 @@ package kds.szkingdom.commons.android.webkit;
 
 import android.graphics.Color;
 
+import com.fennovik.android.phone.utils.AccountLoginHelper;
+
 /**
  * The native side the app's H5 pages call (as window.KDS_Native): open another page, set the title and the action
  * bar colour, close the page. Pages of the trade modules extend it.
@@ -72,6 +74,12 @@ public class JavascriptInterface {
 				mWebkitFragment.backHomeCallBack();
 			}
 		});
+	}
+
+	/** A trade login page signed the module ("ptjy" or "rzrq") in with this fund account: the native side keeps it. */
+	@android.webkit.JavascriptInterface
+	public void setLoginAccount(String module, String account) {
+		AccountLoginHelper.setLoginAccount(module, account);
 	}
 
 	protected void runOnUi(Runnable r) {

@@ -41,7 +41,7 @@ public class TouguInformationTest extends TouguTestBase {
 		// opened from the detail page, which has no stock: nothing is asked for, nothing listed
 		long asked = server.asked.stream().filter(p -> p.startsWith("/api/news/select/")).count();
 		TouguDetailAvtivity d = TouguDetailTest.detail("9002", "新能源成长");
-		TouguDetailTest.bridge(d).gotoInformationView();
+		TouguDetailTest.bridge(d).gotoInformationView(null);
 		TouguInformationActivity none = show(TouguInformationActivity.class, TouguDetailTest.opened(d, TouguInformationActivity.class));
 		Thread.sleep(300);
 		assertEquals(asked, server.asked.stream().filter(p -> p.startsWith("/api/news/select/")).count());

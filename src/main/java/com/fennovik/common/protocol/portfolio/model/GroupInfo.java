@@ -163,13 +163,6 @@ public class GroupInfo implements Serializable{
     public String getStatus() { return sfgz; }
     public String getCreatorId() { return userID; }
     public String getUserId() { return userID; }
-    public String getRank() { return userID; }
-    public String getCreateDate() { return createTime; }
-    public String getIntro() { return createTime; }
-    public String getCode() { return createTime; }
-    public String getType() { return createTime; }
-    public String getRemark() { return stravSmall; }
-    public String getExtra() { return stravSmall; }
     public String getUpdateFlag() { return updateTime; }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fennovik.common.protocol.tougu.entity;
 
 /**
- * A stock picked for an advisory portfolio (code, market, sector); equal when code and market match.
+ * A stock picked for an advisory portfolio (code, market, sector; position 0.00 % until set); equal when code and market match.
  */
 public class StockInfoEntity extends StockEntity {
 	private static final long serialVersionUID = 1L;
@@ -15,6 +15,7 @@ public class StockInfoEntity extends StockEntity {
 		this.marketID = marketId == null ? "" : marketId;
 		this.bkCode = bkCode;
 		this.bkName = bkName;
+		this.cangWei = "0.00"; // a picked stock starts without a position
 	}
 
 	@Override
