@@ -33,7 +33,8 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * The trade paths under /api/trade/ as the trade H5 pages (kds519/view/ptjy) call them, form-encoded:
  * login (account, password) checked against the data set's "tradeAccounts", answering a session token;
- * holdings, orders (token) and order (token, code, side buy|sell, price, qty).
+ * holdings, orders (token) and order (token, code, side buy|sell, price, qty; a margin order also its fun);
+ * ipos, ipoSubscribe, ipoMine (token): new-share subscription.
  * Each account's orders are stored, starting with the filled ones of the data set. A new order fills at
  * once at the stock's latest price when its limit reaches that price, else it stays open. Cash and
  * holdings are computed from the orders: the account's cash less filled buys plus filled sells (open buys
@@ -121,10 +122,11 @@ final class TradeBook {
 		Map<String, String> f = AppServer.parseQuery(new String(r.body, StandardCharsets.UTF_8));
 		f.putAll(r.query);
 		if ("login".equals(op)) return login(f.get("account"), f.get("password"));
-		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op)) return null;
+		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op) && !op.startsWith("ipo")) return null;
 		String account = sessions.get(String.valueOf(f.get("token")));
 		if (account == null) return AppServer.Reply.error(401, "请先登录");
 		if ("order".equals(op)) return order(account, f);
+		if (op.startsWith("ipo")) return ipo(op, account, f);
 		return AppServer.Reply.json("holdings".equals(op) ? holdings(account) : ordersOf(account));
 	}
 
@@ -242,6 +244,49 @@ final class TradeBook {
 		return o;
 	}
 
+	private final Map<String, List<JsonObject>> subscriptions = new HashMap<String, List<JsonObject>>();
+
+	/**
+	 * New shares: ipos lists the day's ones of the data set's "ipo" (as the main screen's IPO reminder reads it);
+	 * ipoSubscribe (code, qty) subscribes one of them once; ipoMine lists the account's subscriptions.
+	 */
+	private AppServer.Reply ipo(String op, String account, Map<String, String> f) {
+		List<JsonObject> mine = subscriptions.computeIfAbsent(account, k -> new ArrayList<JsonObject>());
+		JsonArray today = new JsonArray();
+		for (JsonElement e : server.data.getAsJsonArray("ipo")) {
+			if (java.time.LocalDate.now().toString().equals(e.getAsJsonObject().get("date").getAsString())) today.add(e);
+		}
+		JsonObject o = AppServer.ok();
+		if ("ipos".equals(op)) {
+			o.add("ipos", today);
+		} else if ("ipoMine".equals(op)) {
+			JsonArray rows = new JsonArray();
+			mine.forEach(rows::add);
+			o.add("subscriptions", rows);
+		} else if ("ipoSubscribe".equals(op)) {
+			String code = String.valueOf(f.get("code")).trim();
+			JsonObject share = null;
+			for (JsonElement e : today) if (e.getAsJsonObject().get("code").getAsString().equals(code)) share = e.getAsJsonObject();
+			if (share == null) return AppServer.Reply.error(400, "今日无此新股：" + code);
+			for (JsonObject x : mine) if (x.get("code").getAsString().equals(code)) return AppServer.Reply.error(400, "已申购过：" + code);
+			long qty;
+			try {
+				qty = Long.parseLong(f.get("qty").trim());
+			} catch (RuntimeException e) {
+				return AppServer.Reply.error(400, "请输入申购数量");
+			}
+			if (qty <= 0 || qty % 500 != 0) return AppServer.Reply.error(400, "申购数量须为500股的整数倍");
+			JsonObject x = share.deepCopy();
+			x.addProperty("qty", qty);
+			x.addProperty("status", "已申购");
+			mine.add(x);
+			o.add("subscription", x);
+		} else {
+			return null;
+		}
+		return AppServer.Reply.json(o);
+	}
+
 	private AppServer.Reply order(String account, Map<String, String> f) {
 		String code = String.valueOf(f.get("code")).trim();
 		String side = String.valueOf(f.get("side"));
@@ -274,6 +319,7 @@ final class TradeBook {
 		o.addProperty("code", s.code);
 		o.addProperty("name", s.name);
 		o.addProperty("side", side);
+		if (f.get("fun") != null) o.addProperty("fun", f.get("fun")); // a margin order's function (KDS_RZRQ_*)
 		o.addProperty("price", price);
 		o.addProperty("qty", qty);
 		boolean fills = buy ? price >= s.zjcj : price <= s.zjcj;

@@ -8,10 +8,11 @@ var KDS = {
   },
   show: function (id, text) { var e = document.getElementById(id); if (e) e.textContent = text; }
 };
-// A call to the trade server: params (with the session token of the trade login) posted form-encoded to
+// A call to the trade server: params (with the session token of the trade login of KDS.module, "ptjy" unless a
+// page sets "rzrq") posted form-encoded to
 // KDS.api() + op; done(reply) when it answers 200, else its refusal (or that it does not answer) in #msg.
 KDS.trade = function (op, params, done) {
-  var x = new XMLHttpRequest(), body = "token=" + encodeURIComponent(localStorage.getItem("kds_ptjy_token") || "");
+  var x = new XMLHttpRequest(), body = "token=" + encodeURIComponent(localStorage.getItem("kds_" + (KDS.module || "ptjy") + "_token") || "");
   for (var k in params) body += "&" + k + "=" + encodeURIComponent(params[k]);
   x.open("POST", KDS.api() + op);
   x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -54,3 +55,18 @@ function getLoginState(module) {
 function jumpToView(funKey, stockCode, market) {
   KDS.show('fun', funKey + ' ' + (stockCode || '') + (market ? ' (' + market + ')' : ''));
 }
+// A table of rows into tbody #id: each row's cells are the values cells(row) gives (a function value is a button).
+KDS.table = function (id, rows, cells) {
+  var list = document.getElementById(id);
+  list.innerHTML = "";
+  rows.forEach(function (r) {
+    var tr = document.createElement("tr");
+    cells(r).forEach(function (x) {
+      var td = document.createElement("td");
+      if (typeof x == "function") { var b = document.createElement("button"); b.textContent = x.label; b.onclick = x; td.appendChild(b); }
+      else td.textContent = x;
+      tr.appendChild(td);
+    });
+    list.appendChild(tr);
+  });
+};
