@@ -1,53 +1,46 @@
 package kds.szkingdom.commons.android.tougu;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.LoginState;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kds.fennovik.modeinit.android.phone.AppRun;
+
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** The advisory server (206) on loopback, and a signed-in user 1001 (or a guest). */
+/** The app from its start to the main screen, the advisory server on loopback, and the way into the advisory screens. */
 public abstract class TouguTestBase {
 	protected Application app;
 	protected AppServer server;
-	/** While set, advisory replies wait (as a slow network would) until the screen is laid out. */
-	static volatile java.util.concurrent.CountDownLatch held;
-	static boolean routed;
+	protected ZXJTUserMainActivity main;
+	private static boolean slowed;
 
 	@Before
-	public void pointAtServer() {
+	public void startApp() {
 		app = RuntimeEnvironment.getApplication();
-		AppServer.pointApp();
 		server = AppServer.get();
-		server.failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("本机站点", 206, "本机站点", server.address(), false, server.port()));
-		if (!routed) {
-			routed = true;
+		if (!slowed) {
+			slowed = true;
+			// advisory replies take a moment, as over a network: the lists' pages are laid out (their pager
+			// creates them on the first frame) before the replies fill them, as on a device
 			server.route(req -> {
-				java.util.concurrent.CountDownLatch h = held;
-				if (h != null && req.path.startsWith("/api/tg-service/")) {
+				if (req.path.startsWith("/api/tg-service/")) {
 					try {
-						h.await(10, java.util.concurrent.TimeUnit.SECONDS);
+						Thread.sleep(150);
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
 					}
@@ -55,17 +48,7 @@ public abstract class TouguTestBase {
 				return null;
 			});
 		}
-	}
-
-	/** Starts the activity with the advisory replies held back until it is shown. */
-	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
-		held = new java.util.concurrent.CountDownLatch(1);
-		try {
-			return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
-		} finally {
-			held.countDown();
-			held = null;
-		}
+		main = AppRun.start();
 	}
 
 	protected void signIn(String userId) {
@@ -73,6 +56,28 @@ public abstract class TouguTestBase {
 		BasicClientCookie c = new BasicClientCookie("user_id", userId);
 		c.setDomain("127.0.0.1");
 		new PersistentCookieStore(app).addCookie(c);
+	}
+
+	/** The me tab's row 投顾组合: the advisory screen it opens (my portfolios first). */
+	protected TouguActivity advisory() {
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "投顾组合");
+		return AppRun.follow(TouguActivity.class);
+	}
+
+	/** Waits until the activity shows a list row with this text, then taps that row on the drawn frame. */
+	static void tapRow(final Activity a, final String text) {
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			return row(a, text) != null;
+		});
+		AppRun.tap(row(a, text));
+	}
+
+	/** The detail of the portfolio in the row with this name, as the row opens it. */
+	static TouguDetailAvtivity detail(Activity list, String name) {
+		tapRow(list, name);
+		return AppRun.follow(TouguDetailAvtivity.class);
 	}
 
 	static void texts(View v, List<String> out) {
@@ -121,66 +126,22 @@ public abstract class TouguTestBase {
 		return null;
 	}
 
-	/** Clicks the view showing this text (e.g. a dialog button). */
-	static boolean click(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	static View row(Activity a, String text) {
 		return row(a.getWindow().getDecorView(), text);
 	}
 
-	/** The reply of an advisory request sent as the screens send it. */
-	static class Reply extends com.fennovik.android.phone.callback.ProtocolCallback {
-		com.fennovik.common.protocol.AProtocol protocol;
-		boolean done;
-
-		@Override
-		protected void onSuccess(com.fennovik.common.protocol.request.ProtocolStatus s, com.fennovik.common.protocol.AProtocol p) {
-			protocol = p;
-		}
-
-		@Override
-		protected void onShowStatus(int code, com.fennovik.common.protocol.request.ProtocolStatus s) {
-			done = true;
-		}
-
-		@SuppressWarnings("unchecked")
-		<T> T await() throws Exception {
-			TouguTestBase.await(new Check() {
-				public boolean ok() {
-					return done;
-				}
-			}, null);
-			return (T) protocol;
-		}
+	/** Waits (drawing the frame) until the activity shows all these texts. */
+	static void awaitShown(final Activity a, final String... shown) {
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			for (String s : shown) {
+				if (!texts(a).contains(s)) return false;
+			}
+			return true;
+		});
 	}
 
-	static Reply send(Reply r, java.util.function.Consumer<Reply> request) {
-		request.accept(r);
-		return r;
-	}
-
-	interface Check {
-		boolean ok() throws Exception;
-	}
-
-	static void await(Check c, Activity shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!c.ok()) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-			assertTrue("not reached in time" + (shown == null ? "" : ": " + texts(shown)), System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+	static void check(boolean ok, Object about) {
+		assertTrue(String.valueOf(about), ok);
 	}
 }
