@@ -15,6 +15,8 @@ import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 
@@ -27,20 +29,21 @@ public abstract class TouguTestBase {
 	protected Application app;
 	protected AppServer server;
 	protected ZXJTUserMainActivity main;
-	private static boolean slowed;
+	/** While set, advisory replies wait (as a slow network's would) until the screen asking is drawn. */
+	private static volatile CountDownLatch held;
+	private static boolean routed;
 
 	@Before
 	public void startApp() {
 		app = RuntimeEnvironment.getApplication();
 		server = AppServer.get();
-		if (!slowed) {
-			slowed = true;
-			// advisory replies take a moment, as over a network: the lists' pages are laid out (their pager
-			// creates them on the first frame) before the replies fill them, as on a device
+		if (!routed) {
+			routed = true;
 			server.route(req -> {
-				if (req.path.startsWith("/api/tg-service/")) {
+				CountDownLatch h = held;
+				if (h != null && req.path.startsWith("/api/tg-service/")) {
 					try {
-						Thread.sleep(150);
+						h.await(10, TimeUnit.SECONDS);
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
 					}
@@ -49,6 +52,22 @@ public abstract class TouguTestBase {
 			});
 		}
 		main = AppRun.start();
+	}
+
+	/**
+	 * The activity the app started next, with its advisory replies held back until its first frame is drawn: on a
+	 * device the first frame (where the lists' pager makes its pages) comes before a network reply.
+	 */
+	static <T extends Activity> T follow(Class<T> cls) {
+		held = new CountDownLatch(1);
+		try {
+			T a = AppRun.follow(cls);
+			AppRun.draw(a);
+			return a;
+		} finally {
+			held.countDown();
+			held = null;
+		}
 	}
 
 	protected void signIn(String userId) {
@@ -62,16 +81,21 @@ public abstract class TouguTestBase {
 	protected TouguActivity advisory() {
 		AppRun.tap(main, "我的");
 		AppRun.tap(main, "投顾组合");
-		return AppRun.follow(TouguActivity.class);
+		return follow(TouguActivity.class);
 	}
 
 	/** Waits until the activity shows a list row with this text, then taps that row on the drawn frame. */
 	static void tapRow(final Activity a, final String text) {
 		AppRun.await(() -> {
 			AppRun.draw(a);
-			return row(a, text) != null;
+			return onScreen(row(a, text));
 		});
 		AppRun.tap(row(a, text));
+	}
+
+	static boolean onScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.intersect(0, 0, AppRun.W, AppRun.H);
 	}
 
 	/** The detail of the portfolio in the row with this name, as the row opens it. */
@@ -110,7 +134,7 @@ public abstract class TouguTestBase {
 			for (int i = 0; i < l.getChildCount(); i++) {
 				List<String> t = new ArrayList<String>();
 				texts(l.getChildAt(i), t);
-				if (t.contains(text)) {
+				if (t.contains(text) && onScreen(l.getChildAt(i))) {
 					return l.getChildAt(i);
 				}
 			}
