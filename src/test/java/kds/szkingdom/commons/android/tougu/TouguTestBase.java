@@ -59,9 +59,11 @@ public abstract class TouguTestBase {
 	 * device the first frame (where the lists' pager makes its pages) comes before a network reply.
 	 */
 	static <T extends Activity> T follow(Class<T> cls) {
+		android.content.Intent next = AppRun.nextStarted();
+		assertTrue(next.getComponent().getClassName(), cls.getName().equals(next.getComponent().getClassName()));
 		held = new CountDownLatch(1);
 		try {
-			T a = AppRun.follow(cls);
+			T a = cls.cast(AppRun.show(next));
 			AppRun.draw(a);
 			return a;
 		} finally {

@@ -1,0 +1,78 @@
+package kds.szkingdom.commons.android.tougu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.fennovik.tougu.view.NumberPickerDialog;
+import com.google.gson.JsonArray;
+
+import kds.fennovik.modeinit.android.phone.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
+
+/** Creating a portfolio: "+", its name and the agreement, stocks picked in the advisory search, positions, 创建. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TouguCreatePortfolioTest extends TouguTestBase {
+	/** Types the code into the advisory search and taps the add mark of the stock's row. */
+	static void pick(KdsSearchActivityForTG s, String code, String name) {
+		((EditText) s.findViewById(R.id.edt_search)).setText(code);
+		tapRow(s, name);
+		AppRun.tap(row(s, name).findViewById(R.id.simg_add));
+	}
+
+	/** Taps the stock's row and sets its position in the picker that opens. */
+	static void position(TouguCreatePortfolioActivity a, String stock, int percent) {
+		tapRow(a, stock);
+		NumberPickerDialog d = (NumberPickerDialog) ShadowDialog.getLatestDialog();
+		d.getNumberPicker().setValue(percent);
+		AppRun.draw(d.getWindow().getDecorView());
+		AppRun.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	@Test
+	public void createdPortfolioHoldsThePickedStocksAtTheirPositions() throws Exception {
+		signIn("1004");
+		TouguActivity list = advisory();
+		AppRun.tap(list.findViewById(R.id.ll_sb_create));
+		CreateZuHeFirst first = follow(CreateZuHeFirst.class);
+		((EditText) first.findViewById(R.id.kds_tougu_zuhe_name_edit)).setText("消费银行双核");
+		AppRun.tap(first, "我已阅读并同意");
+		AppRun.shot(first, "tougu-create1");
+		System.out.println("FIRST: " + AppRun.shown(first));
+		AppRun.tap(first.findViewById(R.id.tv_rightBtn));
+		CreateZuHeSecond second = follow(CreateZuHeSecond.class);
+		AppRun.shot(second, "tougu-create2");
+		AppRun.tap(second, "添加股票");
+		KdsSearchActivityForTG search = follow(KdsSearchActivityForTG.class);
+		pick(search, "600036", "招商银行");
+		pick(search, "000858", "五粮液");
+		AppRun.shot(search, "tougu-create3");
+		System.out.println("SEARCH: " + AppRun.shown(search));
+		AppRun.tap(search.findViewById(R.id.tv_rightBtn));
+		TouguCreatePortfolioActivity a = follow(TouguCreatePortfolioActivity.class);
+		awaitShown(a, "招商银行", "五粮液");
+		position(a, "招商银行", 30);
+		position(a, "五粮液", 20);
+		AppRun.shot(a, "tougu-create4");
+		System.out.println("CREATE: " + AppRun.shown(a));
+		AppRun.tap(a, "创建");
+		// the new portfolio's detail opens; the server bought 30% and 20% of the 1,000,000 start in whole lots
+		TouguDetailAvtivity d = follow(TouguDetailAvtivity.class);
+		JsonArray h = TouguDetailTest.pagePost(TouguDetailTest.bridge(d)).getAsJsonArray("holdingList");
+		assertEquals(2, h.size());
+		assertEquals("招商银行", h.get(0).getAsJsonObject().get("stockName").getAsString());
+		assertEquals("8400", h.get(0).getAsJsonObject().get("holdingQuantity").getAsString());
+		assertEquals("1500", h.get(1).getAsJsonObject().get("holdingQuantity").getAsString());
+		assertTrue(a.isFinishing());
+	}
+}
