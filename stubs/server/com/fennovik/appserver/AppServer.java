@@ -75,6 +75,8 @@ public class AppServer {
 		final int status;
 		final byte[] body;
 		final String type;
+		/** A Set-Cookie header value, or null. */
+		String cookie;
 
 		public Reply(int status, byte[] body, String type) {
 			this.status = status;
@@ -270,6 +272,7 @@ public class AppServer {
 		ex.getResponseHeaders().set("Content-Type", reply.type);
 		// the trade H5 pages (file:// assets) read the replies across origins
 		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+		if (reply.cookie != null) ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
@@ -1399,8 +1402,29 @@ public class AppServer {
 		} else {
 			o = ok();
 			o.addProperty("sign_token", Integer.toHexString((phone + code).hashCode()));
+			Reply r = Reply.json(o);
+			r.cookie = "user_id=" + userOfPhone(phone) + "; Path=/";
+			return r;
 		}
 		return Reply.json(o);
+	}
+
+	/** The id of the user the phone belongs to; a phone not known yet is registered as a new user. */
+	private int userOfPhone(String phone) {
+		synchronized (users) {
+			for (JsonObject u : users.values()) {
+				if (phone.equals(str(u, "mobileId"))) return u.get("userId").getAsInt();
+			}
+			int id = 1001 + users.size();
+			while (users.containsKey(id)) id++;
+			JsonObject u = new JsonObject();
+			u.addProperty("userId", id);
+			for (String k : new String[] {"name", "fundId", "avatar"}) u.addProperty(k, "");
+			u.addProperty("mobileId", phone);
+			u.addProperty("level", "1");
+			users.put(id, u);
+			return id;
+		}
 	}
 
 	/** Watch lists are kept per path suffix (app) and user. */

@@ -4,26 +4,35 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.net.ANetMsg;
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.request.ProtocolReceiveListener;
 import com.fennovik.common.protocol.request.ProtocolStatus;
+import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * Sends messages over HTTP to the server chosen for their type (ServerInfoMgr) - or to the server
@@ -91,6 +100,14 @@ public class MessageSender {
 				conn.setRequestProperty("X-Func", p.getnMFuncNo() + "/" + p.getnSFuncNo());
 				conn.setRequestProperty("X-Version", String.valueOf(p.getCmdVersion()));
 			}
+			PersistentCookieStore cookies = new PersistentCookieStore(AppContextHolder.get());
+			StringBuilder sent = new StringBuilder();
+			for (Cookie c : cookies.getCookies()) {
+				sent.append(sent.length() == 0 ? "" : "; ").append(c.getName()).append('=').append(c.getValue());
+			}
+			if (sent.length() > 0) {
+				conn.setRequestProperty("Cookie", sent.toString());
+			}
 			if (msg.sendByGet) {
 				conn.setRequestMethod("GET");
 			} else {
@@ -105,6 +122,11 @@ public class MessageSender {
 				out.close();
 			}
 			int code = conn.getResponseCode();
+			for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+				if ("Set-Cookie".equalsIgnoreCase(h.getKey())) {
+					keepCookies(cookies, h.getValue());
+				}
+			}
 			if (code < 200 || code >= 300) {
 				InputStream es = conn.getErrorStream();
 				String text = es == null ? "" : new String(readAll(es), "UTF-8");
@@ -124,6 +146,21 @@ public class MessageSender {
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	/** Keeps the server's Set-Cookie headers in the app's cookie store (read by the advisory and user screens). */
+	private static void keepCookies(PersistentCookieStore store, List<String> headers) {
+		for (String h : headers) {
+			for (HttpCookie hc : HttpCookie.parse(h)) {
+				BasicClientCookie c = new BasicClientCookie(hc.getName(), hc.getValue());
+				c.setDomain(hc.getDomain());
+				c.setPath(hc.getPath());
+				if (hc.getMaxAge() >= 0) {
+					c.setExpiryDate(new Date(System.currentTimeMillis() + hc.getMaxAge() * 1000L));
+				}
+				store.addCookie(c);
 			}
 		}
 	}

@@ -13,9 +13,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTKdsInitActivity;
+import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
 
@@ -26,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
 
 /**
  * Runs the app as a user meets it: from the launcher (behind its signature self-check) to the main screen, then
@@ -183,5 +187,20 @@ public final class AppRun {
 		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
 		idle();
+	}
+
+	/** Signs in as the user of the phone through the app's own login screen, opened from the 我的 tab's 立即登录. */
+	public static void login(ZXJTUserMainActivity main, String phone) {
+		tap(main, "我的");
+		tap(main, "立即登录");
+		Activity login = show(nextStarted());
+		draw(login);
+		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+		tap(login, "获取验证码");
+		EditText code = (EditText) login.findViewById(R.id.edt_register_verify_code);
+		await(() -> code.getText().length() == 6);
+		tap(login.findViewById(R.id.svg_agree_view)); // the privacy policy agreed
+		tap(login, "登录");
+		await(() -> phone.equals(LoginState.getAccount()) && login.isFinishing());
 	}
 }
