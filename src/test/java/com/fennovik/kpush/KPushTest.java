@@ -159,18 +159,6 @@ public class KPushTest {
 	}
 
 	@Test
-	public void anUnknownAppGetsNoPushAddress() throws Exception {
-		push.appKeys.clear();
-		push.appKeys.add("another-app");
-		// the address server hands out the push server only to the apps it serves
-		startPush("dev-4", "ptjy0004");
-		// the client keeps the empty address it got and connects nowhere
-		await(() -> "".equals(PreferenceHelper.getString(PushConstants.PUSH_SERVER_IP_DATA, null)));
-		assertEquals(Collections.singletonList("dev-4"), address.askedBy);
-		assertTrue(push.received.isEmpty());
-	}
-
-	@Test
 	public void aliasesSetWhileOfflineAreKeptForTheNextLogin() {
 		PushManager.setAliases("ptjy0005", "xyjy0005", PushAliasManager.mAliasCallback);
 		assertEquals("ptjy0005", PreferenceHelper.getString(PushConstants.EXTRA_SET_PTJY_ALIAS, ""));

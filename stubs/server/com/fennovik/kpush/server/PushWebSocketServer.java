@@ -22,18 +22,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -41,7 +33,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 /**
  * The kpush WebSocket push server on loopback. Binary frames each carry one PushPacket whose
@@ -50,10 +47,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * messages to the devices that hold an alias and records their acks. Codes are the ones the client
  * acts on: 2001 wrong version, 2002 missing field, 10003 register refused, 11002 unknown user,
  * 11009 user known but login refused.
- * It speaks RFC 6455 itself over blocking sockets, one thread a connection (binary, text, ping,
- * close frames; client frames masked), so every reply is written by the thread that computed it.
+ * The WebSocket protocol is Java-WebSocket's server.
  */
-public class PushWebSocketServer {
+public class PushWebSocketServer extends WebSocketServer {
 	/** Hello versions this server speaks. */
 	public final Set<String> versions = new LinkedHashSet<String>(Collections.singletonList("1.3.0"));
 	public final Set<String> appKeys;
@@ -68,176 +64,60 @@ public class PushWebSocketServer {
 	/** every packet type received, in order */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
-	final Map<Conn, String> loggedIn = new ConcurrentHashMap<Conn, String>();
-	final Set<Conn> helloed = Collections.newSetFromMap(new ConcurrentHashMap<Conn, Boolean>());
-	final Set<Conn> conns = Collections.newSetFromMap(new ConcurrentHashMap<Conn, Boolean>());
+	final Map<WebSocket, String> loggedIn = new ConcurrentHashMap<WebSocket, String>();
+	final Set<WebSocket> helloed = Collections.newSetFromMap(new ConcurrentHashMap<WebSocket, Boolean>());
 	final AtomicInteger ids = new AtomicInteger();
-	final ServerSocket server;
+	final CountDownLatch started = new CountDownLatch(1);
 
-	public PushWebSocketServer(int port, String... appKeys) throws IOException {
-		this.appKeys = new LinkedHashSet<String>(java.util.Arrays.asList(appKeys));
-		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+	public PushWebSocketServer(int port, String... appKeys) {
+		super(new InetSocketAddress("127.0.0.1", port));
+		this.appKeys = new LinkedHashSet<String>(Arrays.asList(appKeys));
+		setDaemon(true);
 	}
 
 	public String uri() {
-		return "ws://127.0.0.1:" + server.getLocalPort() + "/";
+		return "ws://127.0.0.1:" + getPort() + "/";
 	}
 
-	/** Starts accepting connections (the port is bound already). */
-	public PushWebSocketServer startAndWait() {
-		Thread t = new Thread(() -> {
-			while (!server.isClosed()) {
-				try {
-					Conn c = new Conn(server.accept());
-					conns.add(c);
-					Thread r = new Thread(c::serve, "push-ws-conn");
-					r.setDaemon(true);
-					r.start();
-				} catch (IOException e) {
-					// closed
-				}
-			}
-		}, "push-ws-accept");
-		t.setDaemon(true);
-		t.start();
+	/** Starts the server and waits until it listens. */
+	public PushWebSocketServer startAndWait() throws InterruptedException {
+		start();
+		started.await();
 		return this;
 	}
 
-	public void stop(int timeoutMillis) throws IOException {
-		server.close();
-		for (Conn c : conns) {
-			c.close();
-		}
+	@Override
+	public void onStart() {
+		started.countDown();
 	}
 
-	/** One client connection: the opening handshake, then frames until a close. */
-	class Conn {
-		final Socket socket;
-
-		Conn(Socket socket) {
-			this.socket = socket;
-		}
-
-		void serve() {
-			try {
-				DataInputStream in = new DataInputStream(socket.getInputStream());
-				if (!handshake(in, socket.getOutputStream())) {
-					close();
-					return;
-				}
-				ByteArrayOutputStream message = new ByteArrayOutputStream();
-				int messageType = 0;
-				while (true) {
-					int b0 = in.readUnsignedByte();
-					int b1 = in.readUnsignedByte();
-					long len = b1 & 0x7f;
-					if (len == 126) {
-						len = in.readUnsignedShort();
-					} else if (len == 127) {
-						len = in.readLong();
-					}
-					byte[] mask = new byte[4];
-					if ((b1 & 0x80) != 0) {
-						in.readFully(mask);
-					}
-					byte[] payload = new byte[(int) len];
-					in.readFully(payload);
-					for (int i = 0; i < payload.length; i++) {
-						payload[i] ^= mask[i % 4];
-					}
-					int opcode = b0 & 0x0f;
-					if (opcode == 8) {
-						frame(8, payload);
-						break;
-					} else if (opcode == 9) {
-						frame(10, payload);
-					} else if (opcode == 0 || opcode == 1 || opcode == 2) {
-						if (opcode != 0) {
-							messageType = opcode;
-							message.reset();
-						}
-						message.write(payload);
-						if ((b0 & 0x80) != 0 && messageType == 2) {
-							onBinary(this, message.toByteArray());
-						}
-					}
-				}
-			} catch (IOException e) {
-				// connection gone
-			} finally {
-				close();
-			}
-		}
-
-		boolean handshake(DataInputStream in, OutputStream out) throws IOException {
-			String key = null;
-			StringBuilder line = new StringBuilder();
-			int c;
-			while ((c = in.read()) != -1) {
-				if (c == '\n') {
-					String l = line.toString().trim();
-					line.setLength(0);
-					if (l.isEmpty()) {
-						break;
-					}
-					int colon = l.indexOf(':');
-					if (colon > 0 && l.substring(0, colon).trim().equalsIgnoreCase("Sec-WebSocket-Key")) {
-						key = l.substring(colon + 1).trim();
-					}
-				} else {
-					line.append((char) c);
-				}
-			}
-			if (key == null) {
-				return false;
-			}
-			String accept;
-			try {
-				accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-						.digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-			} catch (java.security.NoSuchAlgorithmException e) {
-				throw new IOException(e);
-			}
-			out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
-					+ accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-			out.flush();
-			return true;
-		}
-
-		synchronized void frame(int opcode, byte[] payload) throws IOException {
-			ByteArrayOutputStream f = new ByteArrayOutputStream();
-			f.write(0x80 | opcode);
-			if (payload.length < 126) {
-				f.write(payload.length);
-			} else if (payload.length < 65536) {
-				f.write(126);
-				f.write(payload.length >> 8);
-				f.write(payload.length & 0xff);
-			} else {
-				f.write(127);
-				for (int i = 7; i >= 0; i--) {
-					f.write((int) ((long) payload.length >> (8 * i)) & 0xff);
-				}
-			}
-			f.write(payload);
-			OutputStream out = socket.getOutputStream();
-			out.write(f.toByteArray());
-			out.flush();
-		}
-
-		void close() {
-			loggedIn.remove(this);
-			helloed.remove(this);
-			conns.remove(this);
-			try {
-				socket.close();
-			} catch (IOException e) {
-				// already closed
-			}
-		}
+	@Override
+	public void onOpen(WebSocket conn, ClientHandshake handshake) {
 	}
 
-	void onBinary(Conn conn, byte[] bytes) {
+	@Override
+	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+		loggedIn.remove(conn);
+		helloed.remove(conn);
+	}
+
+	@Override
+	public void onError(WebSocket conn, Exception ex) {
+		started.countDown();
+	}
+
+	@Override
+	public void onMessage(WebSocket conn, String message) {
+	}
+
+	@Override
+	public void onMessage(WebSocket conn, ByteBuffer message) {
+		byte[] bytes = new byte[message.remaining()];
+		message.get(bytes);
+		onBinary(conn, bytes);
+	}
+
+	void onBinary(WebSocket conn, byte[] bytes) {
 		try {
 			PushPacket packet = PushPacket.parseFrom(bytes);
 			String type = packet.getPacketType();
@@ -267,7 +147,7 @@ public class PushWebSocketServer {
 		}
 	}
 
-	HelloResponse hello(Conn conn, HelloRequest req) {
+	HelloResponse hello(WebSocket conn, HelloRequest req) {
 		if ("".equals(req.getVersion())) {
 			return HelloResponse.newBuilder().setResultCode(2002).setErrorMessage("version missing").build();
 		}
@@ -292,7 +172,7 @@ public class PushWebSocketServer {
 		return RegisterResponse.newBuilder().setResultCode(0).setRegistrationId(id).build();
 	}
 
-	LoginResponse login(Conn conn, LoginRequest req) {
+	LoginResponse login(WebSocket conn, LoginRequest req) {
 		String device = registrations.get(req.getUserId());
 		if ("".equals(req.getUserId()) || device == null) {
 			return LoginResponse.newBuilder().setResultCode(11002).setErrorMessage("unknown user").build();
@@ -304,7 +184,7 @@ public class PushWebSocketServer {
 		return LoginResponse.newBuilder().setResultCode(0).setClientId(req.getUserId()).build();
 	}
 
-	SetAliasesResponse setAliases(Conn conn, SetAliasesRequest req) {
+	SetAliasesResponse setAliases(WebSocket conn, SetAliasesRequest req) {
 		String messageId = "A" + ids.incrementAndGet();
 		String id = loggedIn.get(conn);
 		if (id == null) {
@@ -326,7 +206,7 @@ public class PushWebSocketServer {
 	 */
 	public List<String> pushToAlias(String alias, String title, String alert, String extraJson, String customTitle, long timestampSeconds) {
 		List<String> sent = new ArrayList<String>();
-		for (Map.Entry<Conn, String> e : loggedIn.entrySet()) {
+		for (Map.Entry<WebSocket, String> e : loggedIn.entrySet()) {
 			List<String> held = aliases.get(e.getValue());
 			if (held == null || !held.contains(alias)) {
 				continue;
@@ -347,11 +227,9 @@ public class PushWebSocketServer {
 		return sent;
 	}
 
-	static void send(Conn conn, String type, MessageLite msg) {
-		try {
-			conn.frame(2, PushPacket.newBuilder().setPacketType(type).setData(msg.toByteString()).build().toByteArray());
-		} catch (IOException e) {
-			conn.close();
+	static void send(WebSocket conn, String type, MessageLite msg) {
+		if (conn.isOpen()) {
+			conn.send(PushPacket.newBuilder().setPacketType(type).setData(msg.toByteString()).build().toByteArray());
 		}
 	}
 }

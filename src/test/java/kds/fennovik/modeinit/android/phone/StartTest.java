@@ -1,7 +1,6 @@
 package kds.fennovik.modeinit.android.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.os.Looper;
 
 import com.fennovik.android.phone.ZXJTKdsInitActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The start: the launcher's self-check, then (behind it) ping, server choice, kds_init and the way on. */
+/** The start: the launcher's self-check; behind it, kds_init's login demand (AppStartTest takes the way to the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     AppServer server;
@@ -50,19 +48,6 @@ public class StartTest {
             Thread.sleep(10);
         }
         return next;
-    }
-
-    @Test
-    public void pingChoosesTheServerThenInitEntersTheMainScreen() throws Exception {
-        KdsInitActivity a = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
-        a.startPing();
-        Intent next = awaitStarted(10000);
-        assertNotNull("the start went nowhere", next);
-        assertEquals("com.fennovik.android.phone.ZXJTUserMainActivity", next.getComponent().getClassName());
-        for (int type : a.allFunction) {
-            assertEquals(AppServer.url(), ServerInfoMgr.getInstance().getServerInfo(type).getUrl());
-        }
-        assertTrue(server.asked.toString(), server.asked.toString().contains("/api/auth/init/"));
     }
 
     @Test
