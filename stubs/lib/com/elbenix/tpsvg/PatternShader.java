@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 /**
- * A repeating shader of an SVG pattern: the pattern's subtree drawn into one tile of width x height at x,y.
+ * A repeating shader of an SVG pattern: the shapes of the pattern's id drawn into one tile of width x height at x,y.
  */
 public class PatternShader extends BitmapShader {
 

@@ -44,10 +44,6 @@ public class SVGView extends View {
 		setSvgRenderer(r, fillColor);
 	}
 
-	public SVGParserRenderer getSvgRenderer() {
-		return renderer;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = renderer != null ? Math.max(0, renderer.getIntrinsicWidth()) : 0;

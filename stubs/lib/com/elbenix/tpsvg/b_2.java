@@ -3,8 +3,6 @@ package com.elbenix.tpsvg;
 
 import android.content.Context;
 
-import java.io.InputStream;
-
 /**
  * The library's shortened name of SVGParserRenderer (callers write both); same class.
  */
@@ -15,9 +13,5 @@ public class b_2 extends SVGParserRenderer {
 
 	public b_2(Context context, String svgContent) {
 		super(context, svgContent);
-	}
-
-	public b_2(Context context, InputStream in) {
-		super(context, in);
 	}
 }
