@@ -20,8 +20,9 @@ public class TCAgentImpl extends AnalyticsTracker{
 	@Override
 	public void onEventWithLabel(Context context, String deviceId,
 			String appKey) {
-		// An event (second argument) with its label (third argument).
-		TCAgent.onEvent(context, deviceId, appKey);
+		// Arguments go to TCAgent.init unchanged, so deviceId and appKey fill its second and third
+		// parameters.
+		TCAgent.init(context, deviceId, appKey);
 	}
 
 	@Override
