@@ -6,6 +6,7 @@ import android.view.Window;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.timer.TimerManager;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import android.view.WindowManager;
@@ -66,7 +67,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
-		com.fennovik.android.phone.timer.TimerManager.getInstance().resumeTimer();
+		TimerManager.getInstance().resumeTimer();
 	}
 
 	@Override

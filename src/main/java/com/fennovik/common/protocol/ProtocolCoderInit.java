@@ -62,6 +62,12 @@ import com.fennovik.common.protocol.warning.FProtocolI;
 import com.fennovik.common.protocol.warning.FProtocolK;
 import com.fennovik.common.protocol.warning.WarningSetCoder;
 import com.fennovik.common.protocol.warning.WarningSetResponse;
+import com.fennovik.common.protocol.alarm.AlarmQueryProtocol;
+import com.fennovik.common.protocol.alarm.WarningClearProtocol;
+import com.fennovik.common.protocol.alarm.WarningQueryCoder;
+import com.fennovik.common.protocol.alarm.WarningQueryProtocol;
+import com.fennovik.common.protocol.xt.QueryAlarmResponse;
+import com.fennovik.common.protocol.xt.SetAlarmResponse;
 import com.fennovik.common.protocol.info.GCoderAe;
 import com.fennovik.common.protocol.info.GCoderAg;
 import com.fennovik.common.protocol.info.GCoderAi;
@@ -320,11 +326,11 @@ public class ProtocolCoderInit {
 		mgr.register(UserInfoSelectProtocol.class, new UserInfoSelectProtocolCoder());
 		mgr.register(UpgradeStateProtocol.class, new UpgradeStateProtocolCoder());
 		// price warnings: the alarm server's and the push service's forms, triggered warnings, clearing them
-		mgr.register(com.fennovik.common.protocol.alarm.AlarmQueryProtocol.class, new JsonProtocolCoder<com.fennovik.common.protocol.alarm.AlarmQueryProtocol>());
-		mgr.register(com.fennovik.common.protocol.xt.QueryAlarmResponse.class, new JsonProtocolCoder<com.fennovik.common.protocol.xt.QueryAlarmResponse>());
-		mgr.register(com.fennovik.common.protocol.xt.SetAlarmResponse.class, new JsonProtocolCoder<com.fennovik.common.protocol.xt.SetAlarmResponse>());
-		mgr.register(com.fennovik.common.protocol.alarm.WarningClearProtocol.class, new JsonProtocolCoder<com.fennovik.common.protocol.alarm.WarningClearProtocol>());
-		mgr.register(com.fennovik.common.protocol.alarm.WarningQueryProtocol.class, new com.fennovik.common.protocol.alarm.WarningQueryCoder());
+		mgr.register(AlarmQueryProtocol.class, new JsonProtocolCoder<AlarmQueryProtocol>());
+		mgr.register(QueryAlarmResponse.class, new JsonProtocolCoder<QueryAlarmResponse>());
+		mgr.register(SetAlarmResponse.class, new JsonProtocolCoder<SetAlarmResponse>());
+		mgr.register(WarningClearProtocol.class, new JsonProtocolCoder<WarningClearProtocol>());
+		mgr.register(WarningQueryProtocol.class, new WarningQueryCoder());
         
 	}
 }

@@ -15,6 +15,9 @@ import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The login state of the trading H5 modules: the account signed in to ordinary trading (ptjy) and to margin trading
  * (rzrq), kept in the prefs file kds_trade_login by the trading pages, and the flags that make the trading pages
@@ -34,7 +37,7 @@ public class AccountLoginHelper {
 	public static Object ptjyHomePageFragment;
 
 	/** The trade modules ("ptjy", "rzrq") signed in since the trade session timer last started or ran out. */
-	private static final java.util.Set<String> sessions = new java.util.HashSet<String>();
+	private static final Set<String> sessions = new HashSet<String>();
 
 	/**
 	 * The trade session timed out: each module signed in is signed out on the native side and goes back to its
