@@ -260,7 +260,10 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
           ColorConfig.getColor("actionbar_switchTab_borderColor"));
       // 设置默认被选中项
       mKdsSwitchTowView.setSelectedIndex(0, false);
-      kds.szkingdom.modemain.android.phone.UserMainActivity.currentHQFragmentIndex = 0;
+      android.support.v4.app.u.a(
+          ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
+          "currentHQFragmentIndex",
+          0);
 
       // 隐藏图标按钮
       mActionBar.hideIcon();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.u;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,9 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				SkinManager.getColor("actionbar_switchTab_borderColor")
 			);
 			switchTowView.setSelectedIndex(0, false); 
-			UserMainActivity.currentJYFragmentIndex = 0;
+			u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
+					 "currentJYFragmentIndex", 
+					 0);
 			this.setTitleLayout(switchTowView);
 			setTitleBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
 		} else {

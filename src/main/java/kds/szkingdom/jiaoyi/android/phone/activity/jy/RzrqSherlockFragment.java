@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.u;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
-import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 public class RzrqSherlockFragment extends WebkitSherlockFragment {
 
@@ -103,7 +103,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                         SkinManager.getColor("actionbar_switchTab_borderColor"));
                 switchView.setSelectedIndex(1, false);
 
-                UserMainActivity.currentJYFragmentIndex = 1;
+                u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
 
                 setTitleLayout(switchView);
                 setTitleBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
