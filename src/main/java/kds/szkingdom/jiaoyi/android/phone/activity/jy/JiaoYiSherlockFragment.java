@@ -52,7 +52,6 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
-import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
@@ -380,7 +379,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 					}
 					AdJsonObject adsjObject = new AdJsonObject();
 					adsjObject.put("imgAddress",
-							adsUrl + AppConfig.advtPicUrl_trade[i]);//图片地址
+							adsUrl + AppConfig.advtPicUrl_home[i]);//图片地址
 					adsjObject.put("linkAddress", AppConfig.advtLinked[i]);//跳转地址
 					jsonAry.put(adsjObject);
 				}
