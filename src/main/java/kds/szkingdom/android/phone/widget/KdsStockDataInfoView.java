@@ -1344,7 +1344,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 						Logger2.debug("K线调试","========= K线数据请求成功，但没有数据");
 					}
 					
-					// Response codes of 7 and above set isFrist again.
+					// Seven or more K-line records set isFrist again.
 					if (data.getDataCount() >= 7) {
 						isFrist = true;
 					}
