@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -29,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import proto.QuoteProto;
 import proto.QuoteProtos;
@@ -293,6 +299,8 @@ public class AppServer {
 		if (p.startsWith("/api/system/station/ping")) return ping();
 		if (p.startsWith("/api/auth/init/")) return init();
 		if (p.startsWith("/api/system/hdsj/flag/")) return upgrade();
+		if (p.matches("/adv/\\d+x\\d+\\.png")) return advertPicture(fileName(p));
+		if (p.equals("/youwen/index.html")) return youWenPage(r.query.get("operid"));
 		if (p.startsWith("/download/app-") && releaseVersion != null && p.equals("/download/app-" + releaseVersion + ".apk")) {
 			return Reply.bytes(("package " + releaseVersion).getBytes(StandardCharsets.UTF_8));
 		}
@@ -388,7 +396,7 @@ public class AppServer {
 			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
 					{"init_adv_endtime", today}, {"advtLinked", advertLink + ";" + advertLink}, {"advSrcTitleVisibility", "1;1"},
 					{"advWebViewLoginFlag", "0;0"}, {"advtPosition", "init_adv;trade_adv"},
-					{"advtPicUrl_home", "/adv/480x800.png;/adv/480x800.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
+					{"advtPicUrl_home", "/adv/480x160.png;/adv/480x160.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
 					{"advStartTime", today + ";" + today}, {"advEndTime", today + ";" + today}};
 			for (String[] p : advert) {
 				names.add(p[0]);
@@ -409,6 +417,26 @@ public class AppServer {
 		o.add("paramsName", names);
 		o.add("paramsValue", values);
 		return Reply.json(o);
+	}
+
+	/** The adverts' art: a plain picture of the size its name gives ("480x800.png"). */
+	private static Reply advertPicture(String name) throws IOException {
+		String[] wh = name.substring(0, name.length() - 4).split("x");
+		int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		int[] px = new int[w * h];
+		Arrays.fill(px, 0xE0701E);
+		img.setRGB(0, 0, w, h, px, 0, w);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new Reply(200, out.toByteArray(), "image/png");
+	}
+
+	/** The YouWen (Q&A) service's page: a plain page that names the screen it was asked from (operid). */
+	private static Reply youWenPage(String operid) {
+		String html = "<html><head><title>优问</title></head><body><h3>优问</h3><p>" + (operid == null ? "" : operid.replaceAll("[<>&]", ""))
+				+ "</p></body></html>";
+		return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 	}
 
 	private Reply upgrade() {
@@ -1495,8 +1523,16 @@ public class AppServer {
 	private Reply newsFile(String file) {
 		String name = file.endsWith(".json") ? file.substring(0, file.length() - 5) : file;
 		if ("ipo".equals(name)) {
+			// issue dates (fxrq, yyyyMMdd) counted in days from today
+			JsonArray stock = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("ipo")) {
+				JsonObject s = e.getAsJsonObject().deepCopy();
+				s.addProperty("fxrq", LocalDate.now().plusDays(s.remove("day").getAsInt())
+						.format(DateTimeFormatter.BASIC_ISO_DATE));
+				stock.add(s);
+			}
 			JsonObject o = ok();
-			o.add("ipo", data.getAsJsonArray("ipo"));
+			o.add("stock", stock);
 			return Reply.json(o);
 		}
 		String[] p = name.split("-");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.fennovik.android.view.LineView;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
@@ -41,6 +42,9 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		android.view.ViewGroup bottom = getSupportActionBar().getBottomBar();
 		android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
 		bar.setOrientation(android.widget.LinearLayout.VERTICAL);
+		LineView line = new LineView(this); // the line the brand's screens colour with the skin
+		line.setId(zhongxinjiantou.fennovik.android.newphone.R.id.bottom_bar_line);
+		bar.addView(line, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		View divider = new View(this);
 		divider.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kds_bottombar_divider);
 		divider.setBackgroundColor(0xFFDDDDDD);

@@ -31,7 +31,7 @@ public class ActionBarEventMgr {
 
 	public static synchronized ActionBarEventMgr getInstance() {
 		if (sInstance == null) {
-			sInstance = new ActionBarEventMgr();
+			sInstance = new YouWenEventMgr(); // the brand's manager: bar ids 3 and 4 add YouWen
 		}
 		return sInstance;
 	}
@@ -81,6 +81,8 @@ public class ActionBarEventMgr {
 			}
 			if (item.drawableRes != 0) {
 				icon.setBackgroundResource(item.drawableRes);
+			} else { // an icon given only by its skin name
+				icon.setBackgroundResource(activity.getResources().getIdentifier(item.svgKey, "drawable", activity.getPackageName()));
 			}
 			icon.setContentDescription(eventId);
 			menu.addView(icon, new LinearLayout.LayoutParams(size, size));

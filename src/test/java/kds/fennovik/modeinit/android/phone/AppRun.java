@@ -24,10 +24,13 @@ import com.fennovik.appserver.AppServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
@@ -37,6 +40,7 @@ import zhongxinjiantou.fennovik.android.newphone.R;
  */
 public final class AppRun {
 	public static final int W = 480, H = 800;
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	private AppRun() {
 	}
@@ -89,7 +93,9 @@ public final class AppRun {
 	public static Activity show(Intent i) {
 		try {
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(c, i).setup().get();
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup();
+			Activity a = ac.get();
+			CONTROLLERS.put(a, ac);
 			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
 			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 			idle();
@@ -97,6 +103,12 @@ public final class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The screen above a shown activity closed: it comes to the front again (paused and resumed, as the system does). */
+	public static void resume(Activity a) {
+		CONTROLLERS.get(a).pause().resume();
+		idle();
 	}
 
 	/** Measures, lays out and draws the window's decor view at 480x800; the picture is returned. */
@@ -202,5 +214,6 @@ public final class AppRun {
 		tap(login.findViewById(R.id.svg_agree_view)); // the privacy policy agreed
 		tap(login, "登录");
 		await(() -> phone.equals(LoginState.getAccount()) && login.isFinishing());
+		resume(main);
 	}
 }

@@ -314,6 +314,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 	@Override
 	public void onResumeInit() {
 		super.onResumeInit();
+		mActionBar.showBottomBar(); // the tab's bar again, after pages of the tab (settings ...) hid it
 		// The action bar is hidden only while this fragment is the activity's current one.
 		if (((KingDomFragmentActivity) getSherlockActivity())
 				.getCurrentFragmentClassName() instanceof TouGuWoSherlockFragment) {
