@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -425,6 +426,8 @@ public class AppServer {
 		final boolean suspended;
 		/** Open to margin trading (the quote header's mark "R"). */
 		final boolean margin;
+		/** The mark a list shows by the name: the data's own ("HK" ...), else "R" for margin stocks. */
+		final String mark;
 
 		Stock(JsonObject o) {
 			market = o.get("market").getAsInt();
@@ -444,6 +447,7 @@ public class AppServer {
 			cjje = o.get("cjje").getAsLong();
 			suspended = o.has("suspended") && o.get("suspended").getAsBoolean();
 			margin = o.has("margin") && o.get("margin").getAsBoolean();
+			mark = o.has("mark") ? o.get("mark").getAsString() : margin ? "R" : "";
 		}
 
 		double zd() {
@@ -659,17 +663,35 @@ public class AppServer {
 		return String.format("%.2f", v);
 	}
 
-	/** Stocks of a list request: of the block, or of the market, else all non-index stocks. */
-	List<Stock> listOf(int market, String block) {
+	/** The app's 沪深 market: the stocks of both exchanges (Shenzhen 1, Shanghai 2). */
+	static final int HU_SHEN = 3;
+
+	/**
+	 * Stocks of a list request: the block's members, else the market's items of the type asked (沪深: both
+	 * exchanges' stocks); nothing where the data set has none.
+	 */
+	List<Stock> listOf(int market, int type, String block) {
 		List<Stock> list = new ArrayList<Stock>();
 		for (Stock s : stocks) {
-			boolean in = block != null && !block.isEmpty() ? block.equals(s.block)
-					: (s.type != 0 && (market <= 0 || s.market == market || !hasMarket(market)));
+			boolean in = block != null && !block.isEmpty() ? block.equals(s.block) || isMember(s, block)
+					: market == HU_SHEN ? s.type != 0 && (s.market == 1 || s.market == 2)
+					: s.market == market && s.type == type;
 			if (in) {
 				list.add(s);
 			}
 		}
 		return list;
+	}
+
+	/** Whether the data set's block lists the stock among its members (concept and region blocks). */
+	boolean isMember(Stock s, String block) {
+		for (JsonElement e : data.getAsJsonArray("blocks")) {
+			JsonObject b = e.getAsJsonObject();
+			if (block.equals(b.get("code").getAsString()) && b.has("members") && b.getAsJsonArray("members").contains(new JsonPrimitive(s.code))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	boolean hasMarket(int market) {
@@ -687,14 +709,14 @@ public class AppServer {
 		for (QuoteProtos.ListRequest lr : multi.getRequestsList()) {
 			QuoteProtos.ListParams p = lr.getParams();
 			List<Stock> all = sortedByListField(lr.getMarketId() == OptionBook.MARKET ? new OptionBook(this).contracts()
-					: listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
+					: listOf(lr.getMarketId(), p.getType(), lr.getBlockCode()), p.getSort(), p.getDirect());
 			QuoteProtos.ListResult.Builder res = QuoteProtos.ListResult.newBuilder()
 					.setParams(QuoteProtos.ListParams.newBuilder().setType(p.getType()).setSort(p.getSort())
 							.setDirect(p.getDirect()).setFrom(p.getFrom()).setCount(p.getCount())
 							.setTotalCount(all.size()));
 			for (Stock s : page(all, p.getFrom(), p.getCount())) {
 				res.addStocks(QuoteProtos.StockRow.newBuilder().setMarketId(s.market).setType(s.type).setCode(s.code)
-						.setName(s.name).setMark(s.pinyin).setZrsp(price(s.zrsp)).setJrkp(price(s.jrkp))
+						.setName(s.name).setMark(s.mark).setZrsp(price(s.zrsp)).setJrkp(price(s.jrkp))
 						.setZgcj(price(s.zgcj)).setZdcj(price(s.zdcj)).setZjcj(price(s.zjcj)).setCjss(amount(s.cjss))
 						.setCjje(amount(s.cjje)).setZd(price(s.zd())).setZdf(price(s.zdf())).setZf(price(s.zf()))
 						.setSuspended(s.suspended).setHsl(price(s.hsl)).setSyl(price(s.syl))
@@ -706,14 +728,17 @@ public class AppServer {
 		return Reply.bytes(out.build().toByteArray());
 	}
 
-	/** Sector figures: average change of the members, leader the member with the highest change. */
+	/**
+	 * Sector figures of the type asked (行业 1, the default; 概念 2; 地域 3): average change of the members, leader
+	 * the member with the highest change; sorted by the sort asked (20: the leader's change, else the sector's).
+	 */
 	private Reply blockRank(byte[] body) throws IOException {
 		QuoteProto.BlockRank rank = QuoteProto.RankResponse.parseFrom(body).getHeader().getRank();
 		List<JsonObject> blocks = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("blocks")) {
 			JsonObject b = e.getAsJsonObject();
-			List<Stock> members = listOf(0, b.get("code").getAsString());
-			if (members.isEmpty()) {
+			List<Stock> members = listOf(0, 0, b.get("code").getAsString());
+			if (members.isEmpty() || (b.has("type") ? b.get("type").getAsInt() : 1) != rank.getType()) {
 				continue;
 			}
 			double sum = 0;
@@ -729,9 +754,11 @@ public class AppServer {
 			o.addProperty("name", b.get("name").getAsString());
 			o.addProperty("zdf", sum / members.size());
 			o.addProperty("lead", lead.code);
+			o.addProperty("leadZdf", lead.zdf());
 			blocks.add(o);
 		}
-		Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get("zdf").getAsDouble());
+		String key = rank.getSort() == 20 ? "leadZdf" : "zdf";
+		Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
 		blocks.sort(rank.getDirect() ? c.reversed() : c);
 		List<JsonObject> shown = page(blocks, rank.getFrom(), rank.getCount());
 		QuoteProto.BlockRankEntry.Builder entry = QuoteProto.BlockRankEntry.newBuilder().setRank(
@@ -797,12 +824,13 @@ public class AppServer {
 	/** Ranking request body: market, type, sort, direction, from, count (StockRankCoder/StockListCoder2). */
 	private List<Stock> rankOf(byte[] body, int[] outTotal, String[] outBlock) {
 		int market = ByteConverter.getShort(body, 0);
+		int type = ByteConverter.getShort(body, 2);
 		int sort = body.length > 4 ? body[4] : 0;
 		int dir = body.length > 5 ? body[5] : 0;
 		int from = ByteConverter.getShort(body, 6);
 		int count = ByteConverter.getShort(body, 8);
 		String block = body.length > 10 ? ByteConverter.getString(body, 10, body.length - 10) : "";
-		List<Stock> all = sorted(listOf(market, block), sort, dir != 0);
+		List<Stock> all = sorted(listOf(market, type, block), sort, dir != 0);
 		outTotal[0] = all.size();
 		outBlock[0] = block;
 		return page(all, from, count);

@@ -1,6 +1,11 @@
 package com.fennovik.activity.basephone;
 
 import android.app.Activity;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * The tabs of one function shown in the action bar (e.g. watch list / quotes): which tab is current. A tab is found
@@ -10,6 +15,7 @@ public class ActionBarTabSwitchManager {
 	private final Activity mActivity;
 	private TabInfoUnit[] mTabs = new TabInfoUnit[0];
 	private int mCurrent;
+	private LinearLayout mTabsView;
 
 	public ActionBarTabSwitchManager(Activity activity) {
 		mActivity = activity;
@@ -34,6 +40,7 @@ public class ActionBarTabSwitchManager {
 		for (int i = 0; i < mTabs.length; i++) {
 			if (mTabs[i] != null && mTabs[i].index == index) {
 				mCurrent = i;
+				markCurrent();
 				return;
 			}
 		}
@@ -48,6 +55,7 @@ public class ActionBarTabSwitchManager {
 			TabInfoUnit t = mTabs[i];
 			if (t != null && (key.equals(t.funKey) || key.equals(t.baseSherlockFragmentContent))) {
 				mCurrent = i;
+				markCurrent();
 				return;
 			}
 		}
@@ -70,11 +78,45 @@ public class ActionBarTabSwitchManager {
 			TabInfoUnit t = mTabs[i];
 			if (t != null && t.index == index) {
 				mCurrent = i;
+				markCurrent();
 				if (mActivity instanceof BaseSherlockFragmentActivity && t.baseSherlockFragmentContent != null) {
 					((BaseSherlockFragmentActivity) mActivity).switchFragmentForStack(t.baseSherlockFragmentContent);
 				}
 				return;
 			}
+		}
+	}
+
+	/** The tabs' titles in a row for the action bar; a tap on a title selects its tab. */
+	public View getTabsView() {
+		if (mTabsView == null) {
+			mTabsView = new LinearLayout(mActivity);
+			mTabsView.setGravity(Gravity.CENTER_VERTICAL);
+			for (final TabInfoUnit t : mTabs) {
+				TextView tv = new TextView(mActivity);
+				tv.setText(t.funName);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+				tv.setGravity(Gravity.CENTER);
+				tv.setPadding(12, 8, 12, 8);
+				tv.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onClickItem(t.index);
+					}
+				});
+				mTabsView.addView(tv);
+			}
+			markCurrent();
+		}
+		return mTabsView;
+	}
+
+	/** The current tab's title in white on a dark red cell, the others in light pink. */
+	private void markCurrent() {
+		for (int i = 0; mTabsView != null && i < mTabsView.getChildCount(); i++) {
+			TextView tv = (TextView) mTabsView.getChildAt(i);
+			tv.setTextColor(i == mCurrent ? 0xFFFFFFFF : 0xFFFFC7C7);
+			tv.setBackgroundColor(i == mCurrent ? 0xFF9A1B1B : 0x00000000);
 		}
 	}
 

@@ -161,7 +161,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	public void onUpdateActivityUi(Object data) {
 	}
 
-	/** Registers the tab manager under its group key and under each of its tabs' function keys. */
+	/** Registers the tab manager under its group key and under each of its tabs' function keys; its tabs show in the action bar. */
 	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchManager manager) {
 		mTabManagers.put(groupFunKey, manager);
 		for (TabInfoUnit t : manager.getTabs()) {
@@ -169,6 +169,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				mTabManagers.put(t.funKey, manager);
 			}
 		}
+		getSupportActionBar().getActionBarView().setMenuView(manager.getTabsView());
 	}
 
 	/** The tab manager registered under this group or function key, or null. */
