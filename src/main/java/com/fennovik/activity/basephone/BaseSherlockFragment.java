@@ -48,6 +48,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		if (!isHidden()) {
+			mActionBar.show(); // each page has the bar unless its onResumeInit hides it
 			onResumeInit();
 			mActivity.supportInvalidateOptionsMenu();
 		}
@@ -57,6 +58,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && isResumed()) {
+			mActionBar.show();
 			onResumeInit();
 		} else if (hidden) {
 			mAutoRefresher.stop();

@@ -376,14 +376,14 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// The current order is handed to the listener before the activity finishes. With no
+			// The current order is handed to the listener before the page is left. With no
 			// listener set, the edits are not passed on here.
 			if (mOnStartUpdateUserStockListener != null) {
 				mOnStartUpdateUserStockListener
 						.onStartUpdateUserStock(mUserStockEditAdapterNew
 								.getStocks());
 			}
-			mActivity.finish();
+			((BaseSherlockFragmentActivity) mActivity).backKeyCallBack();
 			break;
 
 		default:
