@@ -58,8 +58,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && isResumed()) {
-			mActionBar.show();
-			onResumeInit();
+			onResume(); // a page shown again comes to the front as when it was first shown
 		} else if (hidden) {
 			mAutoRefresher.stop();
 		}

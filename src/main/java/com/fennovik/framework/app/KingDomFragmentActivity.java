@@ -157,10 +157,10 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 				ft.add(getContentFrame().getId(), below);
 				mAddedFragments.add(below);
 			}
-			ft.commitAllowingStateLoss();
-			fm.executePendingTransactions();
 			mCurrentFragment = below;
 			mFragmentSwitchUtil.mCurrentPrimaryItem = below;
+			ft.commitAllowingStateLoss();
+			fm.executePendingTransactions();
 			supportInvalidateOptionsMenu();
 		} else {
 			finishActivity();

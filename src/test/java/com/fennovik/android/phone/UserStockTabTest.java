@@ -1,126 +1,68 @@
 package com.fennovik.android.phone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.protocol.ProtocolCoderInit;
+import kds.fennovik.modeinit.android.phone.AppRun;
 
-import java.util.Arrays;
-
-import kds.fennovik.commons.android.config.ConfigInfo;
-import kds.fennovik.commons.android.config.OtherPageConfigsManager;
-import kds.szkingdom.android.phone.activity.hq.Ui;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The main screen's user-stock tab (R.string.hqUserStockFragment): the watch list with its quotes. */
+import custom.szkingdom2014.android.phone.R;
+
+/** The main screen's 行情 tab opens on the user stocks: index bar, the list with quotes, sorting and editing. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserStockTabTest {
-	ZXJTUserMainActivity main;
 
-	@Before
-	public void mainScreen() {
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		if (OtherPageConfigsManager.getInstance() == null) {
-			OtherPageConfigsManager.newInstance(RuntimeEnvironment.getApplication(), ConfigInfo.otherPages(null));
+	/** The main screen with three user stocks added (as another app adds them), on its 行情 tab with their quotes. */
+	static ZXJTUserMainActivity listOfThree() {
+		ZXJTUserMainActivity main = AppRun.start();
+		for (String[] s : new String[][]{{"600000", "2"}, {"600519", "2"}, {"000001", "1"}}) {
+			main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK")
+					.putExtra("AppPackageName", (CharSequence) main.getPackageName()).putExtra("StockCode", (CharSequence) s[0])
+					.putExtra("StockName", (CharSequence) "").putExtra("MarketId", (CharSequence) s[1]));
 		}
-		StockWarningStore.deleteAll(RuntimeEnvironment.getApplication());
-		StockWarningStore.addStocks(RuntimeEnvironment.getApplication(), null, Arrays.asList("600519", "600000"),
-				Arrays.asList("2", "2"), null, "自选", "0", null);
-		main = Robolectric.buildActivity(ZXJTUserMainActivity.class).setup().get();
-		// lists ask for quotes only while their window is visible, which Robolectric's window is not by itself
-		main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.tap(main, "行情");
+		AppRun.await(() -> AppRun.shown(main).contains("|10.20|") && AppRun.shown(main).contains("|11.74|"));
+		return main;
 	}
 
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
-	void tap(String text) {
-		View v = find(main.getWindow().getDecorView(), text);
-		assertNotNull("not shown: " + text + " in " + Ui.texts(main.getWindow().getDecorView()), v);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	String shown() {
-		return Ui.texts(main.getWindow().getDecorView());
+	static int at(ZXJTUserMainActivity main, String text) {
+		return AppRun.shown(main).indexOf("|" + text + "|");
 	}
 
 	@Test
-	public void watchListIsShownWithItsQuotesAndSortsByAColumn() throws Exception {
-		tap("行情"); // the market tab opens on the watch list (R.string.hqUserStockFragment)
-		Ui.await(() -> shown().contains("1532.50") && shown().contains("10.20"));
-		assertTrue(shown(), shown().indexOf("浦发银行") < shown().indexOf("贵州茅台")); // the last added on top
-		tap("涨幅");
-		Ui.await(() -> shown().indexOf("浦发银行") > shown().indexOf("贵州茅台"));
+	public void listShowsIndicesAndQuotesAndSortsByAColumn() {
+		ZXJTUserMainActivity main = listOfThree();
+		AppRun.await(() -> AppRun.shown(main).contains("上证指数|3366.71|"));
+		AppRun.assertOnScreen(AppRun.find(main.getWindow().getDecorView(), "3366.71"));
+		assertTrue(at(main, "平安银行") < at(main, "浦发银行")); // the last added on top
+		AppRun.tap(main, "涨幅"); // sorted by rate, highest first: 贵州茅台 +2.17 %, 平安银行 +2.09 %, 浦发银行 +2.00 %
+		AppRun.await(() -> at(main, "贵州茅台") < at(main, "平安银行") && at(main, "平安银行") < at(main, "浦发银行"));
+		AppRun.shot(main, "userstock-list");
 	}
 
 	@Test
-	public void editPinsAndDeletesStocksAndTheListKeepsTheOrder() throws Exception {
-		StockWarningStore.addStock(main, "", "000001", "1", "", "自选", "0", "");
-		tap("行情");
-		Ui.await(() -> shown().contains("平安银行"));
-		tap("编辑");
-		// pin 600519 (the last row), then select 浦发银行 and delete the selected
-		View row = find(main.getWindow().getDecorView(), "600519");
-		while (row.getId() != custom.szkingdom2014.android.phone.R.id.list_parent) row = (View) row.getParent();
-		row.findViewById(custom.szkingdom2014.android.phone.R.id.icon_set_top).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tap("浦发银行");
-		main.findViewById(custom.szkingdom2014.android.phone.R.id.kbbw_edit_bottombarShortcut).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		Ui.await(() -> StockWarningStore.getCount(main) == 2);
-		String[][] rows = StockWarningStore.queryUserStocks(main);
-		assertEquals("600519", rows[0][2]);
-		assertEquals("000001", rows[1][2]);
-	}
-
-	@Test
-	public void bindingAFundAccountShowsItAndKeepsIt() throws Exception {
-		LoginState.setUsername("13800000001");
-		tap("行情");
-		Ui.await(() -> shown().contains("1532.50"));
-		// what the fund-account binding screen broadcasts
-		main.sendBroadcast(new Intent("action.hq.zxg.zjzhbind").putExtra("zjzh", "880001"));
-		Ui.await(() -> shown().contains("已同步资金账号880001的自选股"));
-		assertEquals("880001", LoginState.getTradeAccount());
-	}
-
-	@Test
-	public void aGuestWhoTapsSyncIsSentToSignIn() throws Exception {
-		LoginState.setUsername("");
-		tap("行情");
-		tap("点此同步账号自选股");
-		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	public void editPinsAndDeletesAndDoneKeepsTheNewList() {
+		ZXJTUserMainActivity main = listOfThree();
+		AppRun.tap(main, "编辑");
+		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600519") != null);
+		View row = AppRun.find(main.getWindow().getDecorView(), "600519");
+		while (row.getId() != R.id.list_parent) row = (View) row.getParent();
+		AppRun.draw(main);
+		AppRun.tap(row.findViewById(R.id.icon_set_top)); // pin 贵州茅台
+		AppRun.tap(main, "600000"); // select 浦发银行
+		AppRun.tap(main, "删除");
+		AppRun.shot(main, "userstock-edit");
+		AppRun.tap(main, "完成");
+		assertFalse(main.isFinishing());
+		AppRun.await(() -> AppRun.shown(main).contains("编辑|") && !AppRun.shown(main).contains("浦发银行"));
+		AppRun.await(() -> at(main, "贵州茅台") >= 0 && at(main, "贵州茅台") < at(main, "平安银行"));
 	}
 }

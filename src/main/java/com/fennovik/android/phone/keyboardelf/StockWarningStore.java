@@ -25,8 +25,11 @@ public class StockWarningStore {
 	private static final String[] COLS = {"stock_name", "stock_code", "stock_market", "type", "group_name", "warning", "mark"};
 
 	static class Helper extends SQLiteOpenHelper {
+		final Context app;
+
 		Helper(Context c) {
 			super(c.getApplicationContext() != null ? c.getApplicationContext() : c, StockGroupMemberDbHelper.name, null, 1);
+			app = c.getApplicationContext();
 		}
 
 		@Override
@@ -52,7 +55,7 @@ public class StockWarningStore {
 	private static Helper helper;
 
 	private static synchronized SQLiteDatabase db(Context c) {
-		if (helper == null) helper = new Helper(c);
+		if (helper == null || helper.app != c.getApplicationContext()) helper = new Helper(c); // one helper per app instance
 		return helper.getWritableDatabase();
 	}
 
