@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.commons.util.StringUtils;
 
@@ -44,6 +45,7 @@ public class SelectGroupFragment extends BaseHangQingFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mStockCode = SharedBundleHolder.bundle.getString("HQ_STOCKCODE"); // the stock, as the stock screens get it
     }
 
     @Override
