@@ -403,6 +403,9 @@ public class AppServer {
 		// where the "me" pages upload avatars (this server)
 		names.add("tgAvatarIpAndPort");
 		values.add(url());
+		// the news server's address the old news module's pages and the F10 pages ask (this server)
+		names.add("newsIpAndPort");
+		values.add(url());
 		o.add("paramsName", names);
 		o.add("paramsValue", values);
 		return Reply.json(o);
@@ -1484,9 +1487,6 @@ public class AppServer {
 		int start = toInt(p[p.length - 2], 0);
 		int count = toInt(p[p.length - 1], 20);
 		List<JsonObject> all = news(cat, code);
-		if (all.isEmpty() && code == null) {
-			all = news(null, cat);
-		}
 		return Reply.json(newsList(page(all, start, count)));
 	}
 

@@ -6,11 +6,14 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
+import com.fennovik.common.android.resources.AppContextHolder;
+
 import de.greenrobot.event.EventBus;
 
 /**
  * Native functions offered to pages (added as the "KDS_Native" JavaScript interface) and to native
- * callers. Subclasses supply the app's data, e.g. the user's stock list.
+ * callers, e.g. the user's stock list.
  */
 public class ApiProvider {
 
@@ -43,9 +46,13 @@ public class ApiProvider {
 		return settings;
 	}
 
-	/** Answers the user's stock list as "code_market,..." text; none here. */
+	/** Answers the user's stock list (the list the user-stock page shows) as "code_market,..." text. */
 	public void getUserStockList(Callback callback) {
-		callback.callback("");
+		StringBuilder stocks = new StringBuilder();
+		for (String[] r : StockWarningStore.queryUserStocks(AppContextHolder.getContext())) {
+			stocks.append(stocks.length() > 0 ? "," : "").append(r[2]).append('_').append(r[3]);
+		}
+		callback.callback(stocks.toString());
 	}
 
 	/** The page's video element was tapped: the host plays it over the page. */

@@ -27,7 +27,8 @@ public class TopicProtocol extends NewsBaseProtocol {
 	public String req_topic;
 
 	public String resp_guidance = "";
-	public String resp_banner = "";
+	/** The banner picture's address; null when the topic has none (its placeholder shows). */
+	public String resp_banner;
 	public int resp_sectionCount;
 	public List<Map<String, NewsItem>> resp_topicDatas = new ArrayList<Map<String, NewsItem>>();
 
@@ -76,7 +77,7 @@ public class TopicProtocol extends NewsBaseProtocol {
 			sections.add(map);
 		}
 		resp_guidance = json.optString("guidance", "");
-		resp_banner = json.optString("banner", "");
+		resp_banner = json.optString("banner", "").length() > 0 ? json.optString("banner") : null;
 		resp_topicDatas = sections;
 		resp_sectionCount = sections.size();
 		isNetLoad = true;

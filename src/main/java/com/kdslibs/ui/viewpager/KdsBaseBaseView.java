@@ -13,7 +13,8 @@ import com.zentalix.skin.ColorConfig;
 
 /**
  * A page that works like a fragment without a fragment manager: it builds its content once
- * (init(), or on first attach or resume) through onCreateView/onViewCreated, and its host forwards
+ * (init(), or on first attach or resume) through onCreateView/onViewCreated, then takes the current skin
+ * (onSkinChanged), and its host forwards
  * onResume, onPause and onDestroy.
  */
 public class KdsBaseBaseView extends FrameLayout implements ColorConfig.SkinChangeListener {
@@ -53,6 +54,7 @@ public class KdsBaseBaseView extends FrameLayout implements ColorConfig.SkinChan
 		}
 		onViewCreated(context, view, null);
 		onRegisterSkinListener();
+		onSkinChanged(null); // the page takes the current skin's colours as it is built
 	}
 
 	public View onCreateView(Context context, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

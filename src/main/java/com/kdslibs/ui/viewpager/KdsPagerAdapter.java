@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 /**
  * Adapter of KdsBaseBaseView pages. It tracks the page shown: the page leaving is paused and the
- * page arriving is resumed while the pager is resumed.
+ * page arriving is resumed, so a page loads when it is first shown (pages inside a page too); the
+ * pager's host pauses and resumes the page shown with it.
  */
 public abstract class KdsPagerAdapter extends PagerAdapter {
 	protected Context context;
 	private KdsBaseBaseView primary;
-	private boolean resumed;
 
 	public KdsPagerAdapter(Context context) {
 		this.context = context;
@@ -30,9 +30,7 @@ public abstract class KdsPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		KdsBaseBaseView page = (KdsBaseBaseView) object;
 		if (page == primary) {
-			if (resumed) {
-				page.onPause();
-			}
+			page.onPause();
 			primary = null;
 		}
 		container.removeView(page);
@@ -44,27 +42,25 @@ public abstract class KdsPagerAdapter extends PagerAdapter {
 		super.setPrimaryItem(container, position, object);
 		KdsBaseBaseView page = (KdsBaseBaseView) object;
 		if (page != primary) {
-			if (primary != null && resumed) {
+			if (primary != null) {
 				primary.onPause();
 			}
 			primary = page;
-			if (primary != null && resumed) {
+			if (primary != null) {
 				primary.onResume();
 			}
 		}
 	}
 
 	void onResume() {
-		resumed = true;
 		if (primary != null) {
 			primary.onResume();
 		}
 	}
 
 	void onPause() {
-		if (primary != null && resumed) {
+		if (primary != null) {
 			primary.onPause();
 		}
-		resumed = false;
 	}
 }

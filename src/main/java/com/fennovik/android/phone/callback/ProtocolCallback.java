@@ -15,8 +15,8 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
  * <ul>
  * <li>onSuccess2(from, status, protocol): data arrived; from is 1 for the network answer, 0 for
  * the cached one.</li>
- * <li>onNetAndDataStatus(netStatus, dataStatus, status, protocol): after the network answer or its
- * failure; netStatus 0 answered, 1 failed; dataStatus 0 no data, 1 data (more may follow), 2 all
+ * <li>onNetAndDataStatus(netStatus, dataStatus, status, protocol): after the network answer (once
+ * onSuccess is done) or its failure; netStatus 0 answered, 1 failed; dataStatus 0 no data, 1 data (more may follow), 2 all
  * data loaded.</li>
  * <li>onShowStatus(code, status, protocol): last, after every outcome.</li>
  * </ul>
@@ -52,7 +52,6 @@ public class ProtocolCallback extends ProtocolReceiveListener {
 	protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 		super.onSuccess(status, protocol);
 		onSuccess2(FROM_NET, status, protocol);
-		onNetAndDataStatus(NET_OK, dataStatus(protocol), status, protocol);
 	}
 
 	private void failed(ProtocolStatus status) {
@@ -97,6 +96,9 @@ public class ProtocolCallback extends ProtocolReceiveListener {
 	@Override
 	protected void onShowStatus(int code, ProtocolStatus status) {
 		super.onShowStatus(code, status);
+		if (code == STATUS_SUCCESS) { // after onSuccess has run to its end (a screen's empty state stays shown)
+			onNetAndDataStatus(NET_OK, dataStatus(status.getProtocol()), status, status.getProtocol());
+		}
 		onShowStatus(code, status, status.getProtocol());
 	}
 
