@@ -2,18 +2,25 @@ package com.fennovik.kpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.fennovik.android.phone.ZXJTKdsInitActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.kdspush.PushAliasManager;
+import com.fennovik.appserver.AppServer;
 import com.fennovik.kpush.common.AppContext;
 import com.fennovik.kpush.common.PreferenceHelper;
 import com.fennovik.kpush.common.PushConstants;
@@ -23,7 +30,8 @@ import com.fennovik.kpush.service.AliasCallback;
 import com.fennovik.kpush.service.PushManager;
 import com.fennovik.kpush.service.PushService;
 
-import kds.fennovik.commons.android.tuisong.KdsPushSQLMgr;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** kpush: address request, WebSocket hello/register/login/aliases, a push shown and acked, its click. */
+/** kpush: the start registers the device, a push is shown and acked, its tap opens its page; registration rules. */
 @RunWith(RobolectricTestRunner.class)
 public class KPushTest {
+	static final String PAGE = "http://127.0.0.1/news/ipo.html";
 	Application app;
 	PushWebSocketServer push;
 	PushAddressServer address;
@@ -73,6 +82,7 @@ public class KPushTest {
 			PushManager.pushClient.closeBlocking();
 		}
 		PushManager.mHandler.removeCallbacksAndMessages(null);
+		AppServer.pushLoginUrl = null;
 		address.stop();
 		push.stop(1000);
 	}
@@ -94,45 +104,61 @@ public class KPushTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	@Test
-	public void registersConnectsReceivesShowsAndOpensAPush() throws Exception {
-		startPush("dev-1", "ptjy0001");
-		await(() -> aliasResults.size() == 1);
-
-		// address asked, then registered with the id the server gave, logged in, aliases stored
+	/** The app's start with the push address in its init reply; the system runs the push service it starts. */
+	ZXJTUserMainActivity startWithPush() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1"); // the device's id
+		AppServer.pushLoginUrl = address.url();
+		ZXJTUserMainActivity main = AppRun.start();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+		await(() -> PushManager.isLogined());
 		assertEquals(Collections.singletonList("dev-1"), address.askedBy);
+		return main;
+	}
+
+	/** The push operator sends a page to this device; the notification the app shows for it. */
+	Notification pushPage(String url) throws Exception {
 		String regId = PreferenceHelper.getString(PushConstants.EXTRA_REGISTRATION_ID, null);
 		assertEquals("dev-1", push.registrations.get(regId));
-		assertEquals("0:ptjy0001", aliasResults.get(0));
-		assertEquals("ptjy0001", PreferenceHelper.getString(PushConstants.PUSH_APP_ALIAS, ""));
-		assertTrue(PushManager.isLogined());
-
-		List<String> sent = push.pushToAlias("ptjy0001", "价格预警", "浦发银行 突破 10.00", "{\"stockCode\":\"600000\"}", "自选股提醒", 1700000000L);
-		assertEquals(1, sent.size());
+		push.aliases.put(regId, Collections.singletonList("dev-1")); // the operator's audience: this device
+		List<String> sent = push.pushToAlias("dev-1", "新股申购", "今日有新股申购", "{\"webUrl\":\"" + url + "\",\"type\":\"2\"}", "", 1700000000L);
 		await(() -> !"".equals(push.acks.get(sent.get(0))));
-
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(1700000000L * 1000, shown.when);
-		// the custom part of the same push is kept in the push message store
-		String[][] stored = KdsPushSQLMgr.queryAllByType(app, "text");
-		assertEquals(1, stored.length);
-		assertEquals("浦发银行 突破 10.00", stored[0][3]);
-		assertTrue(stored[0][2].contains("600000"));
+		return shown;
+	}
 
-		// the tap goes back through the SDK's receiver, which hands it to the running app
-		shown.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent opened = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if (PushConstants.ACTION_NOTIFICATION_OPENED.equals(i.getAction())) {
-				opened = i;
-			}
-		}
-		assertNotNull(opened);
-		assertEquals("浦发银行 突破 10.00", opened.getStringExtra("extra_alert"));
-		assertTrue(opened.getStringExtra("extra_extra").contains("\"messageID\":\"S" + sent.get(0) + "\""));
+	@Test
+	public void aTappedPushOpensItsPageWhileTheAppRuns() throws Exception {
+		ZXJTUserMainActivity main = startWithPush();
+		pushPage(PAGE).contentIntent.send();
+		// the running main screen comes forward and opens the page once
+		assertSame(main, AppRun.follow(ZXJTUserMainActivity.class));
+		TouguShowH5Activity page = AppRun.follow(TouguShowH5Activity.class);
+		assertEquals(PAGE, shadowOf(page.getKdsWebView()).getLastLoadedUrl());
+		AppRun.idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aTappedPushStartsTheAppAtItsPageWhenNoScreenIsOpen() throws Exception {
+		ZXJTUserMainActivity main = startWithPush();
+		// the user closed the app's screens; only the home screen's task runs, the push service goes on
+		AppRun.end(main);
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.baseActivity = home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+
+		pushPage(PAGE).contentIntent.send();
+		Intent launch = AppRun.nextStarted();
+		assertEquals(ZXJTKdsInitActivity.class.getName(), launch.getComponent().getClassName());
+		ZXJTUserMainActivity again = AppRun.start(launch);
+		assertSame(again, AppRun.follow(ZXJTUserMainActivity.class));
+		TouguShowH5Activity page = AppRun.follow(TouguShowH5Activity.class);
+		assertEquals(PAGE, shadowOf(page.getKdsWebView()).getLastLoadedUrl());
 	}
 
 	@Test

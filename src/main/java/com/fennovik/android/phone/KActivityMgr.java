@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.AppContextHolder;
@@ -189,8 +190,9 @@ public class KActivityMgr {
 		startActivityByIntent(context, intent);
 	}
 
-	/** An H5 page in a WebView screen: title shown or not, login flag, URL. */
+	/** An H5 page in a WebView screen: title shown or not, login flag, URL; no URL opens no page. */
 	public static void startH5Activity(Context context, Class<?> cls, String titleVisibility, String webViewLoginFlag, String url) {
+		if (TextUtils.isEmpty(url)) return;
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("key_h5url", url);
 		intent.putExtra("src_TitleVisibility", titleVisibility);

@@ -17,6 +17,7 @@ import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.commons.log.Logger;
 import com.fennovik.commons.util.StringUtils;
+import com.fennovik.kpush.common.PushConstants;
 
 import kds.szkingdom.commons.android.tougu.TgConstants;
 
@@ -83,8 +84,8 @@ public class ClickReceiver extends BroadcastReceiver {
 					aliasManager.setAlias(name_ts_alias);
 				}
 			}
-		} else if (intent.getAction().equals(context.getPackageName() + ".action.notification.opened")) {
-			String extras = intent.getStringExtra("extras");
+		} else if (intent.getAction().equals(context.getPackageName() + ".action.notification.opened") || intent.getAction().equals(PushConstants.ACTION_NOTIFICATION_OPENED)) {
+			String extras = intent.hasExtra("extras") ? intent.getStringExtra("extras") : intent.getStringExtra(PushConstants.EXTRA_EXTRA);
 			Logger.debug("tag", "getStringExtra getStringExtra:" + extras);
 			String webUrl = null;
 			// These defaults hold when extras are missing, unparseable or lack the key: type "-1"

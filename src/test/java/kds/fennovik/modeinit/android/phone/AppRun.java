@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,10 +24,13 @@ import com.fennovik.appserver.AppServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as a user meets it: from the launcher (behind its signature self-check) to the main screen, then
@@ -33,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppRun {
 	public static final int W = 480, H = 800;
+	/** The shown activities' controllers, by class name (the last one of each). */
+	private static final Map<String, ActivityController<? extends Activity>> shownNow = new HashMap<>();
 
 	private AppRun() {
 	}
@@ -58,10 +65,16 @@ public final class AppRun {
 
 	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
 	public static ZXJTUserMainActivity start() {
+		shownNow.clear();
+		return start(new Intent(RuntimeEnvironment.getApplication(), ZXJTKdsInitActivity.class));
+	}
+
+	/** The same start, with the intent the system launches the launcher with. */
+	public static ZXJTUserMainActivity start(Intent launch) {
 		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-mdpi"); // the window is the drawn frame
 		AppServer.pointApp();
-		Robolectric.buildActivity(ZXJTKdsInitActivity.class).setup(); // stops at the signature self-check
-		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+		Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).setup(); // stops at the signature self-check
+		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).create().get();
 		init.startPing();
 		return follow(ZXJTUserMainActivity.class);
 	}
@@ -81,18 +94,36 @@ public final class AppRun {
 		return (T) show(i);
 	}
 
-	/** Builds and shows the activity the intent names, as the system does for a started intent. */
+	/**
+	 * Builds and shows the activity the intent names, as the system does for a started intent; a singleTask
+	 * activity that is shown already gets the intent instead (paused, onNewIntent, resumed).
+	 */
 	public static Activity show(Intent i) {
 		try {
+			ActivityController<? extends Activity> running = shownNow.get(i.getComponent().getClassName());
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0);
+			if (running != null && !running.get().isDestroyed() && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+				running.pause().newIntent(i).resume();
+				idle();
+				return running.get();
+			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(c, i).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, i).setup();
+			shownNow.put(i.getComponent().getClassName(), controller);
+			Activity a = controller.get();
 			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
 			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 			idle();
 			return a;
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The system ends a shown activity (its task removed): paused, stopped, destroyed. */
+	public static void end(Activity a) {
+		shownNow.get(a.getClass().getName()).pause().stop().destroy();
+		idle();
 	}
 
 	/** Measures, lays out and draws the window's decor view at 480x800; the picture is returned. */
