@@ -88,13 +88,13 @@ public class ZXJTWoMainConfigManager extends MeFunctionListView {
         if (mKds_wo_open_account_up_text==null) {
 
         }else {
-            mKds_wo_open_account_up_text.setTextColor(ColorConfig.getSkinColor("mKds_wo_open_account_up_text_color", ResourceUtils.getColor(R.color.zxjt_open_account_textColor)));
+            mKds_wo_open_account_up_text.setTextColor(ColorConfig.getSkinColor("mKds_wo_open_account_up_text_color", R.color.zxjt_open_account_textColor));
         }
 
         if (mAll_wo_open_account==null) {
 
         }else {
-            mAll_wo_open_account.setBackgroundColor(ColorConfig.getSkinColor("tv_wo_mItems_background_color", 0xffffffff));
+            mAll_wo_open_account.setBackgroundColor(ColorConfig.getSkinColor("tv_wo_mItems_background_color", 0xffffff));
 
         }
     }

@@ -976,7 +976,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
     public void onSkinChanged(String skinType) {
         mActionBar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
         pull_refresh_scrollview.setBackgroundColor(ColorConfig.getColor("system_setting_contentBgColor",
-                ResourceUtils.getColor(R.color.abs__background_white2)));
+                R.color.abs__background_white2));
 		//right arrow img
 		String arrowRightColor = ColorConfig.getString("Me_Center_LogoFillColor", null);
 	    if (!TextUtils.isEmpty(arrowRightColor)) {
