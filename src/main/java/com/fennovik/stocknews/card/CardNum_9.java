@@ -111,7 +111,7 @@ public class CardNum_9 implements Card {
 		viewHolder.tv_tzrl_item_title.setTextColor(titleTextColor);
 
 		Bitmap nativeImg = BitmapUtil.drawableToBitmap(ResourceUtils.getDrawable(R.drawable.kds_news_timeline_icon));
-		Bitmap redPointIcon  = BitmapUtil.changeBitmapColor(nativeImg , 0xFFF26C69);
+		Bitmap redPointIcon  = BitmapUtil.changeBitmapColor(nativeImg , 0xF26C69);
 		viewHolder.iv_tzrl_red_point.setImageBitmap(redPointIcon);
 
 		viewHolder.tv_tzrl_item_mode_content.setTextColor(ColorConfig.getColor("tv_tzrl_item_mode_content_Color", 0xff666666));

@@ -27,11 +27,11 @@ public class BitmapUtil {
 		return changeBitmapColor(src, color);
 	}
 
-	/** The icon in one colour: every drawn pixel takes color, keeping its transparency. */
+	/** The icon in one colour: every drawn pixel takes the RGB colour color, keeping its transparency. */
 	public static Bitmap changeBitmapColor(Bitmap src, int color) {
 		Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
-		paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		paint.setColorFilter(new PorterDuffColorFilter(0xFF000000 | color, PorterDuff.Mode.SRC_IN));
 		new Canvas(out).drawBitmap(src, 0, 0, paint);
 		return out;
 	}
