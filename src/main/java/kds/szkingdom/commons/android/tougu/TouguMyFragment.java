@@ -428,7 +428,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd("投顾页面");
+		AnalyticsHelper.onPageEnd("行情页面");
 		postAutoRefresh(null);
 		if (mLoaderManager!= null&&mLoaderManager.getCurrentLoader()!=null) {
 			mLoaderManager.getCurrentLoader().onPause();
