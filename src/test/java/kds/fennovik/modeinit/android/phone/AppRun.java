@@ -69,7 +69,7 @@ public final class AppRun {
 
 	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
 	public static ZXJTUserMainActivity start() {
-		shownNow.clear();
+		CONTROLLERS.clear();
 		return start(new Intent(RuntimeEnvironment.getApplication(), ZXJTKdsInitActivity.class));
 	}
 
