@@ -41,7 +41,7 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 
 	@Test
 	public void createdPortfolioHoldsThePickedStocksAtTheirPositions() throws Exception {
-		signIn("1004");
+		signIn("13900000004"); // a new user
 		TouguActivity list = advisory();
 		AppRun.tap(list.findViewById(R.id.ll_sb_create));
 		CreateZuHeFirst first = follow(CreateZuHeFirst.class);

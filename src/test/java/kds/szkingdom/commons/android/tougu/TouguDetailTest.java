@@ -52,31 +52,29 @@ public class TouguDetailTest extends TouguTestBase {
 		}
 	}
 
-	/** My created portfolio's detail, from the me tab. */
-	TouguDetailAvtivity myDetail() {
-		signIn("1002");
-		return detail(advisory(), "新能源成长");
-	}
-
 	@Test
 	public void detailPageShowsThePortfolioItIsOpenedFor() throws Exception {
-		TouguDetailAvtivity d = myDetail();
+		signIn("13800000001");
+		TouguDetailAvtivity d = detail(advisory(), "稳健银行组合"); // 1001's own, from 我的组合
 		assertEquals("file:///android_asset/TouGu/view/detail/zhDetail.html", shadowOf(page(d)).getLastLoadedUrl());
 		// the row hands the detail its portfolio's figures under their own names
 		GroupInfo e = (GroupInfo) d.getIntent().getSerializableExtra("GroupInfoEntity");
-		assertEquals("0.9874", e.getNetWorth());
-		assertEquals("李四", e.getStrnickName());
-		assertEquals("1002", e.getUserID());
+		assertEquals("1.0316", e.getNetWorth());
+		assertEquals("张三", e.getStrnickName());
+		assertEquals("1001", e.getUserID());
 		JsonObject r = pagePost(bridge(d));
-		assertEquals("新能源成长", r.getAsJsonObject("group").get("name").getAsString());
-		assertEquals("-0.0126", r.getAsJsonObject("group").get("totalIncomeRate").getAsString());
-		assertEquals("宁德时代", r.getAsJsonArray("holdingList").get(0).getAsJsonObject().get("stockName").getAsString());
-		assertEquals("12000", r.getAsJsonArray("holdingList").get(1).getAsJsonObject().get("holdingQuantity").getAsString());
+		assertEquals("稳健银行组合", r.getAsJsonObject("group").get("name").getAsString());
+		assertEquals("0.0316", r.getAsJsonObject("group").get("totalIncomeRate").getAsString());
+		assertEquals("浦发银行", r.getAsJsonArray("holdingList").get(0).getAsJsonObject().get("stockName").getAsString());
+		assertEquals("8000", r.getAsJsonArray("holdingList").get(1).getAsJsonObject().get("holdingQuantity").getAsString());
 	}
 
 	@Test
 	public void holdingsButtonShowsTheHoldingsBySector() {
-		TouguDetailAvtivity d = myDetail();
+		signIn("13800000001");
+		TouguActivity list = advisory();
+		AppRun.tap(list, "组合广场");
+		TouguDetailAvtivity d = detail(list, "新能源成长");
 		bridge(d).gotoDeployPortfolioView(); // the page's 持仓配置 button
 		TouguDeployPortfolioActivity a = AppRun.follow(TouguDeployPortfolioActivity.class);
 		awaitShown(a, "宁德时代", "隆基绿能");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class TouguInformationTest extends TouguTestBase {
 	@Test
 	public void aHoldingsNewsAreListedAndOpenTheDetail() throws Exception {
-		signIn("1003");
+		signIn("13800000001");
 		TouguActivity a = advisory();
 		AppRun.tap(a, "组合广场");
 		TouguDetailAvtivity d = detail(a, "稳健银行组合");

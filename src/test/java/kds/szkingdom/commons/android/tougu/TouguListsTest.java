@@ -21,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class TouguListsTest extends TouguTestBase {
 	@Test
 	public void meRowShowsMyPortfoliosAndTheSwitchTheSquare() {
-		signIn("1002");
+		signIn("13800000001");
 		TouguActivity a = advisory();
-		// 1002 created 新能源成长 (1 follower) and follows 稳健银行组合 (3 followers)
+		// 1001 created 稳健银行组合 (3 followers) and follows 新能源成长 (1 follower)
 		awaitShown(a, "新能源成长", "1人已关注", "稳健银行组合", "3人已关注");
 		AppRun.shot(a, "tougu-mine");
 		AppRun.tap(a, "组合广场");
@@ -41,7 +41,7 @@ public class TouguListsTest extends TouguTestBase {
 
 	@Test
 	public void userWithoutPortfoliosSeesTheEmptyPages() {
-		signIn("1009");
+		signIn("13900000009"); // a new user
 		TouguActivity a = advisory();
 		AppRun.await(() -> visibleCount(a.getWindow().getDecorView(), zhongxinjiantou.fennovik.android.newphone.R.id.rl_tougu_no_zuhe) == 2);
 	}

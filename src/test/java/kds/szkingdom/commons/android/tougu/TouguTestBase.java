@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,11 +69,9 @@ public abstract class TouguTestBase {
 		}
 	}
 
-	protected void signIn(String userId) {
-		LoginState.setUsername("13800000001");
-		BasicClientCookie c = new BasicClientCookie("user_id", userId);
-		c.setDomain("127.0.0.1");
-		new PersistentCookieStore(app).addCookie(c);
+	/** Signs in through the app's own login screen (user 1001 is 13800000001; a new phone is a new user). */
+	protected void signIn(String phone) {
+		AppRun.login(main, phone);
 	}
 
 	/** The me tab's row 投顾组合: the advisory screen it opens (my portfolios first). */
