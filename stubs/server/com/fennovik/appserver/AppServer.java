@@ -127,16 +127,6 @@ public class AppServer {
 		return shared.port();
 	}
 
-	/** Adds a new share to the data set's IPO list (date yyyy-MM-dd). */
-	public synchronized void addIpo(String code, String name, String date, String price) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", code);
-		o.addProperty("name", name);
-		o.addProperty("date", date);
-		o.addProperty("price", price);
-		data.getAsJsonArray("ipo").add(o);
-	}
-
 	/** The port the shared server answers https on (the address the app hands the trade pages). */
 	public static int httpsPort() {
 		start();

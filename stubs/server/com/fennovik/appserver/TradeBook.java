@@ -254,7 +254,10 @@ final class TradeBook {
 		List<JsonObject> mine = subscriptions.computeIfAbsent(account, k -> new ArrayList<JsonObject>());
 		JsonArray today = new JsonArray();
 		for (JsonElement e : server.data.getAsJsonArray("ipo")) {
-			if (java.time.LocalDate.now().toString().equals(e.getAsJsonObject().get("date").getAsString())) today.add(e);
+			JsonObject s = e.getAsJsonObject().deepCopy();
+			if (s.remove("day").getAsInt() != 0) continue; // issued that many days from today
+			s.addProperty("date", java.time.LocalDate.now().toString());
+			today.add(s);
 		}
 		JsonObject o = AppServer.ok();
 		if ("ipos".equals(op)) {
