@@ -170,8 +170,7 @@ public class HomePageSherlockFragment extends BaseHomePageSherlockFragment {
 							bundle.putString("GroupID", g.getGroupId());
 							bundle.putString("Title", g.getTitle());
 							bundle.putString("rank", rank + "");
-							bundle.putSerializable("GroupInfoEntity", new GroupInfo(g.getGroupId(), g.getTitle(), g.getCode(), g.getFollowerCount(),
-									g.getNetValue(), g.getAttentionFlag(), g.getYield(), g.getUserId(), g.getCreatorName(), g.getRemark()));
+							bundle.putSerializable("GroupInfoEntity", g);
 							KActivityMgr.startActivity((ActivityHost) mActivity, TouguDetailAvtivity.class, bundle, false);
 						}
 					});
