@@ -1,0 +1,183 @@
+package kds.szkingdom.jiaoyi.android.phone.activity.jy;
+
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.VIEW;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.js;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.loaded;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.page;
+import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.utils.AccountLoginHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.HqShiChangLoadMoreActivity;
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The trade sub-pages from the trade tab and the stock detail: margin orders, new-share subscription, buy and sell. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TradeRun.RecordingWebView.class)
+public class TradePagesTest {
+	@org.junit.Before
+	public void newProcess() {
+		kds.szkingdom.modemain.android.phone.UserMainActivity.currentJYFragmentIndex = 0; // a static: as a new process has it
+	}
+
+	/** The trade tab's home page, loaded (it hands the pages the trade address). */
+	static WebkitSherlockFragment tradeHome(ZXJTUserMainActivity main) {
+		AppRun.tap(main, "交易");
+		WebkitSherlockFragment home = (WebkitSherlockFragment) main.getCurrentFragmentClassName();
+		loaded(home);
+		return home;
+	}
+
+	@Test
+	public void marginPagePostsAMarginOrderOnceSignedIn() throws Exception {
+		ZXJTUserMainActivity main = AppRun.start();
+		tradeHome(main);
+		AppRun.tap(main, "融资融券");
+		WebkitSherlockFragment margin = (WebkitSherlockFragment) main.getCurrentFragmentClassName();
+		loaded(margin);
+		// not signed in to the credit account: the margin login opens
+		js(margin, "onCallbackLoginState", "login");
+		WebkitSherlockFragment login = page(AppRun.follow(RzrqModeActivity.class));
+		assertEquals(VIEW + "rzrq/login/ptjy_login.html", shadowOf(login.getKdsWebView()).getLastLoadedUrl());
+		String token = post("login", "account", "880001", "password", "135790").get("token").getAsString();
+		js(login, "setLoginAccount", "rzrq", "880001");
+		assertEquals("880001", AccountLoginHelper.getLoginAccount("rzrq"));
+		js(login, "switchWebView", "rzrq/home/rzrq_index.html", 1, -100);
+		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(margin.getKdsWebView()).getLastLoadedUrl());
+		// its order form: a financed buy (融资买入) of 600000 at 10.50
+		JsonObject o = post("order", "token", token, "fun", "KDS_RZRQ_RZMR", "side", "buy", "code", "600000", "price", "10.50", "qty", "500")
+				.getAsJsonObject("order");
+		assertEquals("已成", o.get("status").getAsString());
+		JsonObject listed = post("orders", "token", token).getAsJsonArray("orders").get(0).getAsJsonObject();
+		assertEquals("KDS_RZRQ_RZMR", listed.get("fun").getAsString());
+		assertEquals(500, listed.get("qty").getAsInt());
+	}
+
+	@Test
+	public void newSharesOfTheDayAreSubscribedAndListedUnderMySubscriptions() throws Exception {
+		ZXJTUserMainActivity main = AppRun.start();
+		WebkitSherlockFragment home = tradeHome(main);
+		String token = post("login", "account", "880001", "password", "135790").get("token").getAsString();
+		// the trade home's 新股申购 link
+		js(home, "switchWebView", "ptjy/xgsg/sgrl/ptjy_sgrl.html", 1, 1);
+		JiaoYiModeActivity a = AppRun.follow(JiaoYiModeActivity.class);
+		JiaoYiModeFragment p = (JiaoYiModeFragment) page(a);
+		assertEquals(VIEW + "ptjy/xgsg/sgrl/ptjy_sgrl.html", p.getUrl());
+		// the page lists the day's new shares: the IPO data's one issued today
+		JsonArray ipos = post("ipos", "token", token).getAsJsonArray("ipos");
+		assertEquals(1, ipos.size());
+		assertEquals("新股一号", ipos.get(0).getAsJsonObject().get("name").getAsString());
+		assertEquals("已申购", post("ipoSubscribe", "token", token, "code", "732001", "qty", "1000").getAsJsonObject("subscription")
+				.get("status").getAsString());
+		// a share is subscribed once, and only on its day
+		assertTrue(refused("ipoSubscribe", "token", token, "code", "732001", "qty", "1000").contains("已申购过"));
+		assertTrue(refused("ipoSubscribe", "token", token, "code", "301999", "qty", "1000").contains("今日无此新股"));
+		// the page asks for the plain title; its second tab is my subscriptions
+		js(p, "setTitleType", "1", "2");
+		AppRun.tap(a, "我的申购");
+		WebkitSherlockFragment mine = page(a);
+		assertTrue(mine instanceof JiaoYiModeFragment2);
+		assertEquals(VIEW + "ptjy/xgsg/wdsg/ptjy_wdsg.html", shadowOf(mine.getKdsWebView()).getLastLoadedUrl());
+		JsonArray subs = post("ipoMine", "token", token).getAsJsonArray("subscriptions");
+		assertEquals("732001", subs.get(0).getAsJsonObject().get("code").getAsString());
+		assertEquals(1000, subs.get(0).getAsJsonObject().get("qty").getAsInt());
+	}
+
+	static String refused(String op, String... form) throws Exception {
+		try {
+			post(op, form);
+		} catch (AssertionError e) {
+			return e.getMessage();
+		}
+		throw new AssertionError(op + " was not refused");
+	}
+
+	/** The detail of the stock whose row the user taps in the market's 沪深A股 list. */
+	static Activity stockDetail(String name) {
+		Activity main = AppRun.start();
+		AppRun.tap(main, "行情"); // the bottom tab
+		AppRun.tap(main, "行情"); // its switch from the watch list to the market
+		AppRun.await(() -> AppRun.shown(main).contains("沪深A股|"));
+		AppRun.tap(main, "沪深A股");
+		Activity list = AppRun.follow(HqShiChangLoadMoreActivity.class);
+		AppRun.await(() -> AppRun.shown(list).contains(name));
+		AppRun.tap(list, name);
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		detail.onWindowFocusChanged(true); // the system gives its window the focus: the bottom bar is built
+		AppRun.idle();
+		return detail;
+	}
+
+	/** A tap on the text on the detail's bottom bar, else in its open popup menu. */
+	static void tapItem(Activity detail, String text) {
+		AppRun.draw(detail);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (AppRun.find(detail.getWindow().getDecorView(), text) == null && popup != null && popup.isShowing()) {
+			AppRun.draw(popup.getContentView());
+			AppRun.tap(popup.getContentView(), text);
+		} else {
+			AppRun.tap(detail, text);
+		}
+	}
+
+	@Test
+	public void buyAndSellOnTheStockDetailOpenTheOrderWithTheStock() throws Exception {
+		Activity detail = stockDetail("浦发银行");
+		AppRun.await(() -> AppRun.shown(detail).contains("买入|"));
+		tapItem(detail, "买入");
+		Intent buy = AppRun.nextStarted();
+		assertEquals(JiaoYiModeActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("KDS_Buy", buy.getStringExtra("InputContentKey"));
+		assertEquals("600000", buy.getStringExtra("stockCode"));
+		WebkitSherlockFragment p = page(AppRun.show(buy));
+		assertEquals(VIEW + "ptjy/home/ptjy_index.html", p.getUrl());
+		loaded(p);
+		// the page is told the function and the stock (its script opens the order form with them)
+		assertEquals("jumpToView('KDS_Buy','600000','2')", TradeRun.handed("jumpToView("));
+		tapItem(detail, "卖出");
+		assertEquals("KDS_Sell", AppRun.nextStarted().getStringExtra("InputContentKey"));
+		// more -> margin trading -> financing -> financed buy: the margin page with the stock
+		tapItem(detail, "更多");
+		tapItem(detail, "融资融券");
+		tapItem(detail, "融资");
+		tapItem(detail, "融资买入");
+		WebkitSherlockFragment m = page(AppRun.follow(JiaoYiModeActivity.class));
+		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(m.getKdsWebView()).getLastLoadedUrl());
+		loaded(m);
+		assertEquals("jumpToView('KDS_RZRQ_RZMR','600000')", TradeRun.handed("jumpToView("));
+	}
+
+	@Test
+	public void pagesChooseTheTradeServerAndAMissingServerIsReported() throws Exception {
+		ZXJTUserMainActivity main = AppRun.start();
+		WebkitSherlockFragment home = tradeHome(main);
+		js(home, "setTradeUrl", "http://127.0.0.1:18299");
+		assertEquals("http://127.0.0.1:18299", com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
+		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().clear();
+		AccountLoginHelper.isChangePTJYUrl = true;
+		js(home, "switchWebView", "ptjy/cc/ptjy_cc.html", 1, 1);
+		AppRun.follow(JiaoYiModeActivity.class);
+		assertEquals("[警告]：交易模块没有可用的服务器！", ShadowToast.getTextOfLatestToast());
+	}
+}
