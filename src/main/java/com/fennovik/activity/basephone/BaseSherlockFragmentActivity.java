@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.fennovik.android.view.LineView;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.timer.TimerManager;
 import com.fennovik.framework.app.KingDomFragmentActivity;
@@ -42,6 +43,9 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		android.view.ViewGroup bottom = getSupportActionBar().getBottomBar();
 		android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
 		bar.setOrientation(android.widget.LinearLayout.VERTICAL);
+		LineView line = new LineView(this); // the line the brand's screens colour with the skin
+		line.setId(zhongxinjiantou.fennovik.android.newphone.R.id.bottom_bar_line);
+		bar.addView(line, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		View divider = new View(this);
 		divider.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kds_bottombar_divider);
 		divider.setBackgroundColor(0xFFDDDDDD);
@@ -162,7 +166,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	public void onUpdateActivityUi(Object data) {
 	}
 
-	/** Registers the tab manager under its group key and under each of its tabs' function keys. */
+	/** Registers the tab manager under its group key and under each of its tabs' function keys; its tabs show in the action bar. */
 	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchManager manager) {
 		mTabManagers.put(groupFunKey, manager);
 		for (TabInfoUnit t : manager.getTabs()) {
@@ -170,6 +174,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				mTabManagers.put(t.funKey, manager);
 			}
 		}
+		getSupportActionBar().getActionBarView().setMenuView(manager.getTabsView());
 	}
 
 	/** The tab manager registered under this group or function key, or null. */

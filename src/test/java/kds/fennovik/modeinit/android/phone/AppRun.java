@@ -7,25 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTKdsInitActivity;
+import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
 
 /**
  * Runs the app as a user meets it: from the launcher (behind its signature self-check) to the main screen, then
@@ -33,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppRun {
 	public static final int W = 480, H = 800;
+	/** The shown activities' controllers. */
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	private AppRun() {
 	}
@@ -58,10 +69,16 @@ public final class AppRun {
 
 	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
 	public static ZXJTUserMainActivity start() {
+		CONTROLLERS.clear();
+		return start(new Intent(RuntimeEnvironment.getApplication(), ZXJTKdsInitActivity.class));
+	}
+
+	/** The same start, with the intent the system launches the launcher with. */
+	public static ZXJTUserMainActivity start(Intent launch) {
 		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-mdpi"); // the window is the drawn frame
 		AppServer.pointApp();
-		Robolectric.buildActivity(ZXJTKdsInitActivity.class).setup(); // stops at the signature self-check
-		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+		Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).setup(); // stops at the signature self-check
+		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).create().get();
 		init.startPing();
 		return follow(ZXJTUserMainActivity.class);
 	}
@@ -81,18 +98,44 @@ public final class AppRun {
 		return (T) show(i);
 	}
 
-	/** Builds and shows the activity the intent names, as the system does for a started intent. */
+	/**
+	 * Builds and shows the activity the intent names, as the system does for a started intent; a singleTask
+	 * activity that is shown already gets the intent instead (paused, onNewIntent, resumed).
+	 */
 	public static Activity show(Intent i) {
 		try {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0);
+			for (ActivityController<? extends Activity> running : CONTROLLERS.values()) {
+				if (running.get().getClass().getName().equals(i.getComponent().getClassName()) && !running.get().isDestroyed()
+						&& info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+					running.pause().newIntent(i).resume();
+					idle();
+					return running.get();
+				}
+			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(c, i).setup().get();
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup();
+			Activity a = ac.get();
+			CONTROLLERS.put(a, ac);
 			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
 			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 			idle();
 			return a;
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The screen above a shown activity closed: it comes to the front again (paused and resumed, as the system does). */
+	public static void resume(Activity a) {
+		CONTROLLERS.get(a).pause().resume();
+		idle();
+	}
+
+	/** The system ends a shown activity (its task removed): paused, stopped, destroyed. */
+	public static void end(Activity a) {
+		CONTROLLERS.get(a).pause().stop().destroy();
+		idle();
 	}
 
 	/** Measures, lays out and draws the window's decor view at 480x800; the picture is returned. */
@@ -183,5 +226,21 @@ public final class AppRun {
 		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
 		idle();
+	}
+
+	/** Signs in as the user of the phone through the app's own login screen, opened from the 我的 tab's 立即登录. */
+	public static void login(ZXJTUserMainActivity main, String phone) {
+		tap(main, "我的");
+		tap(main, "立即登录");
+		Activity login = show(nextStarted());
+		draw(login);
+		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+		tap(login, "获取验证码");
+		EditText code = (EditText) login.findViewById(R.id.edt_register_verify_code);
+		await(() -> code.getText().length() == 6);
+		tap(login.findViewById(R.id.svg_agree_view)); // the privacy policy agreed
+		tap(login, "登录");
+		await(() -> phone.equals(LoginState.getAccount()) && login.isFinishing());
+		resume(main);
 	}
 }
