@@ -95,7 +95,7 @@ public class InitJobsTest {
         setAds.setAccessible(true);
         setAds.invoke(home);
         String ads = shadowOf(home.getKdsWebView()).getLastLoadedUrl().replace("\\/", "/");
-        assertEquals("javascript:setAds('[{\"imgAddress\":\"" + AppServer.url() + "/adv/480x800.png\",\"linkAddress\":\""
+        assertEquals("javascript:setAds('[{\"imgAddress\":\"" + AppServer.url() + "/adv/480x160.png\",\"linkAddress\":\""
                 + server.advertLink + "\"}]')", ads);
     }
 
