@@ -121,7 +121,10 @@ public class TradePagesTest {
 		AppRun.await(() -> AppRun.shown(main).contains("沪深A股|"));
 		AppRun.tap(main, "沪深A股");
 		Activity list = AppRun.follow(HqShiChangLoadMoreActivity.class);
-		AppRun.await(() -> AppRun.shown(list).contains(name));
+		AppRun.await(() -> {
+			AppRun.draw(list);
+			return AppRun.shown(list).contains(name);
+		});
 		AppRun.tap(list, name);
 		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		detail.onWindowFocusChanged(true); // the system gives its window the focus: the bottom bar is built
