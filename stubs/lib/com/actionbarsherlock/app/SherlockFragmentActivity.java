@@ -115,12 +115,7 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		onResumeFragments();
 		buildMenu();
-	}
-
-	/** Called when the fragments have resumed (as newer support libraries do from onPostResume). */
-	protected void onResumeFragments() {
 	}
 
 	/** Rebuilds the menu (and so the bar's items) once the current message is handled. */

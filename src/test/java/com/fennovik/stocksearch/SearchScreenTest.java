@@ -80,11 +80,19 @@ public class SearchScreenTest {
         throw new AssertionError("no key " + code);
     }
 
-    private static String rows(KDS_SearchActivity a) {
+    /** The result list, laid out on the 480x800 window so that its rows are made. */
+    private static RecyclerView list(KDS_SearchActivity a) {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static String rows(KDS_SearchActivity a) {
+        RecyclerView list = list(a);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildRowCount(); i++) {
-            TextView name = (TextView) list.getChildRowAt(i).findViewById(R.id.tv_stockName);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_stockName);
             sb.append(sb.length() > 0 ? "," : "").append(name != null ? name.getText() : "[clear]");
         }
         return sb.toString();
@@ -116,7 +124,7 @@ public class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, keyboard(a).getVisibility());
 
-        ((RecyclerView) a.findViewById(R.id.rcv_search_result)).getChildRowAt(0).performClick();
+        list(a).getChildAt(0).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity", started.getComponent().getClassName());
         assertEquals("600036", started.getStringExtra("HQ_STOCKCODE"));
@@ -132,12 +140,12 @@ public class SearchScreenTest {
         assertEquals("", rows(a));
         ((EditText) a.findViewById(R.id.edt_search)).setText("WLY");
         idle();
-        ((RecyclerView) a.findViewById(R.id.rcv_search_result)).getChildRowAt(0).performClick();
+        list(a).getChildAt(0).performClick();
         StockSearchTest.waitUntil(() -> new com.fennovik.stocksearch.db.StockHistoryDao(a).getHistory().length == 1);
 
         KDS_SearchActivity b = open();
         assertEquals("五粮液,[clear]", rows(b));
-        ((RecyclerView) b.findViewById(R.id.rcv_search_result)).getChildRowAt(1).performClick();
+        list(b).getChildAt(1).performClick();
         idle();
         assertEquals("", rows(b));
         StockSearchTest.waitUntil(() -> new com.fennovik.stocksearch.db.StockHistoryDao(b).getHistory().length == 0);
@@ -148,10 +156,10 @@ public class SearchScreenTest {
         KDS_SearchActivity a = open();
         ((EditText) a.findViewById(R.id.edt_search)).setText("WLY");
         idle();
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
-        list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
+        RecyclerView list = list(a);
+        list.getChildAt(0).findViewById(R.id.iv_add_userstock).performClick();
         assertTrue(StockWarningStore.isUserStock(a, "000858", "1"));
-        list.getChildRowAt(0).findViewById(R.id.iv_add_userstock).performClick();
+        list.getChildAt(0).findViewById(R.id.iv_add_userstock).performClick();
         assertFalse(StockWarningStore.isUserStock(a, "000858", "1"));
         assertFalse(a.isFinishing());
     }

@@ -97,8 +97,7 @@ public class HomePageTest {
 
 		// hot news: the list the news server sends
 		final HomeModeActivity news = Robolectric.buildActivity(HomeModeActivity.class, next.setClass(home.getActivity(), HomeModeActivity.class)).setup().get();
-		// the support library wraps a fragment's view in a frame
-		final PullToRefreshListView list = (PullToRefreshListView) ((android.view.ViewGroup) news.getCurrentFragment().getView()).getChildAt(0);
+		final PullToRefreshListView list = (PullToRefreshListView) news.getCurrentFragment().getView();
 		await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() > 0);
 		assertEquals(news.getString(R.string.kds_zx_title_hot_spot_focus), news.getSupportActionBar().getTitle());
 	}
