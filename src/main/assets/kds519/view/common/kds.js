@@ -8,10 +8,11 @@ var KDS = {
   },
   show: function (id, text) { var e = document.getElementById(id); if (e) e.textContent = text; }
 };
-// A call to the trade server: params (with the session token of the trade login) posted form-encoded to
+// A call to the trade server: params (with the session token of the trade login of KDS.module, "ptjy" unless a
+// page sets "rzrq") posted form-encoded to
 // KDS.api() + op; done(reply) when it answers 200, else its refusal (or that it does not answer) in #msg.
 KDS.trade = function (op, params, done) {
-  var x = new XMLHttpRequest(), body = "token=" + encodeURIComponent(localStorage.getItem("kds_ptjy_token") || "");
+  var x = new XMLHttpRequest(), body = "token=" + encodeURIComponent(localStorage.getItem("kds_" + (KDS.module || "ptjy") + "_token") || "");
   for (var k in params) body += "&" + k + "=" + encodeURIComponent(params[k]);
   x.open("POST", KDS.api() + op);
   x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -20,11 +21,13 @@ KDS.trade = function (op, params, done) {
   x.send(body);
 };
 // The login pages' button: the fund account and password (#acc, #pwd) sent to the trade server; signed in, the
-// module's account and session token are kept and its trade home is shown.
+// module's account and session token are kept (the native side is told the account) and its trade home is shown.
 KDS.login = function (module, home) {
   var acc = document.getElementById("acc").value;
   KDS.trade("login", { account: acc, password: document.getElementById("pwd").value }, function (r) {
-    localStorage.setItem("kds_" + module + "_account", acc); localStorage.setItem("kds_" + module + "_token", r.token); KDS.open(home, -100);
+    localStorage.setItem("kds_" + module + "_account", acc); localStorage.setItem("kds_" + module + "_token", r.token);
+    if (KDS.native()) KDS.native().setLoginAccount(module, acc);
+    KDS.open(home, -100);
   });
 };
 function setApiUrl(json) { localStorage.setItem('kds_trade_api', json); KDS.show('api', KDS.api()); }
@@ -52,3 +55,18 @@ function getLoginState(module) {
 function jumpToView(funKey, stockCode, market) {
   KDS.show('fun', funKey + ' ' + (stockCode || '') + (market ? ' (' + market + ')' : ''));
 }
+// A table of rows into tbody #id: each row's cells are the values cells(row) gives (a function value is a button).
+KDS.table = function (id, rows, cells) {
+  var list = document.getElementById(id);
+  list.innerHTML = "";
+  rows.forEach(function (r) {
+    var tr = document.createElement("tr");
+    cells(r).forEach(function (x) {
+      var td = document.createElement("td");
+      if (typeof x == "function") { var b = document.createElement("button"); b.textContent = x.label; b.onclick = x; td.appendChild(b); }
+      else td.textContent = x;
+      tr.appendChild(td);
+    });
+    list.appendChild(tr);
+  });
+};
