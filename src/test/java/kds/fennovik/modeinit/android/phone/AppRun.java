@@ -186,6 +186,15 @@ public final class AppRun {
 		tap(a.getWindow().getDecorView(), text);
 	}
 
+	/** Scrolls the lists holding the text until it is on screen, as the user's swipe does; then taps it. */
+	public static void scrollAndTap(Activity a, String text) {
+		draw(a);
+		TextView v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("not shown: " + text, v);
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		tap(a, text);
+	}
+
 	/** Taps the visible text under an already laid-out root (a dialog's or popup's window, say). */
 	public static void tap(View root, String text) {
 		View v = find(root, text);
