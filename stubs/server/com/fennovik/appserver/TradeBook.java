@@ -5,8 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,17 +24,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The trade paths under /api/trade/ as the trade H5 pages (kds519/view/ptjy) call them, form-encoded:
  * login (account, password) checked against the data set's "tradeAccounts", answering a session token;
- * holdings, orders (token) and order (token, code, side buy|sell, price, qty).
+ * holdings, orders (token) and order (token, code, side buy|sell, price, qty; a margin order also its fun);
+ * ipos, ipoSubscribe, ipoMine (token): new-share subscription.
  * Each account's orders are stored, starting with the filled ones of the data set. A new order fills at
  * once at the stock's latest price when its limit reaches that price, else it stays open. Cash and
  * holdings are computed from the orders: the account's cash less filled buys plus filled sells (open buys
  * hold back their limit amount, open sells their shares); holdings valued at the latest price.
  * Refusals are plain text: 401 wrong account or password, or no session; 400 a bad order, a buy beyond the
  * cash or a sell beyond the shares held.
+ * The app hands the trade pages its trade address as https (its own rule): the stand-in answers https on
+ * loopback too (listenTls), with a certificate for 127.0.0.1 it makes itself with the JDK's keytool.
  */
 final class TradeBook {
 	static final String FILLED = "已成";
@@ -40,15 +57,76 @@ final class TradeBook {
 		this.server = server;
 	}
 
+	private static final char[] PASS = "tradebook".toCharArray();
+	private static KeyStore keys;
+
+	/** The stand-in's own key and certificate (CN and IP 127.0.0.1), made once per run. */
+	static synchronized KeyStore keys() throws IOException {
+		if (keys != null) return keys;
+		File f = File.createTempFile("tradebook", ".p12");
+		f.delete();
+		f.deleteOnExit();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "trade",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+				"-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", new String(PASS)).redirectErrorStream(true).start();
+		try (InputStream in = new FileInputStream(waitFor(p, f))) {
+			KeyStore k = KeyStore.getInstance("PKCS12");
+			k.load(in, PASS);
+			return keys = k;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static File waitFor(Process p, File f) throws IOException {
+		try {
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+			return f;
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** A TLS context: with the stand-in's key (server) or trusting only its certificate (a host that installed it). */
+	static SSLContext tls(boolean server) throws IOException {
+		try {
+			SSLContext c = SSLContext.getInstance("TLS");
+			if (server) {
+				KeyManagerFactory k = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				k.init(keys(), PASS);
+				c.init(k.getKeyManagers(), null, null);
+			} else {
+				TrustManagerFactory t = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				t.init(keys());
+				c.init(null, t.getTrustManagers(), null);
+			}
+			return c;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Serves the handler over https on a free loopback port. */
+	static HttpsServer listenTls(HttpHandler handler) throws IOException {
+		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+		s.setExecutor(Executors.newFixedThreadPool(2));
+		s.createContext("/", handler);
+		s.start();
+		return s;
+	}
+
 	/** The reply to /api/trade/op, or null for a path it does not serve. */
 	synchronized AppServer.Reply handle(String op, AppServer.Request r) throws IOException {
 		Map<String, String> f = AppServer.parseQuery(new String(r.body, StandardCharsets.UTF_8));
 		f.putAll(r.query);
 		if ("login".equals(op)) return login(f.get("account"), f.get("password"));
-		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op)) return null;
+		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op) && !op.startsWith("ipo")) return null;
 		String account = sessions.get(String.valueOf(f.get("token")));
 		if (account == null) return AppServer.Reply.error(401, "请先登录");
 		if ("order".equals(op)) return order(account, f);
+		if (op.startsWith("ipo")) return ipo(op, account, f);
 		return AppServer.Reply.json("holdings".equals(op) ? holdings(account) : ordersOf(account));
 	}
 
@@ -166,6 +244,49 @@ final class TradeBook {
 		return o;
 	}
 
+	private final Map<String, List<JsonObject>> subscriptions = new HashMap<String, List<JsonObject>>();
+
+	/**
+	 * New shares: ipos lists the day's ones of the data set's "ipo" (as the main screen's IPO reminder reads it);
+	 * ipoSubscribe (code, qty) subscribes one of them once; ipoMine lists the account's subscriptions.
+	 */
+	private AppServer.Reply ipo(String op, String account, Map<String, String> f) {
+		List<JsonObject> mine = subscriptions.computeIfAbsent(account, k -> new ArrayList<JsonObject>());
+		JsonArray today = new JsonArray();
+		for (JsonElement e : server.data.getAsJsonArray("ipo")) {
+			if (java.time.LocalDate.now().toString().equals(e.getAsJsonObject().get("date").getAsString())) today.add(e);
+		}
+		JsonObject o = AppServer.ok();
+		if ("ipos".equals(op)) {
+			o.add("ipos", today);
+		} else if ("ipoMine".equals(op)) {
+			JsonArray rows = new JsonArray();
+			mine.forEach(rows::add);
+			o.add("subscriptions", rows);
+		} else if ("ipoSubscribe".equals(op)) {
+			String code = String.valueOf(f.get("code")).trim();
+			JsonObject share = null;
+			for (JsonElement e : today) if (e.getAsJsonObject().get("code").getAsString().equals(code)) share = e.getAsJsonObject();
+			if (share == null) return AppServer.Reply.error(400, "今日无此新股：" + code);
+			for (JsonObject x : mine) if (x.get("code").getAsString().equals(code)) return AppServer.Reply.error(400, "已申购过：" + code);
+			long qty;
+			try {
+				qty = Long.parseLong(f.get("qty").trim());
+			} catch (RuntimeException e) {
+				return AppServer.Reply.error(400, "请输入申购数量");
+			}
+			if (qty <= 0 || qty % 500 != 0) return AppServer.Reply.error(400, "申购数量须为500股的整数倍");
+			JsonObject x = share.deepCopy();
+			x.addProperty("qty", qty);
+			x.addProperty("status", "已申购");
+			mine.add(x);
+			o.add("subscription", x);
+		} else {
+			return null;
+		}
+		return AppServer.Reply.json(o);
+	}
+
 	private AppServer.Reply order(String account, Map<String, String> f) {
 		String code = String.valueOf(f.get("code")).trim();
 		String side = String.valueOf(f.get("side"));
@@ -198,6 +319,7 @@ final class TradeBook {
 		o.addProperty("code", s.code);
 		o.addProperty("name", s.name);
 		o.addProperty("side", side);
+		if (f.get("fun") != null) o.addProperty("fun", f.get("fun")); // a margin order's function (KDS_RZRQ_*)
 		o.addProperty("price", price);
 		o.addProperty("qty", qty);
 		boolean fills = buy ? price >= s.zjcj : price <= s.zjcj;

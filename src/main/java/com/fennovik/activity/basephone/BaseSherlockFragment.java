@@ -48,6 +48,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		if (!isHidden()) {
+			mActionBar.show(); // each page has the bar unless its onResumeInit hides it
 			onResumeInit();
 			mActivity.supportInvalidateOptionsMenu();
 		}
@@ -57,7 +58,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && isResumed()) {
-			onResumeInit();
+			onResume(); // a page shown again comes to the front as when it was first shown
 		} else if (hidden) {
 			mAutoRefresher.stop();
 		}

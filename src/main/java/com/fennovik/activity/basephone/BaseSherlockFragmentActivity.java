@@ -7,6 +7,7 @@ import android.view.Window;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.view.LineView;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.timer.TimerManager;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
-		com.fennovik.android.phone.timer.TimerManager.getInstance().resumeTimer();
+		TimerManager.getInstance().resumeTimer();
 	}
 
 	@Override
@@ -165,7 +166,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	public void onUpdateActivityUi(Object data) {
 	}
 
-	/** Registers the tab manager under its group key and under each of its tabs' function keys. */
+	/** Registers the tab manager under its group key and under each of its tabs' function keys; its tabs show in the action bar. */
 	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchManager manager) {
 		mTabManagers.put(groupFunKey, manager);
 		for (TabInfoUnit t : manager.getTabs()) {
@@ -173,6 +174,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				mTabManagers.put(t.funKey, manager);
 			}
 		}
+		getSupportActionBar().getActionBarView().setMenuView(manager.getTabsView());
 	}
 
 	/** The tab manager registered under this group or function key, or null. */

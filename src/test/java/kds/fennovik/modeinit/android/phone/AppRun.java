@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -40,6 +42,7 @@ import zhongxinjiantou.fennovik.android.newphone.R;
  */
 public final class AppRun {
 	public static final int W = 480, H = 800;
+	/** The shown activities' controllers. */
 	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	private AppRun() {
@@ -66,10 +69,16 @@ public final class AppRun {
 
 	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
 	public static ZXJTUserMainActivity start() {
+		CONTROLLERS.clear();
+		return start(new Intent(RuntimeEnvironment.getApplication(), ZXJTKdsInitActivity.class));
+	}
+
+	/** The same start, with the intent the system launches the launcher with. */
+	public static ZXJTUserMainActivity start(Intent launch) {
 		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-mdpi"); // the window is the drawn frame
 		AppServer.pointApp();
-		Robolectric.buildActivity(ZXJTKdsInitActivity.class).setup(); // stops at the signature self-check
-		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+		Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).setup(); // stops at the signature self-check
+		ZXJTKdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class, launch).create().get();
 		init.startPing();
 		return follow(ZXJTUserMainActivity.class);
 	}
@@ -89,9 +98,21 @@ public final class AppRun {
 		return (T) show(i);
 	}
 
-	/** Builds and shows the activity the intent names, as the system does for a started intent. */
+	/**
+	 * Builds and shows the activity the intent names, as the system does for a started intent; a singleTask
+	 * activity that is shown already gets the intent instead (paused, onNewIntent, resumed).
+	 */
 	public static Activity show(Intent i) {
 		try {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0);
+			for (ActivityController<? extends Activity> running : CONTROLLERS.values()) {
+				if (running.get().getClass().getName().equals(i.getComponent().getClassName()) && !running.get().isDestroyed()
+						&& info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+					running.pause().newIntent(i).resume();
+					idle();
+					return running.get();
+				}
+			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup();
 			Activity a = ac.get();
@@ -100,7 +121,7 @@ public final class AppRun {
 			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 			idle();
 			return a;
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -108,6 +129,12 @@ public final class AppRun {
 	/** The screen above a shown activity closed: it comes to the front again (paused and resumed, as the system does). */
 	public static void resume(Activity a) {
 		CONTROLLERS.get(a).pause().resume();
+		idle();
+	}
+
+	/** The system ends a shown activity (its task removed): paused, stopped, destroyed. */
+	public static void end(Activity a) {
+		CONTROLLERS.get(a).pause().stop().destroy();
 		idle();
 	}
 

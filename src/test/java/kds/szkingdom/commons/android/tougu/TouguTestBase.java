@@ -1,53 +1,49 @@
 package kds.szkingdom.commons.android.tougu;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.LoginState;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** The advisory server (206) on loopback, and a signed-in user 1001 (or a guest). */
+/** The app from its start to the main screen, the advisory server on loopback, and the way into the advisory screens. */
 public abstract class TouguTestBase {
 	protected Application app;
 	protected AppServer server;
-	/** While set, advisory replies wait (as a slow network would) until the screen is laid out. */
-	static volatile java.util.concurrent.CountDownLatch held;
-	static boolean routed;
+	protected ZXJTUserMainActivity main;
+	/** While set, advisory replies wait (as a slow network's would) until the screen asking is drawn. */
+	private static volatile CountDownLatch held;
+	private static boolean routed;
 
 	@Before
-	public void pointAtServer() {
+	public void startApp() {
 		app = RuntimeEnvironment.getApplication();
-		AppServer.pointApp();
 		server = AppServer.get();
-		server.failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("本机站点", 206, "本机站点", server.address(), false, server.port()));
 		if (!routed) {
 			routed = true;
 			server.route(req -> {
-				java.util.concurrent.CountDownLatch h = held;
+				CountDownLatch h = held;
 				if (h != null && req.path.startsWith("/api/tg-service/")) {
 					try {
-						h.await(10, java.util.concurrent.TimeUnit.SECONDS);
+						h.await(10, TimeUnit.SECONDS);
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
 					}
@@ -55,13 +51,19 @@ public abstract class TouguTestBase {
 				return null;
 			});
 		}
+		main = AppRun.start();
 	}
 
-	/** Starts the activity with the advisory replies held back until it is shown. */
-	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
-		held = new java.util.concurrent.CountDownLatch(1);
+	/**
+	 * The activity the app started next, with its advisory replies held back until its first frame is drawn: on a
+	 * device the first frame (where the lists' pager makes its pages) comes before a network reply.
+	 */
+	static <T extends Activity> T follow(Class<T> cls) {
+		held = new CountDownLatch(1);
 		try {
-			return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+			T a = AppRun.follow(cls);
+			AppRun.draw(a);
+			return a;
 		} finally {
 			held.countDown();
 			held = null;
@@ -73,6 +75,33 @@ public abstract class TouguTestBase {
 		BasicClientCookie c = new BasicClientCookie("user_id", userId);
 		c.setDomain("127.0.0.1");
 		new PersistentCookieStore(app).addCookie(c);
+	}
+
+	/** The me tab's row 投顾组合: the advisory screen it opens (my portfolios first). */
+	protected TouguActivity advisory() {
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "投顾组合");
+		return follow(TouguActivity.class);
+	}
+
+	/** Waits until the activity shows a list row with this text, then taps that row on the drawn frame. */
+	static void tapRow(final Activity a, final String text) {
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			return onScreen(row(a, text));
+		});
+		AppRun.tap(row(a, text));
+	}
+
+	static boolean onScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.intersect(0, 0, AppRun.W, AppRun.H);
+	}
+
+	/** The detail of the portfolio in the row with this name, as the row opens it. */
+	static TouguDetailAvtivity detail(Activity list, String name) {
+		tapRow(list, name);
+		return AppRun.follow(TouguDetailAvtivity.class);
 	}
 
 	static void texts(View v, List<String> out) {
@@ -105,7 +134,7 @@ public abstract class TouguTestBase {
 			for (int i = 0; i < l.getChildCount(); i++) {
 				List<String> t = new ArrayList<String>();
 				texts(l.getChildAt(i), t);
-				if (t.contains(text)) {
+				if (t.contains(text) && onScreen(l.getChildAt(i))) {
 					return l.getChildAt(i);
 				}
 			}
@@ -121,66 +150,22 @@ public abstract class TouguTestBase {
 		return null;
 	}
 
-	/** Clicks the view showing this text (e.g. a dialog button). */
-	static boolean click(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	static View row(Activity a, String text) {
 		return row(a.getWindow().getDecorView(), text);
 	}
 
-	/** The reply of an advisory request sent as the screens send it. */
-	static class Reply extends com.fennovik.android.phone.callback.ProtocolCallback {
-		com.fennovik.common.protocol.AProtocol protocol;
-		boolean done;
-
-		@Override
-		protected void onSuccess(com.fennovik.common.protocol.request.ProtocolStatus s, com.fennovik.common.protocol.AProtocol p) {
-			protocol = p;
-		}
-
-		@Override
-		protected void onShowStatus(int code, com.fennovik.common.protocol.request.ProtocolStatus s) {
-			done = true;
-		}
-
-		@SuppressWarnings("unchecked")
-		<T> T await() throws Exception {
-			TouguTestBase.await(new Check() {
-				public boolean ok() {
-					return done;
-				}
-			}, null);
-			return (T) protocol;
-		}
+	/** Waits (drawing the frame) until the activity shows all these texts. */
+	static void awaitShown(final Activity a, final String... shown) {
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			for (String s : shown) {
+				if (!texts(a).contains(s)) return false;
+			}
+			return true;
+		});
 	}
 
-	static Reply send(Reply r, java.util.function.Consumer<Reply> request) {
-		request.accept(r);
-		return r;
-	}
-
-	interface Check {
-		boolean ok() throws Exception;
-	}
-
-	static void await(Check c, Activity shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!c.ok()) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-			assertTrue("not reached in time" + (shown == null ? "" : ": " + texts(shown)), System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+	static void check(boolean ok, Object about) {
+		assertTrue(String.valueOf(about), ok);
 	}
 }
