@@ -2,148 +2,106 @@ package kds.szkingdom.homepage.android.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.fennovik.android.phone.SharedBundleHolder;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import kds.fennovik.commons.android.config.ConfigInfo;
-import kds.fennovik.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.commons.android.tougu.TouguDetailAvtivity;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
-import kds.szkingdom.homepage.android.util.ItemInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
-/** The home tab (shortcut menu from the config), the shortcut editor, the hot-news list and the advert page. */
+/** The home tab: search box, shortcut menu and its editor, the start reply's adverts and the hot portfolios. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageTest {
 
-	@Before
-	public void start() {
-		int port = AppServer.pointApp();
-		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("本机站点", 203, "本机站点", AppServer.url(), false, port));
-		ProtocolCoderInit.registerAll();
-		if (OtherPageConfigsManager.getInstance() == null) {
-			OtherPageConfigsManager.newInstance(RuntimeEnvironment.getApplication(), ConfigInfo.otherPages(null));
-		}
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			idle();
-			assertTrue("no answer in time", System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
-	}
-
-	/** The home tab as the main screen makes it: the class named by R.string.homePageFragment, in a fragment host. */
-	static HomePageSherlockFragment openHome() {
-		SharedBundleHolder.bundle.putString("FROM_SHORTCUT_TO", RuntimeEnvironment.getApplication().getString(R.string.homePageFragment));
-		ShortcutLoadActivity host = Robolectric.buildActivity(ShortcutLoadActivity.class).setup().get();
-		idle();
-		return (HomePageSherlockFragment) host.getCurrentFragment();
-	}
-
-	static List<String> titles(List<ItemInfo> items) {
-		List<String> l = new ArrayList<String>();
-		for (ItemInfo i : items) l.add(i.title);
-		return l;
+	/** Taps a shortcut's icon (the icon takes the tap, its name is the label above it). */
+	static void tapShortcut(Activity main, String name) {
+		AppRun.draw(main);
+		AppRun.tap(((View) AppRun.find(main.getWindow().getDecorView(), name).getParent()).findViewById(R.id.img_homeitem));
 	}
 
 	@Test
-	public void shortcutsComeFromTheConfigAndOpenTheirScreens() throws Exception {
-		HomePageSherlockFragment home = openHome();
-		assertEquals("[热点聚焦, 我的资讯, 意见反馈, 关于我们, 公告, 自定义]", titles(home.getItems()).toString());
-		// tapping the first icon of the first page opens the hot-news screen
-		ViewPager pager = (ViewPager) home.getView().findViewById(R.id.HomeItemPager);
-		View first = ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0);
-		first.findViewById(R.id.img_homeitem).performClick();
-		Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
-		assertEquals(HomeModeActivity.class.getName(), next.getComponent().getClassName());
+	public void searchBoxAdvertsAndHotPortfoliosLeadOn() {
+		AppServer.pointApp();
+		String link = AppServer.url() + "/news/1.html";
+		AppServer.get().advertLink = link;
+		try {
+			ZXJTUserMainActivity main = AppRun.start();
+			AppRun.await(() -> AppRun.shown(main).contains("稳健银行组合|"));
+			// the adverts row sits above the hot portfolios' title; its picture is the served one
+			TextView hot = AppRun.find(main.getWindow().getDecorView(), main.getString(R.string.kds_home_hot_tougu));
+			ViewGroup page = (ViewGroup) hot.getParent();
+			ImageView ad = (ImageView) ((ViewGroup) page.getChildAt(page.indexOfChild(hot) - 1)).getChildAt(0);
+			AppRun.await(() -> ad.getDrawable() != null);
+			Bitmap frame = AppRun.draw(main);
+			int[] at = new int[2];
+			ad.getLocationInWindow(at);
+			assertEquals(0xFFE0701E, frame.getPixel(at[0] + ad.getWidth() / 2, at[1] + ad.getHeight() / 2));
+			AppRun.shot(main, "home");
+			AppRun.tap(ad);
+			Intent adPage = AppRun.nextStarted();
+			assertEquals(HomeAdvertisementFragmentActivity.class.getName(), adPage.getComponent().getClassName());
+			assertEquals(link, adPage.getStringExtra("key_h5url"));
+
+			AppRun.tap(main, main.getString(R.string.kds_home_search_hint));
+			AppRun.follow(KDS_SearchActivity.class);
+
+			// a guest is asked to sign in first; a signed-in user gets the portfolio
+			AppRun.tap(main, "稳健银行组合");
+			assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
+					AppRun.nextStarted().getComponent().getClassName());
+			AppRun.login(main, "13800000001");
+			AppRun.tap(main, "首页");
+			AppRun.tap(main, "稳健银行组合");
+			Intent detail = AppRun.nextStarted();
+			assertEquals(TouguDetailAvtivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals("稳健银行组合", detail.getStringExtra("Title"));
+		} finally {
+			AppServer.get().advertLink = null;
+		}
+	}
+
+	@Test
+	public void shortcutsOpenTheirScreensAndTheEditorKeepsAtLeastFour() {
+		ZXJTUserMainActivity main = AppRun.start();
 		// a shortcut with a web address opens it as an H5 page
-		home.openItem(home.getItems().get(4));
-		next = shadowOf(home.getActivity()).getNextStartedActivity();
-		assertEquals(TouguShowH5Activity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18204/api/news/html/?id=1", next.getStringExtra("key_h5url"));
+		tapShortcut(main, "公告");
+		Intent notice = AppRun.nextStarted();
+		assertEquals(TouguShowH5Activity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18204/api/news/html/?id=1", notice.getStringExtra("key_h5url"));
 
-		// hot news: the list the news server sends
-		final HomeModeActivity news = Robolectric.buildActivity(HomeModeActivity.class, next.setClass(home.getActivity(), HomeModeActivity.class)).setup().get();
-		// the support library wraps a fragment's view in a frame
-		final PullToRefreshListView list = (PullToRefreshListView) ((android.view.ViewGroup) news.getCurrentFragment().getView()).getChildAt(0);
-		await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() > 0);
-		assertEquals(news.getString(R.string.kds_zx_title_hot_spot_focus), news.getSupportActionBar().getTitle());
-	}
-
-	@Test
-	public void theEditorMovesAShortcutOutAndKeepsAtLeastFour() throws Exception {
-		HomePageSherlockFragment home = openHome();
-		home.openItem(home.getItems().get(5));
-		Intent editor = shadowOf(home.getActivity()).getNextStartedActivity();
-		ShortcutLoadActivity host = Robolectric.buildActivity(ShortcutLoadActivity.class, editor).setup().get();
-		idle();
-		View root = host.getCurrentFragment().getView();
+		tapShortcut(main, "自定义");
+		Activity editor = AppRun.follow(ShortcutLoadActivity.class);
+		AppRun.draw(editor);
+		ViewGroup added = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.gv_userdefined)).getChildAt(0);
 		// five shortcuts besides "自定义": the first one's remove button moves it to the unused area
-		View firstRemove = ((android.view.ViewGroup) ((android.view.ViewGroup) root.findViewById(R.id.gv_userdefined)).getChildAt(0)).getChildAt(0)
-				.findViewById(R.id.bt_edit_button);
-		firstRemove.performClick();
-		idle();
-		assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.gv_userdefined_unadded)).getChildCount());
-		// four are left: removing one more is refused
-		View nextRemove = ((android.view.ViewGroup) ((android.view.ViewGroup) root.findViewById(R.id.gv_userdefined)).getChildAt(0)).getChildAt(0)
-				.findViewById(R.id.bt_edit_button);
-		nextRemove.performClick();
-		idle();
+		AppRun.tap(added.getChildAt(0).findViewById(R.id.bt_edit_button));
+		assertEquals(1, ((ViewGroup) editor.findViewById(R.id.gv_userdefined_unadded)).getChildCount());
+		AppRun.draw(editor);
+		AppRun.tap(((ViewGroup) ((ViewGroup) editor.findViewById(R.id.gv_userdefined)).getChildAt(0)).getChildAt(0)
+				.findViewById(R.id.bt_edit_button));
 		assertEquals("快捷菜单配置不能少于四个", ShadowToast.getTextOfLatestToast());
-		// finishing saves the menu; the home tab reloads it
-		shadowOf(host).clickMenuItem(R.id.menu_item_finish);
-		idle();
-		assertTrue(host.isFinishing());
-		assertEquals("[我的资讯, 意见反馈, 关于我们, 公告, 自定义]", titles(home.getItems()).toString());
-	}
-
-	@Test
-	public void theAdvertPageLoadsFreshAndHandsApkLinksToTheSystem() {
-		Intent intent = new Intent();
-		intent.putExtra("key_h5url", AppServer.url() + "/api/news/html/?id=1");
-		intent.putExtra("TitleText", "活动");
-		kds.szkingdom.modeinit.android.phone.HomeAdvertisementFragmentActivity ad = Robolectric
-				.buildActivity(kds.szkingdom.modeinit.android.phone.HomeAdvertisementFragmentActivity.class, intent).setup().get();
-		WebView web = ad.getKdsWebView();
-		assertEquals(AppServer.url() + "/api/news/html/?id=1", shadowOf(web).getLastLoadedUrl());
-		assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
-		assertEquals("活动", ad.getSupportActionBar().getTitle());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/app/new.apk"));
-		Intent view = shadowOf(ad).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1/app/new.apk", view.getDataString());
+		AppRun.tap(editor, editor.getString(R.string.login_finish));
+		assertTrue(editor.isFinishing());
+		AppRun.await(() -> !AppRun.shown(main).contains("热点聚焦|"));
+		assertTrue(AppRun.shown(main), AppRun.shown(main).contains("我的资讯|意见反馈|关于我们|公告|自定义|"));
 	}
 }
