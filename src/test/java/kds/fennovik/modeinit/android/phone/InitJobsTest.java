@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.fennovik.android.phone.ZXJTKdsInitActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.service.DownloadService;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.appserver.AppServer;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
+import com.fennovik.commons.util.DateUtil;
 
 import java.io.File;
 
@@ -24,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start screen's advert with its skip button, and the upgrade check with the download of the new package. */
+/** The start screen's advert picture with its skip button, the new-share reminder, and the upgrade check with the download of the new package. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InitJobsTest {
     AppServer server;
 
@@ -50,45 +58,42 @@ public class InitJobsTest {
         }
     }
 
+    /** The start behind the signature self-check, its window shown. */
     static KdsInitActivity start() {
-        KdsInitActivity a = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
+        KdsInitActivity a = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().visible().get();
         a.startPing();
         return a;
     }
 
     @Test
-    public void advertOfTheLastStartWaitsForItsSkipButton() throws Exception {
+    public void advertOfTheLastStartShowsItsPictureAndWaitsForItsSkipButton() throws Exception {
         server.advertLink = AppServer.url() + "/news/1.html";
-        KdsInitActivity first = start();
-        assertEquals("no advert was announced before", View.GONE, first.findViewById(R.id.btn_goto).getVisibility());
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        AppRun.start(); // the first start learns the advert
 
         final KdsInitActivity second = start();
-        View skip = second.findViewById(R.id.btn_goto);
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        ImageView picture = (ImageView) second.findViewById(R.id.img_init);
+        AppRun.await(() -> picture.getBackground() != null);
+        AppRun.shot(second, "advert");
+        assertEquals("the served picture fills the screen", 0xFFE0701E, AppRun.draw(second).getPixel(AppRun.W / 2, AppRun.H / 2));
         idleUntil(() -> server.asked.stream().filter(p -> p.startsWith("/api/auth/init/")).count() == 2);
         long replied = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > replied);
         assertNull("the advert holds the way on", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        second.findViewById(R.id.img_init).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeAdvertisementFragmentActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains(server.advertLink));
+        AppRun.tap(picture);
+        HomeAdvertisementFragmentActivity page = AppRun.follow(HomeAdvertisementFragmentActivity.class);
+        WebView web = page.getKdsWebView();
+        assertEquals(server.advertLink, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
+        // a link to a package goes to the system
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/app/new.apk"));
+        assertEquals("http://127.0.0.1/app/new.apk", AppRun.nextStarted().getDataString());
 
-        skip.performClick();
-        Intent[] main = new Intent[1];
-        idleUntil(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals("com.fennovik.android.phone.ZXJTUserMainActivity", main[0].getComponent().getClassName());
+        AppRun.tap(second, "跳过");
+        ZXJTUserMainActivity m = AppRun.follow(ZXJTUserMainActivity.class);
 
         // the trade home shows the reply's trade advert (position trade_adv) with its picture and link
-        kds.szkingdom.modemain.android.phone.UserMainActivity.currentJYFragmentIndex = 0;
-        kds.szkingdom.modemain.android.phone.UserMainActivity m = (kds.szkingdom.modemain.android.phone.UserMainActivity)
-                Robolectric.buildActivity(com.fennovik.android.phone.ZXJTUserMainActivity.class, main[0]).setup().get();
-        View tab = kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeTabTest.find(m.getWindow().getDecorView(), "交易");
-        while (!tab.isClickable()) tab = (View) tab.getParent();
-        tab.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        AppRun.tap(m, "交易");
         kds.szkingdom.commons.android.webkit.WebkitSherlockFragment home =
                 (kds.szkingdom.commons.android.webkit.WebkitSherlockFragment) m.getCurrentFragmentClassName();
         java.lang.reflect.Method setAds = home.getClass().getDeclaredMethod("setAds"); // run when the page loaded; later calls follow
@@ -97,6 +102,20 @@ public class InitJobsTest {
         String ads = shadowOf(home.getKdsWebView()).getLastLoadedUrl().replace("\\/", "/");
         assertEquals("javascript:setAds('[{\"imgAddress\":\"" + AppServer.url() + "/adv/480x800.png\",\"linkAddress\":\""
                 + server.advertLink + "\"}]')", ads);
+    }
+
+    @Test
+    public void todaysNewSharesAreRemindedAtTheStart() {
+        ZXJTUserMainActivity main = AppRun.start();
+        String title = main.getString(R.string.kds_one_key_to_new_stock_buy_title);
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.draw(dialog);
+        // one of the served new shares is issued today (the other tomorrow)
+        assertTrue(AppRun.shown(dialog), AppRun.shown(dialog).contains("今日有1只新股可申购"));
+        AppRun.tap(dialog, "取消");
+        assertEquals(DateUtil.getCurrentDate("yyyyMMdd"), SharedPrefs.get("user_data", "keyIPODate", ""));
     }
 
     @Test
