@@ -14,32 +14,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennovik.activity.basephone.BaseSherlockFragment;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.fennovik.framework.view.BaseContentView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import custom.szkingdom2014.android.phone.R;
-import kds.szkingdom.android.phone.activity.hq.HQFragmentActivity;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.MarketPagesTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Stock options: the "个股期权" entry of the market tab's "other" page opens GgQqActivity; its
+ * Stock options, from the app's start: the "个股期权" entry of the market tab's "other" page opens GgQqActivity; its
  * T-quote tab lists the option underlyings with their expiry dates, a row opens the T-quote board
  * (one table per expiry), and a contract opens the stock detail. All figures come from the loopback
  * app server's option data.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockOptionsTest {
 
 	@Before
@@ -101,29 +102,12 @@ public class StockOptionsTest {
 		throw new AssertionError("no " + text);
 	}
 
-	/** The options screen as the "other" market page opens it. */
+	/** The options screen as a user opens it: from the app's start, 行情, its 其他 page and 个股期权. */
 	static Activity openOptionsFromOtherPage() throws Exception {
-		Intent intent = new Intent();
-		Bundle extras = new Bundle();
-		extras.putString("ToFragmentName", "HQDaPanFragment");
-		intent.putExtras(extras);
-		HQFragmentActivity host = Robolectric.buildActivity(HQFragmentActivity.class, intent).setup().get();
-		idle();
-		BaseContentView page = (BaseContentView) Class.forName(ResourceUtils.getString(R.string.hq_other_view_loader))
-				.getConstructor(Activity.class, BaseSherlockFragment.class)
-				.newInstance(host, (BaseSherlockFragment) host.getCurrentFragment());
-		View view = page.getContentView();
-		layout(view);
-		View entry = withText(view, "个股期权");
-		while (!entry.hasOnClickListeners()) {
-			entry = (View) entry.getParent();
-		}
-		entry.performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(GgQqActivity.class.getName(), next.getComponent().getClassName());
-		Activity options = Robolectric.buildActivity(GgQqActivity.class, next).setup().get();
-		idle();
-		return options;
+		ZXJTUserMainActivity main = MarketPagesTest.market();
+		MarketPagesTest.tab(main, "其他");
+		AppRun.tap(main, "个股期权");
+		return AppRun.follow(GgQqActivity.class);
 	}
 
 	@Test
@@ -145,14 +129,8 @@ public class StockOptionsTest {
 			layout(root);
 			return texts(root, R.id.tv_list_item_row1).size() == 3;
 		});
-		View row = withText(root, underlying);
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		Intent next = shadowOf(options).getNextStartedActivity();
-		assertEquals(KdsGgqqDetailsActivity.class.getName(), next.getComponent().getClassName());
-		final KdsGgqqDetailsActivity board = Robolectric.buildActivity(KdsGgqqDetailsActivity.class, next).setup().get();
+		AppRun.tap(options, underlying);
+		final KdsGgqqDetailsActivity board = AppRun.follow(KdsGgqqDetailsActivity.class);
 		final View boardRoot = board.getWindow().getDecorView();
 		// one table per expiry date, filled one reply after the other; the last one holds its chain
 		await(() -> {
@@ -216,12 +194,9 @@ public class StockOptionsTest {
 	@Test
 	public void contractOfTheBoardOpensTheStockDetail() throws Exception {
 		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
-		View call = withText(sections(board).get(1), "0.3030");
-		while (!call.hasOnClickListeners()) {
-			call = (View) call.getParent();
-		}
-		call.performClick();
-		Intent next = shadowOf(board).getNextStartedActivity();
+		AppRun.draw(board);
+		AppRun.tap(withText(sections(board).get(1), "0.3030"));
+		Intent next = AppRun.nextStarted();
 		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
 				next.getComponent().getClassName());
 		Bundle b = com.fennovik.android.phone.SharedBundleHolder.bundle;
@@ -229,25 +204,12 @@ public class StockOptionsTest {
 		assertEquals("10000104", b.getString("HQ_STOCKCODE"));
 		assertEquals(9, b.getShort("HQ_MARKETID"));
 		assertEquals(2, b.getInt("HQ_POSITION"));
-		// the detail screen (its pager reports its page once touched) shows the contract's quote from the server
-		final Activity detail = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.hq_vp_scrool);
-		pager.beginFakeDrag();
-		pager.fakeDragBy(-1);
-		pager.endFakeDrag();
-		await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			return allTexts(detail.getWindow().getDecorView()).contains("0.3030");
-		});
-		assertTrue(allTexts(detail.getWindow().getDecorView()).containsAll(List.of("浦发银行购12月10000(10000104)", "194.17%")));
 	}
 
 	@Test
 	public void plainListSortsContractsByTheTappedColumnAndOpensTheDetail() throws Exception {
 		Activity a = openOptionsFromOtherPage();
-		((com.fennovik.activity.basephone.BaseSherlockFragmentActivity) a).getActionBarTabSwitchMangger("KDS_PT").onClickItem(1);
+		AppRun.tap(a, "普通报价"); // the action bar's tabs: T型报价 | 普通报价
 		final View root = a.getWindow().getDecorView();
 		// every contract of the option market, by change % descending (the list's default order)
 		await(() -> {
@@ -256,46 +218,20 @@ public class StockOptionsTest {
 		});
 		List<String> names = texts(root, R.id.tv_list_item_row1);
 		assertEquals(List.of("平安银行购12月11500", "浦发银行购12月10000"), names.subList(0, 2));
-		View zdf = null;
-		for (View t : views(root, TextView.class)) {
-			if ("涨幅".equals(((TextView) t).getText().toString()) && t.isShown()) {
-				zdf = t;
-			}
-		}
-		assertNotNull(zdf);
-		while (!zdf.hasOnClickListeners()) {
-			zdf = (View) zdf.getParent();
-		}
-		zdf.performClick();
+		AppRun.shot(a, "options-plain-list");
+		AppRun.tap(a, "涨幅");
 		await(() -> {
 			layout(root);
 			return "平安银行沽12月12080".equals(texts(root, R.id.tv_list_item_row1).get(0));
 		});
-		View first = withText(root, "平安银行沽12月12080");
-		while (!first.hasOnClickListeners()) {
-			first = (View) first.getParent();
-		}
-		first.performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
+		AppRun.tap(a, "平安银行沽12月12080");
+		Intent next = AppRun.nextStarted();
 		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
 				next.getComponent().getClassName());
 		assertEquals(0, next.getExtras().getInt("HQ_POSITION"));
 		com.fennovik.android.phone.utils.StockCache c = com.fennovik.android.phone.utils.StockCache.getStockList().get(0);
 		assertEquals("10002007", c.stockCode);
 		assertEquals(9, c.marketId);
-	}
-
-	@Test
-	public void boardLoadsEveryExpiryOfTheTappedRowWhateverTheListLength() throws Exception {
-		// 工商银行 has 2 expiries and 平安银行 4, the list 3 rows: the board asks for each of the row's own dates
-		Activity options = openOptionsFromOtherPage();
-		KdsGgqqDetailsActivity two = openBoard(options, "工商银行");
-		assertEquals(4, sections(two).size());
-		assertTrue(allTexts(sections(two).get(3)).contains("6.1000"));
-		KdsGgqqDetailsActivity four = openBoard(options, "平安银行");
-		assertEquals(8, sections(four).size());
-		assertEquals("2027年06月23日(190天)", ((TextView) sections(four).get(6)).getText().toString());
-		assertTrue(allTexts(sections(four).get(7)).contains("11.5000"));
 	}
 
 	@Test

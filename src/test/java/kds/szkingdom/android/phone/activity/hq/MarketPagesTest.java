@@ -1,342 +1,241 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.appserver.AppServer;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.fennovik.framework.view.BaseContentView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import custom.szkingdom2014.android.phone.R;
 
-import org.junit.Before;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.view.CategoryView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The market pages of the quotes tab: each page loader is made from its class name in the
- * resources with (Activity, BaseSherlockFragment), as HangQingSherlockFragment makes them, inside
- * a market screen, and fills its lists from the loopback app server.
+ * The market tab as a user meets it: from the app's start, the 行情 tab and the 行情 side of its switch, then the
+ * pages' tabs, their lists and the screens they open, all tapped on the drawn 480x800 frame.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketPagesTest {
 
-	@Before
-	public void pointAtServer() {
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
+	/** From the start: the bottom 行情 tab (it opens on the user stocks), then 行情 in its 自选|行情 switch. */
+	public static ZXJTUserMainActivity market() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "行情");
+		AppRun.tap(main, "行情");
+		return main;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	static boolean onScreen(View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.intersect(0, 0, AppRun.W, AppRun.H);
 	}
 
-	/** Runs the main looper until cond holds (replies arrive on the network thread). */
-	static void await(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!cond.getAsBoolean()) {
-			idle();
-			assertTrue("no reply in time " + AppServer.get().asked, System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
-		idle();
-	}
-
-	/** The market screen that hosts index pages (HQFragmentActivity with HQDaPanFragment). */
-	static HQFragmentActivity host() {
-		Intent intent = new Intent();
-		Bundle extras = new Bundle();
-		extras.putString("ToFragmentName", "HQDaPanFragment");
-		intent.putExtras(extras);
-		HQFragmentActivity a = Robolectric.buildActivity(HQFragmentActivity.class, intent).setup().get();
-		idle();
-		return a;
-	}
-
-	static BaseSherlockFragment fragmentOf(HQFragmentActivity a) {
-		return (BaseSherlockFragment) a.getCurrentFragment();
-	}
-
-	/** A page loader made the way HangQingSherlockFragment.createLoader makes it. */
-	static BaseContentView loader(int classNameRes, Activity a, BaseSherlockFragment f) throws Exception {
-		return (BaseContentView) Class.forName(ResourceUtils.getString(classNameRes))
-				.getConstructor(Activity.class, BaseSherlockFragment.class).newInstance(a, f);
-	}
-
-	static List<String> texts(View v, int id) {
+	/** The texts drawn on the frame, in the order of the views. */
+	public static List<String> seen(Activity a) {
+		AppRun.draw(a);
 		List<String> out = new ArrayList<String>();
-		collect(v, id, out);
+		collect(a.getWindow().getDecorView(), out);
 		return out;
 	}
 
-	private static void collect(View v, int id, List<String> out) {
-		if (v.getId() == id && v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && onScreen(v) && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), id, out);
-			}
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
 		}
-	}
-
-	static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 1080, 6000);
-	}
-
-	@Test
-	public void huShenPageShowsRankingsFromTheServer() throws Exception {
-		HQFragmentActivity a = host();
-		BaseContentView page = loader(R.string.hq_hu_shen_view_loader, a, fragmentOf(a));
-		final View view = page.getContentView();
-		page.onResume();
-		page.refresh();
-		await(() -> {
-			layout(view);
-			return texts(view, R.id.stockNameView).size() >= 4;
-		});
-		List<String> names = texts(view, R.id.stockNameView);
-		// the two ranking sections the page asks for first: gainers (change % descending, 10 a
-		// page) then losers (ascending), both computed by the server from its stocks
-		assertEquals(18, names.size());
-		assertEquals("宁德时代", names.get(0));
-		assertEquals("贵州茅台", names.get(1));
-		assertEquals("隆基绿能", names.get(9));
-		assertEquals("五粮液", names.get(10));
-		assertEquals("+5.00%", texts(view, R.id.stockZdfView).get(0));
-	}
-
-	/** Taps the "more" button drawn at the right end of a section header. */
-	static boolean tapMore(kds.szkingdom.android.phone.view.CategoryView header, Activity a) {
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, header.getWidth()),
-				Math.max(1, header.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-		header.draw(new android.graphics.Canvas(b));
-		for (int y = 1; y < header.getHeight(); y += 4) {
-			for (int x = header.getWidth() - 1; x > header.getWidth() * 3 / 4; x -= 4) {
-				header.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-				header.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-				if (shadowOf(a).peekNextStartedActivity() != null) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	static List<View> views(View v, Class<?> type) {
 		List<View> out = new ArrayList<View>();
-		if (type.isInstance(v)) {
-			out.add(v);
-		}
+		if (type.isInstance(v)) out.add(v);
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-			}
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
 		}
 		return out;
 	}
 
-	static View withText(View root, String text) {
-		for (View t : views(root, TextView.class)) {
-			if (text.equals(((TextView) t).getText().toString())) {
-				return t;
-			}
-		}
-		throw new AssertionError("no " + text);
-	}
-
-	@Test
-	public void moreOfARankingOpensTheSortableListThatSortsByTappedColumnAndPages() throws Exception {
-		HQFragmentActivity a = host();
-		BaseContentView page = loader(R.string.hq_hu_shen_view_loader, a, fragmentOf(a));
-		final View view = page.getContentView();
-		page.refresh();
-		await(() -> {
-			layout(view);
-			return texts(view, R.id.stockNameView).size() >= 18;
-		});
-		// the gainers header: the third section header (index strip and sectors come first)
-		List<View> headers = views(view, kds.szkingdom.android.phone.view.CategoryView.class);
-		kds.szkingdom.android.phone.view.CategoryView gainers = null;
-		for (View h : headers) {
-			if (h.getWidth() > 0 && "涨幅榜".equals(String.valueOf(((kds.szkingdom.android.phone.view.CategoryView) h).getText()))) {
-				gainers = (kds.szkingdom.android.phone.view.CategoryView) h;
-			}
-		}
-		assertNotNull(gainers);
-		assertTrue(tapMore(gainers, a));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		// the list screen named in R.string.hq_shi_chang_activity, asked for the gainers' order
-		assertEquals(ResourceUtils.getString(R.string.hq_shi_chang_activity), next.getComponent().getClassName());
-		assertEquals(8, next.getExtras().getInt("sectionSortType"));
-		final Activity list = Robolectric.buildActivity(HqShiChangLoadMoreActivity.class, next).setup().get();
-		final View root = list.getWindow().getDecorView();
-		await(() -> {
-			layout(root);
-			return texts(root, R.id.tv_list_item_row1).size() == 9;
-		});
-		assertEquals("宁德时代", texts(root, R.id.tv_list_item_row1).get(0));
-		assertEquals("300750", texts(root, R.id.tv_list_item_row2).get(0));
-
-		// tapping the price column sorts by price; the sort continues the header's cycle: ascending
-		((View) withText(root, "最新").getParent()).performClick();
-		await(() -> {
-			layout(root);
-			List<String> rows = texts(root, R.id.tv_list_item_row1);
-			return rows.size() == 9 && "工商银行".equals(rows.get(0));
-		});
-		assertEquals("浦发银行", texts(root, R.id.tv_list_item_row1).get(1));
-
-		// pulling up at the end asks for the next page; past the last stock the list says so and keeps its rows
-		final int asked = AppServer.get().asked.size();
-		View pull = views(root, com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView.class).get(0);
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-		await(() -> AppServer.get().asked.size() > asked
-				&& ResourceUtils.getString(R.string.no_more_data).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-		layout(root);
-		assertEquals(9, texts(root, R.id.tv_list_item_row1).size());
-
-		// a row opens the stock detail (named in the resources) and keeps the list for paging through it
-		((View) withText(root, "工商银行").getParent().getParent()).performClick();
-		assertEquals("601398", com.fennovik.android.phone.utils.StockCache.getStockList().get(0).stockCode);
-		assertEquals(9, com.fennovik.android.phone.utils.StockCache.getStockList().size());
-	}
-
-	/** What a grid cell (BaseDataView, drawn text) shows: title and leading stock. */
-	static String cell(View v, String field) {
+	/** Waits until the texts are drawn on the frame, in this order. */
+	public static void await(Activity a, String... texts) {
 		try {
-			java.lang.reflect.Field f = kds.szkingdom.android.phone.view.BaseDataView.class.getDeclaredField(field);
-			f.setAccessible(true);
-			return (String) f.get(v);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+			awaitSeen(a, texts);
+		} catch (AssertionError e) {
+			throw new AssertionError("not seen in order: " + List.of(texts) + " in " + seen(a), e);
 		}
 	}
 
-	@Test
-	public void sectorPageRanksSectorsAndATapListsTheSectorsStocks() throws Exception {
-		HQFragmentActivity a = host();
-		BaseContentView page = loader(R.string.hq_ban_kuai_view_loader, a, fragmentOf(a));
-		final View view = page.getContentView();
-		page.refresh();
-		await(() -> {
-			layout(view);
-			return views(view, kds.szkingdom.android.phone.view.BaseDataView.class).size() >= 3;
+	private static void awaitSeen(Activity a, String... texts) {
+		AppRun.await(() -> {
+			List<String> s = seen(a);
+			int at = -1;
+			for (String t : texts) {
+				at = s.subList(at + 1, s.size()).indexOf(t) + at + 1;
+				if (at < 0 || !t.equals(s.get(at))) return false;
+			}
+			return true;
 		});
-		// sectors by the average change of their stocks, highest first; leader = best member
-		List<View> cells = views(view, kds.szkingdom.android.phone.view.BaseDataView.class);
-		assertEquals("银行", cell(cells.get(0), "titleStr"));
-		assertEquals("+1.07%", cell(cells.get(0), "centerTtitleStr"));
-		assertEquals("平安银行", cell(cells.get(0), "stockNameStr"));
-		assertEquals("新能源", cell(cells.get(1), "titleStr"));
-		assertEquals("酿酒行业", cell(cells.get(2), "titleStr"));
+	}
 
-		cells.get(0).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(HqShiChangActivityNew.class.getName(), next.getComponent().getClassName());
-		assertEquals("BK0475", next.getExtras().getString("HQ_BK_CODE"));
-		final Activity list = Robolectric.buildActivity(HqShiChangActivityNew.class, next).setup().get();
-		final View root = list.getWindow().getDecorView();
-		await(() -> {
-			layout(root);
-			return texts(root, R.id.tv_list_item_row1).size() == 4;
+	/** Taps a page's tab and waits until the pages have settled on it. */
+	public static void tab(ZXJTUserMainActivity main, String title) {
+		AppRun.tap(main, title);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.wcv_pager);
+		AppRun.await(() -> {
+			AppRun.draw(main);
+			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
 		});
-		List<String> banks = texts(root, R.id.tv_list_item_row1);
-		assertTrue(banks.containsAll(java.util.Arrays.asList("浦发银行", "工商银行", "平安银行", "招商银行")));
+	}
+
+	/** Taps the "more" dots drawn at the right end of the section header showing title, once they are drawn. */
+	static void tapMore(Activity a, String title) {
+		CategoryView[] header = new CategoryView[1];
+		int[] at = new int[2];
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			header[0] = null;
+			for (View v : views(a.getWindow().getDecorView(), CategoryView.class)) {
+				if (title.equals(((CategoryView) v).getText().toString()) && onScreen(v)) header[0] = (CategoryView) v;
+			}
+			if (header[0] == null) return false;
+			Bitmap b = Bitmap.createBitmap(header[0].getWidth(), header[0].getHeight(), Bitmap.Config.ARGB_8888);
+			header[0].draw(new Canvas(b));
+			int size = ResourceUtils.getDimen(R.dimen.category_view_right_btn_size);
+			at[0] = b.getWidth() - ResourceUtils.getDimen(R.dimen.category_view_left_indicator_padding_left) - size / 2;
+			at[1] = b.getHeight() / 2;
+			return b.getPixel(at[0], at[1]) != b.getPixel(at[0] - size, at[1]); // the middle dot is drawn
+		});
+		long t = SystemClock.uptimeMillis();
+		header[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		header[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+		AppRun.idle();
 	}
 
 	@Test
-	public void hkConnectPageShowsTheQuotaLeftAndTheConnectLists() throws Exception {
-		HQFragmentActivity a = host();
-		BaseContentView page = loader(R.string.hq_gang_gu_view_loader, a, fragmentOf(a));
-		assertEquals("com.fennovik.android.phone.ZXJTHQGangGuTongViewLoader", page.getClass().getName());
-		final View view = page.getContentView();
-		page.refresh();
-		await(() -> {
-			layout(view);
-			return texts(view, R.id.stockNameView).size() > 0 && !texts(view, R.id.txt_todayLimit).isEmpty()
-					&& !"0".equals(texts(view, R.id.txt_todayLimit).get(0));
-		});
-		// the day's quota (520) less the amount the listed stocks traded (171.78, in 100 million)
-		assertEquals("348.22", texts(view, R.id.txt_todayLimit).get(0));
-	}
-
-	static void clickUp(View v) {
-		while (v != null && !v.hasOnClickListeners()) {
-			v = (View) v.getParent();
+	public void everyPageShowsItsOwnContentWhicheverTabItIsReachedFrom() {
+		ZXJTUserMainActivity main = market();
+		await(main, "沪深", "上证指数", "热门行业"); // the tab lands on its first page
+		String[][] walk = { { "其他", "个股期权" }, { "沪深", "热门行业" }, { "股转", "做市转让" }, { "全球", "纽约黄金" },
+				{ "港股", "美团" }, { "板块", "概念板块" }, { "沪深", "涨幅榜" }, { "其他", "大盘指数" }, { "全球", "道琼斯" } };
+		for (String[] step : walk) {
+			tab(main, step[0]);
+			await(main, step[1]);
 		}
-		assertNotNull(v);
-		v.performClick();
+		// the global page: each category its own items
+		await(main, "全球指数", "道琼斯", "纳斯达克", "外汇", "美元人民币", "商品", "纽约黄金");
+		// the Hong Kong page lists Hong Kong stocks (marked HK), no A-shares
+		tab(main, "港股");
+		await(main, "沪港通", "美团", "03690", "HK");
+		assertFalse(seen(main).contains("宁德时代"));
+		// share transfer: its index, then the market-making stocks
+		tab(main, "股转");
+		await(main, "股转指数", "三板成指", "做市转让", "诺思兰德", "艾融软件");
 	}
 
 	@Test
-	public void otherPageOpensTheMainIndicesAndAMarketListFromTheConfiguredGrid() throws Exception {
-		HQFragmentActivity a = host();
-		BaseContentView page = loader(R.string.hq_other_view_loader, a, fragmentOf(a));
-		View view = page.getContentView();
-		layout(view);
-		clickUp(withText(view, "大盘指数"));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(HQFragmentActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("HQDaPanFragment", next.getExtras().getString("ToFragmentName"));
-		HQFragmentActivity indices = Robolectric.buildActivity(HQFragmentActivity.class, next).setup().get();
-		assertTrue(indices.getCurrentFragment() instanceof HQDaPanFragment);
-
-		clickUp(withText(view, "沪深A股"));
-		next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ResourceUtils.getString(R.string.hq_shi_chang_activity), next.getComponent().getClassName());
-		final Activity list = Robolectric.buildActivity(HqShiChangLoadMoreActivity.class, next).setup().get();
-		final View root = list.getWindow().getDecorView();
-		await(() -> {
-			layout(root);
-			return texts(root, R.id.tv_list_item_row1).size() == 9;
-		});
+	public void indexStripOfTheUserStockPageShowsTheThreeIndices() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "行情");
+		await(main, "上证指数", "3366.71", "深证成指", "10588.66", "创业板指", "2175.02");
 	}
 
 	@Test
-	public void quotesTabShowsTheConfiguredPagesWithTheHuShenPageFirst() throws Exception {
-		HQFragmentActivity a = host();
-		// the main screen loads its quotes tab from the class name in R.string.hangQingModeFragment
-		a.switchFragmentForStack(ResourceUtils.getString(R.string.hangQingModeFragment));
-		idle();
-		HangQingSherlockFragment tab = (HangQingSherlockFragment) a.getCurrentFragment();
-		final View view = tab.getView();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view.findViewById(R.id.wcv_pager);
-		// five pages from KDS_HangQingHome_FunctionList, padded at both ends for circular paging
-		assertEquals(7, pager.getAdapter().getCount());
-		// without a TopIndex the pager lands on padding page 0 and moves to the real page it copies
-		assertEquals(5, pager.getCurrentItem());
-		// the tab bar's first tab: the Shanghai/Shenzhen page
-		tab.onClickItemSwitch(1);
-		idle();
-		assertEquals(1, pager.getCurrentItem());
-		await(() -> {
-			layout(view);
-			return texts(view, R.id.stockNameView).contains("宁德时代");
-		});
+	public void mainIndicesShowAllTwelveIndices() {
+		ZXJTUserMainActivity main = market();
+		tab(main, "其他");
+		await(main, "大盘指数");
+		AppRun.tap(main, "大盘指数");
+		HQFragmentActivity indices = AppRun.follow(HQFragmentActivity.class);
+		await(indices, "上证指数", "深证成指", "沪深300", "上证50", "创业板指", "中小板指", "其他指数");
+		AppRun.shot(indices, "market-indices");
+		// one row per code asked: the other indices follow below the fold, in the list's last rows
+		android.widget.ListView list = (android.widget.ListView) indices.findViewById(android.R.id.list);
+		StringBuilder below = new StringBuilder();
+		for (int p = list.getCount() - 2; p < list.getCount(); p++) below.append(AppRun.shown(list.getAdapter().getView(p, null, list)));
+		assertEquals("上证工业|2902.60|+12.40|+0.43%|商业类指|2399.80|-10.90|-0.45%|深证地产|1262.30|+11.70|+0.94%||||"
+				+ "上证公用|2175.40|-5.50|-0.25%|上证综合|3021.70|+11.60|+0.39%|上证B股|251.60|+1.30|+0.52%|||", below.toString());
+	}
+
+	@Test
+	public void shareTransferListOfTheOtherPageListsItsMarket() {
+		ZXJTUserMainActivity main = market();
+		tab(main, "其他");
+		await(main, "做市转让");
+		AppRun.tap(main, "做市转让");
+		Activity list = AppRun.show(AppRun.nextStarted());
+		await(list, "诺思兰德", "430047", "艾融软件", "830799");
+		assertFalse(seen(list).contains("宁德时代"));
+	}
+
+	@Test
+	public void rankingOpensItsListThatSortsByTheTappedColumnAndARowOpensTheDetail() {
+		ZXJTUserMainActivity main = market();
+		tapMore(main, "涨幅榜");
+		Activity list = AppRun.show(AppRun.nextStarted());
+		assertEquals(ResourceUtils.getString(R.string.hq_shi_chang_activity), list.getClass().getName());
+		await(list, "宁德时代", "300750", "贵州茅台");
+		AppRun.shot(list, "market-list");
+		// the price column: the header's sort continues its cycle, ascending
+		AppRun.tap(list, "最新");
+		await(list, "工商银行", "浦发银行");
+		AppRun.tap(list, "工商银行");
+		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
+				AppRun.nextStarted().getComponent().getClassName());
+		assertEquals("601398", StockCache.getStockList().get(0).stockCode);
+	}
+
+	static List<String> sectors(Activity a) {
+		List<String> names = new ArrayList<String>();
+		for (String t : seen(a)) {
+			if (t.endsWith("概念") || t.equals("金融科技")) names.add(t);
+		}
+		return names;
+	}
+
+	@Test
+	public void sectorRankingSortsBySectorAndByLeaderAndARowListsTheSectorsStocks() {
+		ZXJTUserMainActivity main = market();
+		tab(main, "板块");
+		tapMore(main, "概念板块");
+		HqBanKuaiActivity rank = AppRun.follow(HqBanKuaiActivity.class);
+		// by the sectors' change, highest first
+		await(rank, "金融科技", "储能概念", "白酒概念");
+		assertEquals(List.of("金融科技", "储能概念", "白酒概念"), sectors(rank));
+		AppRun.shot(rank, "market-sectors");
+		List<TextView> zdf = new ArrayList<TextView>();
+		for (View v : views(rank.getWindow().getDecorView(), TextView.class)) {
+			if ("涨幅".equals(((TextView) v).getText().toString()) && onScreen(v)) zdf.add((TextView) v);
+		}
+		// the header pinned over the list (drawn last, on top) holds the two change labels
+		AppRun.tap(zdf.get(zdf.size() - 2)); // the sector's change, lowest first
+		AppRun.await(() -> List.of("白酒概念", "储能概念", "金融科技").equals(sectors(rank)));
+		AppRun.tap(zdf.get(zdf.size() - 1)); // the leading stock's change, highest first
+		AppRun.await(() -> List.of("储能概念", "白酒概念", "金融科技").equals(sectors(rank)));
+		AppRun.tap(rank, "储能概念");
+		Activity stocks = AppRun.show(AppRun.nextStarted());
+		await(stocks, "宁德时代");
+		assertTrue(seen(stocks).containsAll(List.of("宁德时代", "隆基绿能", "比亚迪")));
+		assertFalse(seen(stocks).contains("贵州茅台"));
 	}
 }

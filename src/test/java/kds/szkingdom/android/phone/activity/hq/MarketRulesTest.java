@@ -1,33 +1,32 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
 import android.view.View;
 
 import com.fennovik.android.phone.view.ColorPalette;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.hq.BlockListRequest;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.fennovik.android.phone.util.BundleCustomKeyValue;
 import kds.fennovik.android.phone.util.HQViewControl;
+import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.widget.LoadingLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The rules the market lists rest on: how a quote row is turned into text and colours, and a failed request. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketRulesTest {
 
 	static int p(double v) {
@@ -94,32 +93,20 @@ public class MarketRulesTest {
 	}
 
 	@Test
-	public void aFailedListRequestShowsTheErrorStateAndARefreshAfterwardsFillsTheList() throws Exception {
-		AppServer.pointApp();
-		ProtocolCoderInit.registerAll();
+	public void aFailedListRequestShowsTheErrorStateAndTheListFillsOnceTheServerAnswers() {
+		ZXJTUserMainActivity main = MarketPagesTest.market();
+		MarketPagesTest.tab(main, "其他");
 		AppServer.get().failStatus = 503;
-		Bundle extras = new Bundle();
-		extras.putString("Title", "涨幅榜");
-		extras.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 0);
-		extras.putInt("HQ_SHICHANG_MARKETID", 3);
-		extras.putInt("HQ_SHICHANG_TYPE", 0);
-		extras.putInt("sectionSortType", 8);
-		extras.putInt("sectionSortMode", 1);
-		HqShiChangLoadMoreActivity list = Robolectric
-				.buildActivity(HqShiChangLoadMoreActivity.class, new Intent().putExtras(extras)).setup().get();
-		final View root = list.getWindow().getDecorView();
-		final LoadingLayout loading = (LoadingLayout) list.findViewById(R.id.ll_progress_loading);
-		MarketPagesTest.await(() -> AppServer.get().asked.contains("/api/quote/pb_list") && loading.getVisibility() == View.VISIBLE
-				&& MarketPagesTest.texts(root, R.id.tv_list_item_row1).isEmpty());
-		assertTrue(MarketPagesTest.texts(root, R.id.tv_list_item_row1).isEmpty());
-
+		AppRun.tap(main, "沪深A股");
+		Activity list = AppRun.show(AppRun.nextStarted());
+		LoadingLayout loading = (LoadingLayout) list.findViewById(R.id.ll_progress_loading);
+		AppRun.await(() -> AppServer.get().asked.contains("/api/quote/pb_list") && loading.getVisibility() == View.VISIBLE);
+		AppRun.shot(list, "market-list-error");
+		System.out.println("ERRSHOWN " + AppRun.shown(list));
+		assertFalse(MarketPagesTest.seen(list).contains("宁德时代"));
 		AppServer.get().failStatus = 0;
-		list.refresh();
-		MarketPagesTest.await(() -> {
-			MarketPagesTest.layout(root);
-			return MarketPagesTest.texts(root, R.id.tv_list_item_row1).size() == 9;
-		});
+		AppRun.tap(list, "刷新");
+		MarketPagesTest.await(list, "宁德时代");
 		assertEquals(View.GONE, loading.getVisibility());
-		assertEquals("宁德时代", MarketPagesTest.texts(root, R.id.tv_list_item_row1).get(0));
 	}
 }
