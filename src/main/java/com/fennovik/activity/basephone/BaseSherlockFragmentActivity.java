@@ -169,7 +169,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				mTabManagers.put(t.funKey, manager);
 			}
 		}
-		getSupportActionBar().getActionBarView().setMenuView(manager.getTabsView());
+		getSupportActionBar().getActionBarView().addView(manager.getTabsView(), 2); // after the title
 	}
 
 	/** The tab manager registered under this group or function key, or null. */

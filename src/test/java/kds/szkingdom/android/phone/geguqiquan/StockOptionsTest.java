@@ -194,8 +194,8 @@ public class StockOptionsTest {
 	@Test
 	public void contractOfTheBoardOpensTheStockDetail() throws Exception {
 		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
-		AppRun.draw(board);
-		AppRun.tap(withText(sections(board).get(1), "0.3030"));
+		AppRun.shot(board, "options-board");
+		AppRun.tap(withText(sections(board).get(1), "0.3040")); // the 10.00 call's ask, on screen
 		Intent next = AppRun.nextStarted();
 		assertEquals(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
 				next.getComponent().getClassName());
