@@ -93,20 +93,21 @@ public class MarketRulesTest {
 	}
 
 	@Test
-	public void aFailedListRequestShowsTheErrorStateAndTheListFillsOnceTheServerAnswers() {
+	public void aFailedListRequestLeavesTheListEmptyAndTheNextRequestFillsIt() {
 		ZXJTUserMainActivity main = MarketPagesTest.market();
 		MarketPagesTest.tab(main, "其他");
 		AppServer.get().failStatus = 503;
 		AppRun.tap(main, "沪深A股");
 		Activity list = AppRun.show(AppRun.nextStarted());
 		LoadingLayout loading = (LoadingLayout) list.findViewById(R.id.ll_progress_loading);
-		AppRun.await(() -> AppServer.get().asked.contains("/api/quote/pb_list") && loading.getVisibility() == View.VISIBLE);
-		AppRun.shot(list, "market-list-error");
-		System.out.println("ERRSHOWN " + AppRun.shown(list));
+		AppRun.await(() -> AppServer.get().asked.contains("/api/quote/pb_list"));
+		for (int i = 0; i < 20; i++) AppRun.idle();
+		assertEquals(View.VISIBLE, loading.getVisibility());
 		assertFalse(MarketPagesTest.seen(list).contains("宁德时代"));
+		// the server answers again: a tap on a column header asks anew, by that column
 		AppServer.get().failStatus = 0;
-		AppRun.tap(list, "刷新");
-		MarketPagesTest.await(list, "宁德时代");
+		AppRun.tap(list, "最新");
+		MarketPagesTest.await(list, "工商银行", "601398");
 		assertEquals(View.GONE, loading.getVisibility());
 	}
 }
