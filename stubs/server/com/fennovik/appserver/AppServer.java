@@ -694,15 +694,6 @@ public class AppServer {
 		return false;
 	}
 
-	boolean hasMarket(int market) {
-		for (Stock s : stocks) {
-			if (s.market == market) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private Reply pbList(byte[] body) throws IOException {
 		QuoteProtos.MultiListRequest multi = QuoteProtos.MultiListRequest.parseFrom(body);
 		QuoteProtos.MultiListResponse.Builder out = QuoteProtos.MultiListResponse.newBuilder();
@@ -1161,7 +1152,7 @@ public class AppServer {
 		List<Stock> list = new ArrayList<Stock>();
 		StringBuilder all = new StringBuilder();
 		for (Stock s : stocks) {
-			if (market <= 0 || s.market == market || !hasMarket(market)) {
+			if (market <= 0 || s.market == market || market == HU_SHEN && (s.market == 1 || s.market == 2)) {
 				list.add(s);
 				all.append(s.market).append(s.code).append(s.name);
 			}

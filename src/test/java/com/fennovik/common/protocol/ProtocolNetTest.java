@@ -120,7 +120,7 @@ public class ProtocolNetTest {
 	@Test
 	public void sectorRankTravelsAsProtobuf() throws Exception {
 		Recorder r = new Recorder();
-		MessageSender.sendMsg(RequestFactory.requestBlockRank((short) 3, (short) 0, (byte) 1, 1, (short) 0, (short) 2, "",
+		MessageSender.sendMsg(RequestFactory.requestBlockRank((short) 3, (short) 1, (byte) 1, 1, (short) 0, (short) 2, "",
 				r, EMsgLevel.normal, "bk", 0, true, false));
 		BlockRankProtocol p = (BlockRankProtocol) r.await().protocol;
 		assertEquals(2, p.resp_wCount);
@@ -135,9 +135,9 @@ public class ProtocolNetTest {
 		AlarmRequestSender.requestForexRanking(2, 1, 1, 2, r, "hq_waihui", false);
 		StockRankProtocol p = (StockRankProtocol) r.await().protocol;
 		assertEquals(2, p.resp_wCount);
-		assertArrayEquals(new String[] {"600519", "000001"}, p.resp_pszCode_s);
-		assertEquals("贵州茅台", p.resp_pszName_s[0]);
-		assertEquals("1532.50", new PriceValue(p.resp_nZjcj_s[0]).toString());
+		assertArrayEquals(new String[] {"USDJPY", "GBPUSD"}, p.resp_pszCode_s);
+		assertEquals("美元日元", p.resp_pszName_s[0]);
+		assertEquals("151.00", new PriceValue(p.resp_nZjcj_s[0]).toString());
 	}
 
 	@Test

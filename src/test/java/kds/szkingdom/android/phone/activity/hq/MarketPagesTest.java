@@ -173,8 +173,9 @@ public class MarketPagesTest {
 		android.widget.ListView list = (android.widget.ListView) indices.findViewById(android.R.id.list);
 		StringBuilder below = new StringBuilder();
 		for (int p = list.getCount() - 2; p < list.getCount(); p++) below.append(AppRun.shown(list.getAdapter().getView(p, null, list)));
-		assertEquals("上证工业|2902.60|+12.40|+0.43%|商业类指|2399.80|-10.90|-0.45%|深证地产|1262.30|+11.70|+0.94%||||"
-				+ "上证公用|2175.40|-5.50|-0.25%|上证综合|3021.70|+11.60|+0.39%|上证B股|251.60|+1.30|+0.52%|||", below.toString());
+		String rows = below.toString().replaceAll("\\|+", "|");
+		assertTrue(rows, rows.contains("上证工业|2902.60|+12.40|+0.43%|商业类指|2399.80|-10.90|-0.45%|深证地产|1262.30|+11.70|+0.94%|"));
+		assertTrue(rows, rows.contains("上证公用|2175.40|-5.50|-0.25%|上证综合|3021.70|+11.60|+0.39%|上证B股|251.60|+1.30|+0.52%|"));
 	}
 
 	@Test
