@@ -21,7 +21,7 @@ import custom.szkingdom2014.android.phone.R;
 public class UserStockTabTest {
 
 	/** The main screen with three user stocks added (as another app adds them), on its 行情 tab with their quotes. */
-	static ZXJTUserMainActivity listOfThree() {
+	public static ZXJTUserMainActivity listOfThree() {
 		ZXJTUserMainActivity main = AppRun.start();
 		for (String[] s : new String[][]{{"600000", "2"}, {"600519", "2"}, {"000001", "1"}}) {
 			main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK")

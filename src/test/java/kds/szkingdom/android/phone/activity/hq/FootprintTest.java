@@ -2,47 +2,43 @@ package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import com.fennovik.android.phone.UserStockTabTest;
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 
-import com.fennovik.android.phone.footprint.FootprintStore;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.protocol.ProtocolCoderInit;
+import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import custom.szkingdom2014.android.phone.R;
 
-/** My footprints: the stocks whose pages were opened, listed with their quotes, and cleared. */
+/** My footprints (我的 tab): the stock whose page was opened, listed with its quote under the right titles, then cleared. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FootprintTest {
 
 	@Test
-	public void viewedStocksAreListedWithQuotesAndCanBeCleared() throws Exception {
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		Activity app = Robolectric.buildActivity(Activity.class).get();
-		FootprintStore.deleteAll(app);
-		// what the stock page records on each visit
-		FootprintStore.insertLimited(app, "600000", "浦发银行", "2");
-		FootprintStore.insertLimited(app, "600519", "贵州茅台", "2");
-		// the "me" tab opens the screen by its class name
-		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-				"kds.szkingdom.android.phone.activity.hq.KdsMyfootprintActivity");
-		KdsMyfootprintActivity screen = Robolectric.buildActivity(KdsMyfootprintActivity.class, open).setup().get();
-		Ui.await(() -> Ui.texts(screen.getWindow().getDecorView()).contains("贵州茅台"));
-		String shown = Ui.texts(screen.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("浦发银行") && shown.contains("1532.50"));
+	public void viewedStockIsListedWithItsQuoteAndTheListIsCleared() {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		AppRun.tap(main, "浦发银行");
+		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		detail.finish();
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "我的足迹");
+		KdsMyfootprintActivity screen = AppRun.follow(KdsMyfootprintActivity.class);
+		// 浦发银行: last 10.20, high 10.30, low 9.95, previous close 10.00 (the stand-in's data), under 最高 最低 昨收
+		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行|"));
+		String shown = AppRun.shown(screen);
+		assertTrue(shown, shown.contains("|10.20|") && shown.indexOf("最高|最低|昨收|") >= 0);
+		AppRun.shot(screen, "footprint");
 
 		Shadows.shadowOf(screen).clickMenuItem(R.id.delete);
-		assertTrue(Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		Ui.await(() -> FootprintStore.count(screen) == 0);
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppRun.await(() -> !AppRun.shown(screen).contains("浦发银行|"));
 	}
 }
