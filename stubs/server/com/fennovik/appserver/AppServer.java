@@ -1589,8 +1589,10 @@ public class AppServer {
 						.format(DateTimeFormatter.BASIC_ISO_DATE));
 				stock.add(s);
 			}
+			JsonObject ipo = new JsonObject();
+			ipo.add("stock", stock);
 			JsonObject o = ok();
-			o.add("stock", stock);
+			o.add("ipo", ipo);
 			return Reply.json(o);
 		}
 		String[] p = name.split("-");

@@ -2,6 +2,7 @@ package com.fennovik.android.phone;
 
 import android.os.Build;
 
+import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
 /**
@@ -90,8 +91,14 @@ public class LoginState {
 		put("bind_account", account);
 	}
 
+	/**
+	 * The account the user's cloud list of user stocks is kept under: the bound fund account, else the fund account
+	 * signed in to trading, else the phone.
+	 */
 	public static String getTradeAccount() {
-		return get("bind_account");
+		String account = get("bind_account");
+		if (account.length() == 0) account = AccountLoginHelper.getLoginAccount("ptjy");
+		return account.length() > 0 ? account : getLoginUserName();
 	}
 
 	public static String getBindPhone() {

@@ -22,7 +22,10 @@ public class UserStockTabTest {
 
 	/** The main screen with three user stocks added (as another app adds them), on its 行情 tab with their quotes. */
 	public static ZXJTUserMainActivity listOfThree() {
-		ZXJTUserMainActivity main = AppRun.start();
+		return listOfThree(AppRun.start());
+	}
+
+	public static ZXJTUserMainActivity listOfThree(ZXJTUserMainActivity main) {
 		for (String[] s : new String[][]{{"600000", "2"}, {"600519", "2"}, {"000001", "1"}}) {
 			main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK")
 					.putExtra("AppPackageName", (CharSequence) main.getPackageName()).putExtra("StockCode", (CharSequence) s[0])

@@ -49,7 +49,7 @@ public class HqDataManager {
 	}
 
 	private String account() {
-		return LoginState.getAccount();
+		return LoginState.getTradeAccount();
 	}
 
 	/** The local watch list as the portfolio the server stores. */
@@ -198,21 +198,17 @@ public class HqDataManager {
 	}
 
 	/**
-	 * Brings the local list up to date for the screen that shows it: a signed-in user's list is downloaded, a
-	 * guest's stays as it is. The listener set right after this call hears the outcome.
+	 * Readies the local list for the screen that shows it (the editor): the local list is the user's list (a
+	 * signed-in user's was synced at sign-in and its edits are sent on), so nothing is replaced. The listener set
+	 * right after this call hears onStart and onFinish.
 	 */
 	public void initUserStock() {
 		post(new Runnable() {
 			public void run() {
-				if (updateListener != null) updateListener.onStart();
-				loadUserStocks(false, new HqDataCallback() {
-					public void onStart() {
-					}
-
-					public void onFinish() {
-						if (updateListener != null) updateListener.onFinish();
-					}
-				});
+				if (updateListener != null) {
+					updateListener.onStart();
+					updateListener.onFinish();
+				}
 			}
 		});
 	}

@@ -274,15 +274,18 @@ public class WarningShowSherlockFragment extends BaseSherlockFragment {
 
 		@Override
 		protected void onSuccess(ProtocolStatus status, AProtocol response) {
-			// This branch only refreshes the adapter and closes the progress dialog. The arrays
-			// are sized from resp_wCount but never filled.
+			// The push service's reply (sized by resp_wCount) fills the list as the alarm server's does.
 			if (response instanceof QueryAlarmResponse) {
 				QueryAlarmResponse alarmProtocol = (QueryAlarmResponse) response;
 				short resp_wCount = alarmProtocol.resp_wCount;
 				String[] alarmFundName = new String[resp_wCount];
 				String[] alarmFundCode = new String[resp_wCount];
-				String[] alarmFundMarketID = new String[resp_wCount];
+				String[] alarmFundProductType = new String[resp_wCount];
 				setCanAutoRefresh(true);
+				alarmQuery = alarmProtocol;
+				AlarmListBuilder.fillLists(alarmFundCode, alarmFundName, alarmFundProductType, alarmProtocol);
+				mMyWarningAdapter.updateData(resp_wCount, alarmFundCode, alarmFundName, alarmFundProductType,
+						alarmProtocol.resp_marketId, alarmProtocol);
 				mMyWarningAdapter.notifyDataSetChanged();
 				hideNetReqDialog();
 			} else if (response instanceof SetAlarmResponse) { // 刷新页面

@@ -642,8 +642,8 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
                                 return;
                             }
                             // The guard comes after validation, so invalid input never blocks
-                            // later clicks. It is set before submitWarnings and cleared only by a
-                            // failure callback.
+                            // later clicks. It is set before submitWarnings and cleared by a guest's
+                            // refusal or a failure callback.
                             if (isRepeatClick) {
                                 ToastUtil.show(mActivity, "请求中，请勿连续点击");
                                 return;
@@ -820,6 +820,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
         if (LoginState.isGuest()) {
             // Guests get a toast and no request is built.
             ToastUtil.show(mActivity, "游客无设置预警权限");
+            isRepeatClick = false;
             return;
         }
         //设备别名

@@ -17,17 +17,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import custom.szkingdom2014.android.phone.R;
 
-/** My footprints (我的 tab): the stock whose page was opened, listed with its quote under the right titles, then cleared. */
+/** My footprints (我的 tab, signed in): the stock whose page was opened, listed with its quote under the right titles, then cleared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FootprintTest {
 
 	@Test
 	public void viewedStockIsListedWithItsQuoteAndTheListIsCleared() {
-		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
+		UserStockTabTest.listOfThree(main);
 		AppRun.tap(main, "浦发银行");
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		detail.finish();
+		AppRun.resume(main);
 		AppRun.tap(main, "我的");
 		AppRun.tap(main, "我的足迹");
 		KdsMyfootprintActivity screen = AppRun.follow(KdsMyfootprintActivity.class);
