@@ -1,48 +1,64 @@
 package com.fennovik.android.phone.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 
-import com.fennovik.android.phone.LoginState;
-import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.android.phone.UserStockTabTest;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.framework.app.KingDomFragmentActivity;
 
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
+import java.lang.reflect.Method;
 
-import org.junit.Before;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import zhongxinjiantou.fennovik.android.newphone.R;
+import custom.szkingdom2014.android.phone.R;
 
-/** The watch list's cloud sync screen: upload keeps the local list on the server, download brings it back. */
+/** The user stocks' cloud sync from the 行情 tab's sync bar: trade sign-in, upload, download; binding a fund account. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserStockCloudSyncTest {
-	AppServer server;
 
-	@Before
-	public void pointAtServer() {
-		AppServer.pointApp();
-		server = AppServer.get();
-		server.failStatus = 0;
-		ProtocolCoderInit.registerAll();
+	/** The trading login page calls the native bridge it was given (window.KDS_Native.name(args)). */
+	static void js(Activity page, String name, Object... args) throws Exception {
+		WebkitSherlockFragment f = (WebkitSherlockFragment) ((KingDomFragmentActivity) page).getCurrentFragmentClassName();
+		WebView web = f.getKdsWebView();
+		Object bridge = Shadows.shadowOf(web).getJavascriptInterface("KDS_Native");
+		for (Class<?> c = bridge.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					m.invoke(bridge, args);
+					AppRun.idle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no bridge method " + name);
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue("no reply in time", System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
+	/** A signed-in user with three user stocks taps the sync bar and signs in to trading on the page it opens. */
+	static ZXJTUserMainActivity signedInToTrading() throws Exception {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.login(main, "13800000001");
+		UserStockTabTest.listOfThree(main);
+		AppRun.tap(main, "点此同步账号自选股");
+		JiaoYiModeActivity login = AppRun.follow(JiaoYiModeActivity.class);
+		js(login, "setLoginAccount", "ptjy", "880001"); // what the login page tells the native side after its login
+		AppRun.end(login);
+		AppRun.resume(main);
+		return main;
 	}
 
 	static String toast() {
@@ -50,37 +66,43 @@ public class UserStockCloudSyncTest {
 	}
 
 	@Test
-	public void uploadedListComesBackWithNamesFromTheQuotes() throws Exception {
-		LoginState.setUsername("13800000001");
-		LoginState.setBindAccount("880001");
-		ZXJTUserStockCloudSyncActivity screen = Robolectric.buildActivity(ZXJTUserStockCloudSyncActivity.class).setup().get();
-		StockWarningStore.addStocks(screen, null, Arrays.asList("600000", "600519"), Arrays.asList("2", "2"), null, "自选", "0", null);
-
-		screen.findViewById(R.id.upload_zxg_tv).performClick();
-		await(() -> toast().equals(screen.getString(R.string.kds_hq_stock_cloud_upload_success)));
-
-		StockWarningStore.deleteAll(screen);
-		screen.findViewById(R.id.download_zxg_tv).performClick();
-		await(() -> StockWarningStore.getCount(screen) == 2 && !"600519".equals(StockWarningStore.queryUserStocks(screen)[0][1]));
-		// back in the same order (the last added on top), named from the quotes
-		String[][] rows = StockWarningStore.queryUserStocks(screen);
-		assertEquals("贵州茅台", rows[0][1]);
-		assertEquals("600000", rows[1][2]);
-		assertEquals("浦发银行", rows[1][1]);
+	public void uploadKeepsTheListAndDownloadBringsItBack() throws Exception {
+		ZXJTUserMainActivity main = signedInToTrading();
+		AppRun.tap(main, "点此同步账号自选股");
+		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
+		AppRun.shot(cloud, "cloud-sync");
+		AppRun.tap(cloud, "上传自选股");
+		AppRun.await(() -> "自选股云同步上传成功".equals(toast()));
+		// a fourth stock added here only, then the cloud's three come back in its place
+		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
+				.putExtra("StockCode", (CharSequence) "000858").putExtra("StockName", (CharSequence) "五粮液")
+				.putExtra("MarketId", (CharSequence) "1"));
+		AppRun.tap(cloud, "下载自选股");
+		AppRun.await(() -> "自选股云同步下载成功".equals(toast()));
+		AppRun.end(cloud);
+		AppRun.resume(main);
+		AppRun.await(() -> AppRun.shown(main).contains("|10.20|") && AppRun.shown(main).contains("|1532.50|"));
+		assertFalse(AppRun.shown(main).contains("五粮液"));
 	}
 
 	@Test
-	public void guestIsAskedToSignInAndAFailingServerIsReported() throws Exception {
-		ZXJTUserStockCloudSyncActivity screen = Robolectric.buildActivity(ZXJTUserStockCloudSyncActivity.class).setup().get();
-		int asked = server.asked.size();
-		screen.findViewById(R.id.upload_zxg_tv).performClick();
-		assertEquals("请先登录交易资金账号", toast());
-		assertEquals(asked, server.asked.size());
-
-		LoginState.setUsername("13800000002");
-		server.failStatus = 500;
-		screen.findViewById(R.id.download_zxg_tv).performClick();
-		await(() -> toast().startsWith("上传/下载失败"));
-		server.failStatus = 0;
+	public void bindingAFundAccountShowsItAndItsListIsTheOneSynced() throws Exception {
+		ZXJTUserMainActivity main = signedInToTrading();
+		AppRun.tap(main, "点此同步账号自选股");
+		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
+		AppRun.tap(cloud, "上传自选股"); // kept under the trading account 880001
+		AppRun.await(() -> "自选股云同步上传成功".equals(toast()));
+		AppRun.end(cloud);
+		AppRun.resume(main);
+		// the trading pages bind the fund account 880021 (JiaoYiLoginSherlockFragment's backZjzhBinde broadcast)
+		main.sendBroadcast(new Intent("action.hq.zxg.zjzhbind").putExtra("zjzh", "880021"));
+		String bound = main.getString(R.string.kds_hq_zixuan_has_bind_head) + "880021"
+				+ main.getString(R.string.kds_hq_zixuan_has_bind_foot) + main.getString(R.string.kds_hq_zixuan_change_bind);
+		AppRun.await(() -> AppRun.shown(main).contains(bound + "|"));
+		AppRun.draw(main);
+		AppRun.assertOnScreen(AppRun.find(main.getWindow().getDecorView(), bound));
+		// the bound account's list (none yet in the cloud) was fetched and left the local one as it is
+		AppRun.tap(main, "编辑");
+		AppRun.await(() -> AppRun.shown(main).contains("|600000|") && AppRun.shown(main).contains("|000001|"));
 	}
 }
