@@ -1,101 +1,88 @@
 package com.fennovik.stocknews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.channel.ChannelActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import kds.fennovik.modeinit.android.phone.AppRun;
 
-import kds.fennovik.commons.android.config.ConfigInfo;
-import kds.fennovik.commons.android.config.OtherPageConfigsManager;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's news tab (job 1): channel tabs from the column config, each page's list, column management. */
+/** The main screen's 资讯 tab: channels, readable rows, refresh, read flag, column management, the 自选 channel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsChannelsTest {
-	private Application app;
+	static final String ROW = "央行开展逆回购操作 市场流动性合理充裕";
 
-	@Before
-	public void start() {
-		app = RuntimeEnvironment.getApplication();
-		AppServer server = AppServer.get();
-		server.failStatus = 0;
-		AppServer.pointApp();
-		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
-		if (OtherPageConfigsManager.getInstance() == null) {
-			OtherPageConfigsManager.newInstance(app, ConfigInfo.otherPages(null));
-		}
+	static ZXJTUserMainActivity newsTab() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "资讯");
+		Touch.await(main, ROW);
+		return main;
 	}
 
-	static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView && v.isShown()) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
-
-	static void await(Activity a, String text) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!texts(a.getWindow().getDecorView(), new ArrayList<String>()).contains(text)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(text + " not shown: " + texts(a.getWindow().getDecorView(), new ArrayList<String>()),
-					System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+	static TextView text(ZXJTUserMainActivity main, String text) {
+		AppRun.draw(main);
+		return AppRun.find(main.getWindow().getDecorView(), text);
 	}
 
 	@Test
-	public void newsTabShowsTheConfiguredChannelsAndManagesThem() throws Exception {
-		ZXJTUserMainActivity main = Robolectric.buildActivity(ZXJTUserMainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		// the main screen's 资讯 tab opens the page named by R.string.zixunMainFragment_2_0
-		ArrayList<View> tab = new ArrayList<View>();
-		main.getWindow().getDecorView().findViewsWithText(tab, "资讯", View.FIND_VIEWS_WITH_TEXT);
-		View t = tab.get(tab.size() - 1);
-		while (!t.isClickable()) {
-			t = (View) t.getParent();
-		}
-		t.performClick();
-		await(main, "沪指高开 银行板块领涨");
-		List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "7x24", "自选", "产品", "更多")));
+	public void rowsAreReadableRefreshAndARowReadIsMarked() {
+		ZXJTUserMainActivity main = newsTab();
+		AppRun.shot(main, "news-tab");
+		AppRun.assertOnScreen(text(main, ROW));
+		int unread = text(main, ROW).getCurrentTextColor();
 
-		main.findViewById(com.fennovik.stocknews.R.id.button_more_columns).performClick();
-		Intent manage = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChannelActivity.class.getName(), manage.getComponent().getClassName());
-		assertEquals("要闻", manage.getStringExtra("name"));
-		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, manage).setup().get();
-		// "港股" is offered among the other channels; a tap shows it, leaving sends the new lists
-		ArrayList<View> found = new ArrayList<View>();
-		channels.getWindow().getDecorView().findViewsWithText(found, "港股", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		// a pull on the list asks the server again
+		Touch.swipe(text(main, "沪指高开 银行板块领涨"), 300);
+		AppRun.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Touch.tap(main, ROW);
+		KDS_NewsDetailsActivity detail = AppRun.follow(KDS_NewsDetailsActivity.class);
+		NewsListAndDetailTest.pageLoaded(detail);
+		detail.finish();
+		AppRun.await(() -> text(main, ROW).getCurrentTextColor() != unread);
+		assertEquals(unread, text(main, "沪指高开 银行板块领涨").getCurrentTextColor());
+	}
+
+	@Test
+	public void columnManagementAddsAChannel() {
+		ZXJTUserMainActivity main = newsTab();
+		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "栏目管理"));
+		ChannelActivity channels = AppRun.follow(ChannelActivity.class);
+		AppRun.tap(channels, "港股");
 		channels.finish();
-		await(main, "港股");
+		AppRun.await(() -> AppRun.shown(main).contains("港股|"));
+		AppRun.tap(main, "港股");
+		Touch.await(main, "港股：恒指早盘高开");
+	}
+
+	@Test
+	public void userStockChannelShowsTheNewsOfTheUsersStocks() {
+		ZXJTUserMainActivity main = newsTab();
+		AppRun.tap(main, "自选");
+		Touch.await(main, "您还没有自选股");
+
+		// another app adds 浦发银行 (the app's ADD_USER_STOCK receiver); the channel shows its news when shown again
+		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
+				.putExtra("StockCode", (CharSequence) "600000").putExtra("StockName", (CharSequence) "浦发银行")
+				.putExtra("MarketId", (CharSequence) "2"));
+		AppRun.tap(main, "要闻");
+		AppRun.tap(main, "自选");
+		Touch.await(main, "浦发银行：零售业务稳步增长");
+		AppRun.assertOnScreen(text(main, "浦发银行关于召开临时股东大会的公告"));
+		assertFalse(AppRun.shown(main).contains("平安银行"));
+		assertNotEquals(null, text(main, "浦发银行"));
 	}
 }

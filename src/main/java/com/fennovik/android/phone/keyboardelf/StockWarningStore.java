@@ -10,26 +10,38 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
+import kds.fennovik.android.phone.newsgroup.StockGroupMemberDbHelper;
+
 /**
- * The user's local watch-list (自选股): SQLite database kds_userstock.db, table userstock. A row is
+ * The user's local watch-list (自选股): the stock-group members table zixuan_group_member (StockGroupMemberDbHelper, the
+ * one list that AddUserStockBroadcastReceive and the group screens also write), with three columns of its own. A row is
  * {id, name, code, marketId, type, group, warning, mark}; rows are read the last added first (loadStocks: first added first). Adds take the
  * columns name, code, marketId, type, group, warning, mark, each as one value or as an array/list with one value per
  * stock (a single value applies to every stock); a stock already in the list (same code and market) is not added
  * twice.
  */
 public class StockWarningStore {
-	private static final String TABLE = "userstock";
-	private static final String[] COLS = {"name", "code", "marketid", "type", "groupname", "warning", "mark"};
+	private static final String TABLE = StockGroupMemberDbHelper.name;
+	private static final String[] COLS = {"stock_name", "stock_code", "stock_market", "type", "group_name", "warning", "mark"};
 
 	static class Helper extends SQLiteOpenHelper {
 		Helper(Context c) {
-			super(c.getApplicationContext() != null ? c.getApplicationContext() : c, "kds_userstock.db", null, 1);
+			super(c.getApplicationContext() != null ? c.getApplicationContext() : c, StockGroupMemberDbHelper.name, null, 1);
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, code TEXT, "
-					+ "marketid TEXT, type TEXT, groupname TEXT, warning TEXT, mark TEXT)");
+			db.execSQL(StockGroupMemberDbHelper.CTREATE_TABLE);
+		}
+
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			db.execSQL(StockGroupMemberDbHelper.CTREATE_TABLE);
+			try (Cursor cur = db.rawQuery("SELECT * FROM " + TABLE + " LIMIT 0", null)) {
+				for (String col : new String[]{"type", "warning", "mark"}) {
+					if (cur.getColumnIndex(col) < 0) db.execSQL("ALTER TABLE " + TABLE + " ADD COLUMN " + col + " TEXT");
+				}
+			}
 		}
 
 		@Override
@@ -80,8 +92,8 @@ public class StockWarningStore {
 				for (int k = 0; k < COLS.length; k++) {
 					v.put(COLS[k], k < columns.length ? at(columns[k], i) : "");
 				}
-				String code = v.getAsString("code");
-				if (code.length() == 0 || contains(db, code, v.getAsString("marketid"))) continue;
+				String code = v.getAsString("stock_code");
+				if (code.length() == 0 || contains(db, code, v.getAsString("stock_market"))) continue;
 				db.insert(TABLE, null, v);
 				added++;
 			}
@@ -93,7 +105,7 @@ public class StockWarningStore {
 	}
 
 	private static boolean contains(SQLiteDatabase db, String code, String marketId) {
-		try (Cursor cur = db.query(TABLE, new String[]{"_id"}, "code=? AND marketid=?", new String[]{code, marketId},
+		try (Cursor cur = db.query(TABLE, new String[]{"_id"}, "stock_code=? AND stock_market=?", new String[]{code, marketId},
 				null, null, null)) {
 			return cur.moveToFirst();
 		}
@@ -138,15 +150,15 @@ public class StockWarningStore {
 	public static synchronized void saveWarningFlag(Context c, String flag, String code) {
 		ContentValues v = new ContentValues();
 		v.put("warning", flag);
-		db(c).update(TABLE, v, "code=?", new String[]{code});
+		db(c).update(TABLE, v, "stock_code=?", new String[]{code});
 	}
 
 	/** Sets the name and type of a listed stock (from its quote). */
 	public static synchronized void updateStock(Context c, String code, String marketId, String name, String type) {
 		ContentValues v = new ContentValues();
-		v.put("name", name);
+		v.put("stock_name", name);
 		v.put("type", type);
-		db(c).update(TABLE, v, "code=? AND marketid=?", new String[]{code, marketId});
+		db(c).update(TABLE, v, "stock_code=? AND stock_market=?", new String[]{code, marketId});
 	}
 
 	// ---- removing
@@ -156,7 +168,7 @@ public class StockWarningStore {
 	}
 
 	public static synchronized void removeStock(Context c, String code, String marketId) {
-		db(c).delete(TABLE, "code=? AND marketid=?", new String[]{code, marketId});
+		db(c).delete(TABLE, "stock_code=? AND stock_market=?", new String[]{code, marketId});
 	}
 
 	public static void removeUserStock(Context c, String code, Object marketId) {
@@ -172,7 +184,7 @@ public class StockWarningStore {
 
 	private static synchronized String[][] rows(Context c, String order) {
 		List<String[]> rows = new ArrayList<String[]>();
-		try (Cursor cur = db(c).query(TABLE, new String[]{"_id", "name", "code", "marketid", "type", "groupname", "warning", "mark"},
+		try (Cursor cur = db(c).query(TABLE, new String[]{"_id", "stock_name", "stock_code", "stock_market", "type", "group_name", "warning", "mark"},
 				null, null, null, null, order)) {
 			while (cur.moveToNext()) {
 				String[] r = new String[8];

@@ -1,37 +1,38 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
+
+import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Another app adds a stock through the "kds.intent.action.ADD_USER_STOCK" broadcast (receiver in the manifest). */
+/** Another app adds a stock through the "kds.intent.action.ADD_USER_STOCK" broadcast; the user-stock page shows it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddUserStockBroadcastTest {
 
-	static Intent add(String pkg, String code) {
+	static Intent add(String pkg, String code, String name) {
 		return new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) pkg)
-				.putExtra("StockCode", (CharSequence) code).putExtra("StockName", (CharSequence) "平安银行")
+				.putExtra("StockCode", (CharSequence) code).putExtra("StockName", (CharSequence) name)
 				.putExtra("MarketId", (CharSequence) "1");
 	}
 
 	@Test
-	public void broadcastForThisAppAddsTheStockAndOneForAnotherAppIsIgnored() {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(add("some.other.app", "000002"));
-		app.sendBroadcast(add(app.getPackageName(), "000001"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(StockGroupMemberUtil.isStockInGroup(app, "000001", "全部"));
-		assertFalse(StockGroupMemberUtil.isStockInGroup(app, "000002", "全部"));
+	public void broadcastForThisAppShowsTheStockInTheListAndOneForAnotherAppIsIgnored() {
+		ZXJTUserMainActivity main = AppRun.start();
+		main.sendBroadcast(add("some.other.app", "000002", "万科A"));
+		main.sendBroadcast(add(main.getPackageName(), "000001", "平安银行"));
+		AppRun.idle();
+		AppRun.tap(main, "行情");
+		AppRun.await(() -> AppRun.shown(main).contains("平安银行|"));
+		AppRun.assertOnScreen(AppRun.find(main.getWindow().getDecorView(), "平安银行"));
+		assertFalse(AppRun.shown(main).contains("万科A"));
 	}
 }
