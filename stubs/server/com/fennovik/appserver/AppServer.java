@@ -7,10 +7,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -29,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import proto.QuoteProto;
 import proto.QuoteProtos;
@@ -75,6 +82,8 @@ public class AppServer {
 		final int status;
 		final byte[] body;
 		final String type;
+		/** A Set-Cookie header value, or null. */
+		String cookie;
 
 		public Reply(int status, byte[] body, String type) {
 			this.status = status;
@@ -109,8 +118,34 @@ public class AppServer {
 			shared.startServer();
 			// the news 2.0 paths (server type 205)
 			com.fennovik.stocknews.server.News2Server.install(shared);
+			try {
+				shared.https = TradeBook.listenTls(shared::handle);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return shared.port();
+	}
+
+	/** Adds a new share to the data set's IPO list (date yyyy-MM-dd). */
+	public synchronized void addIpo(String code, String name, String date, String price) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("name", name);
+		o.addProperty("date", date);
+		o.addProperty("price", price);
+		data.getAsJsonArray("ipo").add(o);
+	}
+
+	/** The port the shared server answers https on (the address the app hands the trade pages). */
+	public static int httpsPort() {
+		start();
+		return shared.https.getAddress().getPort();
+	}
+
+	/** A TLS context that trusts the stand-in's own certificate, as a host that installed it does. */
+	public static javax.net.ssl.SSLContext trustingTls() throws IOException {
+		return TradeBook.tls(false);
 	}
 
 	public static synchronized AppServer get() {
@@ -126,7 +161,7 @@ public class AppServer {
 	/**
 	 * Points the app at the shared server: the saved server list setting (read by
 	 * ServerInfoInitializer at start) and the running ServerInfoMgr list both name only
-	 * http://127.0.0.1:port. Returns the port.
+	 * http://127.0.0.1:port, with the https port (httpsPort) as the site's port. Returns the port.
 	 */
 	public static int pointApp() {
 		int port = start();
@@ -135,14 +170,15 @@ public class AppServer {
 		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
 				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_ADDRESS, url());
 		com.fennovik.common.android.resources.prefs.SharedPrefs.put(com.fennovik.android.phone.config.AppConfig2.DB_CONFIG_NAME,
-				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_HTTPS_PORT, String.valueOf(port));
+				com.fennovik.android.phone.config.AppConfig2.KEY_LOGINSERVER_HTTPS_PORT, String.valueOf(httpsPort()));
 		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().clear();
 		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().addServerInfo(
-				new com.fennovik.common.net.serverinfo.ServerInfo("本机站点", 204, "本机站点", url(), false, port));
+				new com.fennovik.common.net.serverinfo.ServerInfo("本机站点", 204, "本机站点", url(), false, httpsPort()));
 		return port;
 	}
 
 	private final HttpServer http;
+	private com.sun.net.httpserver.HttpsServer https;
 	private final List<Route> routes = Collections.synchronizedList(new ArrayList<Route>());
 	private final Gson gson = new Gson();
 	final JsonObject data;
@@ -270,6 +306,7 @@ public class AppServer {
 		ex.getResponseHeaders().set("Content-Type", reply.type);
 		// the trade H5 pages (file:// assets) read the replies across origins
 		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+		if (reply.cookie != null) ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
@@ -290,6 +327,8 @@ public class AppServer {
 		if (p.startsWith("/api/system/station/ping")) return ping();
 		if (p.startsWith("/api/auth/init/")) return init();
 		if (p.startsWith("/api/system/hdsj/flag/")) return upgrade();
+		if (p.matches("/adv/\\d+x\\d+\\.png")) return advertPicture(fileName(p));
+		if (p.equals("/youwen/index.html")) return youWenPage(r.query.get("operid"));
 		if (p.startsWith("/download/app-") && releaseVersion != null && p.equals("/download/app-" + releaseVersion + ".apk")) {
 			return Reply.bytes(("package " + releaseVersion).getBytes(StandardCharsets.UTF_8));
 		}
@@ -385,7 +424,7 @@ public class AppServer {
 			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
 					{"init_adv_endtime", today}, {"advtLinked", advertLink + ";" + advertLink}, {"advSrcTitleVisibility", "1;1"},
 					{"advWebViewLoginFlag", "0;0"}, {"advtPosition", "init_adv;trade_adv"},
-					{"advtPicUrl_home", "/adv/480x800.png;/adv/480x800.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
+					{"advtPicUrl_home", "/adv/480x160.png;/adv/480x160.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
 					{"advStartTime", today + ";" + today}, {"advEndTime", today + ";" + today}};
 			for (String[] p : advert) {
 				names.add(p[0]);
@@ -411,6 +450,26 @@ public class AppServer {
 		return Reply.json(o);
 	}
 
+	/** The adverts' art: a plain picture of the size its name gives ("480x800.png"). */
+	private static Reply advertPicture(String name) throws IOException {
+		String[] wh = name.substring(0, name.length() - 4).split("x");
+		int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		int[] px = new int[w * h];
+		Arrays.fill(px, 0xE0701E);
+		img.setRGB(0, 0, w, h, px, 0, w);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new Reply(200, out.toByteArray(), "image/png");
+	}
+
+	/** The YouWen (Q&A) service's page: a plain page that names the screen it was asked from (operid). */
+	private static Reply youWenPage(String operid) {
+		String html = "<html><head><title>优问</title></head><body><h3>优问</h3><p>" + (operid == null ? "" : operid.replaceAll("[<>&]", ""))
+				+ "</p></body></html>";
+		return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+	}
+
 	private Reply upgrade() {
 		JsonObject o = ok();
 		o.addProperty("flag", upgradeFlag);
@@ -428,6 +487,8 @@ public class AppServer {
 		final boolean suspended;
 		/** Open to margin trading (the quote header's mark "R"). */
 		final boolean margin;
+		/** The mark a list shows by the name: the data's own ("HK" ...), else "R" for margin stocks. */
+		final String mark;
 
 		Stock(JsonObject o) {
 			market = o.get("market").getAsInt();
@@ -447,6 +508,7 @@ public class AppServer {
 			cjje = o.get("cjje").getAsLong();
 			suspended = o.has("suspended") && o.get("suspended").getAsBoolean();
 			margin = o.has("margin") && o.get("margin").getAsBoolean();
+			mark = o.has("mark") ? o.get("mark").getAsString() : margin ? "R" : "";
 		}
 
 		double zd() {
@@ -662,17 +724,35 @@ public class AppServer {
 		return String.format("%.2f", v);
 	}
 
-	/** Stocks of a list request: of the block, or of the market, else all non-index stocks. */
-	List<Stock> listOf(int market, String block) {
+	/** The app's 沪深 market: the stocks of both exchanges (Shenzhen 1, Shanghai 2). */
+	static final int HU_SHEN = 3;
+
+	/**
+	 * Stocks of a list request: the block's members, else the market's items of the type asked (沪深: both
+	 * exchanges' stocks); nothing where the data set has none.
+	 */
+	List<Stock> listOf(int market, int type, String block) {
 		List<Stock> list = new ArrayList<Stock>();
 		for (Stock s : stocks) {
-			boolean in = block != null && !block.isEmpty() ? block.equals(s.block)
-					: (s.type != 0 && (market <= 0 || s.market == market || !hasMarket(market)));
+			boolean in = block != null && !block.isEmpty() ? block.equals(s.block) || isMember(s, block)
+					: market == HU_SHEN ? s.type != 0 && (s.market == 1 || s.market == 2)
+					: s.market == market && s.type == type;
 			if (in) {
 				list.add(s);
 			}
 		}
 		return list;
+	}
+
+	/** Whether the data set's block lists the stock among its members (concept and region blocks). */
+	boolean isMember(Stock s, String block) {
+		for (JsonElement e : data.getAsJsonArray("blocks")) {
+			JsonObject b = e.getAsJsonObject();
+			if (block.equals(b.get("code").getAsString()) && b.has("members") && b.getAsJsonArray("members").contains(new JsonPrimitive(s.code))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	boolean hasMarket(int market) {
@@ -690,14 +770,14 @@ public class AppServer {
 		for (QuoteProtos.ListRequest lr : multi.getRequestsList()) {
 			QuoteProtos.ListParams p = lr.getParams();
 			List<Stock> all = sortedByListField(lr.getMarketId() == OptionBook.MARKET ? new OptionBook(this).contracts()
-					: listOf(lr.getMarketId(), lr.getBlockCode()), p.getSort(), p.getDirect());
+					: listOf(lr.getMarketId(), p.getType(), lr.getBlockCode()), p.getSort(), p.getDirect());
 			QuoteProtos.ListResult.Builder res = QuoteProtos.ListResult.newBuilder()
 					.setParams(QuoteProtos.ListParams.newBuilder().setType(p.getType()).setSort(p.getSort())
 							.setDirect(p.getDirect()).setFrom(p.getFrom()).setCount(p.getCount())
 							.setTotalCount(all.size()));
 			for (Stock s : page(all, p.getFrom(), p.getCount())) {
 				res.addStocks(QuoteProtos.StockRow.newBuilder().setMarketId(s.market).setType(s.type).setCode(s.code)
-						.setName(s.name).setMark(s.pinyin).setZrsp(price(s.zrsp)).setJrkp(price(s.jrkp))
+						.setName(s.name).setMark(s.mark).setZrsp(price(s.zrsp)).setJrkp(price(s.jrkp))
 						.setZgcj(price(s.zgcj)).setZdcj(price(s.zdcj)).setZjcj(price(s.zjcj)).setCjss(amount(s.cjss))
 						.setCjje(amount(s.cjje)).setZd(price(s.zd())).setZdf(price(s.zdf())).setZf(price(s.zf()))
 						.setSuspended(s.suspended).setHsl(price(s.hsl)).setSyl(price(s.syl))
@@ -709,14 +789,17 @@ public class AppServer {
 		return Reply.bytes(out.build().toByteArray());
 	}
 
-	/** Sector figures: average change of the members, leader the member with the highest change. */
+	/**
+	 * Sector figures of the type asked (行业 1, the default; 概念 2; 地域 3): average change of the members, leader
+	 * the member with the highest change; sorted by the sort asked (20: the leader's change, else the sector's).
+	 */
 	private Reply blockRank(byte[] body) throws IOException {
 		QuoteProto.BlockRank rank = QuoteProto.RankResponse.parseFrom(body).getHeader().getRank();
 		List<JsonObject> blocks = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("blocks")) {
 			JsonObject b = e.getAsJsonObject();
-			List<Stock> members = listOf(0, b.get("code").getAsString());
-			if (members.isEmpty()) {
+			List<Stock> members = listOf(0, 0, b.get("code").getAsString());
+			if (members.isEmpty() || (b.has("type") ? b.get("type").getAsInt() : 1) != rank.getType()) {
 				continue;
 			}
 			double sum = 0;
@@ -732,9 +815,11 @@ public class AppServer {
 			o.addProperty("name", b.get("name").getAsString());
 			o.addProperty("zdf", sum / members.size());
 			o.addProperty("lead", lead.code);
+			o.addProperty("leadZdf", lead.zdf());
 			blocks.add(o);
 		}
-		Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get("zdf").getAsDouble());
+		String key = rank.getSort() == 20 ? "leadZdf" : "zdf";
+		Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
 		blocks.sort(rank.getDirect() ? c.reversed() : c);
 		List<JsonObject> shown = page(blocks, rank.getFrom(), rank.getCount());
 		QuoteProto.BlockRankEntry.Builder entry = QuoteProto.BlockRankEntry.newBuilder().setRank(
@@ -800,12 +885,13 @@ public class AppServer {
 	/** Ranking request body: market, type, sort, direction, from, count (StockRankCoder/StockListCoder2). */
 	private List<Stock> rankOf(byte[] body, int[] outTotal, String[] outBlock) {
 		int market = ByteConverter.getShort(body, 0);
+		int type = ByteConverter.getShort(body, 2);
 		int sort = body.length > 4 ? body[4] : 0;
 		int dir = body.length > 5 ? body[5] : 0;
 		int from = ByteConverter.getShort(body, 6);
 		int count = ByteConverter.getShort(body, 8);
 		String block = body.length > 10 ? ByteConverter.getString(body, 10, body.length - 10) : "";
-		List<Stock> all = sorted(listOf(market, block), sort, dir != 0);
+		List<Stock> all = sorted(listOf(market, type, block), sort, dir != 0);
 		outTotal[0] = all.size();
 		outBlock[0] = block;
 		return page(all, from, count);
@@ -1402,8 +1488,29 @@ public class AppServer {
 		} else {
 			o = ok();
 			o.addProperty("sign_token", Integer.toHexString((phone + code).hashCode()));
+			Reply r = Reply.json(o);
+			r.cookie = "user_id=" + userOfPhone(phone) + "; Path=/";
+			return r;
 		}
 		return Reply.json(o);
+	}
+
+	/** The id of the user the phone belongs to; a phone not known yet is registered as a new user. */
+	private int userOfPhone(String phone) {
+		synchronized (users) {
+			for (JsonObject u : users.values()) {
+				if (phone.equals(str(u, "mobileId"))) return u.get("userId").getAsInt();
+			}
+			int id = 1001 + users.size();
+			while (users.containsKey(id)) id++;
+			JsonObject u = new JsonObject();
+			u.addProperty("userId", id);
+			for (String k : new String[] {"name", "fundId", "avatar"}) u.addProperty(k, "");
+			u.addProperty("mobileId", phone);
+			u.addProperty("level", "1");
+			users.put(id, u);
+			return id;
+		}
 	}
 
 	/** Watch lists are kept per path suffix (app) and user. */
@@ -1474,8 +1581,16 @@ public class AppServer {
 	private Reply newsFile(String file) {
 		String name = file.endsWith(".json") ? file.substring(0, file.length() - 5) : file;
 		if ("ipo".equals(name)) {
+			// issue dates (fxrq, yyyyMMdd) counted in days from today
+			JsonArray stock = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("ipo")) {
+				JsonObject s = e.getAsJsonObject().deepCopy();
+				s.addProperty("fxrq", LocalDate.now().plusDays(s.remove("day").getAsInt())
+						.format(DateTimeFormatter.BASIC_ISO_DATE));
+				stock.add(s);
+			}
 			JsonObject o = ok();
-			o.add("ipo", data.getAsJsonArray("ipo"));
+			o.add("stock", stock);
 			return Reply.json(o);
 		}
 		String[] p = name.split("-");
@@ -1832,7 +1947,7 @@ public class AppServer {
 			x.addProperty("name", str(q, "title"));
 			x.addProperty("userID", user);
 			x.addProperty("creator", user);
-			x.addProperty("createTime", "2026-12-15");
+			x.addProperty("createTime", java.time.LocalDate.now().toString());
 			x.addProperty("initAmount", 1000000);
 			x.addProperty("cash", cash[0]);
 			x.add("holdings", pos);
@@ -1880,7 +1995,7 @@ public class AppServer {
 					continue;
 				}
 				JsonObject rec = new JsonObject();
-				rec.addProperty("adjustTime", "2026-12-15 14:30");
+				rec.addProperty("adjustTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 				rec.addProperty("stockCode", code);
 				rec.addProperty("stockName", s.name);
 				rec.addProperty("type", e.getAsJsonObject().get("quantity").getAsDouble() >= old ? "1" : "2");
@@ -1913,6 +2028,7 @@ public class AppServer {
 				items.add(h);
 			}
 			o.add(op.startsWith("holdings/") ? "holdings" : "holdingList", items);
+			o.add("group", groupInfo(g));
 		} else if (op.startsWith("group/info/") || op.startsWith("zhxx/update/")) {
 			if (g == null) return Reply.json(fail(1, "组合不存在"));
 			if (op.startsWith("zhxx/update/")) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.u;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,6 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
-import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
@@ -132,7 +132,9 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				SkinManager.getColor("actionbar_switchTab_borderColor")
 			);
 			switchTowView.setSelectedIndex(0, false); 
-			UserMainActivity.currentJYFragmentIndex = 0;
+			u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
+					 "currentJYFragmentIndex", 
+					 0);
 			this.setTitleLayout(switchTowView);
 			setTitleBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
 		} else {
@@ -377,7 +379,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 					}
 					AdJsonObject adsjObject = new AdJsonObject();
 					adsjObject.put("imgAddress",
-							adsUrl + AppConfig.advtPicUrl_trade[i]);//图片地址
+							adsUrl + AppConfig.advtPicUrl_home[i]);//图片地址
 					adsjObject.put("linkAddress", AppConfig.advtLinked[i]);//跳转地址
 					jsonAry.put(adsjObject);
 				}
