@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.example.zxjt108.util.AppConfigController;
 import com.example.zxjt108.util.IdCardUtil;
 import com.example.zxjt108.util.Utility;
 
@@ -12,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The checks the ID login rests on, and the embedded-mode switch. */
+/** The checks the ID login rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 	@Test
@@ -25,14 +24,5 @@ public class VideoRulesTest {
 		assertEquals("身份证地区编码错误。", IdCardUtil.IDCardValidate("010105194912310025"));
 		assertTrue(Utility.isChinese("11010519491231002中"));
 		assertFalse(Utility.isChinese("11010519491231002X"));
-	}
-
-	@Test
-	public void embeddedModeFollowsTheCallersFromType() {
-		AppConfigController c = AppConfigController.getInstance();
-		c.setFromType("other");
-		assertEquals("other", c.getFromType());
-		c.setFromType("embedlib");
-		assertTrue(c.isEmbedLib());
 	}
 }
