@@ -26,8 +26,8 @@ import com.fennovik.appserver.AppServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,8 +42,8 @@ import zhongxinjiantou.fennovik.android.newphone.R;
  */
 public final class AppRun {
 	public static final int W = 480, H = 800;
-	/** The shown activities' controllers, by class name (the last one of each). */
-	private static final Map<String, ActivityController<? extends Activity>> shownNow = new HashMap<>();
+	/** The shown activities' controllers. */
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	private AppRun() {
 	}
@@ -69,7 +69,7 @@ public final class AppRun {
 
 	/** The launcher, its ping, server choice and kds_init, then the main screen it opens. */
 	public static ZXJTUserMainActivity start() {
-		shownNow.clear();
+		CONTROLLERS.clear();
 		return start(new Intent(RuntimeEnvironment.getApplication(), ZXJTKdsInitActivity.class));
 	}
 
@@ -104,17 +104,19 @@ public final class AppRun {
 	 */
 	public static Activity show(Intent i) {
 		try {
-			ActivityController<? extends Activity> running = shownNow.get(i.getComponent().getClassName());
 			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0);
-			if (running != null && !running.get().isDestroyed() && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-				running.pause().newIntent(i).resume();
-				idle();
-				return running.get();
+			for (ActivityController<? extends Activity> running : CONTROLLERS.values()) {
+				if (running.get().getClass().getName().equals(i.getComponent().getClassName()) && !running.get().isDestroyed()
+						&& info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+					running.pause().newIntent(i).resume();
+					idle();
+					return running.get();
+				}
 			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, i).setup();
-			shownNow.put(i.getComponent().getClassName(), controller);
-			Activity a = controller.get();
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup();
+			Activity a = ac.get();
+			CONTROLLERS.put(a, ac);
 			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
 			a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 			idle();
@@ -124,9 +126,15 @@ public final class AppRun {
 		}
 	}
 
+	/** The screen above a shown activity closed: it comes to the front again (paused and resumed, as the system does). */
+	public static void resume(Activity a) {
+		CONTROLLERS.get(a).pause().resume();
+		idle();
+	}
+
 	/** The system ends a shown activity (its task removed): paused, stopped, destroyed. */
 	public static void end(Activity a) {
-		shownNow.get(a.getClass().getName()).pause().stop().destroy();
+		CONTROLLERS.get(a).pause().stop().destroy();
 		idle();
 	}
 
@@ -233,5 +241,6 @@ public final class AppRun {
 		tap(login.findViewById(R.id.svg_agree_view)); // the privacy policy agreed
 		tap(login, "登录");
 		await(() -> phone.equals(LoginState.getAccount()) && login.isFinishing());
+		resume(main);
 	}
 }
