@@ -34,6 +34,7 @@ import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -139,7 +140,7 @@ public class KPushTest {
 		assertSame(main, AppRun.follow(ZXJTUserMainActivity.class));
 		TouguShowH5Activity page = AppRun.follow(TouguShowH5Activity.class);
 		assertEquals(PAGE, shadowOf(page.getKdsWebView()).getLastLoadedUrl());
-		AppRun.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page opens 0.5 s after the main screen resumes
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -22,6 +23,7 @@ import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,7 +84,7 @@ public class JPushTest {
 		TouguShowH5Activity page = AppRun.follow(TouguShowH5Activity.class);
 		assertEquals(PAGE, shadowOf(page.getKdsWebView()).getLastLoadedUrl());
 		assertEquals("KDS_WebPageNoHead", page.getIntent().getStringExtra("src_TitleVisibility"));
-		AppRun.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page opens 0.5 s after the main screen resumes
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -123,7 +125,7 @@ public class JPushTest {
 		AppRun.start(launch);
 		TouguShowH5Activity page = AppRun.follow(TouguShowH5Activity.class);
 		assertEquals("http://127.0.0.1/tg/2.html", shadowOf(page.getKdsWebView()).getLastLoadedUrl());
-		AppRun.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page opens 0.5 s after the main screen resumes
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
