@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
@@ -33,9 +32,8 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 	/** Taps the stock's row and sets its position in the picker that opens. */
 	static void position(TouguCreatePortfolioActivity a, String stock, int percent) {
 		tapRow(a, stock);
-		NumberPickerDialog d = (NumberPickerDialog) ShadowDialog.getLatestDialog();
+		NumberPickerDialog d = dialog(NumberPickerDialog.class);
 		d.getNumberPicker().setValue(percent);
-		AppRun.draw(d.getWindow().getDecorView());
 		AppRun.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
@@ -41,8 +40,7 @@ public class TouguFollowTest extends TouguTestBase {
 		});
 		// unfollowing asks first
 		tapRowChild(a, "稳健银行组合", R.id.svg_guanzhu_icon);
-		Dialog ask = ShadowDialog.getLatestDialog();
-		AppRun.draw(ask.getWindow().getDecorView());
+		Dialog ask = dialog(Dialog.class, "取消关注");
 		AppRun.tap(ask.getWindow().getDecorView(), "确定");
 		AppRun.await(() -> local(a) != null && "0".equals(local(a)[0][2]));
 		AppRun.await(() -> "2".equals(followers(a)));

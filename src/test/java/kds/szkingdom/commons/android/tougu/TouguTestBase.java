@@ -90,6 +90,26 @@ public abstract class TouguTestBase {
 		AppRun.tap(row(a, text));
 	}
 
+	/** The latest dialog showing that is of this type (the main screen may show its own reminders meanwhile). */
+	static <T extends android.app.Dialog> T dialog(Class<T> type) {
+		return dialog(type, null);
+	}
+
+	/** The same, showing this text (null: any). */
+	static <T extends android.app.Dialog> T dialog(Class<T> type, String text) {
+		android.app.Dialog[] found = new android.app.Dialog[1];
+		AppRun.await(() -> {
+			java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+				android.app.Dialog d = shown.get(i);
+				if (type.isInstance(d) && d.isShowing() && (text == null || texts(d).contains(text))) found[0] = d;
+			}
+			return found[0] != null;
+		});
+		AppRun.draw(found[0].getWindow().getDecorView());
+		return type.cast(found[0]);
+	}
+
 	static boolean onScreen(View v) {
 		android.graphics.Rect r = new android.graphics.Rect();
 		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.intersect(0, 0, AppRun.W, AppRun.H);
