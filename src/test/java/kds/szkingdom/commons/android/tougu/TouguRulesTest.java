@@ -83,18 +83,27 @@ public class TouguRulesTest extends TouguTestBase {
 	}
 
 	@Test
-	public void theCreatorRenamesItsPortfolio() {
+	public void theCreatorSavesItsPortfoliosNameAndIntro() {
 		signIn("13800000001");
 		TouguDetailAvtivity d = detail(advisory(), "稳健银行组合");
 		TouguDetailTest.bridge(d).gotoEditGroupView();
 		TouguEditGroupActivity edit = follow(TouguEditGroupActivity.class);
 		EditText name = (EditText) edit.findViewById(R.id.txt_group_name);
 		AppRun.await(() -> "稳健银行组合".equals(name.getText().toString()));
-		name.setText(" 稳健银行精选 ");
+		// both are trimmed (the name is kept: the other tests of this run find the portfolio by it)
+		name.setText(" 稳健银行组合 ");
+		((EditText) edit.findViewById(R.id.txt_main_person_options)).setText(" 只买银行股 ");
 		AppRun.tap(edit, "保存");
 		AppRun.await(edit::isFinishing);
 		assertEquals(1, shadowOf(edit).getResultCode());
-		assertEquals("稳健银行精选", shadowOf(edit).getResultIntent().getStringExtra("GroupName"));
+		assertEquals("稳健银行组合", shadowOf(edit).getResultIntent().getStringExtra("GroupName"));
+		// the server keeps them: the edit screen opened again shows the intro
+		AppRun.end(edit);
+		AppRun.resume(d);
+		TouguDetailTest.bridge(d).gotoEditGroupView();
+		TouguEditGroupActivity again = follow(TouguEditGroupActivity.class);
+		EditText intro = (EditText) again.findViewById(R.id.txt_main_person_options);
+		AppRun.await(() -> "只买银行股".equals(intro.getText().toString()));
 	}
 
 	@Test

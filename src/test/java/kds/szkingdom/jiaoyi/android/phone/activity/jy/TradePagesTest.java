@@ -20,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
-import kds.szkingdom.android.phone.activity.hq.HqShiChangLoadMoreActivity;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 
 import org.junit.Test;
@@ -113,19 +112,10 @@ public class TradePagesTest {
 		throw new AssertionError(op + " was not refused");
 	}
 
-	/** The detail of the stock whose row the user taps in the market's 沪深A股 list. */
+	/** The detail of the stock whose row the user taps in the watch list (its stocks added as another app adds them). */
 	static Activity stockDetail(String name) {
-		Activity main = AppRun.start();
-		AppRun.tap(main, "行情"); // the bottom tab
-		AppRun.tap(main, "行情"); // its switch from the watch list to the market
-		AppRun.await(() -> AppRun.shown(main).contains("沪深A股|"));
-		AppRun.tap(main, "沪深A股");
-		Activity list = AppRun.follow(HqShiChangLoadMoreActivity.class);
-		AppRun.await(() -> {
-			AppRun.draw(list);
-			return AppRun.shown(list).contains(name);
-		});
-		AppRun.tap(list, name);
+		ZXJTUserMainActivity main = com.fennovik.android.phone.UserStockTabTest.listOfThree();
+		AppRun.tap(main, name);
 		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		detail.onWindowFocusChanged(true); // the system gives its window the focus: the bottom bar is built
 		AppRun.idle();
