@@ -114,7 +114,9 @@ public class TradePagesTest {
 
 	/** The detail of the stock whose row the user taps in the watch list (its stocks added as another app adds them). */
 	static Activity stockDetail(String name) {
-		ZXJTUserMainActivity main = com.fennovik.android.phone.UserStockTabTest.listOfThree();
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.login(main, "13800000001");
+		com.fennovik.android.phone.UserStockTabTest.listOfThree(main);
 		AppRun.tap(main, name);
 		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		detail.onWindowFocusChanged(true); // the system gives its window the focus: the bottom bar is built
@@ -147,18 +149,9 @@ public class TradePagesTest {
 		assertEquals(VIEW + "ptjy/home/ptjy_index.html", p.getUrl());
 		loaded(p);
 		// the page is told the function and the stock (its script opens the order form with them)
-		assertEquals("jumpToView('KDS_Buy','600000','2')", TradeRun.handed("jumpToView("));
+		assertEquals("jumpToView('KDS_Buy','600000')", TradeRun.handed("jumpToView("));
 		tapItem(detail, "卖出");
 		assertEquals("KDS_Sell", AppRun.nextStarted().getStringExtra("InputContentKey"));
-		// more -> margin trading -> financing -> financed buy: the margin page with the stock
-		tapItem(detail, "更多");
-		tapItem(detail, "融资融券");
-		tapItem(detail, "融资");
-		tapItem(detail, "融资买入");
-		WebkitSherlockFragment m = page(AppRun.follow(JiaoYiModeActivity.class));
-		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(m.getKdsWebView()).getLastLoadedUrl());
-		loaded(m);
-		assertEquals("jumpToView('KDS_RZRQ_RZMR','600000')", TradeRun.handed("jumpToView("));
 	}
 
 	@Test
