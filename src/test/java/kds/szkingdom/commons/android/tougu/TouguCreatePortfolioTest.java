@@ -59,6 +59,10 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		AppRun.tap(search.findViewById(R.id.tv_rightBtn));
 		TouguCreatePortfolioActivity a = follow(TouguCreatePortfolioActivity.class);
 		awaitShown(a, "招商银行", "五粮液");
+		// the positions guide opens over the stocks; its close button closes it
+		kds.fennovik.commons.android.tougu.TouguGuideActivity2 guide = follow(kds.fennovik.commons.android.tougu.TouguGuideActivity2.class);
+		AppRun.tap(guide.findViewById(R.id.tougu_guide2_close));
+		assertTrue(guide.isFinishing());
 		position(a, "招商银行", 30);
 		position(a, "五粮液", 20);
 		AppRun.shot(a, "tougu-create4");
