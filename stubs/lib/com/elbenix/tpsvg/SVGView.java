@@ -28,7 +28,7 @@ public class SVGView extends View {
 
 	public void setSvgRenderer(SVGParserRenderer r, String fillColor) {
 		renderer = r;
-		if (r != null && fillColor != null && fillColor.length() > 0) {
+		if (r != null && fillColor != null && fillColor.startsWith("#")) { // other texts (the sector row's "bk") name no colour
 			r.setFillColor(fillColor);
 		}
 		requestLayout();

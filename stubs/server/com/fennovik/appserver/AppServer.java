@@ -1005,6 +1005,11 @@ public class AppServer {
 		o.addProperty("bSuspended", s.suspended ? 1 : 0);
 		o.addProperty("sHSL", String.valueOf(price(s.hsl)));
 		o.addProperty("sSYL", String.valueOf(price(s.syl)));
+		o.addProperty("iHSL", price(s.hsl));
+		o.addProperty("iSYL", price(s.syl));
+		o.addProperty("sBKCode", s.block);
+		o.addProperty("wsBKName", s.block.isEmpty() ? "" : blockName(s.block));
+		o.addProperty("nBKZF", price(listOf(0, 0, s.block).stream().mapToDouble(Stock::zdf).average().orElse(0)));
 		return o;
 	}
 
@@ -1047,13 +1052,14 @@ public class AppServer {
 		o.add("nZjcj_s", gson.toJsonTree(price));
 		o.add("nJj_s", gson.toJsonTree(avg));
 		o.add("nCjss_s", gson.toJsonTree(vol));
-		// order book: five bid levels from the last price down, five ask levels above it, one tick apart
+		// order book: five bid levels from the last price down, five ask levels above it from the fifth
+		// down to the best, one tick apart
 		int[] bjg = new int[5], bsl = new int[5], sjg = new int[5], ssl = new int[5];
 		for (int k = 0; k < 5; k++) {
 			bjg[k] = price(s.zjcj - 0.01 * k);
-			sjg[k] = price(s.zjcj + 0.01 * (k + 1));
+			sjg[k] = price(s.zjcj + 0.01 * (5 - k));
 			bsl[k] = amount(s.cjss / 1000.0 * (k + 1));
-			ssl[k] = amount(s.cjss / 1200.0 * (k + 1));
+			ssl[k] = amount(s.cjss / 1200.0 * (5 - k));
 		}
 		o.add("nBjg_s", gson.toJsonTree(bjg));
 		o.add("nBsl_s", gson.toJsonTree(bsl));
@@ -1091,23 +1097,23 @@ public class AppServer {
 		int barMinutes = (kType >> 8) == 1 ? 5 * Math.max(1, kType & 0xff) : 0;
 		int[] times = new int[count];
 		int minuteIndex = MINUTES.length - 1;
-		// price adjustment (req_wFQType): 0 forward, 1 backward, 2 none; an ex-rights day 20 bars
+		// price adjustment (req_wFQType): 0 none, 1 forward, 2 backward; an ex-rights day 20 bars
 		// back cut the price to 0.9: forward scales the bars before it by 0.9, backward the bars
 		// from it on by 1/0.9, none leaves the gap
-		int fq = q.has("wFQType") ? q.get("wFQType").getAsInt() : 2;
+		int fq = q.has("wFQType") ? q.get("wFQType").getAsInt() : 0;
 		int exIndex = count - 20;
 		if (barMinutes == 0) {
 			for (int k = 0; k < close.length; k++) {
 				int i = k - 60;
 				boolean beforeEx = i < exIndex;
-				if (fq == 2 && beforeEx) close[k] = close[k] / 0.9;
-				if (fq == 1 && !beforeEx) close[k] = close[k] / 0.9;
+				if (fq == 0 && beforeEx) close[k] = close[k] / 0.9;
+				if (fq == 2 && !beforeEx) close[k] = close[k] / 0.9;
 			}
 		}
 		for (int i = count - 1; i >= 0; i--) {
 			int k = i + 60;
 			double c = close[k], y = close[k - 1];
-			double f = barMinutes == 0 && fq == 1 ? 1 / 0.9 : 1;
+			double f = barMinutes == 0 && fq == 2 ? 1 / 0.9 : 1;
 			double o2 = k == close.length - 1 ? s.jrkp * f : y * (1 + (rnd.nextDouble() - 0.5) * 0.01);
 			double h = k == close.length - 1 ? s.zgcj * f : Math.max(c, o2) * (1 + rnd.nextDouble() * 0.01);
 			double l = k == close.length - 1 ? s.zdcj * f : Math.min(c, o2) * (1 - rnd.nextDouble() * 0.01);

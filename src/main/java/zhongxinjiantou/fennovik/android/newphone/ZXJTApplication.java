@@ -1,5 +1,6 @@
 package zhongxinjiantou.fennovik.android.newphone;
 
+import com.fennovik.android.phone.config.HqConfig;
 import com.fennovik.android.phone.utils.ServerInfoInitializer;
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.protocol.request.ProtocolInit;
@@ -28,5 +29,6 @@ public class ZXJTApplication extends CoreApplication {
         NewsModeInit.getInstance().init(this);
         OtherPageConfigsManager.newInstance(this, ConfigInfo.otherPages(null));
         ServerInfoInitializer.initServerInfo();
+        HqConfig.loadConfig();
     }
 }

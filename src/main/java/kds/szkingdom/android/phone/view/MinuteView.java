@@ -149,6 +149,7 @@ public class MinuteView extends View {
 
 	public void setTextColor(int color) {
 		mTextColor = color;
+		StockDetailPainter.setTextColor(color);
 	}
 
 	public void setShowPriceScale(boolean show) {

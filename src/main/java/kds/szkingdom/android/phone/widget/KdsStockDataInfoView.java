@@ -312,6 +312,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 		minuteView.setBackgroundColor(SkinManager.getColor("wudangSwitchTab_content_bgColor"));
 		minuteView.setFangkuangColor(ColorConfig.getColor("fenshiFK", ResourceUtils.getColor(R.color.fenshi_frame_line_color)));
 		minuteView.setFangKuangDividerColor(ColorConfig.getColor("fenshiDividerColor", ResourceUtils.getColor(R.color.fenshi_frame_line_color)));
+		minuteView.setTextColor(SkinManager.getColor("geguDetail_topTextTitle_color"));
 
 		// One KLineView per entry of KLineView.klTypes, index i drawing klTypes[i].
 		kLineViewArray = new KLineView[KLineView.klTypes.length];

@@ -114,7 +114,8 @@ public final class AppRun {
 				}
 			}
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup();
+			// shown on top, its window gets the focus
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i).setup().windowFocusChanged(true);
 			Activity a = ac.get();
 			CONTROLLERS.put(a, ac);
 			// lists ask for data only while their window is visible, which Robolectric's window is not by itself
@@ -218,6 +219,20 @@ public final class AppRun {
 		View v = find(root, text);
 		assertNotNull("not shown: " + text + " in " + shown(root), v);
 		tap(v);
+	}
+
+	/** Draws the activity, then drags a finger across its window from (x0, y0) to (x1, y1) in 200 ms. */
+	public static void drag(Activity a, float x0, float y0, float x1, float y1) {
+		draw(a);
+		View root = a.getWindow().getDecorView();
+		long t = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+		idle();
 	}
 
 	/** Taps a view that is on screen: it or its nearest clickable parent is clicked. */

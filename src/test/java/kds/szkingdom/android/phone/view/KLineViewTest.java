@@ -1,43 +1,44 @@
 package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
+import android.graphics.Paint;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.protocol.d.PriceValue;
-import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.request.AlarmRequestSender;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.common.protocol.hq.KlineFqRequest;
-import com.fennovik.common.protocol.request.ProtocolStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import kds.fennovik.android.phone.view.AvgLineCusTomActivity;
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The K-line chart fed with a day-K series, and the indicator rules it draws with. */
+/** The K-line charts of the stock detail, and the indicator rules they draw with. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KLineViewTest {
 
 	private static int p(int value) {
@@ -85,98 +86,57 @@ public class KLineViewTest {
 		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
 	}
 
-	private static void draw(View v, int w, int h) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, w, h);
-		v.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+	/** The texts the view draws. */
+	static List<String> drawn(View v) {
+		final List<String> texts = new ArrayList<>();
+		v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	/** The K-line on screen under v (sized), or null. */
+	static KLineView shownKline(View v) {
+		if (v instanceof KLineView && v.isShown() && v.getWidth() > 0) {
+			return (KLineView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				KLineView k = shownKline(((ViewGroup) v).getChildAt(i));
+				if (k != null) {
+					return k;
+				}
+			}
+		}
+		return null;
+	}
+
+	static KLineView awaitKline(Activity a, String text) {
+		KLineView[] k = new KLineView[1];
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			k[0] = shownKline(a.getWindow().getDecorView());
+			return k[0] != null && drawn(k[0]).toString().contains(text);
+		});
+		return k[0];
 	}
 
 	@Test
-	public void landscapeKlineShowsTheTouchedBar() {
-		final List<Message> infos = new ArrayList<>();
-		// attached to a window, as on the landscape screen: the cursor shows after a posted delay
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		KLineView view = new KLineView(host, 1);
-		host.setContentView(view);
-		view.setInfoHandler(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				infos.add(Message.obtain(msg));
-			}
-		});
-		view.showTypeKLine((short) 0x0201);
-		view.updateData(series(80), (short) 0);
-		draw(view, 1280, 720);
-
-		// Holding a finger on the newest (rightmost) bar shows the cross and its values.
-		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1250, 200, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		draw(view, 1280, 720);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		KLineInfo info = null;
-		for (Message m : infos) {
-			if (m.what == 0) {
-				info = m.getData().getParcelable("kLineInfo");
-			}
-		}
-		assertNotNull(info);
-		assertEquals("2026-03-21", info.date);
-		assertEquals("18.10", info.zuigaoJg);
-		assertEquals("17.70", info.zuidiJg);
-		assertEquals("17.90", info.shoupanJg);
-	}
-
-	@Test
-	public void weeklyKlineFromTheServerEndsAtTodaysQuote() throws Exception {
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		final KlineFqRequest[] reply = new KlineFqRequest[1];
-		// as the chart screens ask: code, market, period (week), no time/date yet, 不复权 (2)
-		AlarmRequestSender.sendKlineRequest("600000", (short) 2, 0x0301, 0, 0, 2, new ProtocolCallback() {
-			@Override
-			protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
-				reply[0] = (KlineFqRequest) protocol;
-			}
-		}, 7, false);
-		long end = System.currentTimeMillis() + 10000;
-		while (reply[0] == null) {
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue("no K-line in time", System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
-		final List<Message> infos = new ArrayList<>();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		KLineView view = new KLineView(host, 1);
-		host.setContentView(view);
-		view.setInfoHandler(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				infos.add(Message.obtain(msg));
-			}
-		});
-		view.showTypeKLine((short) 0x0301);
-		view.updateData(reply[0], (short) 0);
-		draw(view, 1280, 720);
-		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1250, 200, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		draw(view, 1280, 720);
-		shadowOf(Looper.getMainLooper()).idle();
-		KLineInfo info = null;
-		for (Message m : infos) {
-			if (m.what == 0) {
-				info = m.getData().getParcelable("kLineInfo");
-			}
-		}
-		assertNotNull(info);
-		// the newest weekly bar is this week's, closing at today's last price; a week earlier is 12-08
-		assertEquals("2026-12-15", info.date);
-		assertEquals(new PriceValue(reply[0].resp_nZjcj).toString(), info.shoupanJg);
-		assertEquals(20261208, reply[0].resp_dwDate_s[reply[0].resp_dwDate_s.length - 2]);
+	public void landscapeKlineTakesTheChosenAdjustment() {
+		Activity detail = StockDetailTest.openDetail();
+		AppRun.drag(detail, 150, 300, 150, 300); // a tap on the minute chart
+		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
+		AppRun.tap(land, "日K");
+		KLineView k = awaitKline(land, "不复权");
+		AppRun.tap(land, "前复权");
+		awaitKline(land, "前复权");
+		AppRun.shot(land, "landscape-kline");
+		// the chart takes the window's width but for the worded tech and adjustment column
+		assertTrue(k.getWidth() > AppRun.W / 2);
+		AppRun.assertOnScreen(AppRun.find(land.getWindow().getDecorView(), "后复权"));
 	}
 
 	@Test

@@ -719,7 +719,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			KActivityMgr.switchActivity(HQStockDataInfoFragmentActivity.this, F10DiagnoseActivity.class, bundle, false);
 		}else if ("KDS_Stock_Serach".equals(toIntent)) {//组合搜索
 			Intent service = new Intent();
-			service.putExtra("key_h5url", "http://203.0.113.10/app/index.html#multi/" + stockInfo.stockCode);
+			service.putExtra("key_h5url", ResourceUtils.getString(R.string.hq_multi_search_url) + stockInfo.stockCode);
 			service.setClass(HQStockDataInfoFragmentActivity.this, TouguShowH5Activity.class);
 			startActivity(service);
 		}else if ("KDS_WarningSet".equals(toIntent)) {

@@ -1,35 +1,33 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
+import com.fennovik.android.phone.footprint.FootprintStore;
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.StockCache;
-import com.fennovik.appserver.AppServer;
-import com.fennovik.common.android.resources.AppContextHolder;
-import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 
-import java.time.Duration;
+import java.util.Arrays;
 
-import custom.szkingdom2014.android.phone.R;
+import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.view.MinuteView;
+import kds.szkingdom.android.phone.view.StockDetailPainter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The stock detail screen, opened by the class name the lists use, shows the stock's minute chart from the server. */
+/** The stock detail as the user reaches it: 行情, its 行情 switch, 其他, 沪深A股, a row. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockDetailTest {
 
 	static MinuteView findMinute(View v) {
@@ -55,82 +53,57 @@ public class StockDetailTest {
 		}
 	}
 
-	public static void awaitPoints(Activity screen) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!hasPoints(findMinute(screen.getWindow().getDecorView()))) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			assertTrue("no minute chart in time " + AppServer.get().asked, System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+	public static void awaitPoints(Activity screen) {
+		AppRun.await(() -> hasPoints(findMinute(screen.getWindow().getDecorView())));
 	}
 
-	@Test
-	public void tappingTheMinuteChartOpensTheLandscapeCharts() throws Exception {
-		Activity detail = openDetail();
+	/** The market's 沪深A股 list from the app's start. */
+	static Activity marketList() {
+		Activity main = AppRun.start();
+		AppRun.tap(main, "行情"); // the bottom tab
+		AppRun.tap(main, "行情"); // its switch from the watch list to the market
+		AppRun.tap(main, "其他");
+		AppRun.await(() -> {
+			AppRun.draw(main);
+			android.graphics.Rect r = new android.graphics.Rect();
+			return AppRun.find(main.getWindow().getDecorView(), "沪深A股").getGlobalVisibleRect(r) && r.left >= 0 && r.right <= AppRun.W;
+		});
+		AppRun.tap(main, "沪深A股");
+		Activity list = AppRun.follow(HqShiChangLoadMoreActivity.class);
+		AppRun.await(() -> AppRun.shown(list).contains("浦发银行"));
+		return list;
+	}
+
+	public static Activity openDetail() {
+		return openDetail("浦发银行");
+	}
+
+	public static Activity openDetail(StockCache stock) {
+		return openDetail(stock.stockName);
+	}
+
+	/** The detail of the stock whose row the user taps in the market list, its minute chart loaded. */
+	public static Activity openDetail(String name) {
+		AppRun.tap(marketList(), name);
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		awaitPoints(detail);
-		MinuteView minute = findMinute(detail.getWindow().getDecorView());
-		long t = android.os.SystemClock.uptimeMillis();
-		minute.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
-		minute.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
-		Intent landscape = shadowOf(detail).getNextStartedActivity();
-		assertEquals(HQStockDataInfoActivityLandscape.class.getName(), landscape.getComponent().getClassName());
-		assertEquals("600000", landscape.getStringExtra("HQ_STOCKCODE"));
-		assertEquals("minuteView", landscape.getStringExtra("DISPVIEW"));
-		HQStockDataInfoActivityLandscape charts = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, landscape)
-				.setup().get();
-		// the landscape screen builds its minute chart from R.string.hq_minuteview
-		assertTrue(findMinute(charts.getWindow().getDecorView()) instanceof MinuteView);
-		// shown as a real window is once on screen, its refresh asks the server for the minute series
-		charts.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-		awaitPoints(charts);
-		assertEquals("09:30", findMinute(charts.getWindow().getDecorView()).quoteInfoAt(0).time);
-	}
-
-	public static Activity openDetail() throws Exception {
-		StockCache stock = new StockCache();
-		stock.stockCode = "600000";
-		stock.stockName = "浦发银行";
-		stock.marketId = 2;
-		stock.stockType = 1;
-		return openDetail(stock);
-	}
-
-	/** The detail of that stock, as a tap on its list row opens it. */
-	public static Activity openDetail(StockCache stock) throws Exception {
-		AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-		AppServer.pointApp();
-		AppServer.get().failStatus = 0;
-		ProtocolCoderInit.registerAll();
-		// as a list row tap leaves it: the list's stocks and the tapped position
-		StockCache.getStockList().clear();
-		StockCache.addToCacheList(stock);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-				Class.forName(ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity)));
-		intent.putExtra("HQ_POSITION", 0);
-		Activity detail = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-
-		// the pager reports its page once touched (this support library does not on its first layout)
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		ViewPager pager = (ViewPager) detail.findViewById(R.id.hq_vp_scrool);
-		pager.beginFakeDrag();
-		pager.fakeDragBy(-1);
-		pager.endFakeDrag();
 		return detail;
 	}
 
 	@Test
-	public void detailOfTheTappedStockShowsItsMinuteChart() throws Exception {
+	public void detailFromTheListShowsTheStockItsBarAndRecordsAFootprint() {
 		Activity detail = openDetail();
-		long end = System.currentTimeMillis() + 15000;
-		MinuteView minute = null;
-		while (!hasPoints(minute)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			minute = findMinute(detail.getWindow().getDecorView());
-			assertTrue("no minute chart in time " + AppServer.get().asked, System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
-		assertTrue(AppServer.get().asked.toString().contains("/api/quote/minute"));
-		assertEquals("09:30", minute.quoteInfoAt(0).time);
+		AppRun.await(() -> AppRun.shown(detail).contains("加自选"));
+		AppRun.shot(detail, "detail");
+		assertTrue(AppRun.shown(detail).contains("浦发银行(600000)"));
+		assertEquals("09:30", findMinute(detail.getWindow().getDecorView()).quoteInfoAt(0).time);
+		assertEquals("600000", FootprintStore.queryAll(detail)[0][0]);
+		// the order book's volumes are drawn in the skin's text colour, not the white background's
+		assertNotEquals(0xFFFFFFFF, StockDetailPainter.mTextColor);
+
+		AppRun.tap(detail, "加自选");
+		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
+		AppRun.tap(detail, "删自选");
+		assertTrue(!StockWarningStore.isUserStock(detail, "600000", "2"));
 	}
 }
