@@ -100,7 +100,7 @@ public class KLineViewTest {
 
 	/** The K-line on screen under v (sized), or null. */
 	static KLineView shownKline(View v) {
-		if (v instanceof KLineView && v.isShown() && v.getWidth() > 0) {
+		if (v instanceof KLineView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return (KLineView) v;
 		}
 		if (v instanceof ViewGroup) {
@@ -137,6 +137,32 @@ public class KLineViewTest {
 		// the chart takes the window's width but for the worded tech and adjustment column
 		assertTrue(k.getWidth() > AppRun.W / 2);
 		AppRun.assertOnScreen(AppRun.find(land.getWindow().getDecorView(), "后复权"));
+	}
+
+	@Test
+	public void theUsersMovingAverageReachesTheChart() {
+		Activity list = StockDetailTest.marketList();
+		Activity detail = StockDetailTest.openDetail(list, "浦发银行");
+		AppRun.tap(detail, "日K");
+		KLineView k = awaitKline(detail, "设置");
+		int[] at = new int[2];
+		k.getLocationInWindow(at);
+		AppRun.drag(detail, at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY(), at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY());
+		AvgLineCusTomActivity settings = AppRun.follow(AvgLineCusTomActivity.class);
+		AppRun.shot(settings, "avgline");
+		AppRun.assertOnScreen(AppRun.find(settings.getWindow().getDecorView(), "前复权"));
+		ToggleButton fourth = (ToggleButton) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_avg_btn4);
+		AppRun.tap(fourth);
+		EditText days = (EditText) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_edt_avg4);
+		days.requestFocus();
+		days.setText("45");
+		settings.onBackPressed();
+		// the next detail opened draws the fourth line
+		detail.onBackPressed();
+		AppRun.resume(list);
+		Activity again = StockDetailTest.openDetail(list, "浦发银行");
+		AppRun.tap(again, "日K");
+		awaitKline(again, "45: ");
 	}
 
 	@Test

@@ -13,8 +13,6 @@ import com.fennovik.android.phone.footprint.FootprintStore;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.StockCache;
 
-import java.util.Arrays;
-
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.android.phone.view.StockDetailPainter;
@@ -58,7 +56,7 @@ public class StockDetailTest {
 	}
 
 	/** The market's 沪深A股 list from the app's start. */
-	static Activity marketList() {
+	public static Activity marketList() {
 		Activity main = AppRun.start();
 		AppRun.tap(main, "行情"); // the bottom tab
 		AppRun.tap(main, "行情"); // its switch from the watch list to the market
@@ -84,7 +82,11 @@ public class StockDetailTest {
 
 	/** The detail of the stock whose row the user taps in the market list, its minute chart loaded. */
 	public static Activity openDetail(String name) {
-		AppRun.tap(marketList(), name);
+		return openDetail(marketList(), name);
+	}
+
+	public static Activity openDetail(Activity list, String name) {
+		AppRun.tap(list, name);
 		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		awaitPoints(detail);
 		return detail;
@@ -105,5 +107,12 @@ public class StockDetailTest {
 		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
 		AppRun.tap(detail, "删自选");
 		assertTrue(!StockWarningStore.isUserStock(detail, "600000", "2"));
+	}
+
+	@Test
+	public void swipeShowsTheNextStockOfTheList() {
+		Activity detail = openDetail();
+		AppRun.drag(detail, 420, 85, 40, 85);
+		AppRun.await(() -> AppRun.shown(detail).contains("招商银行(600036)"));
 	}
 }
