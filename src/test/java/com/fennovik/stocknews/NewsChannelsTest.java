@@ -52,6 +52,7 @@ public class NewsChannelsTest {
 		KDS_NewsDetailsActivity detail = AppRun.follow(KDS_NewsDetailsActivity.class);
 		NewsListAndDetailTest.pageLoaded(detail);
 		detail.finish();
+		AppRun.resume(main);
 		AppRun.await(() -> text(main, ROW).getCurrentTextColor() != unread);
 		assertEquals(unread, text(main, "沪指高开 银行板块领涨").getCurrentTextColor());
 	}
@@ -63,6 +64,7 @@ public class NewsChannelsTest {
 		ChannelActivity channels = AppRun.follow(ChannelActivity.class);
 		AppRun.tap(channels, "港股");
 		channels.finish();
+		AppRun.resume(main);
 		AppRun.await(() -> AppRun.shown(main).contains("港股|"));
 		AppRun.tap(main, "港股");
 		Touch.await(main, "港股：恒指早盘高开");

@@ -23,9 +23,13 @@ import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.NewsTZRLProtocol;
 import com.fennovik.stocknews.protocol.TopicProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
+import com.fennovik.stocknews.adapter.ProgressCallbackAdapter;
+import com.kdslibs.widget.UICenterProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,17 @@ public class NewsProtocolRulesTest {
 		assertEquals(1, detail.serverErrCode);
 		assertEquals("资讯不存在", detail.serverMsg);
 		assertEquals(null, detail.htmlCachePath);
+
+		// a screen's progress layout keeps the empty state the answer leads to (onSuccess shows the content first)
+		UICenterProgressLayout ui = new UICenterProgressLayout(app);
+		new NewsDetailsProtocol("NewsDetailsProtocol").request("news2_0", "N1", "99999", new ProgressCallbackAdapter(ui));
+		AppRun.await(() -> AppRun.shown(ui).contains("暂无数据|"));
+		// an unknown topic has no banner to load (its placeholder shows)
+		TopicProtocol topic = new TopicProtocol("zixun2_0_topicX");
+		Calls t = new Calls();
+		topic.load("X", "1", "X", t);
+		t.await();
+		assertEquals(null, topic.resp_banner);
 	}
 
 	@Test

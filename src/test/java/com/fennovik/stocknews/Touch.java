@@ -1,6 +1,7 @@
 package com.fennovik.stocknews;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,23 +15,48 @@ final class Touch {
 	private Touch() {
 	}
 
-	/** Draws the activity and taps the middle of the text shown (a list row takes it as an item click). */
+	/** Taps the middle of the text once it is on the drawn frame (a list row takes it as an item click). */
 	static void tap(Activity a, String text) {
-		AppRun.draw(a);
-		View v = AppRun.find(a.getWindow().getDecorView(), text);
-		if (v == null) throw new AssertionError("not shown: " + text + " in " + AppRun.shown(a));
-		swipe(v, 0);
+		View[] v = new View[1];
+		Rect[] last = new Rect[1];
+		int[] still = new int[1];
+		try {
+			// on screen and still for a while (a pager still settling after a tab switch takes the touch as a drag)
+			AppRun.await(() -> {
+				Rect r = new Rect();
+				boolean same = onScreen(v[0] = AppRun.find(drawn(a), text)) && v[0].getGlobalVisibleRect(r) && r.equals(last[0]);
+				last[0] = r;
+				return (still[0] = same ? still[0] + 1 : 0) > 30;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not on screen: " + AppRun.shown(a) + " " + (v[0] == null ? "" : v[0].toString()));
+		}
+		swipe(v[0], 0);
 	}
 
-	/** The first view on screen under root whose content description is desc (an icon's word). */
+	/** The first view on the drawn frame whose content description is desc (an icon's word). */
 	static View described(View root, String desc) {
-		AppRun.draw(root);
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, desc, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		for (View v : found) {
-			if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
-		}
-		throw new AssertionError("no icon " + desc + " on screen");
+		View[] v = new View[1];
+		AppRun.await(() -> {
+			AppRun.draw(root);
+			ArrayList<View> found = new ArrayList<View>();
+			root.findViewsWithText(found, desc, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+			for (View f : found) {
+				if (onScreen(f)) return (v[0] = f) != null;
+			}
+			return false;
+		});
+		return v[0];
+	}
+
+	private static View drawn(Activity a) {
+		AppRun.draw(a);
+		return a.getWindow().getDecorView();
+	}
+
+	private static boolean onScreen(View v) {
+		Rect r = new Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.intersect(0, 0, AppRun.W, AppRun.H);
 	}
 
 	/** Puts a finger on the middle of v and moves it dy pixels down (a pull) before lifting it. */
@@ -51,6 +77,10 @@ final class Touch {
 
 	/** Waits until the activity shows the text (the main looper runs meanwhile). */
 	static void await(Activity a, String text) {
-		AppRun.await(() -> AppRun.shown(a).contains(text + "|"));
+		try {
+			AppRun.await(() -> AppRun.shown(a).contains(text + "|"));
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not shown: " + AppRun.shown(a));
+		}
 	}
 }
