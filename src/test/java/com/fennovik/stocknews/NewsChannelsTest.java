@@ -32,6 +32,12 @@ public class NewsChannelsTest {
 		return main;
 	}
 
+	/** Taps a channel of the news page's tab strip (other pages of the main screen have tabs of the same names). */
+	static void channel(ZXJTUserMainActivity main, String name) {
+		AppRun.draw(main);
+		AppRun.tap(main.findViewById(R.id.tabs), name);
+	}
+
 	static TextView text(ZXJTUserMainActivity main, String text) {
 		AppRun.draw(main);
 		return AppRun.find(main.getWindow().getDecorView(), text);
@@ -66,22 +72,22 @@ public class NewsChannelsTest {
 		channels.finish();
 		AppRun.resume(main);
 		AppRun.await(() -> AppRun.shown(main).contains("港股|"));
-		AppRun.tap(main, "港股");
+		channel(main, "港股");
 		Touch.await(main, "港股：恒指早盘高开");
 	}
 
 	@Test
 	public void userStockChannelShowsTheNewsOfTheUsersStocks() {
 		ZXJTUserMainActivity main = newsTab();
-		AppRun.tap(main, "自选");
+		channel(main, "自选");
 		Touch.await(main, "您还没有自选股");
 
 		// another app adds 浦发银行 (the app's ADD_USER_STOCK receiver); the channel shows its news when shown again
 		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
 				.putExtra("StockCode", (CharSequence) "600000").putExtra("StockName", (CharSequence) "浦发银行")
 				.putExtra("MarketId", (CharSequence) "2"));
-		AppRun.tap(main, "要闻");
-		AppRun.tap(main, "自选");
+		channel(main, "要闻");
+		channel(main, "自选");
 		Touch.await(main, "浦发银行：零售业务稳步增长");
 		AppRun.assertOnScreen(text(main, "浦发银行关于召开临时股东大会的公告"));
 		assertFalse(AppRun.shown(main).contains("平安银行"));

@@ -21,7 +21,7 @@ public class NewsPagesTest {
 	@Test
 	public void feedShowsBothMarketsAndReadsARowAloud() {
 		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
-		AppRun.tap(main, "7x24");
+		NewsChannelsTest.channel(main, "7x24");
 		Touch.await(main, "【快讯】沪指涨0.5%，成交额放大");
 		AppRun.shot(main, "news-7x24");
 		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "朗读"));
@@ -44,7 +44,7 @@ public class NewsPagesTest {
 	@Test
 	public void productGridOpensAListAndTheCalendarWithTodaysEventsFirst() {
 		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
-		AppRun.tap(main, "产品");
+		NewsChannelsTest.channel(main, "产品");
 		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "数据前导"));
 		YT_NewsCommonActivity list = AppRun.follow(YT_NewsCommonActivity.class);
 		Touch.await(list, "数据前导：本周经济数据");
@@ -60,7 +60,7 @@ public class NewsPagesTest {
 	@Test
 	public void moreOverviewSectionOpensItsList() {
 		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
-		AppRun.tap(main, "更多");
+		NewsChannelsTest.channel(main, "更多");
 		Touch.await(main, "风口：固态电池产业化提速");
 		Touch.tap(main, "风口掘金");
 		YT_NewsCommonActivity list = AppRun.follow(YT_NewsCommonActivity.class);
