@@ -98,6 +98,17 @@ public class MarketPagesTest {
 		});
 	}
 
+	/** Asserts the text's colour stands out from what is drawn behind it (sampled at the view's top-left corner). */
+	static void assertReadable(Activity a, TextView v) {
+		Bitmap frame = AppRun.draw(a);
+		Rect r = new Rect();
+		assertTrue(v.getGlobalVisibleRect(r));
+		int bg = frame.getPixel(r.left + 1, r.top + 1), fg = v.getCurrentTextColor();
+		int d = Math.abs(android.graphics.Color.red(bg) - android.graphics.Color.red(fg)) + Math.abs(android.graphics.Color.green(bg)
+				- android.graphics.Color.green(fg)) + Math.abs(android.graphics.Color.blue(bg) - android.graphics.Color.blue(fg));
+		assertTrue("unreadable: " + v.getText(), d > 150);
+	}
+
 	/** Taps a page's tab and waits until the pages have settled on it. */
 	public static void tab(ZXJTUserMainActivity main, String title) {
 		AppRun.tap(main, title);
@@ -139,6 +150,7 @@ public class MarketPagesTest {
 		String[][] walk = { { "其他", "个股期权" }, { "沪深", "热门行业" }, { "股转", "做市转让" }, { "全球", "纽约黄金" },
 				{ "港股", "美团" }, { "板块", "概念板块" }, { "沪深", "涨幅榜" }, { "其他", "大盘指数" }, { "全球", "道琼斯" } };
 		for (String[] step : walk) {
+			assertReadable(main, AppRun.find(main.getWindow().getDecorView(), step[0]));
 			tab(main, step[0]);
 			await(main, step[1]);
 		}
@@ -198,6 +210,7 @@ public class MarketPagesTest {
 		await(list, "宁德时代", "300750", "贵州茅台");
 		AppRun.shot(list, "market-list");
 		// the price column: the header's sort continues its cycle, ascending
+		assertReadable(list, AppRun.find(list.getWindow().getDecorView(), "最新"));
 		AppRun.tap(list, "最新");
 		await(list, "工商银行", "浦发银行");
 		AppRun.tap(list, "工商银行");
@@ -229,6 +242,7 @@ public class MarketPagesTest {
 			if ("涨幅".equals(((TextView) v).getText().toString()) && onScreen(v)) zdf.add((TextView) v);
 		}
 		// the header pinned over the list (drawn last, on top) holds the two change labels
+		assertReadable(rank, zdf.get(zdf.size() - 1));
 		AppRun.tap(zdf.get(zdf.size() - 2)); // the sector's change, lowest first
 		AppRun.await(() -> List.of("白酒概念", "储能概念", "金融科技").equals(sectors(rank)));
 		AppRun.tap(zdf.get(zdf.size() - 1)); // the leading stock's change, highest first
