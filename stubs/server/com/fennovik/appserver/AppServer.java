@@ -127,16 +127,6 @@ public class AppServer {
 		return shared.port();
 	}
 
-	/** Adds a new share to the data set's IPO list (date yyyy-MM-dd). */
-	public synchronized void addIpo(String code, String name, String date, String price) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", code);
-		o.addProperty("name", name);
-		o.addProperty("date", date);
-		o.addProperty("price", price);
-		data.getAsJsonArray("ipo").add(o);
-	}
-
 	/** The port the shared server answers https on (the address the app hands the trade pages). */
 	public static int httpsPort() {
 		start();
@@ -424,7 +414,7 @@ public class AppServer {
 			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
 					{"init_adv_endtime", today}, {"advtLinked", advertLink + ";" + advertLink}, {"advSrcTitleVisibility", "1;1"},
 					{"advWebViewLoginFlag", "0;0"}, {"advtPosition", "init_adv;trade_adv"},
-					{"advtPicUrl_home", "/adv/480x160.png;/adv/480x160.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
+					{"advtPicUrl_home", "/adv/480x800.png;/adv/480x800.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
 					{"advStartTime", today + ";" + today}, {"advEndTime", today + ";" + today}};
 			for (String[] p : advert) {
 				names.add(p[0]);
@@ -1580,8 +1570,10 @@ public class AppServer {
 						.format(DateTimeFormatter.BASIC_ISO_DATE));
 				stock.add(s);
 			}
+			JsonObject ipo = new JsonObject();
+			ipo.add("stock", stock);
 			JsonObject o = ok();
-			o.add("stock", stock);
+			o.add("ipo", ipo);
 			return Reply.json(o);
 		}
 		String[] p = name.split("-");
