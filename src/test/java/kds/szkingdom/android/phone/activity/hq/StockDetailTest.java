@@ -107,6 +107,19 @@ public class StockDetailTest {
 		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
 		AppRun.tap(detail, "删自选");
 		assertTrue(!StockWarningStore.isUserStock(detail, "600000", "2"));
+
+		AppRun.tap(detail, "更多");
+		View more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppRun.draw(more);
+		AppRun.tap(more, "分享");
+		// the share popup's window (a dimming layer is shown with it)
+		String shown = "";
+		for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+				detail.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+			AppRun.draw(w);
+			shown += AppRun.shown(w);
+		}
+		assertTrue(shown, shown.contains("微信|朋友圈|QQ|QQ空间|新浪微博|"));
 	}
 
 	@Test
