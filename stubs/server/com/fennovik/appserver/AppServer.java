@@ -1001,10 +1001,7 @@ public class AppServer {
 	private Reply minute(JsonObject q) {
 		Stock s = find(str(q, "sPszCode"), q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
 		if (s == null) {
-			JsonObject o = new JsonObject();
-			o.addProperty("errCode", 1);
-			o.addProperty("errMsg", "无此股票");
-			return Reply.json(o);
+			return Reply.error(404, "无此股票"); // an HTTP error status: the protocol's server error
 		}
 		int n = MINUTES.length;
 		int[] price = new int[n];
@@ -1055,10 +1052,7 @@ public class AppServer {
 		Stock s = find(code, q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
 		int count = q.has("wKXCount") ? q.get("wKXCount").getAsInt() : q.has("wCount") ? q.get("wCount").getAsInt() : 60;
 		if (s == null) {
-			JsonObject o = new JsonObject();
-			o.addProperty("errCode", 1);
-			o.addProperty("errMsg", "无此股票");
-			return Reply.json(o);
+			return Reply.error(404, "无此股票"); // an HTTP error status: the protocol's server error
 		}
 		count = Math.max(1, Math.min(count, 300));
 		Random rnd = new Random(s.code.hashCode());
