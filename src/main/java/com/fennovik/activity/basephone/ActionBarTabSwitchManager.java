@@ -107,12 +107,21 @@ public class ActionBarTabSwitchManager {
 				mTabsView.addView(tv);
 			}
 			markCurrent();
+			setTabsShown(false);
 		}
 		return mTabsView;
 	}
 
-	/** The current tab's title in white on a dark red cell, the others in light pink. */
+	/** Shows or hides the tabs' row: it shows while one of its tabs' pages is current. */
+	public void setTabsShown(boolean shown) {
+		if (mTabsView != null) {
+			mTabsView.setVisibility(shown ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The current tab's title in white on a dark red cell, the others in light pink; the row shows. */
 	private void markCurrent() {
+		setTabsShown(true);
 		for (int i = 0; mTabsView != null && i < mTabsView.getChildCount(); i++) {
 			TextView tv = (TextView) mTabsView.getChildAt(i);
 			tv.setTextColor(i == mCurrent ? 0xFFFFFFFF : 0xFFFFC7C7);

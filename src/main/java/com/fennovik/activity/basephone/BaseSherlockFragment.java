@@ -49,6 +49,9 @@ public class BaseSherlockFragment extends SherlockFragment {
 		super.onResume();
 		if (!isHidden()) {
 			mActionBar.show(); // each page has the bar unless its onResumeInit hides it
+			if (mActivity instanceof BaseSherlockFragmentActivity) {
+				((BaseSherlockFragmentActivity) mActivity).hideActionBarTabs(); // a tab manager's page shows them again
+			}
 			onResumeInit();
 			mActivity.supportInvalidateOptionsMenu();
 		}

@@ -177,6 +177,13 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		getSupportActionBar().getActionBarView().addView(manager.getTabsView(), 2); // after the title
 	}
 
+	/** Hides the tab rows in the action bar; a page of a tab manager shows its row again (initTab). */
+	public void hideActionBarTabs() {
+		for (ActionBarTabSwitchManager m : mTabManagers.values()) {
+			m.setTabsShown(false);
+		}
+	}
+
 	/** The tab manager registered under this group or function key, or null. */
 	public ActionBarTabSwitchManager getActionBarTabSwitchMangger(String funKey) {
 		return mTabManagers.get(funKey);
