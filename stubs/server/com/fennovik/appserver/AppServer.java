@@ -424,7 +424,7 @@ public class AppServer {
 			String[][] advert = {{"init_adv_url", url() + "/adv/480x800.png"}, {"init_adv_starttime", today},
 					{"init_adv_endtime", today}, {"advtLinked", advertLink + ";" + advertLink}, {"advSrcTitleVisibility", "1;1"},
 					{"advWebViewLoginFlag", "0;0"}, {"advtPosition", "init_adv;trade_adv"},
-					{"advtPicUrl_home", "/adv/480x800.png;/adv/480x800.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
+					{"advtPicUrl_home", "/adv/480x160.png;/adv/480x160.png"}, {"advtPicUrl_trade", "/adv/480x800.png;/adv/640x200.png"},
 					{"advStartTime", today + ";" + today}, {"advEndTime", today + ";" + today}};
 			for (String[] p : advert) {
 				names.add(p[0]);
