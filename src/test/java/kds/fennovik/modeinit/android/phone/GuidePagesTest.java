@@ -6,36 +6,45 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
-import com.fennovik.android.phone.config.AppConfig;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.init.InitImageGuideActivity;
-import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The guide pages the start screen opens for a new version, from the page config's KDS_Oper_Guide. */
+/**
+ * The guide pages of the page config's KDS_Oper_Guide, as the settings' 操作指引 row opens them (the start opens
+ * them only behind its signature self-check, which stops this build).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuidePagesTest {
-
     @Test
-    public void guideShowsItsPagesAndTheLastOneEndsItForThisVersion() {
-        assertTrue(AppConfig2.isShowGuide());
-        InitImageGuideActivity guide = Robolectric.buildActivity(InitImageGuideActivity.class).setup().get();
+    public void theGuideShowsItsPagesAndTheLastOneEndsIt() {
+        ZXJTUserMainActivity main = AppRun.start();
+        AppRun.tap(main, "我的");
+        AppRun.scrollAndTap(main, "系统设置");
+        AppRun.scrollAndTap(main, "操作指引");
+        Activity guide = AppRun.follow(InitImageGuideActivity.class);
         ViewPager pager = (ViewPager) Shadows.shadowOf(guide).getContentView();
         assertEquals(2, pager.getAdapter().getCount());
-
-        pager.getChildAt(0).performClick();
+        AppRun.draw(guide);
+        AppRun.tap(pager.getChildAt(0));
         assertFalse("the first page does not end the guide", guide.isFinishing());
-        pager.setCurrentItem(1);
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        // the next page, by the right key
+        pager.executeKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        AppRun.idle();
+        assertEquals(1, pager.getCurrentItem());
+        AppRun.draw(guide);
+        AppRun.tap(pager.getChildAt(pager.getChildCount() - 1));
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(guide).getResultCode());
-        assertFalse(AppConfig2.isShowGuide());
-        assertEquals(AppConfig.getVersionName(guide), SharedPrefs.get("user_data", "key_help_on_first_new", ""));
+        assertTrue("seen from the settings, the guide still shows for a new version", AppConfig2.isShowGuide());
     }
 }

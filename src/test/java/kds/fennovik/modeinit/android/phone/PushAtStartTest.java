@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fennovik.android.phone.ZXJTKdsInitActivity;
 import com.fennovik.appserver.AppServer;
 import com.fennovik.kpush.common.PreferenceHelper;
 import com.fennovik.kpush.common.PushConstants;
@@ -51,8 +50,7 @@ public class PushAtStartTest {
         AppServer.pointApp();
         AppServer.pushLoginUrl = address.url();
 
-        KdsInitActivity init = Robolectric.buildActivity(ZXJTKdsInitActivity.class).create().get();
-        init.startPing();
+        AppRun.start();
         Intent service = null;
         for (int i = 0; i < 500 && service == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
