@@ -127,16 +127,6 @@ public class AppServer {
 		return shared.port();
 	}
 
-	/** Adds a new share to the data set's IPO list (date yyyy-MM-dd). */
-	public synchronized void addIpo(String code, String name, String date, String price) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", code);
-		o.addProperty("name", name);
-		o.addProperty("date", date);
-		o.addProperty("price", price);
-		data.getAsJsonArray("ipo").add(o);
-	}
-
 	/** The port the shared server answers https on (the address the app hands the trade pages). */
 	public static int httpsPort() {
 		start();
@@ -755,15 +745,6 @@ public class AppServer {
 		return false;
 	}
 
-	boolean hasMarket(int market) {
-		for (Stock s : stocks) {
-			if (s.market == market) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private Reply pbList(byte[] body) throws IOException {
 		QuoteProtos.MultiListRequest multi = QuoteProtos.MultiListRequest.parseFrom(body);
 		QuoteProtos.MultiListResponse.Builder out = QuoteProtos.MultiListResponse.newBuilder();
@@ -1222,7 +1203,7 @@ public class AppServer {
 		List<Stock> list = new ArrayList<Stock>();
 		StringBuilder all = new StringBuilder();
 		for (Stock s : stocks) {
-			if (market <= 0 || s.market == market || !hasMarket(market)) {
+			if (market <= 0 || s.market == market || market == HU_SHEN && (s.market == 1 || s.market == 2)) {
 				list.add(s);
 				all.append(s.market).append(s.code).append(s.name);
 			}
