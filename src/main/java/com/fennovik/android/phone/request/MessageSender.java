@@ -37,7 +37,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 /**
  * Sends messages over HTTP to the server chosen for their type (ServerInfoMgr) - or to the server
  * the protocol names (station ping) - on a background thread, and hands the outcome to the
- * message's listener.
+ * message's listener. The servers' cookies are kept in the app's PersistentCookieStore and sent back.
  */
 public class MessageSender {
 	public static final int CONNECT_TIMEOUT_MS = 5000;
