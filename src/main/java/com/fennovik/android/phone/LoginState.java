@@ -5,6 +5,8 @@ import android.os.Build;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
+
 /**
  * The signed-in user of the app (phone-number login), kept in the prefs file DATA_USER: user name (the phone number),
  * sign token, bound fund account, friend id, and the account of an old app version waiting to be migrated. No user
@@ -109,8 +111,10 @@ public class LoginState {
 		put("friend_id", id);
 	}
 
+	/** The signed-in user's id on the app server (from the user info), else the phone; the warning services key on it. */
 	public static String getUserId() {
-		return get("friend_id");
+		String id = TouguUserInfo.getUserId();
+		return id != null && id.length() > 0 ? id : getLoginUserName();
 	}
 
 	/** The key the app server gave with the login, for its signed requests. */

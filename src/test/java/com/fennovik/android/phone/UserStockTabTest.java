@@ -26,10 +26,10 @@ public class UserStockTabTest {
 	}
 
 	public static ZXJTUserMainActivity listOfThree(ZXJTUserMainActivity main) {
-		for (String[] s : new String[][]{{"600000", "2"}, {"600519", "2"}, {"000001", "1"}}) {
+		for (String[] s : new String[][]{{"600000", "2", "浦发银行"}, {"600519", "2", "贵州茅台"}, {"000001", "1", "平安银行"}}) {
 			main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK")
 					.putExtra("AppPackageName", (CharSequence) main.getPackageName()).putExtra("StockCode", (CharSequence) s[0])
-					.putExtra("StockName", (CharSequence) "").putExtra("MarketId", (CharSequence) s[1]));
+					.putExtra("StockName", (CharSequence) s[2]).putExtra("MarketId", (CharSequence) s[1]));
 		}
 		AppRun.tap(main, "行情");
 		AppRun.await(() -> AppRun.shown(main).contains("|10.20|") && AppRun.shown(main).contains("|11.74|"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
@@ -13,6 +14,7 @@ import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,23 @@ public class PriceWarningTest {
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
 				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
 		AppRun.shot(screen, "price-warning");
+	}
+
+	@Test
+	public void myWarningsListTheWarningTheServerHolds() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.login(main, "13800000001");
+		GPYJActivity set = warningScreen(main, "10.00");
+		AppRun.tap(set, "完成");
+		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
+				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
+		SharedBundleHolder.bundle.putInt("warningFlag", 2);
+		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|"));
+		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));
+		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "添加预警"));
+		AppRun.shot(mine, "my-warnings");
 	}
 
 	@Test
