@@ -29,6 +29,10 @@ public class PriceWarningTest {
 
 	/** The warning screen of 浦发银行 opened from its bell in the user-stock editor, a fall price typed in. */
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, String fallPrice) {
+		return warningScreen(main, R.id.et_shares_down, fallPrice);
+	}
+
+	static GPYJActivity warningScreen(ZXJTUserMainActivity main, int field, String value) {
 		UserStockTabTest.listOfThree(main);
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
@@ -38,10 +42,10 @@ public class PriceWarningTest {
 		GPYJActivity screen = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行"));
 		AppRun.draw(screen);
-		EditText down = (EditText) screen.findViewById(R.id.et_shares_down);
-		AppRun.tap(down);
-		down.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
-		down.setText(fallPrice);
+		EditText input = (EditText) screen.findViewById(field);
+		AppRun.tap(input);
+		input.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
+		input.setText(value);
 		return screen;
 	}
 
