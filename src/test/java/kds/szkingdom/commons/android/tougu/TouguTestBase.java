@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.appserver.AppServer;
-import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,9 +56,11 @@ public abstract class TouguTestBase {
 	 * device the first frame (where the lists' pager makes its pages) comes before a network reply.
 	 */
 	static <T extends Activity> T follow(Class<T> cls) {
+		android.content.Intent next = AppRun.nextStarted();
+		assertTrue(next.getComponent().getClassName(), cls.getName().equals(next.getComponent().getClassName()));
 		held = new CountDownLatch(1);
 		try {
-			T a = AppRun.follow(cls);
+			T a = cls.cast(AppRun.show(next));
 			AppRun.draw(a);
 			return a;
 		} finally {
@@ -70,11 +69,9 @@ public abstract class TouguTestBase {
 		}
 	}
 
-	protected void signIn(String userId) {
-		LoginState.setUsername("13800000001");
-		BasicClientCookie c = new BasicClientCookie("user_id", userId);
-		c.setDomain("127.0.0.1");
-		new PersistentCookieStore(app).addCookie(c);
+	/** Signs in through the app's own login screen (user 1001 is 13800000001; a new phone is a new user). */
+	protected void signIn(String phone) {
+		AppRun.login(main, phone);
 	}
 
 	/** The me tab's row 投顾组合: the advisory screen it opens (my portfolios first). */
