@@ -31,9 +31,15 @@ public class UserStockTabTest {
 					.putExtra("AppPackageName", (CharSequence) main.getPackageName()).putExtra("StockCode", (CharSequence) s[0])
 					.putExtra("StockName", (CharSequence) s[2]).putExtra("MarketId", (CharSequence) s[1]));
 		}
-		AppRun.tap(main, "行情");
+		marketTab(main);
 		AppRun.await(() -> AppRun.shown(main).contains("|10.20|") && AppRun.shown(main).contains("|11.74|"));
 		return main;
+	}
+
+	/** Taps the bottom bar's 行情 tab (the home page's bar has a 行情 switch too). */
+	public static void marketTab(ZXJTUserMainActivity main) {
+		AppRun.draw(main);
+		AppRun.tap(main.findViewById(R.id.kbbw_bottombarShortcut), "行情");
 	}
 
 	static int at(ZXJTUserMainActivity main, String text) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
+import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
@@ -30,7 +31,7 @@ public class AddUserStockBroadcastTest {
 		main.sendBroadcast(add("some.other.app", "000002", "万科A"));
 		main.sendBroadcast(add(main.getPackageName(), "000001", "平安银行"));
 		AppRun.idle();
-		AppRun.tap(main, "行情");
+		UserStockTabTest.marketTab(main);
 		AppRun.await(() -> AppRun.shown(main).contains("平安银行|"));
 		AppRun.assertOnScreen(AppRun.find(main.getWindow().getDecorView(), "平安银行"));
 		assertFalse(AppRun.shown(main).contains("万科A"));
