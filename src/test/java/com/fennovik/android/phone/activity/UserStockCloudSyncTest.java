@@ -50,9 +50,9 @@ public class UserStockCloudSyncTest {
 
 	/** A signed-in user with three user stocks taps the sync bar and signs in to trading on the page it opens. */
 	static ZXJTUserMainActivity signedInToTrading() throws Exception {
-		ZXJTUserMainActivity main = AppRun.start();
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
 		AppRun.login(main, "13800000001");
-		UserStockTabTest.listOfThree(main);
+		UserStockTabTest.marketTab(main);
 		AppRun.tap(main, "点此同步账号自选股");
 		JiaoYiModeActivity login = AppRun.follow(JiaoYiModeActivity.class);
 		js(login, "setLoginAccount", "ptjy", "880001"); // what the login page tells the native side after its login
@@ -81,8 +81,9 @@ public class UserStockCloudSyncTest {
 		AppRun.await(() -> "自选股云同步下载成功".equals(toast()));
 		AppRun.end(cloud);
 		AppRun.resume(main);
-		AppRun.await(() -> AppRun.shown(main).contains("|10.20|") && AppRun.shown(main).contains("|1532.50|"));
-		assertFalse(AppRun.shown(main).contains("五粮液"));
+		AppRun.tap(main, "编辑");
+		AppRun.await(() -> AppRun.shown(main).contains("|600000|") && AppRun.shown(main).contains("|600519|"));
+		assertFalse(AppRun.shown(main).contains("000858"));
 	}
 
 	@Test

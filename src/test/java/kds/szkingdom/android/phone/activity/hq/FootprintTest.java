@@ -24,14 +24,13 @@ public class FootprintTest {
 
 	@Test
 	public void viewedStockIsListedWithItsQuoteAndTheListIsCleared() {
-		ZXJTUserMainActivity main = AppRun.start();
-		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
-		UserStockTabTest.listOfThree(main);
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
 		AppRun.tap(main, "浦发银行");
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
-		detail.finish();
+		AppRun.await(() -> AppRun.shown(detail).contains("10.20|"));
+		AppRun.end(detail);
 		AppRun.resume(main);
-		AppRun.tap(main, "我的");
+		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
 		AppRun.tap(main, "我的足迹");
 		KdsMyfootprintActivity screen = AppRun.follow(KdsMyfootprintActivity.class);
 		// 浦发银行: last 10.20, high 10.30, low 9.95, previous close 10.00 (the stand-in's data), under 最高 最低 昨收

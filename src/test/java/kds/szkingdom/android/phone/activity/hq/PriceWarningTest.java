@@ -27,13 +27,22 @@ import custom.szkingdom2014.android.phone.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PriceWarningTest {
 
+	/** The user's three user stocks on the 行情 tab, the user signed in (phone) or a guest (null). */
+	static ZXJTUserMainActivity listOfThree(String phone) {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		if (phone != null) {
+			AppRun.login(main, phone);
+			UserStockTabTest.marketTab(main);
+		}
+		return main;
+	}
+
 	/** The warning screen of 浦发银行 opened from its bell in the user-stock editor, a fall price typed in. */
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, String fallPrice) {
 		return warningScreen(main, R.id.et_shares_down, fallPrice);
 	}
 
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, int field, String value) {
-		UserStockTabTest.listOfThree(main);
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
 		View row = AppRun.find(main.getWindow().getDecorView(), "600000");
@@ -51,8 +60,7 @@ public class PriceWarningTest {
 
 	@Test
 	public void signedInUserSetsAWarningFromTheEditorsBell() {
-		ZXJTUserMainActivity main = AppRun.start();
-		AppRun.login(main, "13800000001");
+		ZXJTUserMainActivity main = listOfThree("13800000001");
 		GPYJActivity screen = warningScreen(main, "10.00");
 		AppRun.tap(screen, "完成");
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
@@ -62,8 +70,7 @@ public class PriceWarningTest {
 
 	@Test
 	public void myWarningsListTheWarningTheServerHolds() {
-		ZXJTUserMainActivity main = AppRun.start();
-		AppRun.login(main, "13800000001");
+		ZXJTUserMainActivity main = listOfThree("13800000001");
 		GPYJActivity set = warningScreen(main, "10.00");
 		AppRun.tap(set, "完成");
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
@@ -79,7 +86,7 @@ public class PriceWarningTest {
 
 	@Test
 	public void aGuestIsRefusedEachTimeAndNothingIsSent() {
-		ZXJTUserMainActivity main = AppRun.start();
+		ZXJTUserMainActivity main = listOfThree(null);
 		GPYJActivity screen = warningScreen(main, "10.00");
 		AppRun.tap(screen, "完成");
 		assertEquals("游客无设置预警权限", String.valueOf(ShadowToast.getTextOfLatestToast()));

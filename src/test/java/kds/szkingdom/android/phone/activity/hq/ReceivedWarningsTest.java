@@ -35,8 +35,7 @@ public class ReceivedWarningsTest {
 
 	@Test
 	public void reachedWarningIsListedAndClearingDropsTheRedPoint() throws Exception {
-		ZXJTUserMainActivity main = AppRun.start();
-		AppRun.login(main, "13800000001");
+		ZXJTUserMainActivity main = PriceWarningTest.listOfThree("13800000001");
 		// 浦发银行 is up 2.00 % today: a warning at a day's rise of 1 % is reached at once
 		GPYJActivity set = PriceWarningTest.warningScreen(main, R.id.et_day_rise, "1");
 		AppRun.tap(set, "完成");
