@@ -2,6 +2,8 @@ package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
@@ -28,6 +30,8 @@ public class FootprintTest {
 		AppRun.tap(main, "浦发银行");
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		AppRun.await(() -> AppRun.shown(detail).contains("10.20|"));
+		detail.onWindowFocusChanged(true); // as the system tells a shown window (Robolectric's does not get focus)
+		AppRun.idle();
 		AppRun.end(detail);
 		AppRun.resume(main);
 		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
@@ -36,11 +40,13 @@ public class FootprintTest {
 		// 浦发银行: last 10.20, high 10.30, low 9.95, previous close 10.00 (the stand-in's data), under 最高 最低 昨收
 		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行|"));
 		String shown = AppRun.shown(screen);
-		assertTrue(shown, shown.contains("|10.20|") && shown.indexOf("最高|最低|昨收|") >= 0);
+		assertTrue(shown, shown.contains("最高|最低|昨收|") && shown.contains("|10.20|+2.00%|+0.20|--|--|10.30|9.95|10.00|"));
 		AppRun.shot(screen, "footprint");
 
 		Shadows.shadowOf(screen).clickMenuItem(R.id.delete);
-		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		AppRun.draw(confirm);
+		AppRun.tap(confirm, "确定");
 		AppRun.await(() -> !AppRun.shown(screen).contains("浦发银行|"));
 	}
 }
