@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
@@ -13,6 +14,7 @@ import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,9 +27,22 @@ import custom.szkingdom2014.android.phone.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PriceWarningTest {
 
+	/** The user's three user stocks on the 行情 tab, the user signed in (phone) or a guest (null). */
+	static ZXJTUserMainActivity listOfThree(String phone) {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		if (phone != null) {
+			AppRun.login(main, phone);
+			UserStockTabTest.marketTab(main);
+		}
+		return main;
+	}
+
 	/** The warning screen of 浦发银行 opened from its bell in the user-stock editor, a fall price typed in. */
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, String fallPrice) {
-		UserStockTabTest.listOfThree(main);
+		return warningScreen(main, R.id.et_shares_down, fallPrice);
+	}
+
+	static GPYJActivity warningScreen(ZXJTUserMainActivity main, int field, String value) {
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
 		View row = AppRun.find(main.getWindow().getDecorView(), "600000");
@@ -36,17 +51,16 @@ public class PriceWarningTest {
 		GPYJActivity screen = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行"));
 		AppRun.draw(screen);
-		EditText down = (EditText) screen.findViewById(R.id.et_shares_down);
-		AppRun.tap(down);
-		down.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
-		down.setText(fallPrice);
+		EditText input = (EditText) screen.findViewById(field);
+		AppRun.tap(input);
+		input.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
+		input.setText(value);
 		return screen;
 	}
 
 	@Test
 	public void signedInUserSetsAWarningFromTheEditorsBell() {
-		ZXJTUserMainActivity main = AppRun.start();
-		AppRun.login(main, "13800000001");
+		ZXJTUserMainActivity main = listOfThree("13800000001");
 		GPYJActivity screen = warningScreen(main, "10.00");
 		AppRun.tap(screen, "完成");
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
@@ -55,8 +69,24 @@ public class PriceWarningTest {
 	}
 
 	@Test
+	public void myWarningsListTheWarningTheServerHolds() {
+		ZXJTUserMainActivity main = listOfThree("13800000001");
+		GPYJActivity set = warningScreen(main, "10.00");
+		AppRun.tap(set, "完成");
+		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
+				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
+		SharedBundleHolder.bundle.putInt("warningFlag", 2);
+		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|"));
+		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));
+		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "添加预警"));
+		AppRun.shot(mine, "my-warnings");
+	}
+
+	@Test
 	public void aGuestIsRefusedEachTimeAndNothingIsSent() {
-		ZXJTUserMainActivity main = AppRun.start();
+		ZXJTUserMainActivity main = listOfThree(null);
 		GPYJActivity screen = warningScreen(main, "10.00");
 		AppRun.tap(screen, "完成");
 		assertEquals("游客无设置预警权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
