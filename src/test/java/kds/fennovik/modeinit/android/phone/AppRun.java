@@ -191,7 +191,7 @@ public final class AppRun {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			Rect r = new Rect();
 			if (v.getGlobalVisibleRect(r) && r.intersect(0, 0, W, H)) found[0] = (TextView) v;
-			else if (found[1] == null) found[1] = (TextView) v;
+			else if (found[1] == null || found[1].getWidth() == 0 && v.getWidth() > 0) found[1] = (TextView) v; // a sized one first
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);

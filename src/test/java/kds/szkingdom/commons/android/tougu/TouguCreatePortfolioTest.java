@@ -2,18 +2,22 @@ package kds.szkingdom.commons.android.tougu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.fennovik.tougu.view.NumberPickerDialog;
 import com.google.gson.JsonArray;
 
+import kds.fennovik.commons.android.tougu.TouguGuideActivity2;
 import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
@@ -35,6 +39,16 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		NumberPickerDialog d = dialog(NumberPickerDialog.class);
 		d.getNumberPicker().setValue(percent);
 		AppRun.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Each row bound before the guide was closed opened it too (the page's own rule): the user closes each. */
+	static void closeMoreGuides() {
+		AppRun.idle();
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+				&& next.getComponent().getClassName().equals(TouguGuideActivity2.class.getName())) {
+			AppRun.tap(follow(TouguGuideActivity2.class).findViewById(R.id.tougu_guide2_close));
+		}
 	}
 
 	@Test
@@ -60,14 +74,16 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		TouguCreatePortfolioActivity a = follow(TouguCreatePortfolioActivity.class);
 		awaitShown(a, "招商银行", "五粮液");
 		// the positions guide opens over the stocks; its close button closes it
-		kds.fennovik.commons.android.tougu.TouguGuideActivity2 guide = follow(kds.fennovik.commons.android.tougu.TouguGuideActivity2.class);
+		TouguGuideActivity2 guide = follow(TouguGuideActivity2.class);
 		AppRun.tap(guide.findViewById(R.id.tougu_guide2_close));
 		assertTrue(guide.isFinishing());
+		closeMoreGuides();
 		position(a, "招商银行", 30);
 		position(a, "五粮液", 20);
 		AppRun.shot(a, "tougu-create4");
 		System.out.println("CREATE: " + AppRun.shown(a));
 		AppRun.tap(a, "创建");
+		closeMoreGuides();
 		// the new portfolio's detail opens; the server bought 30% and 20% of the 1,000,000 start in whole lots
 		TouguDetailAvtivity d = follow(TouguDetailAvtivity.class);
 		JsonArray h = TouguDetailTest.pagePost(TouguDetailTest.bridge(d)).getAsJsonArray("holdingList");
