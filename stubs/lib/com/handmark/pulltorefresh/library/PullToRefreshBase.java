@@ -69,6 +69,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return tv;
 	}
 
+	/** As the library does, children given after construction (from a layout) go into the refreshable view. */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (mRefreshableView instanceof ViewGroup && child != mHeader && child != mRefreshableView && child != mFooter) {
+			((ViewGroup) mRefreshableView).addView(child, index, params);
+		} else {
+			super.addView(child, index, params);
+		}
+	}
+
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	/** Whether the view is scrolled to its top (pull down starts there). */
