@@ -114,6 +114,15 @@ public class KLineViewTest {
 		return null;
 	}
 
+	/** Scrolls the detail until v is whole on screen; its place in the window. */
+	static int[] scrolledTo(Activity a, View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		AppRun.draw(a);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at;
+	}
+
 	static KLineView awaitKline(Activity a, String text) {
 		KLineView[] k = new KLineView[1];
 		AppRun.await(() -> {
@@ -127,7 +136,8 @@ public class KLineViewTest {
 	@Test
 	public void landscapeKlineTakesTheChosenAdjustment() {
 		Activity detail = StockDetailTest.openDetail();
-		AppRun.drag(detail, 150, 300, 150, 300); // a tap on the minute chart
+		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
+		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
 		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
 		AppRun.tap(land, "日K");
 		KLineView k = awaitKline(land, "不复权");
@@ -145,8 +155,7 @@ public class KLineViewTest {
 		Activity detail = StockDetailTest.openDetail(list, "浦发银行");
 		AppRun.tap(detail, "日K");
 		KLineView k = awaitKline(detail, "设置");
-		int[] at = new int[2];
-		k.getLocationInWindow(at);
+		int[] at = scrolledTo(detail, k);
 		AppRun.drag(detail, at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY(), at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY());
 		AvgLineCusTomActivity settings = AppRun.follow(AvgLineCusTomActivity.class);
 		AppRun.shot(settings, "avgline");

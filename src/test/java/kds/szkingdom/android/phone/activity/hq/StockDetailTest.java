@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockDetailTest {
 
-	static MinuteView findMinute(View v) {
+	public static MinuteView findMinute(View v) {
 		if (v instanceof MinuteView) {
 			return (MinuteView) v;
 		}
