@@ -44,6 +44,7 @@ public class StockCache {
 		if (rows == null || cols == null || cols.length < 4) return;
 		for (Object[] r : rows) {
 			if (r == null || r.length <= Math.max(Math.max(cols[0], cols[1]), Math.max(cols[2], cols[3]))) continue;
+			if (r[cols[1]] == null || r[cols[1]].toString().length() == 0) continue; // a list's trailing blank row is no stock
 			StockCache s = new StockCache();
 			s.stockName = r[cols[0]] == null ? "" : r[cols[0]].toString();
 			s.stockCode = r[cols[1]] == null ? "" : r[cols[1]].toString();
