@@ -26,6 +26,7 @@ import com.fennovik.android.phone.cache.MinuteCacheManager;
 import com.fennovik.android.phone.cache.ServerDateCache;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.callback.ProtocolCallback;
+import com.fennovik.android.phone.config.HqConfig;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.utils.CacheCleaner;
@@ -88,7 +89,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 	// 选中股票自选状态，默认未选中
 	private boolean isAddStock = false; 
 	
-	private boolean hasCache = false;
+	private boolean hasCache = HqConfig.hasHQCache;
 
 
 	protected KLineView[] kLineViewArray;
@@ -1388,6 +1389,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 		@Override
 		protected void onServerError(ProtocolStatus protocolStatus) {
 			super.onServerError(protocolStatus);
+			mLoadingLayout.setTitle(protocolStatus.getErrorMessage()); // the failure shown (showLoadFailed) keeps this title
 			
 		}
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.footprint.FootprintStore;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.StockCache;
@@ -120,6 +123,20 @@ public class StockDetailTest {
 			shown += AppRun.shown(w);
 		}
 		assertTrue(shown, shown.contains("微信|朋友圈|QQ|QQ空间|新浪微博|"));
+	}
+
+	@Test
+	public void aCodeTheServerDoesNotKnowShowsItsAnswerInPlaceOfTheChart() {
+		ZXJTUserMainActivity main = AppRun.start();
+		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
+				.putExtra("StockCode", (CharSequence) "123456").putExtra("StockName", (CharSequence) "新股票").putExtra("MarketId", (CharSequence) "2"));
+		UserStockTabTest.marketTab(main);
+		AppRun.await(() -> AppRun.shown(main).contains("新股票|"));
+		AppRun.tap(main, "新股票");
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.await(() -> AppRun.shown(detail).contains("无此股票"));
+		AppRun.shot(detail, "detail-unknown");
+		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "HTTP 404 无此股票"));
 	}
 
 	@Test
