@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class KLineViewTest {
 	}
 
 	@Test
-	public void landscapeKlineTakesTheChosenAdjustment() {
+	public void landscapeKlineTakesTheAdjustmentShowsTheCursorDragsAndZooms() {
 		Activity detail = StockDetailTest.openDetail();
 		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
 		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
@@ -147,10 +148,49 @@ public class KLineViewTest {
 		// the chart takes the window's width but for the worded tech and adjustment column
 		assertTrue(k.getWidth() > AppRun.W / 2);
 		AppRun.assertOnScreen(AppRun.find(land.getWindow().getDecorView(), "后复权"));
+		// a finger held on the chart shows the cursor with its bar's values; lifted, it goes
+		k.getLocationInWindow(at);
+		float x = at[0] + k.rects[2].centerX(), y = at[1] + k.rects[2].centerY();
+		View root = land.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		AppRun.draw(land);
+		assertTrue(drawn(k).toString(), drawn(k).toString().contains("MAVOL5:"));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, x, y, 0));
+		AppRun.draw(land);
+		List<String> shown = drawn(k);
+		assertTrue(shown.toString(), !shown.toString().contains("MAVOL5:") && shown.contains("2026/12"));
+		// a drag to the right shows the earlier bars; two fingers moving apart show another number of bars
+		AppRun.drag(land, x - 100, y, x + 100, y);
+		List<String> dragged = drawn(k);
+		assertTrue(dragged.toString(), dragged.contains("2026/11") && !dragged.contains("2026/12"));
+		pinch(root, x, y, 40, 200);
+		AppRun.draw(land);
+		assertNotEquals(dragged, drawn(k));
+	}
+
+	/** Two fingers on (x +- from, y) moving apart to (x +- to, y). */
+	static void pinch(View root, float x, float y, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pp[1].id = 1;
+		for (int i = 0; i <= 12; i++) {
+			float d = i == 0 ? from : i == 12 ? to : from + (to - from) * i / 11;
+			MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+			a.x = x - d; a.y = y; b.x = x + d; b.y = y;
+			a.pressure = b.pressure = a.size = b.size = 1;
+			if (i == 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.x, a.y, 0));
+			int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+					: i == 12 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 2, pp, new MotionEvent.PointerCoords[] { a, b }, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, x + to, y, 0));
+		AppRun.idle();
 	}
 
 	@Test
-	public void theUsersMovingAverageReachesTheChart() {
+	public void theUsersMovingAverageAndAdjustmentReachTheChart() {
 		Activity list = StockDetailTest.marketList();
 		Activity detail = StockDetailTest.openDetail(list, "浦发银行");
 		AppRun.tap(detail, "日K");
@@ -159,19 +199,20 @@ public class KLineViewTest {
 		AppRun.drag(detail, at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY(), at[0] + k.rects[7].centerX(), at[1] + k.rects[7].centerY());
 		AvgLineCusTomActivity settings = AppRun.follow(AvgLineCusTomActivity.class);
 		AppRun.shot(settings, "avgline");
-		AppRun.assertOnScreen(AppRun.find(settings.getWindow().getDecorView(), "前复权"));
+		AppRun.tap(settings, "后复权");
 		ToggleButton fourth = (ToggleButton) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_avg_btn4);
 		AppRun.tap(fourth);
 		EditText days = (EditText) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_edt_avg4);
 		days.requestFocus();
 		days.setText("45");
 		settings.onBackPressed();
-		// the next detail opened draws the fourth line
+		// the next detail opened draws the fourth line, its bars adjusted as chosen
 		detail.onBackPressed();
 		AppRun.resume(list);
 		Activity again = StockDetailTest.openDetail(list, "浦发银行");
 		AppRun.tap(again, "日K");
-		awaitKline(again, "45: ");
+		List<String> shown = drawn(awaitKline(again, "45: "));
+		assertTrue(shown.toString(), shown.contains("后复权"));
 	}
 
 	@Test
