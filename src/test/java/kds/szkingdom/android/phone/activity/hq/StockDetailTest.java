@@ -13,8 +13,11 @@ import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.footprint.FootprintStore;
+import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.StockCache;
+import com.fennovik.stocksearch.keyboard.KeyCodes;
+import com.fennovik.stocksearch.keyboard.KeyView;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.view.MinuteView;
@@ -123,6 +126,53 @@ public class StockDetailTest {
 			shown += AppRun.shown(w);
 		}
 		assertTrue(shown, shown.contains("微信|朋友圈|QQ|QQ空间|新浪微博|"));
+	}
+
+	/** The key with this code on the search screen's keyboard, tapped where it is drawn. */
+	static void press(Activity a, int code) {
+		AppRun.draw(a);
+		View key = keyOf(a.getWindow().getDecorView(), code);
+		int[] at = new int[2];
+		key.getLocationInWindow(at);
+		AppRun.drag(a, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f);
+	}
+
+	static View keyOf(View v, int code) {
+		if (v instanceof KeyView && ((KeyView) v).codes == code && v.isShown()) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View k = keyOf(((ViewGroup) v).getChildAt(i), code);
+			if (k != null) return k;
+		}
+		return null;
+	}
+
+	@Test
+	public void theHomePagesSearchOpensTheStockFound() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, main.getString(zhongxinjiantou.fennovik.android.newphone.R.string.kds_home_search_hint));
+		KDS_SearchActivity search = AppRun.follow(KDS_SearchActivity.class);
+		for (int code : new int[] { KeyCodes.KEYCODE_LABEL_600, '0', '3', '6' }) press(search, code);
+		AppRun.await(() -> AppRun.shown(search).contains("招商银行|"));
+		AppRun.tap(search, "招商银行");
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		awaitPoints(detail);
+		assertTrue(AppRun.shown(detail).contains("招商银行(600036)"));
+	}
+
+	@Test
+	public void anIndexFromTheWatchListsBarListsItsConstituents() {
+		ZXJTUserMainActivity main = AppRun.start();
+		UserStockTabTest.marketTab(main);
+		AppRun.await(() -> AppRun.shown(main).contains("上证指数|3366.71|"));
+		AppRun.tap(main, "上证指数");
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		awaitPoints(detail);
+		AppRun.await(() -> AppRun.shown(detail).contains("贵州茅台|"));
+		AppRun.shot(detail, "detail-index");
+		// its constituents, below the chart, open their own page
+		AppRun.scrollAndTap(detail, "贵州茅台");
+		Activity stock = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.await(() -> AppRun.shown(stock).contains("贵州茅台(600519)"));
 	}
 
 	@Test
