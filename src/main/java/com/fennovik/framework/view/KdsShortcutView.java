@@ -131,20 +131,12 @@ public class KdsShortcutView extends LinearLayout {
 		updateState();
 	}
 
-	/** Text colour, selected text colour, selected background, background; -1 keeps a colour as it is. */
+	/** Text colour, selected text colour, selected background, background (-1 is white, as for the buy and sell buttons' words). */
 	public void setColors(int textColor, int selectedTextColor, int selectedBgColor, int bgColor) {
-		if (textColor != -1) {
-			mTextColor = textColor;
-		}
-		if (selectedTextColor != -1) {
-			mSelectedTextColor = selectedTextColor;
-		}
-		if (selectedBgColor != -1) {
-			mSelectedBgColor = selectedBgColor;
-		}
-		if (bgColor != -1) {
-			mBgColor = bgColor;
-		}
+		mTextColor = textColor;
+		mSelectedTextColor = selectedTextColor;
+		mSelectedBgColor = selectedBgColor;
+		mBgColor = bgColor;
 		updateState();
 	}
 

@@ -30,8 +30,6 @@ public class FootprintTest {
 		AppRun.tap(main, "浦发银行");
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		AppRun.await(() -> AppRun.shown(detail).contains("10.20|"));
-		detail.onWindowFocusChanged(true); // as the system tells a shown window (Robolectric's does not get focus)
-		AppRun.idle();
 		AppRun.end(detail);
 		AppRun.resume(main);
 		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
