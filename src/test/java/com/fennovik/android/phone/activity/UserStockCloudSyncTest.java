@@ -66,24 +66,28 @@ public class UserStockCloudSyncTest {
 	}
 
 	@Test
-	public void uploadKeepsTheListAndDownloadBringsItBack() throws Exception {
+	public void aSignedInUsersEditIsTheCloudListThatDownloadBringsBack() throws Exception {
 		ZXJTUserMainActivity main = signedInToTrading();
-		AppRun.tap(main, "点此同步账号自选股");
-		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
-		AppRun.shot(cloud, "cloud-sync");
-		AppRun.tap(cloud, "上传自选股");
-		AppRun.await(() -> "自选股云同步上传成功".equals(toast()));
-		// a fourth stock added here only, then the cloud's three come back in its place
+		AppRun.tap(main, "编辑");
+		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
+		AppRun.tap(main, "600000"); // select 浦发银行
+		AppRun.tap(main, "删除");
+		AppRun.tap(main, "完成");
+		AppRun.await(() -> "自选编辑上传成功".equals(toast()));
+		// a fourth stock added here only, then the cloud's two come back in its place
 		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
 				.putExtra("StockCode", (CharSequence) "000858").putExtra("StockName", (CharSequence) "五粮液")
 				.putExtra("MarketId", (CharSequence) "1"));
+		AppRun.tap(main, "点此同步账号自选股");
+		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
+		AppRun.shot(cloud, "cloud-sync");
 		AppRun.tap(cloud, "下载自选股");
 		AppRun.await(() -> "自选股云同步下载成功".equals(toast()));
 		AppRun.end(cloud);
 		AppRun.resume(main);
 		AppRun.tap(main, "编辑");
-		AppRun.await(() -> AppRun.shown(main).contains("|600000|") && AppRun.shown(main).contains("|600519|"));
-		assertFalse(AppRun.shown(main).contains("000858"));
+		AppRun.await(() -> AppRun.shown(main).contains("|600519|") && AppRun.shown(main).contains("|000001|"));
+		assertFalse(AppRun.shown(main).contains("000858") || AppRun.shown(main).contains("|600000|"));
 	}
 
 	@Test
