@@ -13,11 +13,9 @@ import kds.fennovik.modeinit.android.phone.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import custom.szkingdom2014.android.phone.R;
 
 /** My footprints (我的 tab, signed in): the stock whose page was opened, listed with its quote under the right titles, then cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +41,7 @@ public class FootprintTest {
 		assertTrue(shown, shown.contains("最高|最低|昨收|") && shown.contains("|10.20|+2.00%|+0.20|--|--|10.30|9.95|10.00|"));
 		AppRun.shot(screen, "footprint");
 
-		Shadows.shadowOf(screen).clickMenuItem(R.id.delete);
+		AppRun.tap(screen, "清空");
 		View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		AppRun.draw(confirm);
 		AppRun.tap(confirm, "确定");

@@ -59,22 +59,13 @@ public class PriceWarningTest {
 	}
 
 	@Test
-	public void signedInUserSetsAWarningFromTheEditorsBell() {
-		ZXJTUserMainActivity main = listOfThree("13800000001");
-		GPYJActivity screen = warningScreen(main, "10.00");
-		AppRun.tap(screen, "完成");
-		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
-				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
-		AppRun.shot(screen, "price-warning");
-	}
-
-	@Test
 	public void myWarningsListTheWarningTheServerHolds() {
 		ZXJTUserMainActivity main = listOfThree("13800000001");
 		GPYJActivity set = warningScreen(main, "10.00");
 		AppRun.tap(set, "完成");
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
 				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		AppRun.shot(set, "price-warning");
 		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
 		SharedBundleHolder.bundle.putInt("warningFlag", 2);
 		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
