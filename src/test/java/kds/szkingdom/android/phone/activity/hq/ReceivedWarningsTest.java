@@ -2,16 +2,14 @@ package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 
@@ -27,7 +25,7 @@ import custom.szkingdom2014.android.phone.R;
 
 /**
  * Received warnings (PreWarningInfoActivity, kds_message_center 2; nothing in the app opens it, see README, so it is
- * built here): a warning the user set and the quote reached is listed, then cleared with the red point.
+ * built here): a warning the user set and the quote reached is listed, then cleared with the 我的 tab's red point.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +41,13 @@ public class ReceivedWarningsTest {
 				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
 		Thread.sleep(1100); // the list asks for the warnings reached before "now", to the second
 
-		List<String> gone = new ArrayList<String>();
-		main.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent i) {
-				gone.add(i.getAction());
-			}
-		}, new IntentFilter("action.notification.REDPOINT_GONE"));
+		// the warning's push, as the JPush SDK hands it over: the 我的 tab shows the unread warnings' red point
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(main.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"newsType\":\"1\",\"newsId\":\"w1\",\"stockCode\":\"600000\"}"));
+		AppRun.idle();
+		AppRun.draw(main);
+		View redPoint = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.kbbw_bottombarShortcut).findViewWithTag("KDS_Me")).getChildAt(0)).getChildAt(2);
+		AppRun.assertOnScreen(redPoint);
 		SharedBundleHolder.bundle.putInt("kds_message_center", 2);
 		PreWarningInfoActivity screen = Robolectric.buildActivity(PreWarningInfoActivity.class).setup().get();
 		AppRun.await(() -> AppRun.shown(screen).contains("已触发您设置的预警"));
@@ -59,6 +57,7 @@ public class ReceivedWarningsTest {
 		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppRun.await(() -> "清除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		AppRun.await(() -> AppRun.shown(screen).contains("暂无预警提醒"));
-		assertEquals(1, gone.size());
+		AppRun.idle();
+		assertEquals(View.GONE, redPoint.getVisibility());
 	}
 }
