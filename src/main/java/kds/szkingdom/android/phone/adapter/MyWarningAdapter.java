@@ -90,8 +90,8 @@ public class MyWarningAdapter extends BaseAdapter {
 	public void updateData(
 			int count,
 			String[] msg,
-			String[] channel,
 			String[] stockName,
+			String[] channel,
 			String[] marketId, AlarmQueryProtocol ptl
 	) {
 		// Only the array references are stored, and no refresh is triggered. The caller must call

@@ -69,7 +69,7 @@ public class PriceWarningTest {
 		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
 		SharedBundleHolder.bundle.putInt("warningFlag", 2);
 		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
-		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|"));
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|")); // the name on the name line
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "添加预警"));
 		AppRun.shot(mine, "my-warnings");
