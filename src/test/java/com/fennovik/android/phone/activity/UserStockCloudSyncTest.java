@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fennovik.android.phone.UserStockTabTest;
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
@@ -66,7 +67,7 @@ public class UserStockCloudSyncTest {
 	}
 
 	@Test
-	public void aSignedInUsersEditIsTheCloudListThatDownloadBringsBack() throws Exception {
+	public void aSignedInUsersEditsAreTheCloudListThatDownloadBringsBack() throws Exception {
 		ZXJTUserMainActivity main = signedInToTrading();
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
@@ -74,7 +75,15 @@ public class UserStockCloudSyncTest {
 		AppRun.tap(main, "删除");
 		AppRun.tap(main, "完成");
 		AppRun.await(() -> "自选编辑上传成功".equals(toast()));
-		// a fourth stock added here only, then the cloud's two come back in its place
+		AppRun.tap(main, "贵州茅台"); // removed on its own page too
+		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.await(() -> AppRun.shown(detail).contains("|删自选|"));
+		AppRun.tap(detail, "删自选");
+		AppRun.await(() -> AppRun.shown(detail).contains("|加自选|"));
+		AppRun.idle();
+		AppRun.end(detail);
+		AppRun.resume(main);
+		// a stock added here only, then the cloud's one comes back in its place
 		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
 				.putExtra("StockCode", (CharSequence) "000858").putExtra("StockName", (CharSequence) "五粮液")
 				.putExtra("MarketId", (CharSequence) "1"));
@@ -86,8 +95,8 @@ public class UserStockCloudSyncTest {
 		AppRun.end(cloud);
 		AppRun.resume(main);
 		AppRun.tap(main, "编辑");
-		AppRun.await(() -> AppRun.shown(main).contains("|600519|") && AppRun.shown(main).contains("|000001|"));
-		assertFalse(AppRun.shown(main).contains("000858") || AppRun.shown(main).contains("|600000|"));
+		AppRun.await(() -> AppRun.shown(main).contains("|000001|"));
+		assertFalse(AppRun.shown(main).contains("000858") || AppRun.shown(main).contains("|600000|") || AppRun.shown(main).contains("|600519|"));
 	}
 
 	@Test
