@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
@@ -45,9 +46,12 @@ public class NewsListAndDetailTest {
 		WebView web = (WebView) d.findViewById(R.id.swv_webView);
 		String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(page.replace("file://", "")).toPath()), "UTF-8");
 		assertTrue(html.contains("央行今日以利率招标方式开展逆回购操作"));
-		// the page's picture is a placeholder until it is downloaded next to the page (the download's subscriber is an
-		// anonymous class, which EventBus can call on Android's runtime but not on this JVM)
+		// the page's picture is a placeholder until it is downloaded next to the page; then the page is told to show it
 		assertTrue(html.contains("<img id=\"kdsimg_0\" src=\"\"/>"));
+		AppRun.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:updateImgSrc('kdsimg_0,"));
+		String saved = shadowOf(web).getLastLoadedUrl().replaceAll(".*kdsimg_0,(.*)'\\)", "$1");
+		byte[] picture = java.nio.file.Files.readAllBytes(new java.io.File(saved).toPath());
+		assertTrue(saved, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth() > 0);
 		AppRun.shot(d, "news-detail");
 
 		AppRun.tap(Touch.described(d.getWindow().getDecorView(), "字号"));
