@@ -16,11 +16,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class F10TabsTest {
 
 	@Test
-	public void panelsBelowTheChartShowNoticesAndHolders() {
+	public void panelsBelowTheChartShowNoticesReportsAndHolders() {
 		Activity detail = StockDetailTest.openDetail();
+		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行新闻：零售业务增长")); // 新闻 is the panel's first tab
 		AppRun.scrollAndTap(detail, "公告");
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行董事会决议公告"));
 		AppRun.shot(detail, "detail-notices");
+		AppRun.scrollAndTap(detail, "研报");
+		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行研报：息差企稳 维持增持"));
+		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "浦发银行研报：息差企稳 维持增持"));
+		AppRun.shot(detail, "detail-reports");
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
 		AppRun.shot(detail, "detail-holders");
