@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
@@ -12,6 +12,7 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.channel.ChannelActivity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class NewsChannelsTest {
 	@Test
 	public void columnManagementAddsAChannel() {
 		ZXJTUserMainActivity main = newsTab();
-		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "栏目管理"));
+		Touch.tap(main, "栏目");
 		ChannelActivity channels = AppRun.follow(ChannelActivity.class);
 		AppRun.tap(channels, "港股");
 		channels.finish();
@@ -82,10 +83,15 @@ public class NewsChannelsTest {
 		channel(main, "自选");
 		Touch.await(main, "您还没有自选股");
 
-		// another app adds 浦发银行 (the app's ADD_USER_STOCK receiver); the channel shows its news when shown again
-		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
-				.putExtra("StockCode", (CharSequence) "600000").putExtra("StockName", (CharSequence) "浦发银行")
-				.putExtra("MarketId", (CharSequence) "2"));
+		// the user adds 浦发银行 on its page, opened from the market list; the channel shows its news when shown again
+		Activity list = StockDetailTest.marketList(main);
+		Activity detail = StockDetailTest.openDetail(list, "浦发银行");
+		AppRun.await(() -> AppRun.shown(detail).contains("加自选|"));
+		AppRun.tap(detail, "加自选");
+		detail.finish();
+		list.finish();
+		AppRun.resume(main);
+		AppRun.tap(main, "资讯");
 		channel(main, "要闻");
 		channel(main, "自选");
 		Touch.await(main, "浦发银行：零售业务稳步增长");

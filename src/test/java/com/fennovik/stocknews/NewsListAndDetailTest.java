@@ -54,7 +54,7 @@ public class NewsListAndDetailTest {
 		assertTrue(saved, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth() > 0);
 		AppRun.shot(d, "news-detail");
 
-		AppRun.tap(Touch.described(d.getWindow().getDecorView(), "字号"));
+		Touch.tap(d, "字号");
 		AppRun.await(() -> "javascript:onWebviewInit('1','1')".equals(shadowOf(web).getLastLoadedUrl()));
 
 		AppRun.tap(d, "收藏");

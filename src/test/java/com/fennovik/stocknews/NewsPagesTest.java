@@ -23,8 +23,8 @@ public class NewsPagesTest {
 		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
 		NewsChannelsTest.channel(main, "7x24");
 		Touch.await(main, "【快讯】沪指涨0.5%，成交额放大");
+		Touch.tap(main, "朗读");
 		AppRun.shot(main, "news-7x24");
-		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "朗读"));
 		assertTrue(SpeechSynthesizer.createSynthesizer(main, null).isSpeaking());
 		Touch.tap(main, "国际");
 		Touch.await(main, "【快讯】美股三大股指收涨");

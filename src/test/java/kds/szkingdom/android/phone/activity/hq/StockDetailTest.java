@@ -57,7 +57,11 @@ public class StockDetailTest {
 
 	/** The market's 沪深A股 list from the app's start. */
 	public static Activity marketList() {
-		Activity main = AppRun.start();
+		return marketList(AppRun.start());
+	}
+
+	/** The market's 沪深A股 list from the main screen. */
+	public static Activity marketList(Activity main) {
 		AppRun.tap(main, "行情"); // the bottom tab
 		AppRun.tap(main, "行情"); // its switch from the watch list to the market
 		AppRun.tap(main, "其他");
