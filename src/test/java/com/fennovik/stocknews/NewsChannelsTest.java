@@ -62,6 +62,18 @@ public class NewsChannelsTest {
 		AppRun.resume(main);
 		AppRun.await(() -> text(main, ROW).getCurrentTextColor() != unread);
 		assertEquals(unread, text(main, "沪指高开 银行板块领涨").getCurrentTextColor());
+
+		// the user pushes the list up to its end: the next page follows, then the list says it has all
+		for (int i = 0; i < 40 && !onScreen(text(main, "已加载全部")); i++) {
+			Touch.swipe(main.findViewById(R.id.mViewPager), -300);
+		}
+		AppRun.assertOnScreen(text(main, "要闻回顾第15期"));
+		AppRun.assertOnScreen(text(main, "已加载全部"));
+	}
+
+	private static boolean onScreen(TextView v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.bottom <= AppRun.H;
 	}
 
 	@Test

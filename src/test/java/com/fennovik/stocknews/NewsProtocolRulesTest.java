@@ -99,10 +99,11 @@ public class NewsProtocolRulesTest {
 		assertEquals("[20002, 20001, 20003, 20004]", titles(p.resp_newsDataList).toString());
 
 		Calls more = new Calls();
-		p.loadList("N1", "", "20004", "", 4, 1, false, more);
-		// the older page is appended; 6 items in all, so nothing follows (data status 2)
+		p.loadList("N1", "", "20004", "", 20, 1, false, more);
+		// the older page is appended; 21 items in all, so nothing follows (data status 2)
 		assertEquals("[data1, net0/2, show0]", more.await().calls.toString());
-		assertEquals("[20002, 20001, 20003, 20004, 20005, 20006]", titles(p.resp_newsDataList).toString());
+		assertEquals("[20002, 20001, 20003, 20004, 20005, 20006, 20011]", titles(p.resp_newsDataList).subList(0, 7).toString());
+		assertEquals(21, p.resp_newsDataList.size());
 		assertEquals(1, p.resp_NewsGroupList.size());
 	}
 
@@ -140,7 +141,7 @@ public class NewsProtocolRulesTest {
 		assertEquals("cached rows come before the network answer", "[data0]", c.calls.toString());
 		assertFalse(again.isNetLoad);
 		c.await();
-		assertEquals("[data0, data1, net0/2, show0]", c.calls.toString());
+		assertEquals("[data0, data1, net0/1, show0]", c.calls.toString());
 		for (Item_newsListItemData i : again.resp_newsDataList) {
 			assertEquals(i.newsId, "20003".equals(i.newsId) ? "true" : "false", i.readFlag);
 		}
