@@ -66,8 +66,10 @@ public class NewsChannelsTest {
 		// the user pushes the list up to its end: the next page follows, then the list says it has all
 		for (int i = 0; i < 40 && !onScreen(text(main, "已加载全部")); i++) {
 			Touch.swipe(main.findViewById(R.id.mViewPager), -300);
+			AppRun.await(() -> !AppRun.shown(main).contains("正在加载…|")); // the user waits while the next page loads
 		}
 		AppRun.assertOnScreen(text(main, "要闻回顾第15期"));
+		assertEquals(1, AppRun.shown(main).split("要闻回顾第15期\\|", -1).length - 1);
 		AppRun.assertOnScreen(text(main, "已加载全部"));
 	}
 

@@ -48,7 +48,8 @@ public class NewsPagesTest {
 		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "数据前导"));
 		YT_NewsCommonActivity list = AppRun.follow(YT_NewsCommonActivity.class);
 		Touch.await(list, "数据前导：本周经济数据");
-		list.finish();
+		AppRun.tap(list, "返回");
+		assertTrue(list.isFinishing());
 		AppRun.resume(main);
 		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "投资日历"));
 		YT_NewsCommonActivity calendar = AppRun.follow(YT_NewsCommonActivity.class);

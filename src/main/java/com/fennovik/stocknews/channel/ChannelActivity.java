@@ -45,6 +45,7 @@ public class ChannelActivity extends KDS_BaseActivity {
 		root.addView(otherList);
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(root);
+		scroll.setBackgroundColor(0xffffffff); // the theme's background is dark
 		setContentView(scroll);
 		refresh();
 	}

@@ -10,9 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A paged news list of one funType from GET /api/news2/list. Direction 0 asks for the newest page
@@ -123,8 +125,17 @@ public abstract class NewsListBaseProtocol extends NewsBaseProtocol {
 		if (direction == 0) {
 			list = items;
 		} else {
+			// a page asked twice (the list asks again when a scroll settles before the new rows are bound) adds nothing twice
 			list = new ArrayList<Item_newsListItemData>(resp_newsDataList);
-			list.addAll(items);
+			Set<String> listed = new HashSet<String>();
+			for (Item_newsListItemData item : list) {
+				listed.add(item.newsId);
+			}
+			for (Item_newsListItemData item : items) {
+				if (listed.add(item.newsId)) {
+					list.add(item);
+				}
+			}
 		}
 		resp_hasMore = json.optBoolean("more", false);
 		setList(list);
