@@ -1,5 +1,7 @@
 package kds.szkingdom.android.phone.view;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.app.Activity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
@@ -25,6 +27,9 @@ public class F10TabsTest {
 		AppRun.scrollAndTap(detail, "研报");
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行研报：息差企稳 维持增持"));
 		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "浦发银行研报：息差企稳 维持增持"));
+		// the chosen tab is told apart from the others
+		assertNotEquals(AppRun.find(detail.getWindow().getDecorView(), "新闻").getCurrentTextColor(),
+				AppRun.find(detail.getWindow().getDecorView(), "研报").getCurrentTextColor());
 		AppRun.shot(detail, "detail-reports");
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
