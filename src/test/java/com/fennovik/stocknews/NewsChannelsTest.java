@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
@@ -12,6 +12,7 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.channel.ChannelActivity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +62,26 @@ public class NewsChannelsTest {
 		AppRun.resume(main);
 		AppRun.await(() -> text(main, ROW).getCurrentTextColor() != unread);
 		assertEquals(unread, text(main, "沪指高开 银行板块领涨").getCurrentTextColor());
+
+		// the user pushes the list up to its end: the next page follows, then the list says it has all
+		for (int i = 0; i < 40 && !onScreen(text(main, "已加载全部")); i++) {
+			Touch.swipe(main.findViewById(R.id.mViewPager), -300);
+			AppRun.await(() -> !AppRun.shown(main).contains("正在加载…|")); // the user waits while the next page loads
+		}
+		AppRun.assertOnScreen(text(main, "要闻回顾第15期"));
+		assertEquals(1, AppRun.shown(main).split("要闻回顾第15期\\|", -1).length - 1);
+		AppRun.assertOnScreen(text(main, "已加载全部"));
+	}
+
+	private static boolean onScreen(TextView v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.bottom <= AppRun.H;
 	}
 
 	@Test
 	public void columnManagementAddsAChannel() {
 		ZXJTUserMainActivity main = newsTab();
-		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "栏目管理"));
+		Touch.tap(main, "栏目");
 		ChannelActivity channels = AppRun.follow(ChannelActivity.class);
 		AppRun.tap(channels, "港股");
 		channels.finish();
@@ -82,10 +97,15 @@ public class NewsChannelsTest {
 		channel(main, "自选");
 		Touch.await(main, "您还没有自选股");
 
-		// another app adds 浦发银行 (the app's ADD_USER_STOCK receiver); the channel shows its news when shown again
-		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
-				.putExtra("StockCode", (CharSequence) "600000").putExtra("StockName", (CharSequence) "浦发银行")
-				.putExtra("MarketId", (CharSequence) "2"));
+		// the user adds 浦发银行 on its page, opened from the market list; the channel shows its news when shown again
+		Activity list = StockDetailTest.marketList(main);
+		Activity detail = StockDetailTest.openDetail(list, "浦发银行");
+		AppRun.await(() -> AppRun.shown(detail).contains("加自选|"));
+		AppRun.tap(detail, "加自选");
+		detail.finish();
+		list.finish();
+		AppRun.resume(main);
+		AppRun.tap(main, "资讯");
 		channel(main, "要闻");
 		channel(main, "自选");
 		Touch.await(main, "浦发银行：零售业务稳步增长");

@@ -1,5 +1,7 @@
 package kds.szkingdom.android.phone.view;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.app.Activity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
@@ -16,11 +18,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class F10TabsTest {
 
 	@Test
-	public void panelsBelowTheChartShowNoticesAndHolders() {
+	public void panelsBelowTheChartShowNoticesReportsAndHolders() {
 		Activity detail = StockDetailTest.openDetail();
+		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行新闻：零售业务增长")); // 新闻 is the panel's first tab
 		AppRun.scrollAndTap(detail, "公告");
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行董事会决议公告"));
 		AppRun.shot(detail, "detail-notices");
+		AppRun.scrollAndTap(detail, "研报");
+		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行研报：息差企稳 维持增持"));
+		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "浦发银行研报：息差企稳 维持增持"));
+		// the chosen tab is told apart from the others
+		assertNotEquals(AppRun.find(detail.getWindow().getDecorView(), "新闻").getCurrentTextColor(),
+				AppRun.find(detail.getWindow().getDecorView(), "研报").getCurrentTextColor());
+		AppRun.shot(detail, "detail-reports");
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
 		AppRun.shot(detail, "detail-holders");
