@@ -435,6 +435,9 @@ public class AppServer {
 		// the news server's address the old news module's pages and the F10 pages ask (this server)
 		names.add("newsIpAndPort");
 		values.add(url());
+		// the YouWen (Q&A) service's page (this server)
+		names.add("loadYouWenWebUrl");
+		values.add(url() + "/youwen/index.html");
 		o.add("paramsName", names);
 		o.add("paramsValue", values);
 		return Reply.json(o);
