@@ -96,12 +96,10 @@ public class InitJobsTest {
         AppRun.tap(m, "交易");
         kds.szkingdom.commons.android.webkit.WebkitSherlockFragment home =
                 (kds.szkingdom.commons.android.webkit.WebkitSherlockFragment) m.getCurrentFragmentClassName();
-        java.lang.reflect.Method setAds = home.getClass().getDeclaredMethod("setAds"); // run when the page loaded; later calls follow
-        setAds.setAccessible(true);
-        setAds.invoke(home);
-        String ads = shadowOf(home.getKdsWebView()).getLastLoadedUrl().replace("\\/", "/");
+        WebView trade = home.getKdsWebView();
+        shadowOf(trade).getWebViewClient().onPageFinished(trade, home.getUrl()); // the page loaded, as the system says
         assertEquals("javascript:setAds('[{\"imgAddress\":\"" + AppServer.url() + "/adv/480x160.png\",\"linkAddress\":\""
-                + server.advertLink + "\"}]')", ads);
+                + server.advertLink + "\"}]')", shadowOf(trade).getLastLoadedUrl().replace("\\/", "/"));
     }
 
     @Test
