@@ -1310,7 +1310,7 @@ public class AppServer {
 					return Reply.json(o);
 				}
 				q.addProperty("reply_content", "感谢您的反馈，我们会尽快处理（第" + (list.size() + 1) + "条）");
-				q.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+				q.addProperty("time", String.valueOf(System.currentTimeMillis())); // the list screen reads epoch milliseconds
 				list.add(q);
 				JsonObject o = ok();
 				o.addProperty("reply_content", q.get("reply_content").getAsString());

@@ -116,7 +116,7 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 		String currentDate_hhmmss = DateUtil.formatTime(date);
 		// Computed once per onCreate, so every message sent and every reply received in this
 		// session carries this same time.
-		currentDate = currentDate_yyyyMMdd + " " + currentDate_hhmmss;
+		currentDate = String.valueOf(date.getTime()); // the rows read their times as epoch milliseconds (IACTChatAdapter)
 	}
 
 	@Override

@@ -107,5 +107,6 @@ public class MeTabTest {
 		AppRun.tap(list, "发送");
 		AppRun.await(() -> lv.getAdapter().getCount() > before);
 		AppRun.shot(list, "feedback-list");
+		AppRun.assertOnScreen(AppRun.find(list.getWindow().getDecorView(), "自选股能否分组"));
 	}
 }
