@@ -113,6 +113,7 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		mTitle = new TextView(context);
 		mTitle.setText(itemName(itemMap));
 		mTitle.setPadding(pad, 0, 0, 0);
+		mTitle.setTextColor(ColorConfig.getSkinColor("tv_wo_mItems_title_color", Color.BLACK));
 		mTitles.add(mTitle);
 		row.addView(mTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 		right_textView = new TextView(context);
