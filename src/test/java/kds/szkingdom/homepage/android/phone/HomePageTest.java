@@ -2,6 +2,7 @@ package kds.szkingdom.homepage.android.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,9 +58,8 @@ public class HomePageTest {
 			assertEquals(0xFFE0701E, frame.getPixel(at[0] + ad.getWidth() / 2, at[1] + ad.getHeight() / 2));
 			AppRun.shot(main, "home");
 			AppRun.tap(ad);
-			Intent adPage = AppRun.nextStarted();
-			assertEquals(HomeAdvertisementFragmentActivity.class.getName(), adPage.getComponent().getClassName());
-			assertEquals(link, adPage.getStringExtra("key_h5url"));
+			HomeAdvertisementFragmentActivity adPage = AppRun.follow(HomeAdvertisementFragmentActivity.class);
+			assertEquals(link, shadowOf(adPage.getKdsWebView()).getLastLoadedUrl());
 
 			AppRun.tap(main, main.getString(R.string.kds_home_search_hint));
 			AppRun.follow(KDS_SearchActivity.class);
@@ -71,9 +71,7 @@ public class HomePageTest {
 			AppRun.login(main, "13800000001");
 			AppRun.tap(main, "首页");
 			AppRun.tap(main, "稳健银行组合");
-			Intent detail = AppRun.nextStarted();
-			assertEquals(TouguDetailAvtivity.class.getName(), detail.getComponent().getClassName());
-			assertEquals("稳健银行组合", detail.getStringExtra("Title"));
+			assertEquals("稳健银行组合", AppRun.follow(TouguDetailAvtivity.class).getIntent().getStringExtra("Title"));
 		} finally {
 			AppServer.get().advertLink = null;
 		}
