@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.activity.KdsSimpleFragmentActivity;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
+import kds.fennovik.wo.android.widget.KdsTimeSetProgressItemView;
 import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
-/** The settings list's rows (push, cache, about us, disclaimer, site selection), as the "me" tab opens it. */
+/** The settings list's rows (refresh and timeout sliders, push, cache, about us, disclaimer, site selection), as the "me" tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsPagesTest {
@@ -44,9 +46,25 @@ public class SettingsPagesTest {
 		return main;
 	}
 
+	/** Taps the slider of the row with this title at three quarters of its track; its value is returned. */
+	static int tapSlider(Activity a, String title) {
+		View row = AppRun.find(a.getWindow().getDecorView(), title);
+		while (!(row instanceof KdsTimeSetProgressItemView)) row = (View) row.getParent();
+		SeekBar bar = (SeekBar) row.findViewById(R.id.touch_daxiao_progress);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+		AppRun.drag(a, x, at[1] + bar.getHeight() / 2f, x, at[1] + bar.getHeight() / 2f);
+		assertTrue(AppRun.shown(row), bar.getProgress() > 20 && AppRun.shown(row).contains(String.valueOf(bar.getProgress())));
+		return bar.getProgress();
+	}
+
 	@Test
 	public void eachRowDoesItsJob() throws Exception {
 		ZXJTUserMainActivity main = settings();
+		// the quotes' refresh period (seconds) and the trade session's timeout (minutes)
+		assertEquals(tapSlider(main, "行情刷新频率") * 1000, AppConfig.hqRefreshTimes);
+		assertEquals(tapSlider(main, "交易超时") * 60000, AppConfig.getJyOutTimes());
 		// push: the switch turns the push service off and on
 		AppRun.tap(main, "推送设置");
 		AppRun.shot(main, "push-settings");
