@@ -74,6 +74,8 @@ public class SettingsPagesTest {
 		assertTrue(JPushInterface.isPushStopped(main.getApplicationContext()));
 		AppRun.tap(push);
 		assertFalse(JPushInterface.isPushStopped(main.getApplicationContext()));
+		AppRun.tap(main.findViewById(R.id.ksb_good_night_switch)); // night do-not-disturb off
+		assertFalse(SharedPrefs.get(AppConfig.yuJingName, "isUserNoDisturb", true));
 		main.onBackPressed();
 		AppRun.idle();
 
