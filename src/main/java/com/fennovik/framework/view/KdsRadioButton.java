@@ -28,6 +28,7 @@ public class KdsRadioButton extends LinearLayout {
 		mRadioButton = new RadioButton(context);
 		addView(mRadioButton);
 		mLeftText = new TextView(context);
+		mLeftText.setTextColor(0xFF333333); // the site's name, readable on the list's light background
 		addView(mLeftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		mRightText = new TextView(context);
 		addView(mRightText);
