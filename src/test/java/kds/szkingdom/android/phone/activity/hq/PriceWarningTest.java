@@ -59,26 +59,17 @@ public class PriceWarningTest {
 	}
 
 	@Test
-	public void signedInUserSetsAWarningFromTheEditorsBell() {
-		ZXJTUserMainActivity main = listOfThree("13800000001");
-		GPYJActivity screen = warningScreen(main, "10.00");
-		AppRun.tap(screen, "完成");
-		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
-				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
-		AppRun.shot(screen, "price-warning");
-	}
-
-	@Test
 	public void myWarningsListTheWarningTheServerHolds() {
 		ZXJTUserMainActivity main = listOfThree("13800000001");
 		GPYJActivity set = warningScreen(main, "10.00");
 		AppRun.tap(set, "完成");
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
 				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		AppRun.shot(set, "price-warning");
 		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
 		SharedBundleHolder.bundle.putInt("warningFlag", 2);
 		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
-		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|"));
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|")); // the name on the name line
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "添加预警"));
 		AppRun.shot(mine, "my-warnings");
