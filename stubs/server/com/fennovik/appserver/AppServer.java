@@ -991,6 +991,11 @@ public class AppServer {
 		o.addProperty("sBKCode", s.block);
 		o.addProperty("wsBKName", s.block.isEmpty() ? "" : blockName(s.block));
 		o.addProperty("nBKZF", price(listOf(0, 0, s.block).stream().mapToDouble(Stock::zdf).average().orElse(0)));
+		// the data set's day (2026-12-15), closed: its quote time MMddHHmmss, the last trade HHmmss
+		o.addProperty("wStockStatus", 5);
+		o.addProperty("dwDate", 1215150000);
+		o.addProperty("dwDateTime", 1215150000);
+		o.addProperty("dwLastTime", 150000);
 		return o;
 	}
 

@@ -5,91 +5,70 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
+import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;
 import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 import com.fennovik.stocksearch.keyboard.KeyCodes;
-import com.fennovik.stocksearch.keyboard.KeyLayoutParams;
-import com.fennovik.stocksearch.keyboard.KeyView;
-import com.fennovik.stocksearch.keyboard.KeyboardLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The search screen the stock detail and trade pages open (KDS_SearchActivity): typing with the
- * stock keyboard, keyword search, opening a found stock, and the history it leaves.
+ * The search screen (KDS_SearchActivity) as the app opens it, from the home page's search box and the stock
+ * detail's 搜索: typing with the stock keyboard, opening a found stock, the row's 自选 and the history it leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchScreenTest {
 
-    private static KDS_SearchActivity open() {
-        Intent intent = new Intent();
-        Bundle extras = new Bundle();
-        extras.putInt("HQ_STOCKINFO_FSKLINE_TYPE", 3);
-        intent.putExtras(extras);
-        ActivityController<KDS_SearchActivity> c = Robolectric.buildActivity(KDS_SearchActivity.class, intent).setup();
-        idle();
-        return c.get();
+    /** The search screen opened from the home page's search box. */
+    private static KDS_SearchActivity fromHome(ZXJTUserMainActivity main) {
+        AppRun.tap(main, main.getString(zhongxinjiantou.fennovik.android.newphone.R.string.kds_home_search_hint));
+        return AppRun.follow(KDS_SearchActivity.class);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The search screen opened with the stock detail's 搜索. */
+    private static KDS_SearchActivity fromDetail(Activity detail) {
+        AppRun.touch(detail, "搜索");
+        return AppRun.follow(KDS_SearchActivity.class);
     }
 
-    private static View keyboard(KDS_SearchActivity a) {
+    private static View keyboard(Activity a) {
         return ((ViewGroup) a.findViewById(R.id.fl_keyboard_parent)).getChildAt(0);
     }
 
-    /** Presses and releases the key with this code on the keyboard shown. */
-    private static void press(KDS_SearchActivity a, int code) {
-        KeyboardLayout layout = (KeyboardLayout) ((ViewGroup) a.findViewById(R.id.abs__keyboard_input_view)).getChildAt(0);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            KeyView key = (KeyView) layout.getChildAt(i);
-            if (key.codes == code) {
-                KeyLayoutParams p = (KeyLayoutParams) key.getLayoutParams();
-                float x = p.x + p.cellWidth / 2f, y = p.y + p.cellHeight / 2f;
-                layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code);
+    private static void type(Activity a, int... codes) {
+        for (int code : codes) StockDetailTest.press(a, code);
     }
 
-    /** The result list, laid out on the 480x800 window so that its rows are made. */
-    private static RecyclerView list(KDS_SearchActivity a) {
+    /** The names of the result rows on the drawn frame ([clear] for the history's last row). */
+    private static String rows(Activity a) {
+        AppRun.draw(a);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
-    private static String rows(KDS_SearchActivity a) {
-        RecyclerView list = list(a);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_stockName);
@@ -99,116 +78,80 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void typeWithStockKeyboardFindAndOpenStock() {
-        KDS_SearchActivity a = open();
+    public void fromTheDetailTypeWithTheStockKeyboardAndOpenTheStockFound() {
+        Activity detail = StockDetailTest.openDetail();
+        KDS_SearchActivity a = fromDetail(detail);
         EditText box = (EditText) a.findViewById(R.id.edt_search);
         assertEquals(View.VISIBLE, keyboard(a).getVisibility());
+        AppRun.shot(a, "search");
 
-        press(a, KeyCodes.KEYCODE_LABEL_600);
-        press(a, '5');
+        type(a, KeyCodes.KEYCODE_LABEL_600, '5');
         assertEquals("6005", box.getText().toString());
         assertEquals("贵州茅台", rows(a));
 
-        press(a, KeyCodes.KEYCODE_DELETE);
-        press(a, KeyCodes.KEYCODE_DELETE);
-        press(a, KeyCodes.KEYCODE_DELETE);
-        press(a, KeyCodes.KEYCODE_DELETE);
-        press(a, KeyCodes.KEYCODE_SWITCH_ABC);
-        press(a, 'z');
-        press(a, 's');
+        type(a, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE);
+        type(a, KeyCodes.KEYCODE_SWITCH_ABC, 'z', 's');
         assertEquals("zs", box.getText().toString());
         assertEquals("招商银行,上证指数", rows(a));
 
-        press(a, KeyCodes.KEYCODE_SWITCH_NUMBER);
-        press(a, KeyCodes.KEYCODE_CANCEL);
+        type(a, KeyCodes.KEYCODE_SWITCH_NUMBER, KeyCodes.KEYCODE_CANCEL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, keyboard(a).getVisibility());
 
-        list(a).getChildAt(0).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity", started.getComponent().getClassName());
-        assertEquals("600036", started.getStringExtra("HQ_STOCKCODE"));
-        assertEquals(2, started.getIntExtra("HQ_MARKETID", 0));
-        assertEquals(3, started.getIntExtra("HQ_STOCKINFO_FSKLINE_TYPE", 0));
-        assertEquals("600036", StockCache.getStockList().get(0).stockCode);
+        AppRun.tap(a, "招商银行");
+        Activity stock = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+        StockDetailTest.awaitPoints(stock);
+        assertTrue(AppRun.shown(stock).contains("招商银行(600036)"));
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void historyIsShownForAnEmptyBoxAndItsLastRowClearsIt() throws Exception {
-        KDS_SearchActivity a = open();
-        assertEquals("", rows(a));
-        ((EditText) a.findViewById(R.id.edt_search)).setText("WLY");
-        idle();
-        list(a).getChildAt(0).performClick();
-        StockSearchTest.waitUntil(() -> new com.fennovik.stocksearch.db.StockHistoryDao(a).getHistory().length == 1);
+    public void aRowsWordAddsAndTakesOutTheStockItsOpeningLeavesAHistoryItsLastRowClears() throws Exception {
+        ZXJTUserMainActivity main = AppRun.start();
+        KDS_SearchActivity a = fromHome(main);
+        type(a, KeyCodes.KEYCODE_SWITCH_ABC, 'w', 'l', 'y');
+        assertEquals("五粮液", rows(a));
+        AppRun.touch(a, "自选");
+        assertTrue(StockWarningStore.isUserStock(a, "000858", "1"));
+        AppRun.touch(a, "自选");
+        assertFalse(StockWarningStore.isUserStock(a, "000858", "1"));
+        assertFalse(a.isFinishing());
 
-        KDS_SearchActivity b = open();
-        assertEquals("五粮液,[clear]", rows(b));
-        list(b).getChildAt(1).performClick();
-        idle();
+        AppRun.tap(a, "五粮液");
+        Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+        StockDetailTest.awaitPoints(detail);
+        KDS_SearchActivity b = fromDetail(detail);
+        AppRun.await(() -> rows(b).equals("五粮液,[clear]"));
+        AppRun.tap(b, b.getString(zhongxinjiantou.fennovik.android.newphone.R.string.kds_stocksearch_clear_history));
         assertEquals("", rows(b));
         StockSearchTest.waitUntil(() -> new com.fennovik.stocksearch.db.StockHistoryDao(b).getHistory().length == 0);
     }
 
     @Test
-    public void rowButtonAddsTheStockToUserStocksThenTakesItOut() {
-        KDS_SearchActivity a = open();
-        ((EditText) a.findViewById(R.id.edt_search)).setText("WLY");
-        idle();
-        RecyclerView list = list(a);
-        list.getChildAt(0).findViewById(R.id.iv_add_userstock).performClick();
-        assertTrue(StockWarningStore.isUserStock(a, "000858", "1"));
-        list.getChildAt(0).findViewById(R.id.iv_add_userstock).performClick();
-        assertFalse(StockWarningStore.isUserStock(a, "000858", "1"));
-        assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void unknownStockShowsNotFound() {
-        KDS_SearchActivity a = open();
+    public void keyRulesUnknownStockDeleteAtStartShortcutAndShift() {
+        KDS_SearchActivity a = fromHome(AppRun.start());
         EditText box = (EditText) a.findViewById(R.id.edt_search);
-        box.setText("QQQ");
-        idle();
+        type(a, KeyCodes.KEYCODE_SWITCH_ABC, 'q', 'q', 'q');
         assertEquals("", rows(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("您输入的股票不存在!", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void keyRulesDeleteAtStartShortcutsEmptyKeysAndShift() {
-        KDS_SearchActivity a = open();
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
-        box.setText("12");
-        box.setSelection(0);
-        press(a, KeyCodes.KEYCODE_DELETE);
-        assertEquals("12", box.getText().toString());
-        press(a, KeyCodes.KEYCODE_LABEL_300);
-        assertEquals("30012", box.getText().toString());
-
-        press(a, KeyCodes.KEYCODE_SWITCH_ABC);
-        press(a, KeyCodes.KEYCODE_SHIFT);
-        box.setText("");
-        press(a, 'A');
-        assertEquals("A", box.getText().toString());
-        press(a, KeyCodes.KEYCODE_SHIFT);
-        press(a, 'b');
-        assertEquals("Ab", box.getText().toString());
-
-        a.findViewById(R.id.abs__keyboard_hide).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, keyboard(a).getVisibility());
+        type(a, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE, KeyCodes.KEYCODE_DELETE);
+        assertEquals("", box.getText().toString());
+        type(a, KeyCodes.KEYCODE_SWITCH_NUMBER, KeyCodes.KEYCODE_LABEL_300);
+        assertEquals("300", box.getText().toString());
+        type(a, KeyCodes.KEYCODE_SWITCH_ABC, KeyCodes.KEYCODE_SHIFT, 'A', KeyCodes.KEYCODE_SHIFT, 'b');
+        assertEquals("300Ab", box.getText().toString());
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void loadKeyboardAndShowLoadsTheGivenKeyboardForItsListener() {
-        KDS_SearchActivity a = open();
+        KDS_SearchActivity a = fromHome(AppRun.start());
         List<Integer> keys = new ArrayList<>();
         new KDS_KeyboardManager(a, a.findViewById(R.id.rl_parent), (Kds_KeyBoardView) keyboard(a))
                 .loadKeyboardAndShow(0, R.xml.kds_stock_keyboard_number_for_trade_buysell, keys::add, null);
-        idle();
-        press(a, KeyCodes.KEYCODE_TREAD_ALL_CANG);
+        type(a, KeyCodes.KEYCODE_TREAD_ALL_CANG);
         assertEquals(List.of(KeyCodes.KEYCODE_TREAD_ALL_CANG), keys);
     }
 

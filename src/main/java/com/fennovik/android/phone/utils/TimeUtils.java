@@ -38,9 +38,9 @@ public class TimeUtils {
 		return String.format("%+.2f%%", (value.floatValue() - b) * 100f / b);
 	}
 
-	/** A time HHmmss or HHmm as "HH:mm". */
+	/** A time HHmmss or HHmm, or the time of a date-time MMddHHmmss, as "HH:mm". */
 	public static String formatTime(int time) {
-		int hhmm = time > 9999 ? time / 100 : time;
+		int hhmm = time > 9999 ? time / 100 % 10000 : time;
 		return String.format("%02d:%02d", hhmm / 100, hhmm % 100);
 	}
 
@@ -52,8 +52,11 @@ public class TimeUtils {
 		}
 	}
 
-	/** A date yyyyMMdd as "yyyy-MM-dd" (other text as it is). */
+	/** A date yyyyMMdd as "yyyy-MM-dd", the date of a date-time MMddHHmmss as "MM-dd" (other text as it is). */
 	public static String formatDate(String date) {
+		if (date != null && date.length() == 10) {
+			return date.substring(0, 2) + "-" + date.substring(2, 4);
+		}
 		if (date == null || date.length() != 8) {
 			return date == null ? "" : date;
 		}

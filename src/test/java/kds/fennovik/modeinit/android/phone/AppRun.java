@@ -230,6 +230,17 @@ public final class AppRun {
 		tap(v);
 	}
 
+	/** Draws the activity, then a finger taps the middle of the visible text: the view under it takes the touch. */
+	public static void touch(Activity a, String text) {
+		draw(a);
+		TextView v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("not shown: " + text, v);
+		assertOnScreen(v);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		drag(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+	}
+
 	/** Draws the activity, then drags a finger across its window from (x0, y0) to (x1, y1) in 200 ms. */
 	public static void drag(Activity a, float x0, float y0, float x1, float y1) {
 		draw(a);

@@ -148,6 +148,8 @@ public class KLineViewTest {
 		// the chart takes the window's width but for the worded tech and adjustment column
 		assertTrue(k.getWidth() > AppRun.W / 2);
 		AppRun.assertOnScreen(AppRun.find(land.getWindow().getDecorView(), "后复权"));
+		// full screen: no action bar; the strip names the stock and its quote time, and closes the screen
+		assertTrue(AppRun.shown(land), AppRun.shown(land).contains("|关闭|浦发银行|10.20|") && AppRun.shown(land).contains("|15:00|") && !AppRun.shown(land).contains("ZXJT"));
 		// a finger held on the chart shows the cursor with its bar's values; lifted, it goes
 		k.getLocationInWindow(at);
 		float x = at[0] + k.rects[2].centerX(), y = at[1] + k.rects[2].centerY();
@@ -168,6 +170,8 @@ public class KLineViewTest {
 		pinch(root, x, y, 40, 200);
 		AppRun.draw(land);
 		assertNotEquals(dragged, drawn(k));
+		AppRun.touch(land, "关闭");
+		assertTrue(land.isFinishing());
 	}
 
 	/** Two fingers on (x +- from, y) moving apart to (x +- to, y). */

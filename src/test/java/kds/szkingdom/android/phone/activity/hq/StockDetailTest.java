@@ -107,7 +107,7 @@ public class StockDetailTest {
 		Activity detail = openDetail();
 		AppRun.await(() -> AppRun.shown(detail).contains("加自选"));
 		AppRun.shot(detail, "detail");
-		assertTrue(AppRun.shown(detail).contains("浦发银行(600000)"));
+		assertTrue(AppRun.shown(detail).contains("浦发银行(600000)|R|已收盘 12-15 15:00|"));
 		assertEquals("09:30", findMinute(detail.getWindow().getDecorView()).quoteInfoAt(0).time);
 		assertEquals("600000", FootprintStore.queryAll(detail)[0][0]);
 		// the order book's volumes are drawn in the skin's text colour, not the white background's
@@ -133,7 +133,7 @@ public class StockDetailTest {
 	}
 
 	/** The key with this code on the search screen's keyboard, tapped where it is drawn. */
-	static void press(Activity a, int code) {
+	public static void press(Activity a, int code) {
 		AppRun.draw(a);
 		View key = keyOf(a.getWindow().getDecorView(), code);
 		int[] at = new int[2];
