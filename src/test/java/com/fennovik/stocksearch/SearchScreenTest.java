@@ -111,6 +111,7 @@ public class SearchScreenTest {
         KDS_SearchActivity a = fromHome(main);
         type(a, KeyCodes.KEYCODE_SWITCH_ABC, 'w', 'l', 'y');
         assertEquals("五粮液", rows(a));
+        AppRun.shot(a, "search-rows");
         AppRun.touch(a, "自选");
         assertTrue(StockWarningStore.isUserStock(a, "000858", "1"));
         AppRun.touch(a, "自选");
