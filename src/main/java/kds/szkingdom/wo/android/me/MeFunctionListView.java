@@ -76,6 +76,7 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		mTitles.clear();
 		for (final Map<String, String> item : getConfigItems()) {
 			View v = createChildView(item);
+			if (mTitle != null && !mTitles.contains(mTitle)) mTitles.add(mTitle); // a brand row's title
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -86,6 +87,7 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		setUnreadCounts(getUnreadInfos());
+		onSkinChanged(ColorConfig.getCurSkinType());
 	}
 
 	protected String itemName(Map<String, String> itemMap) {
@@ -101,8 +103,6 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
 		row.setPadding(pad, pad, pad, pad);
 		row.setTag(itemMap.get("functionCode"));
-		mItems_background_color = row;
-		mLl_wo_item = row;
 		mLeft_icon = new SVGView(context);
 		mLeft_icon.setTag(itemMap.get("iconUrlNor"));
 		if (OtherPageConfigsManager.getInstance() != null && !TextUtils.isEmpty(itemMap.get("iconUrlNor"))) {
@@ -182,6 +182,7 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		SkinManager sm = SkinManager.getInstance(context);
 		sm.setCurSkinType(skinType);
 		sm.updateCurSkin();
+		ColorConfig.reload(context); // the pages listening to ColorConfig, as the settings page's skinChange tells them
 	}
 
 	@Override
@@ -189,5 +190,8 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		for (TextView t : mTitles) {
 			t.setTextColor(ColorConfig.getSkinColor("tv_wo_mItems_title_color", Color.BLACK));
 		}
+		// the row a brand layout inflates (the night-mode switch) and its divider
+		if (mItems_background_color != null) mItems_background_color.setBackgroundColor(ColorConfig.getSkinColor("tv_wo_mItems_background_color", Color.WHITE));
+		if (mDivider_bottom != null) mDivider_bottom.setBackgroundColor(ColorConfig.getSkinColor("kds_homepage_space_dividerColor", 0xFFE4E7EC));
 	}
 }

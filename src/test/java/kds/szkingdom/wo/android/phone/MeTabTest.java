@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +56,9 @@ public class MeTabTest {
 		AppRun.tap(main, "我的");
 		AppRun.tap(main.findViewById(R.id.kds_collect_stock)); // the night-mode row's switch
 		assertEquals("NIGHT_MODE", ColorConfig.getCurSkinType());
+		AppRun.shot(main, "me-night"); // the page and its 我要开户 and 夜间模式 rows dark, their words light
+		for (int id : new int[]{R.id.scroll_view, R.id.all_wo_open_account, R.id.items_background_color}) assertTrue(Color.red(((ColorDrawable) main.findViewById(id).getBackground()).getColor()) < 0x40);
+		assertEquals(ColorConfig.getColor("tv_wo_mItems_title_color"), AppRun.find(main.findViewById(R.id.items_background_color), "夜间模式").getCurrentTextColor());
 		AppRun.tap(main.findViewById(R.id.kds_collect_stock));
 		assertEquals("RED_SKIN", ColorConfig.getCurSkinType());
 
