@@ -143,6 +143,9 @@ public class SearchScreenTest {
         assertEquals("300", box.getText().toString());
         type(a, KeyCodes.KEYCODE_SWITCH_ABC, KeyCodes.KEYCODE_SHIFT, 'A', KeyCodes.KEYCODE_SHIFT, 'b');
         assertEquals("300Ab", box.getText().toString());
+        AppRun.touch(a, "收起"); // the keyboard head's button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, keyboard(a).getVisibility());
         assertFalse(a.isFinishing());
     }
 

@@ -3,6 +3,9 @@ package com.fennovik.android.phone.config;
 import android.content.Context;
 
 import com.fennovik.common.android.resources.AppContextHolder;
+import com.fennovik.common.android.resources.ResourceUtils;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
 
 /**
  * The product (brand variant) the quote screens are laid out for: integer resource kconfigs_custom_style_mode. 0 is
@@ -29,8 +32,9 @@ public class PermissionChecker {
 		return isMode(mode);
 	}
 
+	/** The stock detail serves its own action bar (自选/刷新/搜索): the variant's, or any build that shows that bar. */
 	public static boolean isAllowed(int mode) {
-		return isMode(mode);
+		return isMode(mode) || ResourceUtils.getBoolean(R.bool.hq_stockinfo_action_bar_is_show_add);
 	}
 
 	/** Any layout other than the standard one shows the tab indicators. */

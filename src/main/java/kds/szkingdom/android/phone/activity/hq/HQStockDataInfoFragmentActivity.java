@@ -1004,7 +1004,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		showFlag = true;
 		if (mProgressBar != null) {
 			if (refreshButton != null) {
-				refreshButton.setVisibility(View.GONE);
+				((View) refreshButton.getParent()).setVisibility(View.GONE); // the icon with its word
 				mProgressBar.setVisibility(View.VISIBLE);
 				mProgressBar.setAnimation(mRotateAnimation);
 				mRotateAnimation.start();
@@ -1019,7 +1019,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			if (refreshButton != null) {
 				mProgressBar.clearAnimation();
 				mProgressBar.setVisibility(View.GONE);
-				refreshButton.setVisibility(View.VISIBLE);
+				((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
 			}
 		}
 	}

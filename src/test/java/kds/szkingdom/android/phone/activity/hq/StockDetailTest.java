@@ -117,6 +117,8 @@ public class StockDetailTest {
 		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
 		AppRun.tap(detail, "删自选");
 		assertTrue(!StockWarningStore.isUserStock(detail, "600000", "2"));
+		AppRun.touch(detail, "自选"); // the action bar's
+		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
 
 		AppRun.tap(detail, "更多");
 		View more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
