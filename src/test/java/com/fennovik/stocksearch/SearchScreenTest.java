@@ -54,7 +54,9 @@ public class SearchScreenTest {
     /** The search screen opened with the stock detail's 搜索. */
     private static KDS_SearchActivity fromDetail(Activity detail) {
         AppRun.touch(detail, "搜索");
-        return AppRun.follow(KDS_SearchActivity.class);
+        KDS_SearchActivity search = AppRun.follow(KDS_SearchActivity.class);
+        assertEquals("one tap opens one search screen", null, shadowOf(detail.getApplication()).peekNextStartedActivity());
+        return search;
     }
 
     private static View keyboard(Activity a) {

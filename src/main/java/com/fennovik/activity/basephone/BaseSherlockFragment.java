@@ -170,11 +170,8 @@ public class BaseSherlockFragment extends SherlockFragment {
 		}
 	}
 
-	/** A view of the action bar's event menu was clicked (refresh, search ...). */
+	/** A view of the action bar was clicked (the event menu's refresh or search ran already). */
 	public void onMenuItemAction(View view) {
-		if (mActivity instanceof BaseSherlockFragmentActivity) {
-			BaseSherlockFragmentActivity.handleEventMenuView((BaseSherlockFragmentActivity) mActivity, view);
-		}
 	}
 
 	/** Opens the stock search to add a stock to the watch list. */

@@ -237,16 +237,16 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		return false;
 	}
 
+	/** A view of the action bar was clicked: the current page is told (the event menu's own action ran already). */
 	public void onMenuItemAction(View view) {
 		Fragment current = getCurrentFragment();
 		if (current instanceof BaseSherlockFragment && current.isVisible()) {
 			((BaseSherlockFragment) current).onMenuItemAction(view);
-		} else {
-			handleEventMenuView(this, view);
 		}
 	}
 
-	static void handleEventMenuView(BaseSherlockFragmentActivity activity, View view) {
+	/** Carries out an event menu's refresh or search, once a click (ActionBarEventMgr). */
+	public static void handleEventMenuView(BaseSherlockFragmentActivity activity, View view) {
 		String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 		if ("sb_refresh".equals(name)) {
 			activity.dispatchMenuItemSelected(zhongxinjiantou.fennovik.android.newphone.R.id.refresh);

@@ -54,12 +54,13 @@ public class ActionBarEventMgr {
 		return ids;
 	}
 
-	/** Makes a click on the view go to the screen's onMenuItemAction. */
+	/** Makes a click on the view carry out its event once, then go to the screen's onMenuItemAction. */
 	protected void bindEventClick(final SherlockFragmentActivity activity, View view, String eventId) {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (activity instanceof BaseSherlockFragmentActivity) {
+					BaseSherlockFragmentActivity.handleEventMenuView((BaseSherlockFragmentActivity) activity, v);
 					((BaseSherlockFragmentActivity) activity).onMenuItemAction(v);
 				}
 			}
