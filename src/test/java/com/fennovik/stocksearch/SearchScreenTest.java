@@ -54,7 +54,9 @@ public class SearchScreenTest {
     /** The search screen opened with the stock detail's 搜索. */
     private static KDS_SearchActivity fromDetail(Activity detail) {
         AppRun.touch(detail, "搜索");
-        return AppRun.follow(KDS_SearchActivity.class);
+        KDS_SearchActivity search = AppRun.follow(KDS_SearchActivity.class);
+        assertEquals("one tap opens one search screen", null, shadowOf(detail.getApplication()).peekNextStartedActivity());
+        return search;
     }
 
     private static View keyboard(Activity a) {
@@ -143,6 +145,9 @@ public class SearchScreenTest {
         assertEquals("300", box.getText().toString());
         type(a, KeyCodes.KEYCODE_SWITCH_ABC, KeyCodes.KEYCODE_SHIFT, 'A', KeyCodes.KEYCODE_SHIFT, 'b');
         assertEquals("300Ab", box.getText().toString());
+        AppRun.touch(a, "收起"); // the keyboard head's button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, keyboard(a).getVisibility());
         assertFalse(a.isFinishing());
     }
 
