@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
+
 import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class UserStockTabTest {
 		AppRun.tap(main, "涨幅"); // sorted by rate, highest first: 贵州茅台 +2.17 %, 平安银行 +2.09 %, 浦发银行 +2.00 %
 		AppRun.await(() -> at(main, "贵州茅台") < at(main, "平安银行") && at(main, "平安银行") < at(main, "浦发银行"));
 		AppRun.shot(main, "userstock-list");
+		AppRun.touch(main, "搜索"); // the title bar's 搜索 opens the stock search to add a stock
+		AppRun.follow(KDS_SearchActivity.class);
 	}
 
 	@Test
