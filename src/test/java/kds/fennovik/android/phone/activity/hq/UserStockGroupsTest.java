@@ -56,8 +56,7 @@ public class UserStockGroupsTest {
 		assertEquals("该分组名已经存在！", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, NewsGroupUtil.getGroupNames(screen).size());
 
-		AppRun.draw(screen);
-		AppRun.tap(screen.findViewById(R.id.btn_del));
+		AppRun.touch(screen, "删"); // the row's delete mark reveals its confirm button
 		AppRun.tap(screen, "删除");
 		assertFalse(NewsGroupUtil.getGroupNames(screen).contains("科技股"));
 		AppRun.draw(screen);
