@@ -1513,7 +1513,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 	{
 		if(mProgressBar != null && refreshButton != null){
 			
-			this.refreshButton.setVisibility(View.INVISIBLE);
+			((View) this.refreshButton.getParent()).setVisibility(View.INVISIBLE); // the icon with its word
 			mProgressBar.setVisibility(View.VISIBLE);
 			mProgressBar.setAnimation(mRotateAnimation);
 			mRotateAnimation.start();
@@ -1527,7 +1527,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		if(mProgressBar != null && refreshButton != null){
 			mProgressBar.clearAnimation();
 			mProgressBar.setVisibility(View.INVISIBLE);
-			this.refreshButton.setVisibility(View.VISIBLE);
+			((View) this.refreshButton.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 	
