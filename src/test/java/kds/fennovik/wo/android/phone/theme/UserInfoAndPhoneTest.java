@@ -1,11 +1,14 @@
 package kds.fennovik.wo.android.phone.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,11 +40,12 @@ import zhongxinjiantou.fennovik.android.newphone.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoAndPhoneTest {
 
-	/** Signs in and opens the profile from the "me" tab's head. */
-	static Activity openProfile() {
+	/** Signs in and opens the profile from the "me" tab's head (after its night switch when night). */
+	static Activity openProfile(boolean night) {
 		ZXJTUserMainActivity main = AppRun.start();
 		AppRun.login(main, "13800000001");
 		AppRun.tap(main, "我的");
+		if (night) AppRun.tap(main.findViewById(R.id.kds_collect_stock));
 		AppRun.await(() -> AppRun.shown(main).contains("138****0001|"));
 		AppRun.tap(main, "138****0001");
 		Activity a = AppRun.follow(TouGuUserInfoEditActivity.class);
@@ -70,8 +74,10 @@ public class UserInfoAndPhoneTest {
 
 	@Test
 	public void theProfileShowsTheServersUserAndSavesAvatarAndNickname() throws Exception {
-		Activity profile = openProfile();
-		AppRun.shot(profile, "profile");
+		Activity profile = openProfile(true);
+		AppRun.shot(profile, "profile"); // night: dark rows, light words
+		assertTrue(Color.red(((ColorDrawable) profile.findViewById(R.id.rl_nick_name).getBackground()).getColor()) < 0x40);
+		assertTrue(Color.red(AppRun.find(profile.findViewById(R.id.rl_nick_name), "昵称").getCurrentTextColor()) > 0xC0);
 		assertEquals("张三", ((android.widget.TextView) profile.findViewById(R.id.txt_nick_name)).getText().toString());
 		assertEquals("880001", TouguUserInfo.getFundId());
 		pickAvatar(profile);
@@ -89,7 +95,7 @@ public class UserInfoAndPhoneTest {
 
 	@Test
 	public void aFailedUploadSaysSo() throws Exception {
-		Activity profile = openProfile();
+		Activity profile = openProfile(false);
 		AppServer.get().failStatus = 503;
 		try {
 			pickAvatar(profile);
