@@ -34,6 +34,7 @@ import javax.net.ssl.TrustManagerFactory;
  * The trade paths under /api/trade/ as the trade H5 pages (kds519/view/ptjy) call them, form-encoded:
  * login (account, password) checked against the data set's "tradeAccounts", answering a session token;
  * holdings, orders (token) and order (token, code, side buy|sell, price, qty; a margin order also its fun);
+ * cancel (token, id) withdraws an open order;
  * ipos, ipoSubscribe, ipoMine (token): new-share subscription.
  * Each account's orders are stored, starting with the filled ones of the data set. A new order fills at
  * once at the stock's latest price when its limit reaches that price, else it stays open. Cash and
@@ -47,6 +48,7 @@ import javax.net.ssl.TrustManagerFactory;
 final class TradeBook {
 	static final String FILLED = "已成";
 	static final String OPEN = "已报";
+	static final String CANCELLED = "已撤";
 
 	private final AppServer server;
 	private final Map<String, String> sessions = new HashMap<String, String>();
@@ -122,10 +124,11 @@ final class TradeBook {
 		Map<String, String> f = AppServer.parseQuery(new String(r.body, StandardCharsets.UTF_8));
 		f.putAll(r.query);
 		if ("login".equals(op)) return login(f.get("account"), f.get("password"));
-		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op) && !op.startsWith("ipo")) return null;
+		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op) && !"cancel".equals(op) && !op.startsWith("ipo")) return null;
 		String account = sessions.get(String.valueOf(f.get("token")));
 		if (account == null) return AppServer.Reply.error(401, "请先登录");
 		if ("order".equals(op)) return order(account, f);
+		if ("cancel".equals(op)) return cancel(account, f.get("id"));
 		if (op.startsWith("ipo")) return ipo(op, account, f);
 		return AppServer.Reply.json("holdings".equals(op) ? holdings(account) : ordersOf(account));
 	}
@@ -173,6 +176,7 @@ final class TradeBook {
 	private Map<String, double[]> positions(String account) {
 		Map<String, double[]> pos = new LinkedHashMap<String, double[]>();
 		for (JsonObject o : stored(account)) {
+			if (CANCELLED.equals(o.get("status").getAsString())) continue;
 			String code = o.get("code").getAsString();
 			double[] p = pos.get(code);
 			if (p == null) pos.put(code, p = new double[3]);
@@ -195,6 +199,7 @@ final class TradeBook {
 	private double[] cash(String account) {
 		double[] c = {accountData(account).get("cash").getAsDouble(), 0};
 		for (JsonObject o : stored(account)) {
+			if (CANCELLED.equals(o.get("status").getAsString())) continue;
 			double qty = o.get("qty").getAsDouble();
 			boolean buy = "buy".equals(o.get("side").getAsString());
 			if (OPEN.equals(o.get("status").getAsString())) {
@@ -332,5 +337,18 @@ final class TradeBook {
 		JsonObject reply = AppServer.ok();
 		reply.add("order", o);
 		return AppServer.Reply.json(reply);
+	}
+
+	/** Withdraws the account's open order: it holds back no cash or shares any more. */
+	private AppServer.Reply cancel(String account, String id) {
+		for (JsonObject o : stored(account)) {
+			if (!o.get("id").getAsString().equals(id)) continue;
+			if (!OPEN.equals(o.get("status").getAsString())) return AppServer.Reply.error(400, "委托" + o.get("status").getAsString() + "，不能撤单");
+			o.addProperty("status", CANCELLED);
+			JsonObject reply = AppServer.ok();
+			reply.add("order", o);
+			return AppServer.Reply.json(reply);
+		}
+		return AppServer.Reply.error(400, "没有此委托：" + id);
 	}
 }
