@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fennovik.tougu.view.NumberPickerDialog;
 import com.google.gson.JsonArray;
@@ -68,11 +72,12 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		KdsSearchActivityForTG search = follow(KdsSearchActivityForTG.class);
 		pick(search, "600036", "招商银行");
 		pick(search, "000858", "五粮液");
+		pick(search, "002594", "比亚迪"); // suspended
 		AppRun.shot(search, "tougu-create3");
 		System.out.println("SEARCH: " + AppRun.shown(search));
 		AppRun.tap(search.findViewById(R.id.tv_rightBtn));
 		TouguCreatePortfolioActivity a = follow(TouguCreatePortfolioActivity.class);
-		awaitShown(a, "招商银行", "五粮液");
+		awaitShown(a, "招商银行", "五粮液", "比亚迪");
 		// the positions guide opens over the stocks; its close button closes it
 		TouguGuideActivity2 guide = follow(TouguGuideActivity2.class);
 		AppRun.tap(guide.findViewById(R.id.tougu_guide2_close));
@@ -82,7 +87,16 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		position(a, "五粮液", 20);
 		AppRun.shot(a, "tougu-create4");
 		System.out.println("CREATE: " + AppRun.shown(a));
+		// the suspended stock's 停牌 tag: its white word reads on the tag's grey (contrast ratio at least 3:1)
+		TextView tag = (TextView) row(a, "比亚迪").findViewById(R.id.tv_stock_state);
+		AppRun.assertOnScreen(tag);
+		assertEquals("停牌", tag.getText().toString());
+		float word = Color.luminance(tag.getCurrentTextColor()), ground = Color.luminance(((ShapeDrawable) tag.getBackground()).getPaint().getColor());
+		assertTrue((Math.max(word, ground) + 0.05f) / (Math.min(word, ground) + 0.05f) >= 3);
 		AppRun.tap(a, "创建");
+		// its position is 0: the page asks, and creates without it
+		Dialog ask = dialog(Dialog.class, "继续创建");
+		AppRun.tap(ask.getWindow().getDecorView(), "继续创建");
 		closeMoreGuides();
 		// the new portfolio's detail opens; the server bought 30% and 20% of the 1,000,000 start in whole lots
 		TouguDetailAvtivity d = follow(TouguDetailAvtivity.class);
