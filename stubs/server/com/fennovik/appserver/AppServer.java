@@ -615,7 +615,7 @@ public class AppServer {
 		JsonObject o = ok();
 		o.addProperty("wCount", list.size());
 		String[][] text = new String[5][list.size()];
-		int[][] ints = new int[14][list.size()];
+		int[][] ints = new int[15][list.size()];
 		byte[] susp = new byte[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			Stock s = list.get(i);
@@ -638,11 +638,12 @@ public class AppServer {
 			ints[11][i] = price(s.limUp());
 			ints[12][i] = price(s.limDown());
 			ints[13][i] = price(s.hsl);
+			ints[14][i] = price(s.syl);
 			susp[i] = (byte) (s.suspended ? 1 : 0);
 		}
 		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s", "pszBKCode_s", "pszBKName_s"};
 		String[] in = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
-				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s"};
+				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s", "nSyl_s"};
 		for (int k = 0; k < tn.length; k++) {
 			o.add(tn[k], gson.toJsonTree(text[k]));
 		}

@@ -10,7 +10,7 @@ import com.fennovik.common.protocol.hq.CodeListRequest;
  * Turns a code-list reply (quotes of given codes: indices, user stocks) into the text and colour
  * rows of the quote views, laid out as the quote tables' titles read (名称 最新 涨幅 涨跌 成交量 今开 最高 最低 昨收 成交额
  * 市盈率 换手率): 0 name, 1 code, 2 latest, 3 change % ("+1.20%"), 4 change ("+0.12"), 5 volume, 6 open, 7 high,
- * 8 low, 9 previous close, 10 amount, 11 P/E, 12 turnover ("--" where this reply has no such field), 13 and 15
+ * 8 low, 9 previous close, 10 amount, 11 P/E, 12 turnover ("1.20%"), 13 and 15
  * market id, 14 and 16 type, 17 suspended flag, 18 mark. Rows shorter
  * than a column leave it out. Latest, change % and change take the rise/flat/fall colour of the
  * latest price against the previous close, the others the flat colour.
@@ -40,14 +40,14 @@ public final class HqDataParser {
 			set(data[i], colors, i, 2, price.toString(), trend);
 			set(data[i], colors, i, 3, suspended ? "---" : signed(zdf) + "%", trend);
 			set(data[i], colors, i, 4, suspended ? "---" : signed(zd), trend);
-			set(data[i], colors, i, 5, "--", flat); // volume, open: not in a code-list reply
-			set(data[i], colors, i, 6, "--", flat);
+			set(data[i], colors, i, 5, new PriceValue(at(reply.resp_nCjss_s, i)).toString(), flat);
+			set(data[i], colors, i, 6, new PriceValue(at(reply.resp_nJrkp_s, i)).toString(), flat);
 			set(data[i], colors, i, 7, new PriceValue(at(reply.resp_nZgcj_s, i)).toString(), flat);
 			set(data[i], colors, i, 8, new PriceValue(at(reply.resp_nZdcj_s, i)).toString(), flat);
 			set(data[i], colors, i, 9, close.toString(), flat);
-			for (int col = 10; col <= 12; col++) {
-				set(data[i], colors, i, col, "--", flat); // amount, P/E, turnover: not in a code-list reply
-			}
+			set(data[i], colors, i, 10, new PriceValue(at(reply.resp_nCjje_s, i)).toString(), flat);
+			set(data[i], colors, i, 11, new PriceValue(at(reply.resp_nSyl_s, i)).toString(), flat);
+			set(data[i], colors, i, 12, new PriceValue(at(reply.resp_nHsl_s, i)).toString() + "%", flat);
 			String market = String.valueOf(at(reply.resp_wMarketID_s, i));
 			String type = String.valueOf(at(reply.resp_wType_s, i));
 			set(data[i], colors, i, 13, market, flat);

@@ -27,6 +27,11 @@ public class CodeListRequest extends AProtocol {
 	public int[] resp_nZd_s;
 	public int[] resp_nZdcj_s;
 	public int[] resp_nZgcj_s;
+	public int[] resp_nJrkp_s;
+	public int[] resp_nCjss_s;
+	public int[] resp_nCjje_s;
+	public int[] resp_nHsl_s;
+	public int[] resp_nSyl_s;
 	public int[] resp_wMarketID_s;
 	public int[] resp_wType_s;
 	public String[] resp_pszMark_s;

@@ -33,10 +33,11 @@ public class FootprintTest {
 		AppRun.login(main, "13800000001"); // the 我的 tab shows footprints to a signed-in user
 		AppRun.tap(main, "我的足迹");
 		KdsMyfootprintActivity screen = AppRun.follow(KdsMyfootprintActivity.class);
-		// 浦发银行: last 10.20, high 10.30, low 9.95, previous close 10.00 (the stand-in's data), under 最高 最低 昨收
+		// 浦发银行 (the stand-in's data): last 10.20, volume 2346万, open 10.05, high 10.30, low 9.95, previous close 10.00,
+		// amount 23800万, P/E 5.61, turnover 0.08%, under 成交量 今开 最高 最低 昨收 成交额 市盈率 换手率
 		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行|"));
 		String shown = AppRun.shown(screen);
-		assertTrue(shown, shown.contains("最高|最低|昨收|") && shown.contains("|10.20|+2.00%|+0.20|--|--|10.30|9.95|10.00|"));
+		assertTrue(shown, shown.contains("成交量|今开|最高|最低|昨收|成交额|市盈率|换手率|") && shown.contains("|10.20|+2.00%|+0.20|2346万|10.05|10.30|9.95|10.00|23800万|5.61|0.08%|"));
 		AppRun.shot(screen, "footprint");
 
 		AppRun.tap(screen, "清空");
