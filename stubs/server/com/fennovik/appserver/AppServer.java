@@ -188,7 +188,6 @@ public class AppServer {
 	public final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
 
 	// stored state
-	final Map<String, LinkedHashMap<String, String>> favors = new HashMap<String, LinkedHashMap<String, String>>();
 	final Map<String, JsonObject> baccs = new HashMap<String, JsonObject>();
 	final Map<String, List<JsonObject>> feedback = new HashMap<String, List<JsonObject>>();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
@@ -1245,41 +1244,71 @@ public class AppServer {
 
 	// ------------------------------------------------------------------ system
 
+	/**
+	 * Favourites (/api/system/favor/<op>/<account>, items "marketId:code"): add, del, update (the whole list) and
+	 * query work on the account's cloud list, the one portfolio download returns.
+	 */
 	private Reply favor(String path, JsonObject q) {
 		String[] parts = path.substring("/api/system/favor/".length()).split("/", 2);
 		String op = parts[0];
-		String key = (parts.length > 1 ? parts[1] : "") + "|" + str(q, "group");
-		synchronized (favors) {
-			LinkedHashMap<String, String> list = favors.get(key);
-			if (list == null) {
-				list = new LinkedHashMap<String, String>();
-				favors.put(key, list);
+		synchronized (portfolios) {
+			JsonArray stocks = cloudList(parts.length > 1 ? parts[1] : "");
+			Map<String, JsonElement> list = new LinkedHashMap<String, JsonElement>();
+			for (JsonElement e : stocks) {
+				list.put(str(e.getAsJsonObject(), "marketCode") + ":" + str(e.getAsJsonObject(), "stockCode"), e);
 			}
-			Map<String, String> given = new LinkedHashMap<String, String>();
-			// an item ("marketId:code" from the app) is kept whole: two stocks of one market are two items
+			Map<String, JsonElement> given = new LinkedHashMap<String, JsonElement>();
 			for (String item : split(str(q, "favors"))) {
-				given.put(item, "");
+				String[] mc = item.split(":", 2);
+				JsonObject s = new JsonObject();
+				s.addProperty("stockCode", mc[mc.length - 1]);
+				s.addProperty("marketCode", mc.length > 1 ? mc[0] : "");
+				s.addProperty("stockNote", "");
+				given.put(item, list.containsKey(item) ? list.get(item) : s);
 			}
 			if ("update".equals(op)) {
 				list.clear();
 				list.putAll(given);
 			} else if ("add".equals(op)) {
-				list.putAll(given);
-			} else if ("del".equals(op)) {
-				for (String c : given.keySet()) {
-					list.remove(c);
+				for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+					list.putIfAbsent(e.getKey(), e.getValue());
 				}
+			} else if ("del".equals(op)) {
+				list.keySet().removeAll(given.keySet());
 			} else if (!"query".equals(op)) {
 				return Reply.error(404, "no such favor operation: " + op);
 			}
-			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, String> e : list.entrySet()) {
-				sb.append(sb.length() == 0 ? "" : ",").append(e.getKey());
+			while (stocks.size() > 0) {
+				stocks.remove(0);
+			}
+			for (JsonElement e : list.values()) {
+				stocks.add(e);
 			}
 			JsonObject o = ok();
-			o.addProperty("favors", sb.toString());
+			o.addProperty("favors", String.join(",", list.keySet()));
 			return Reply.json(o);
 		}
+	}
+
+	/** The stocks of the account's cloud list (the first group of its portfolio), made where there is none yet. */
+	private JsonArray cloudList(String account) {
+		JsonObject p = portfolios.get(account);
+		if (p == null) {
+			p = new JsonObject();
+			p.addProperty("version", "");
+			portfolios.put(account, p);
+		}
+		if (!p.has("groupList") || !p.get("groupList").isJsonArray()) p.add("groupList", new JsonArray());
+		JsonArray groups = p.getAsJsonArray("groupList");
+		if (groups.size() == 0) {
+			JsonObject g = new JsonObject();
+			g.addProperty("groupName", "自选股");
+			g.addProperty("shortName", "自选股");
+			groups.add(g);
+		}
+		JsonObject g = groups.get(0).getAsJsonObject();
+		if (!g.has("stockList") || !g.get("stockList").isJsonArray()) g.add("stockList", new JsonArray());
+		return g.getAsJsonArray("stockList");
 	}
 
 	private Reply bacc(String path, JsonObject q) {
@@ -1503,9 +1532,9 @@ public class AppServer {
 		}
 	}
 
-	/** Watch lists are kept per path suffix (app) and user. */
+	/** Watch lists are kept per account (userId), the favourites paths' lists. */
 	private Reply portfolioUpload(String path, JsonObject q) {
-		String bacc = fileName(path) + "|" + str(q, "userId");
+		String bacc = str(q, "userId");
 		synchronized (portfolios) {
 			portfolios.put(bacc, q.has("portfolio") ? q.getAsJsonObject("portfolio") : new JsonObject());
 		}
@@ -1513,7 +1542,7 @@ public class AppServer {
 	}
 
 	private Reply portfolioDownload(String path, JsonObject q) {
-		String bacc = fileName(path) + "|" + str(q, "userId");
+		String bacc = str(q, "userId");
 		JsonObject o = ok();
 		synchronized (portfolios) {
 			JsonObject p = portfolios.get(bacc);

@@ -1029,12 +1029,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 					Logger.debug("UserStockTBServer", "自选股[同步上传]:" + strStockCodes.toString());
 					// 自选股同步
 					mUserStockHQListener.setUserStockList(userStockList);
-					updateDBAndRefresh(userStockList); // the edited list is the one cloud sync keeps: stored, then uploaded under the account
-					new HqDataManager(mActivity).startTBUpload(new HqDataManager.UploadListener()
-					{
-						public void onSuccess(){ KdsToast.show(mActivity, "自选编辑上传成功"); }
-						public void onFailure(){ KdsToast.show(mActivity, "自选编辑上传失败"); }
-					});
+					StockRequests.sendRequestWithParam(strStockCodes.toString(), "自选", mUserStockHQListener, "zxgtbUpload", false);
 				}
 
 			}

@@ -21,7 +21,6 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.hq.BlockRankProtocol;
 import com.fennovik.common.protocol.hq.CodeListRequest;
-import com.fennovik.common.protocol.hq.FavorQueryProtocol;
 import com.fennovik.common.protocol.hq.StockRankProtocol;
 import com.fennovik.common.protocol.news.NewsProtocol;
 import com.fennovik.common.protocol.ping.StationPingProtocol;
@@ -138,21 +137,6 @@ public class ProtocolNetTest {
 		assertArrayEquals(new String[] {"USDJPY", "GBPUSD"}, p.resp_pszCode_s);
 		assertEquals("美元日元", p.resp_pszName_s[0]);
 		assertEquals("151.00", new PriceValue(p.resp_nZjcj_s[0]).toString());
-	}
-
-	@Test
-	public void favouritesAreStoredByTheSystemServer() throws Exception {
-		Recorder up = new Recorder();
-		StockRequests.sendRequestWithParam("600000:浦发银行,000001:平安银行", "自选", up, "zxgtbUpload", false);
-		up.await();
-		Recorder del = new Recorder();
-		StockRequests.sendAltSessionRequest("600000:浦发银行", "自选", del, "zxgtbDel", false);
-		del.await();
-		Recorder q = new Recorder();
-		StockRequests.sendRequest("自选", q, "zxgtbQuery", false);
-		FavorQueryProtocol p = (FavorQueryProtocol) q.await().protocol;
-		assertEquals(0, p.serverErrCode);
-		assertEquals("000001:平安银行", p.resp_favors);
 	}
 
 	@Test

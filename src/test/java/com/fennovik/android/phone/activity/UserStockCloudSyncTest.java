@@ -9,11 +9,14 @@ import android.webkit.WebView;
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
+import com.fennovik.stocksearch.keyboard.KeyCodes;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
 import java.lang.reflect.Method;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity;
 
@@ -26,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import custom.szkingdom2014.android.phone.R;
 
-/** The user stocks' cloud sync from the 行情 tab's sync bar: trade sign-in, upload, download; binding a fund account. */
+/**
+ * The user stocks' cloud sync from the 行情 tab's sync bar: trade sign-in, upload, download; binding a fund account. The
+ * editor's 完成 and the stock page's 加自选/删自选 edit the cloud list the download brings back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserStockCloudSyncTest {
@@ -80,7 +86,17 @@ public class UserStockCloudSyncTest {
 		AppRun.await(() -> AppRun.shown(detail).contains("|删自选|"));
 		AppRun.tap(detail, "删自选");
 		AppRun.await(() -> AppRun.shown(detail).contains("|加自选|"));
-		AppRun.idle();
+		AppRun.touch(detail, "搜索"); // 招商银行, found with the page's search, added on its page
+		KDS_SearchActivity search = AppRun.follow(KDS_SearchActivity.class);
+		for (int code : new int[] { KeyCodes.KEYCODE_LABEL_600, '0', '3', '6' }) StockDetailTest.press(search, code);
+		AppRun.await(() -> AppRun.shown(search).contains("招商银行|"));
+		AppRun.tap(search, "招商银行");
+		ZXJTHQStockDataInfoFragmentActivity added = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.await(() -> AppRun.shown(added).contains("|加自选|"));
+		AppRun.tap(added, "加自选");
+		AppRun.await(() -> AppRun.shown(added).contains("|删自选|"));
+		AppRun.shot(added, "detail-added");
+		AppRun.end(added);
 		AppRun.end(detail);
 		AppRun.resume(main);
 		// a stock added here only, then the cloud's one comes back in its place
@@ -95,7 +111,7 @@ public class UserStockCloudSyncTest {
 		AppRun.end(cloud);
 		AppRun.resume(main);
 		AppRun.tap(main, "编辑");
-		AppRun.await(() -> AppRun.shown(main).contains("|000001|"));
+		AppRun.await(() -> AppRun.shown(main).contains("|000001|") && AppRun.shown(main).contains("|600036|"));
 		assertFalse(AppRun.shown(main).contains("000858") || AppRun.shown(main).contains("|600000|") || AppRun.shown(main).contains("|600519|"));
 	}
 

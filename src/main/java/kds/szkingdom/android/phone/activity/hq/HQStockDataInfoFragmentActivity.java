@@ -40,7 +40,6 @@ import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.config.PermissionChecker;
 import com.fennovik.android.phone.request.StockRequests;
-import com.fennovik.android.phone.sync.HqDataManager;
 import com.fennovik.android.phone.utils.KlineTypeHelper;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.utils.StockCache;
@@ -798,9 +797,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 						final String key = (int) currentStockInfo.marketId + ":" + currentStockInfo.stockCode;
 						if (!LoginState.isSyncDisabled() && !ResourceUtils.getBoolean(R.bool.kconfigs_isTimingUploadUserStock)) {
 							if (mCurrentHQStockDataInfoLayout.getIsAddStockFlag()) {
-								uploadUserStocks(true, currentStockInfo);
+								StockRequests.addFavor(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
 							} else if (!isWarning) {
-								uploadUserStocks(false, currentStockInfo);
+								StockRequests.deleteFavor(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
 							}
 						}
 					}
@@ -848,20 +847,6 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		}
 	}
 	
-	/** A signed-in user's list is the cloud list: uploaded under the account, and taken back when the upload fails. */
-	private void uploadUserStocks(final boolean added, StockCache stock) {
-		final String code = stock.stockCode, market = "" + (int) stock.marketId;
-		new HqDataManager(this).startTBUpload(new HqDataManager.UploadListener() {
-			public void onSuccess() {
-			}
-
-			public void onFailure() {
-				ToastUtil.show(HQStockDataInfoFragmentActivity.this, (added ? "添加自选股" : "删除自选股") + code + "失败");
-				if (added) onAddStockFailed(code, market); else onDeleteStockFailed(code, market);
-			}
-		});
-	}
-
 	/**
 	 * 个股自选股回调函数
 	 */
@@ -1083,9 +1068,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					if (currentStockInfo != null) {
 						if (!LoginState.isSyncDisabled()) {
 							if (mCurrentHQStockDataInfoLayout.getIsAddStockFlag()) {
-								uploadUserStocks(true, currentStockInfo);
+								StockRequests.addFavor(key, "自选", new StockFavorCallback(this), "zxgtbAdd_" + key, false);
 							} else {
-								uploadUserStocks(false, currentStockInfo);
+								StockRequests.deleteFavor(key, "自选", new StockFavorCallback(this), "zxgtbDel_" + key, false);
 							}
 						}
 					}
