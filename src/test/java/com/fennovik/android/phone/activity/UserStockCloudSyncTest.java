@@ -1,6 +1,7 @@
 package com.fennovik.android.phone.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
+import com.fennovik.appserver.AppServer;
 import com.fennovik.stocksearch.keyboard.KeyCodes;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
@@ -113,6 +116,24 @@ public class UserStockCloudSyncTest {
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.shown(main).contains("|000001|") && AppRun.shown(main).contains("|600036|"));
 		assertFalse(AppRun.shown(main).contains("000858") || AppRun.shown(main).contains("|600000|") || AppRun.shown(main).contains("|600519|"));
+	}
+
+	@Test
+	public void aDeleteTheServerFailsIsTakenBackOnTheStocksPage() {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		AppRun.login(main, "13800000002");
+		UserStockTabTest.marketTab(main);
+		AppRun.tap(main, "浦发银行");
+		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.await(() -> AppRun.shown(detail).contains("|删自选|"));
+		AppServer.get().failStatus = 503; // the sync server does not answer
+		try {
+			AppRun.tap(detail, "删自选");
+			AppRun.await(() -> ShadowToast.showedToast("删除自选股600000失败"));
+		} finally {
+			AppServer.get().failStatus = 0;
+		}
+		assertTrue(AppRun.shown(detail).contains("|删自选|") && StockWarningStore.isUserStock(detail, "600000", "2"));
 	}
 
 	@Test
