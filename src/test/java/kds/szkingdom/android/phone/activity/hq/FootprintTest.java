@@ -39,6 +39,9 @@ public class FootprintTest {
 		String shown = AppRun.shown(screen);
 		assertTrue(shown, shown.contains("成交量|今开|最高|最低|昨收|成交额|市盈率|换手率|") && shown.contains("|10.20|+2.00%|+0.20|2346万|10.05|10.30|9.95|10.00|23800万|5.61|0.08%|"));
 		AppRun.shot(screen, "footprint");
+		for (int i = 0; i < 4; i++) AppRun.drag(screen, 440, 115, 40, 115); // the row swiped left to its last columns
+		AppRun.shot(screen, "footprint-right");
+		for (String value : new String[] {"5.61", "0.08%"}) AppRun.assertOnScreen(AppRun.find(screen.getWindow().getDecorView(), value));
 
 		AppRun.tap(screen, "清空");
 		View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
