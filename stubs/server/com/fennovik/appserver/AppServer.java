@@ -188,7 +188,6 @@ public class AppServer {
 	public final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
 
 	// stored state
-	final Map<String, LinkedHashMap<String, String>> favors = new HashMap<String, LinkedHashMap<String, String>>();
 	final Map<String, JsonObject> baccs = new HashMap<String, JsonObject>();
 	final Map<String, List<JsonObject>> feedback = new HashMap<String, List<JsonObject>>();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
@@ -615,7 +614,7 @@ public class AppServer {
 		JsonObject o = ok();
 		o.addProperty("wCount", list.size());
 		String[][] text = new String[5][list.size()];
-		int[][] ints = new int[14][list.size()];
+		int[][] ints = new int[15][list.size()];
 		byte[] susp = new byte[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			Stock s = list.get(i);
@@ -638,11 +637,12 @@ public class AppServer {
 			ints[11][i] = price(s.limUp());
 			ints[12][i] = price(s.limDown());
 			ints[13][i] = price(s.hsl);
+			ints[14][i] = price(s.syl);
 			susp[i] = (byte) (s.suspended ? 1 : 0);
 		}
 		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s", "pszBKCode_s", "pszBKName_s"};
 		String[] in = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
-				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s"};
+				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s", "nSyl_s"};
 		for (int k = 0; k < tn.length; k++) {
 			o.add(tn[k], gson.toJsonTree(text[k]));
 		}
@@ -1244,41 +1244,71 @@ public class AppServer {
 
 	// ------------------------------------------------------------------ system
 
+	/**
+	 * Favourites (/api/system/favor/<op>/<account>, items "marketId:code"): add, del, update (the whole list) and
+	 * query work on the account's cloud list, the one portfolio download returns.
+	 */
 	private Reply favor(String path, JsonObject q) {
 		String[] parts = path.substring("/api/system/favor/".length()).split("/", 2);
 		String op = parts[0];
-		String key = (parts.length > 1 ? parts[1] : "") + "|" + str(q, "group");
-		synchronized (favors) {
-			LinkedHashMap<String, String> list = favors.get(key);
-			if (list == null) {
-				list = new LinkedHashMap<String, String>();
-				favors.put(key, list);
+		synchronized (portfolios) {
+			JsonArray stocks = cloudList(parts.length > 1 ? parts[1] : "");
+			Map<String, JsonElement> list = new LinkedHashMap<String, JsonElement>();
+			for (JsonElement e : stocks) {
+				list.put(str(e.getAsJsonObject(), "marketCode") + ":" + str(e.getAsJsonObject(), "stockCode"), e);
 			}
-			Map<String, String> given = new LinkedHashMap<String, String>();
-			// an item ("marketId:code" from the app) is kept whole: two stocks of one market are two items
+			Map<String, JsonElement> given = new LinkedHashMap<String, JsonElement>();
 			for (String item : split(str(q, "favors"))) {
-				given.put(item, "");
+				String[] mc = item.split(":", 2);
+				JsonObject s = new JsonObject();
+				s.addProperty("stockCode", mc[mc.length - 1]);
+				s.addProperty("marketCode", mc.length > 1 ? mc[0] : "");
+				s.addProperty("stockNote", "");
+				given.put(item, list.containsKey(item) ? list.get(item) : s);
 			}
 			if ("update".equals(op)) {
 				list.clear();
 				list.putAll(given);
 			} else if ("add".equals(op)) {
-				list.putAll(given);
-			} else if ("del".equals(op)) {
-				for (String c : given.keySet()) {
-					list.remove(c);
+				for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+					list.putIfAbsent(e.getKey(), e.getValue());
 				}
+			} else if ("del".equals(op)) {
+				list.keySet().removeAll(given.keySet());
 			} else if (!"query".equals(op)) {
 				return Reply.error(404, "no such favor operation: " + op);
 			}
-			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, String> e : list.entrySet()) {
-				sb.append(sb.length() == 0 ? "" : ",").append(e.getKey());
+			while (stocks.size() > 0) {
+				stocks.remove(0);
+			}
+			for (JsonElement e : list.values()) {
+				stocks.add(e);
 			}
 			JsonObject o = ok();
-			o.addProperty("favors", sb.toString());
+			o.addProperty("favors", String.join(",", list.keySet()));
 			return Reply.json(o);
 		}
+	}
+
+	/** The stocks of the account's cloud list (the first group of its portfolio), made where there is none yet. */
+	private JsonArray cloudList(String account) {
+		JsonObject p = portfolios.get(account);
+		if (p == null) {
+			p = new JsonObject();
+			p.addProperty("version", "");
+			portfolios.put(account, p);
+		}
+		if (!p.has("groupList") || !p.get("groupList").isJsonArray()) p.add("groupList", new JsonArray());
+		JsonArray groups = p.getAsJsonArray("groupList");
+		if (groups.size() == 0) {
+			JsonObject g = new JsonObject();
+			g.addProperty("groupName", "自选股");
+			g.addProperty("shortName", "自选股");
+			groups.add(g);
+		}
+		JsonObject g = groups.get(0).getAsJsonObject();
+		if (!g.has("stockList") || !g.get("stockList").isJsonArray()) g.add("stockList", new JsonArray());
+		return g.getAsJsonArray("stockList");
 	}
 
 	private Reply bacc(String path, JsonObject q) {
@@ -1502,9 +1532,9 @@ public class AppServer {
 		}
 	}
 
-	/** Watch lists are kept per path suffix (app) and user. */
+	/** Watch lists are kept per account (userId), the favourites paths' lists. */
 	private Reply portfolioUpload(String path, JsonObject q) {
-		String bacc = fileName(path) + "|" + str(q, "userId");
+		String bacc = str(q, "userId");
 		synchronized (portfolios) {
 			portfolios.put(bacc, q.has("portfolio") ? q.getAsJsonObject("portfolio") : new JsonObject());
 		}
@@ -1512,7 +1542,7 @@ public class AppServer {
 	}
 
 	private Reply portfolioDownload(String path, JsonObject q) {
-		String bacc = fileName(path) + "|" + str(q, "userId");
+		String bacc = str(q, "userId");
 		JsonObject o = ok();
 		synchronized (portfolios) {
 			JsonObject p = portfolios.get(bacc);
