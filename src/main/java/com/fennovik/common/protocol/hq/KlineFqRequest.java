@@ -110,6 +110,11 @@ public class KlineFqRequest extends AProtocol {
 		subFunUrl = "/api/quote/klineFq";
 	}
 
+	/** The server's code for this reply (0 when it succeeded). */
+	public int getResponseCode() {
+		return serverErrCode;
+	}
+
 	/** Number of K-line bars received. */
 	public int getDataCount() {
 		return resp_wKXDataCount;

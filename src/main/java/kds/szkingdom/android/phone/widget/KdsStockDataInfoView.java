@@ -1346,8 +1346,8 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 						Logger2.debug("K线调试","========= K线数据请求成功，但没有数据");
 					}
 					
-					// Seven or more K-line records set isFrist again.
-					if (data.getDataCount() >= 7) {
+					// Response codes of 7 and above set isFrist again.
+					if (data.getResponseCode() >= 7) {
 						isFrist = true;
 					}
 					drawKlineProtocolData(
