@@ -359,6 +359,7 @@ public class ActionBarView extends LinearLayout {
 
 	public void setLeftIcon(Drawable d) {
 		mHomeIcon.setImageDrawable(d == null ? mDefaultIcon : d);
+		if (mLeftText.length() == 0) mLeftText.setText("返回"); // the back control's word, where the screen gives none
 	}
 
 	public void setIconVisible(boolean visible) {
