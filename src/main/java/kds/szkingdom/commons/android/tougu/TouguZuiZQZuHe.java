@@ -254,7 +254,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.fennovik.android.phone.widget.ToastUtil.cancel();
+		com.fennovik.framework.view.ToastUtil.clear();
 	}
 
 	/**
