@@ -1,8 +1,14 @@
 package com.fennovik.activity.basephone;
 
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.LinearLayout;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.view.LineView;
@@ -15,6 +21,10 @@ import android.view.WindowManager;
 import kds.szkingdom.commons.android.FloatWindow.FloatWindowManager;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
 
 /**
  * Base of the app's screens: the framework's page stack plus auto refresh of quotes, the request spinner in the
@@ -33,27 +43,27 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	};
 	private int mMenuPriority;
 	private View mFloatWindowView;
-	private final java.util.Map<String, ActionBarTabSwitchManager> mTabManagers = new java.util.HashMap<String, ActionBarTabSwitchManager>();
+	private final Map<String, ActionBarTabSwitchManager> mTabManagers = new HashMap<String, ActionBarTabSwitchManager>();
 	private int mCurrentMarketId = -1;
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// the bottom bar that showBottomBar shows: a divider over the shortcut buttons
-		android.view.ViewGroup bottom = getSupportActionBar().getBottomBar();
-		android.widget.LinearLayout bar = new android.widget.LinearLayout(this);
-		bar.setOrientation(android.widget.LinearLayout.VERTICAL);
+		ViewGroup bottom = getSupportActionBar().getBottomBar();
+		LinearLayout bar = new LinearLayout(this);
+		bar.setOrientation(LinearLayout.VERTICAL);
 		LineView line = new LineView(this); // the line the brand's screens colour with the skin
-		line.setId(zhongxinjiantou.fennovik.android.newphone.R.id.bottom_bar_line);
-		bar.addView(line, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		line.setId(R.id.bottom_bar_line);
+		bar.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		View divider = new View(this);
-		divider.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kds_bottombar_divider);
+		divider.setId(R.id.kds_bottombar_divider);
 		divider.setBackgroundColor(0xFFDDDDDD);
-		bar.addView(divider, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		bar.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		KdsBottomBarWorkspace workspace = new KdsBottomBarWorkspace(this);
-		workspace.setId(zhongxinjiantou.fennovik.android.newphone.R.id.kbbw_bottombarShortcut);
-		bar.addView(workspace, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		workspace.setId(R.id.kbbw_bottombarShortcut);
+		bar.addView(workspace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		bottom.addView(bar);
 	}
 
@@ -93,8 +103,8 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 			if (!fwm.isWindowShowing()) {
 				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
-						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.graphics.PixelFormat.TRANSLUCENT);
-				lp.gravity = android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL;
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+				lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 				lp.token = getWindow().getDecorView().getWindowToken();
 				if (lp.token != null) {
 					fwm.createSmallWindow(mFloatWindowView, lp);
@@ -218,7 +228,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	public void setCurrentSubView() {
 	}
 
-	public android.app.Activity getCurrentAct() {
+	public Activity getCurrentAct() {
 		return this;
 	}
 
@@ -249,9 +259,9 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 	public static void handleEventMenuView(BaseSherlockFragmentActivity activity, View view) {
 		String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 		if ("sb_refresh".equals(name)) {
-			activity.dispatchMenuItemSelected(zhongxinjiantou.fennovik.android.newphone.R.id.refresh);
+			activity.dispatchMenuItemSelected(R.id.refresh);
 		} else if ("sb_search".equals(name)) {
-			activity.dispatchMenuItemSelected(zhongxinjiantou.fennovik.android.newphone.R.id.search);
+			activity.dispatchMenuItemSelected(R.id.search);
 		}
 	}
 
@@ -272,7 +282,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 			}
 			Fragment current = getCurrentFragment();
 			BaseSherlockFragment page = current instanceof BaseSherlockFragment && current.isVisible() ? (BaseSherlockFragment) current : null;
-			if (id == zhongxinjiantou.fennovik.android.newphone.R.id.refresh) {
+			if (id == R.id.refresh) {
 				if (page != null) {
 					page.refresh();
 				} else {
@@ -280,7 +290,7 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				}
 				return true;
 			}
-			if (id == zhongxinjiantou.fennovik.android.newphone.R.id.search) {
+			if (id == R.id.search) {
 				if (page != null) {
 					page.showAddUserStockDialog();
 				} else {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
+import com.fennovik.android.phone.timer.TimerManager;
+import com.fennovik.android.phone.utils.GlobalConfig;
 import com.fennovik.common.android.resources.AppContextHolder;
 import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.common.protocol.dl.InitProtocol;
@@ -93,7 +95,7 @@ public class AppConfig {
 			resp_paramsValue = p.resp_paramsValue;
 		}
 		String tg = getConfigValue("tgIp");
-		if (tg != null) com.fennovik.android.phone.utils.GlobalConfig.tgIp = tg;
+		if (tg != null) GlobalConfig.tgIp = tg;
 		String sync = getConfigValue("userStockSyncType");
 		if (sync != null) SharedPrefs.put(PREFS, "userStockSyncType", sync);
 		upgradeVersion_release = valueOr("upgradeVersion_release", "");
@@ -222,7 +224,7 @@ public class AppConfig {
 	/** The settings slider's value in minutes; kept in ms, and the trade session timer (TimerManager) runs on it. */
 	public static void setJyOutTimes(int minutes) {
 		SharedPrefs.put(PREFS, "jyOutTimes", minutes * 60000);
-		com.fennovik.android.phone.timer.TimerManager.getInstance().setOutTime(minutes * 60000);
+		TimerManager.getInstance().setOutTime(minutes * 60000);
 	}
 
 	public static boolean isSCStock() {

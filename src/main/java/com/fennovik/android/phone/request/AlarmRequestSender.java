@@ -3,6 +3,7 @@ package com.fennovik.android.phone.request;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
+import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.alarm.AlarmQueryProtocol;
 import com.fennovik.common.protocol.alarm.WarningClearProtocol;
 import com.fennovik.common.protocol.alarm.WarningQueryProtocol;
@@ -319,7 +320,7 @@ public class AlarmRequestSender {
 
 	// ---------------------------------------------------------------- price warnings
 
-	private static ProtocolStatus json(com.fennovik.common.protocol.AProtocol p, String path, INetReceiveListener l,
+	private static ProtocolStatus json(AProtocol p, String path, INetReceiveListener l,
 			String tag, boolean isAuto) {
 		return send(new ProtocolStatus(tag, EMsgLevel.normal, p, ConnInfo.create(204, path), isAuto, l));
 	}
@@ -350,7 +351,7 @@ public class AlarmRequestSender {
 	 */
 	public static ProtocolStatus send(String path, String type, String fundId, int from, INetReceiveListener l,
 			String tag) {
-		com.fennovik.common.protocol.AProtocol p;
+		AProtocol p;
 		if (path != null && path.startsWith("/api/msg-service/")) {
 			QueryAlarmResponse q = new QueryAlarmResponse(tag);
 			q.req_type = type;

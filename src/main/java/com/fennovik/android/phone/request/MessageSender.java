@@ -9,6 +9,7 @@ import com.fennovik.common.net.ANetMsg;
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.request.ProtocolReceiveListener;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.db.PersistentCookieStore;
@@ -96,7 +97,7 @@ public class MessageSender {
 			conn.setReadTimeout(READ_TIMEOUT_MS);
 			conn.setUseCaches(false);
 			if (msg instanceof ProtocolStatus) {
-				com.fennovik.common.protocol.AProtocol p = ((ProtocolStatus) msg).getProtocol();
+				AProtocol p = ((ProtocolStatus) msg).getProtocol();
 				conn.setRequestProperty("X-Func", p.getnMFuncNo() + "/" + p.getnSFuncNo());
 				conn.setRequestProperty("X-Version", String.valueOf(p.getCmdVersion()));
 			}

@@ -8,10 +8,10 @@ import android.content.Context;
 public class MessageToast {
 
 	public static void show(Context context, CharSequence text) {
-		com.fennovik.android.phone.widget.ToastUtil.show(context, text);
+		ToastUtil.show(context, text);
 	}
 
 	public static void cancel() {
-		com.fennovik.android.phone.widget.ToastUtil.cancel();
+		ToastUtil.cancel();
 	}
 }

@@ -8,10 +8,10 @@ import android.content.Context;
 public class ToastHelper {
 
 	public static void showToast(Context context, CharSequence text) {
-		com.fennovik.android.phone.widget.ToastUtil.show(context, text);
+		ToastUtil.show(context, text);
 	}
 
 	public static void cancel() {
-		com.fennovik.android.phone.widget.ToastUtil.cancel();
+		ToastUtil.cancel();
 	}
 }
