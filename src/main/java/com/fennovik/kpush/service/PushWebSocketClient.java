@@ -23,6 +23,14 @@ public class PushWebSocketClient extends org.java_websocket.client.WebSocketClie
 		super(serverURI);
 	}
 
+	public boolean isVersionRight() {
+		return PushManager.isVersionRight();
+	}
+
+	public boolean isLogined() {
+		return PushManager.isLogined();
+	}
+
 	@Override
 	public void onOpen(ServerHandshake handshakedata) {
 		DebugLog.debug("PushClient", "push isconnection");

@@ -68,9 +68,9 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
             DebugLog.debug(TAG, "由于版本不对，关闭服务");
             // 错误版本，退出程序
             PushManager.isStopSelf = true;// 标识服务自我退出
-            if (null != PushManager.pushClient && PushManager.pushClient.isOpen())
+            if (null != PushManager.pushClient && PushManager.pushClient.isVersionRight())
             {
-                PushManager.pushClient.close();
+                PushManager.pushClient.isLogined();
             }
             Intent seriviceIntent = new Intent(mcontext, PushService.class);
             mcontext.stopService(seriviceIntent);
