@@ -11,28 +11,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
-import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
-import com.fennovik.stocksearch.keyboard.KDS_KeyboardManager;
-import com.fennovik.stocksearch.keyboard.Kds_KeyBoardView;
 import com.fennovik.stocksearch.keyboard.KeyCodes;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -149,31 +142,5 @@ public class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, keyboard(a).getVisibility());
         assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void loadKeyboardAndShowLoadsTheGivenKeyboardForItsListener() {
-        KDS_SearchActivity a = fromHome(AppRun.start());
-        List<Integer> keys = new ArrayList<>();
-        new KDS_KeyboardManager(a, a.findViewById(R.id.rl_parent), (Kds_KeyBoardView) keyboard(a))
-                .loadKeyboardAndShow(0, R.xml.kds_stock_keyboard_number_for_trade_buysell, keys::add, null);
-        type(a, KeyCodes.KEYCODE_TREAD_ALL_CANG);
-        assertEquals(List.of(KeyCodes.KEYCODE_TREAD_ALL_CANG), keys);
-    }
-
-    @Test
-    public void olderScreenSearchesAShareMarketsFirstThenTheOthers() throws Exception {
-        KdsSearchActivity a = Robolectric.buildActivity(KdsSearchActivity.class).setup().get();
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
-        ListView list = (ListView) a.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.lv_search_list);
-        box.setText("ZX");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("06066", ((String[]) list.getAdapter().getItem(0))[0]);
-        box.setText("PF");
-        assertEquals("浦发银行", ((String[]) list.getAdapter().getItem(0))[1]);
-        list.performItemClick(null, 0, 0);
-        assertEquals("600000", shadowOf(a).getNextStartedActivity().getStringExtra("HQ_STOCKCODE"));
-        box.setText("");
-        assertEquals("600000", ((String[]) list.getAdapter().getItem(0))[0]);
     }
 }

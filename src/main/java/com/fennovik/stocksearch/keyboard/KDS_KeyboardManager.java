@@ -107,7 +107,7 @@ public class KDS_KeyboardManager {
   	 */
   	public void loadKeyboardAndShow(final int fieldY, final int xmlId, final OnClickKeyboardListener keyboardListener, final View.OnClickListener hideListener) {
   		// Posted so showing happens after the current message, not inside it.
-  		mHandler.post(new ShowKeyboardRunnable(this, xmlId, hideListener, fieldY, keyboardListener));
+  		mHandler.post(new ShowKeyboardRunnable(this, fieldY, hideListener, xmlId, keyboardListener));
   	}
 
   	/**
