@@ -14,6 +14,9 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.dao.NewsCacheDao;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
+import kds.szkingdom.wo.android.phone.MyNewsActivity;
+import kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A row of the 资讯 tab opens the detail: font size, favourite, share and pictures; a list offline. */
+/** A row of the 资讯 tab opens the detail: font size, favourite, share and pictures; favourites in 我的资讯; a list offline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListAndDetailTest {
+	static final String OLD_ROW = "浦发银行新闻：零售业务增长";
 
 	/** The detail's page file has loaded: Robolectric's WebView has no engine, so its client hears the finish here. */
 	static String pageLoaded(Activity detail) {
@@ -65,6 +69,38 @@ public class NewsListAndDetailTest {
 		AppRun.draw(chooser.getWindow().getDecorView());
 		Touch.swipe(AppRun.find(chooser.getWindow().getDecorView(), "微信好友"), 0);
 		AppRun.await(() -> "您还未安装微信好友".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void favouritesOfBothDetailsShowInMyNewsAndOpenThere() {
+		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
+		Touch.tap(main, NewsChannelsTest.ROW);
+		KDS_NewsDetailsActivity news2 = AppRun.follow(KDS_NewsDetailsActivity.class);
+		pageLoaded(news2);
+		AppRun.tap(news2, "收藏");
+		news2.finish();
+		// the old detail, opened from the stock page's news panel
+		Activity list = StockDetailTest.marketList(main);
+		Activity stock = StockDetailTest.openDetail(list, "浦发银行");
+		AppRun.await(() -> AppRun.shown(stock).contains(OLD_ROW));
+		AppRun.scrollAndTap(stock, OLD_ROW);
+		Activity old = AppRun.follow(ZXDetailSherlockFragmentActivity.class);
+		Touch.await(old, "零售贷款余额增长8%。");
+		AppRun.tap(old, "收藏");
+		old.finish();
+		stock.finish();
+		list.finish();
+		AppRun.resume(main);
+
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "我的资讯");
+		MyNewsActivity mine = AppRun.follow(MyNewsActivity.class);
+		Touch.await(mine, OLD_ROW);
+		AppRun.shot(mine, "my-news");
+		Touch.tap(mine, NewsChannelsTest.ROW);
+		assertEquals("20001", AppRun.follow(KDS_NewsDetailsActivity.class).getIntent().getStringExtra("newsId"));
+		Touch.tap(mine, OLD_ROW);
+		Touch.await(AppRun.follow(ZXDetailSherlockFragmentActivity.class), "零售贷款余额增长8%。");
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 		super.onViewCreated(ctx, view, savedInstanceState);
 		// The same name goes to setFunType, the DAO and the detail intent as fromDbName, so all
 		// three use one store.
-		dbName = "news2_0_favorite_10000000000";
+		dbName = "news2_0_favorite_15500000000";
 		setFunType(dbName);
 		mFavorCacheDao = new NewsCacheDao(ctx, dbName);
 		lvCommentAdapter = new KDS_FragmentFavoritesAdapter(ctx);

@@ -21,6 +21,7 @@ import com.fennovik.stocknews.dao.NewsCacheDao;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import kds.szkingdom.wo.android.adapter.MyNewsAlertAdapter;
 import kds.szkingdom.wo.android.me.NewsItem;
@@ -37,6 +38,8 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
 
     private String dbName;
     private NewsCacheDao mFavorCacheDao;
+    private static final String NEWS2_FAVORITES = "news2_0_favorite_10000000000";
+    private NewsCacheDao mNews2FavorCacheDao;
     private LinearLayout ll_no_info_notice;
 
     private ArrayList<JSONObject> newArrayList = new ArrayList<JSONObject>();
@@ -66,6 +69,16 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
                                     int position, long id) {
                 // The pull-to-refresh list counts its header row as position 0, so the list index
                 // is one ahead of the data index: position 1 is resp_newsDataList.get(0).
+                NewsItem item = resp_newsDataList.get(position - 1);
+                if (mNews2FavorCacheDao.isExist(item.funType, item.newsId)) {
+                    // A favourite of the news 2.0 detail opens in that detail, as its favourites list opens it.
+                    Bundle extras = new Bundle();
+                    extras.putString("fromDbName", NEWS2_FAVORITES);
+                    extras.putString("funType", item.funType);
+                    extras.putString("newsId", item.newsId);
+                    KActivityMgr.switchActivity((ActivityHost) mActivity, "com.fennovik.stocknews.activity.KDS_NewsDetailsActivity", extras, false);
+                    return;
+                }
                 SharedBundleHolder.bundle
                         .putString(
                                 "funType",
@@ -116,11 +129,22 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
         // buildNewsList appends to this same list, so it is cleared first; otherwise each resume
         // would add the entries again.
         resp_newsDataList.clear();
-        String[][] records = mFavorCacheDao.queryPage(0, 500);
+        // The news 2.0 detail (KDS_NewsDetailsActivity) keeps its favourites under its own name: both stores are listed.
+        mNews2FavorCacheDao = new NewsCacheDao(mActivity, NEWS2_FAVORITES);
+        String[][] records = join(mFavorCacheDao.queryPage(0, 500), mNews2FavorCacheDao.queryPage(0, 500));
         ArrayList<NewsItem> parseNewsItems = buildNewsList(records);
         // When no records come back, buildNewsList returns null, and the adapter is given null.
         mAlertAdapter.setDatas(parseNewsItems);
         mAlertAdapter.notifyDataSetChanged();
+    }
+
+    private static String[][] join(String[][] a, String[][] b) {
+        if (a == null || b == null) {
+            return a == null ? b : a;
+        }
+        String[][] all = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
     }
 
     // build news list
