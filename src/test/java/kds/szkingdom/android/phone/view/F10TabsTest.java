@@ -1,8 +1,11 @@
 package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
@@ -21,6 +24,16 @@ public class F10TabsTest {
 	public void panelsBelowTheChartShowNoticesReportsAndHolders() {
 		Activity detail = StockDetailTest.openDetail();
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行新闻：零售业务增长")); // 新闻 is the panel's first tab
+		// its rows one under another, 查看更多 below them
+		AppRun.scrollAndTap(detail, "新闻");
+		AppRun.shot(detail, "detail-news");
+		TextView first = AppRun.find(detail.getWindow().getDecorView(), "浦发银行发布分红公告");
+		TextView second = AppRun.find(detail.getWindow().getDecorView(), "浦发银行新闻：零售业务增长");
+		TextView more = AppRun.find(detail.getWindow().getDecorView(), "查看更多");
+		for (TextView v : new TextView[] { first, second, more }) {
+			AppRun.assertOnScreen(v);
+		}
+		assertTrue(top(first) < top(second) && top(second) < top(more));
 		AppRun.scrollAndTap(detail, "公告");
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行董事会决议公告"));
 		AppRun.shot(detail, "detail-notices");
@@ -34,5 +47,11 @@ public class F10TabsTest {
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
 		AppRun.shot(detail, "detail-holders");
+	}
+
+	private static int top(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1];
 	}
 }
