@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.appserver.AppServer;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.channel.ChannelActivity;
+import com.fennovik.stocknews.server.News2Server;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
@@ -51,9 +55,22 @@ public class NewsChannelsTest {
 		AppRun.assertOnScreen(text(main, ROW));
 		int unread = text(main, ROW).getCurrentTextColor();
 
-		// a pull on the list asks the server again
-		Touch.swipe(text(main, "沪指高开 银行板块领涨"), 300);
-		AppRun.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		// news published since the list loaded shows after a pull on the list, which asks the server again
+		JsonObject item = new JsonObject();
+		item.addProperty("newsId", "20099");
+		item.add("funTypes", JsonParser.parseString("[\"N1\"]"));
+		item.addProperty("title", "午间快讯 两市成交放量");
+		item.addProperty("time", "2026-12-15 11:30:00");
+		item.addProperty("layout", "1");
+		item.addProperty("newsType", "0");
+		AppRun.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast())); // the first load is done
+		News2Server.of(AppServer.get()).publish(item);
+		assertFalse(AppRun.shown(main).contains("午间快讯 两市成交放量|"));
+		// the user pulls until the list, done settling, takes the pull
+		AppRun.await(() -> {
+			Touch.swipe(text(main, "沪指高开 银行板块领涨"), 300);
+			return AppRun.shown(main).contains("午间快讯 两市成交放量|");
+		});
 
 		Touch.tap(main, ROW);
 		KDS_NewsDetailsActivity detail = AppRun.follow(KDS_NewsDetailsActivity.class);

@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -55,13 +56,23 @@ public class News2Server implements AppServer.Route {
 
 	/** Adds the news 2.0 paths to the server (once). */
 	public static synchronized void install(AppServer server) {
-		if (!installed.contains(server)) {
-			installed.add(server);
-			server.route(new News2Server(server));
+		if (!installed.containsKey(server)) {
+			installed.put(server, new News2Server(server));
+			server.route(installed.get(server));
 		}
 	}
 
-	private static final Set<AppServer> installed = Collections.newSetFromMap(new java.util.IdentityHashMap<AppServer, Boolean>());
+	/** The news 2.0 paths the server answers (installed by install). */
+	public static synchronized News2Server of(AppServer server) {
+		return installed.get(server);
+	}
+
+	private static final Map<AppServer, News2Server> installed = new IdentityHashMap<AppServer, News2Server>();
+
+	/** Publishes an item (fields as in news2-data.json): the lists of its funTypes carry it from now on. */
+	public synchronized void publish(JsonObject item) {
+		data.getAsJsonArray("items").add(item);
+	}
 
 	static File dataFile() {
 		String rel = "stubs/server/com/fennovik/stocknews/server/news2-data.json";
@@ -99,7 +110,7 @@ public class News2Server implements AppServer.Route {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private List<JsonObject> items() {
+	private synchronized List<JsonObject> items() {
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("items")) {
 			items.add(e.getAsJsonObject());
