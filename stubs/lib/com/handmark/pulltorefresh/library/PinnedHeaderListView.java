@@ -43,7 +43,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
 	private ViewGroup mFloatView;
 	private View mFloatHeader;
-	private int mFloatSection = -1;
 	private AbsListView.OnScrollListener mOnScrollListener;
 
 	public PinnedHeaderListView(Context context) {
@@ -59,7 +58,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	/** The container above the list that shows the current section's header. */
 	public void setFloatView(View floatView) {
 		mFloatView = floatView instanceof ViewGroup ? (ViewGroup) floatView : null;
-		mFloatSection = -1;
 		updateFloatView();
 	}
 
@@ -75,7 +73,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		mFloatSection = -1;
 		updateFloatView();
 	}
 
@@ -84,9 +81,8 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 		updateFloatView();
 	}
 
-	/** Draws the pinned header of the section at the top of the list. */
+	/** Draws the pinned header of the section at the top of the list (asked of the adapter on every layout and scroll, as the library does). */
 	public void updateFloatView() {
-		mFloatSection = -1;
 		pin(getFirstVisiblePosition());
 	}
 
@@ -101,10 +97,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 		}
 		mFloatView.setVisibility(VISIBLE);
 		int section = adapter.getSectionForPosition(Math.max(0, firstVisible - getHeaderViewsCount()));
-		if (section == mFloatSection && mFloatHeader != null) {
-			return;
-		}
-		mFloatSection = section;
 		View header = adapter.getSectionHeaderView(section, mFloatHeader, mFloatView, null);
 		if (header != mFloatHeader) {
 			mFloatView.removeAllViews();
