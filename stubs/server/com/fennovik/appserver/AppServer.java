@@ -621,7 +621,7 @@ public class AppServer {
 			Stock s = list.get(i);
 			text[0][i] = s.code;
 			text[1][i] = s.name;
-			text[2][i] = s.pinyin;
+			text[2][i] = s.mark;
 			text[3][i] = s.block == null ? "" : s.block;
 			text[4][i] = s.block == null ? "" : blockName(s.block);
 			ints[0][i] = s.market;
