@@ -550,7 +550,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		if (mProgressBar == null || refreshButton == null) {
 			return;
 		}
-		refreshButton.setVisibility(View.INVISIBLE);
+		((View) refreshButton.getParent()).setVisibility(View.INVISIBLE); // the icon with its word
 		mProgressBar.setVisibility(View.VISIBLE);
 		mProgressBar.setAnimation(mRotateAnimation);
 		mRotateAnimation.start();
@@ -565,7 +565,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		}
 		mProgressBar.clearAnimation();
 		mProgressBar.setVisibility(View.INVISIBLE);
-		refreshButton.setVisibility(View.VISIBLE);
+		((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
 	}
 
 	@Override
