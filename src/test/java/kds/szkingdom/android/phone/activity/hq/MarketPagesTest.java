@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.common.android.resources.ResourceUtils;
 
@@ -143,10 +145,44 @@ public class MarketPagesTest {
 		AppRun.idle();
 	}
 
+	/** A finger on the left part of the section header showing title (its fold control). */
+	static void touchTitle(Activity a, String title) {
+		AppRun.draw(a);
+		for (View v : views(a.getWindow().getDecorView(), CategoryView.class)) {
+			if (title.equals(((CategoryView) v).getText().toString()) && onScreen(v)) {
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				AppRun.drag(a, at[0] + 20, at[1] + v.getHeight() / 2f, at[0] + 20, at[1] + v.getHeight() / 2f);
+				return;
+			}
+		}
+		throw new AssertionError("no header " + title);
+	}
+
+	static int[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+	}
+
+	/** Asserts the texts are drawn side by side, left to right, on one line. */
+	static void sameLine(Activity a, String... texts) {
+		AppRun.draw(a);
+		int[] was = null;
+		for (String t : texts) {
+			int[] c = centre(AppRun.find(a.getWindow().getDecorView(), t));
+			assertTrue(List.of(texts) + " not on one line at " + t, was == null || Math.abs(c[1] - was[1]) <= 3 && c[0] > was[0]);
+			was = c;
+		}
+	}
+
 	@Test
 	public void everyPageShowsItsOwnContentWhicheverTabItIsReachedFrom() {
 		ZXJTUserMainActivity main = market();
 		await(main, "沪深", "上证指数", "热门行业"); // the tab lands on its first page
+		await(main, "涨幅榜", "浦发银行", "600000");
+		sameLine(main, "上证指数", "深证成指", "创业板指"); // the index strip and the list rows: one line each
+		sameLine(main, "浦发银行", "600000", "10.20", "+2.00%");
 		String[][] walk = { { "其他", "个股期权" }, { "沪深", "热门行业" }, { "股转", "做市转让" }, { "全球", "纽约黄金" },
 				{ "港股", "美团" }, { "板块", "概念板块" }, { "沪深", "涨幅榜" }, { "其他", "大盘指数" }, { "全球", "道琼斯" } };
 		for (String[] step : walk) {
@@ -159,10 +195,32 @@ public class MarketPagesTest {
 		// the Hong Kong page lists Hong Kong stocks (marked HK), no A-shares
 		tab(main, "港股");
 		await(main, "沪港通", "美团", "03690", "HK");
+		sameLine(main, "美团", "03690", "HK", "126.30", "+5.25%");
 		assertFalse(seen(main).contains("宁德时代"));
 		// share transfer: its index, then the market-making stocks
 		tab(main, "股转");
 		await(main, "股转指数", "三板成指", "做市转让", "诺思兰德", "艾融软件");
+		touchTitle(main, "协议转让"); // the folded section opens on its rows
+		await(main, "协议转让", "长白五", "400002", "两网及退市");
+		sameLine(main, "长白五", "400002", "1.21", "+0.83%");
+		AppRun.shot(main, "market-share-transfer");
+	}
+
+	@Test
+	public void marketBarSearchAndRefreshAreWordedAndSearchOpensTheStockSearch() {
+		ZXJTUserMainActivity main = market();
+		await(main, "自选", "行情", "搜索", "刷新");
+		assertReadable(main, AppRun.find(main.getWindow().getDecorView(), "刷新"));
+		AppRun.touch(main, "搜索");
+		AppRun.follow(KDS_SearchActivity.class);
+	}
+
+	@Test
+	public void userStockRowsShowTheMarkTheDataGives() {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		AppRun.tap(main, "自选"); // the user-stock side of the switch
+		await(main, "浦发银行", "600000", "R"); // a margin stock
+		AppRun.shot(main, "market-user-stocks");
 	}
 
 	@Test
@@ -219,6 +277,26 @@ public class MarketPagesTest {
 		assertEquals("601398", StockCache.getStockList().get(0).stockCode);
 	}
 
+	@Test
+	public void theTopSectionsHeaderOpensItsSectorRankingWithRowsUnderTheTitles() {
+		ZXJTUserMainActivity main = market();
+		tab(main, "板块");
+		tapMore(main, "行业板块"); // the pinned first header, drawn again once its rows came
+		HqBanKuaiActivity rank = AppRun.follow(HqBanKuaiActivity.class);
+		await(rank, "板块名称", "领涨股", "银行", "+1.07%", "平安银行", "+2.09%");
+		AppRun.shot(rank, "market-industry-sectors");
+		sameLine(rank, "银行", "+1.07%", "平安银行", "+2.09%");
+		List<TextView> zdf = new ArrayList<TextView>();
+		for (View v : views(rank.findViewById(R.id.TitleFloatRoot), TextView.class)) {
+			if ("涨幅".equals(((TextView) v).getText().toString())) zdf.add((TextView) v);
+		}
+		String[] cells = { "银行", "+1.07%", "平安银行", "+2.09%" };
+		View[] titles = { AppRun.find(rank.getWindow().getDecorView(), "板块名称"), zdf.get(0), AppRun.find(rank.getWindow().getDecorView(), "领涨股"), zdf.get(1) };
+		for (int i = 0; i < cells.length; i++) {
+			assertEquals(cells[i], centre(titles[i])[0], centre(AppRun.find(rank.getWindow().getDecorView(), cells[i]))[0], 12);
+		}
+	}
+
 	static List<String> sectors(Activity a) {
 		List<String> names = new ArrayList<String>();
 		for (String t : seen(a)) {
@@ -247,6 +325,10 @@ public class MarketPagesTest {
 		AppRun.await(() -> List.of("白酒概念", "储能概念", "金融科技").equals(sectors(rank)));
 		AppRun.tap(zdf.get(zdf.size() - 1)); // the leading stock's change, highest first
 		AppRun.await(() -> List.of("储能概念", "白酒概念", "金融科技").equals(sectors(rank)));
+		// the sort marker beside the leader's change only
+		View pinned = rank.findViewById(R.id.TitleFloatRoot);
+		assertTrue(onScreen(pinned.findViewById(R.id.img_lz_stockIcon)));
+		assertFalse(onScreen(pinned.findViewById(R.id.stockZdfIcon)));
 		AppRun.tap(rank, "储能概念");
 		Activity stocks = AppRun.show(AppRun.nextStarted());
 		await(stocks, "宁德时代");
