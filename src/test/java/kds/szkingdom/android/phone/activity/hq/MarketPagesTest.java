@@ -183,6 +183,7 @@ public class MarketPagesTest {
 		await(main, "涨幅榜", "浦发银行", "600000");
 		sameLine(main, "上证指数", "深证成指", "创业板指"); // the index strip and the list rows: one line each
 		sameLine(main, "浦发银行", "600000", "10.20", "+2.00%");
+		AppRun.shot(main, "market-hushen");
 		String[][] walk = { { "其他", "个股期权" }, { "沪深", "热门行业" }, { "股转", "做市转让" }, { "全球", "纽约黄金" },
 				{ "港股", "美团" }, { "板块", "概念板块" }, { "沪深", "涨幅榜" }, { "其他", "大盘指数" }, { "全球", "道琼斯" } };
 		for (String[] step : walk) {
