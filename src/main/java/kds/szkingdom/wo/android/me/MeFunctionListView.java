@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.elbenix.tpsvg.SVGView;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.utils.LanguageUtils;
+import com.fennovik.common.android.resources.prefs.SharedPrefs;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.zentalix.skin.ColorConfig;
 
@@ -136,6 +138,9 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 			KActivityMgr.startH5Activity(context, TouguShowH5Activity.class, "0", element.get("webViewLoginFlag"), webUrl);
 			return;
 		}
+		// the warning screens take their page from the shared bundle: the message centre (1), my warnings (2)
+		if ("KDS_Me_MsgCenter".equals(element.get("functionCode"))) SharedBundleHolder.bundle.putInt("kds_message_center", 1);
+		if ("KDS_Me_MyWarning".equals(element.get("functionCode"))) SharedBundleHolder.bundle.putInt("warningFlag", 2);
 		Intent intent = KActivityMgr.getIntent(element.get("functionCode"), null, "KDS_Me");
 		if (intent.getComponent() != null && isFragment(intent.getComponent().getClassName())) {
 			if (context instanceof KingDomFragmentActivity) {
@@ -161,10 +166,16 @@ public class MeFunctionListView implements SkinManager.OnSkinChangeListener {
 		}
 	}
 
-	/** The warnings received by push and not yet read. */
+	/** The warnings received by push and not yet read (opening a warning's notification reads it). */
 	public int getUnreadInfos() {
+		int count = 0;
 		Set<String> ids = AppConfig.getStringSet(AppConfig.yuJingName, "name_yj_info_counts_ids");
-		return ids == null ? 0 : ids.size();
+		if (ids != null) {
+			for (String id : ids) {
+				if (!SharedPrefs.getBoolean(AppConfig.yuJingName, id, false)) count++;
+			}
+		}
+		return count;
 	}
 
 	public void setUnreadCounts(int count) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
@@ -14,7 +13,6 @@ import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,13 +64,19 @@ public class PriceWarningTest {
 		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
 				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
 		AppRun.shot(set, "price-warning");
-		// my warnings (GPYJActivity, warningFlag 2): nothing in the app opens it (README), so it is built here
-		SharedBundleHolder.bundle.putInt("warningFlag", 2);
-		GPYJActivity mine = Robolectric.buildActivity(GPYJActivity.class).setup().get();
+		// my warnings (GPYJActivity, warningFlag 2): the me page's row 我的提醒
+		AppRun.end(set);
+		AppRun.resume(main);
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "我的提醒");
+		GPYJActivity mine = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|")); // the name on the name line
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "添加预警"));
 		AppRun.shot(mine, "my-warnings");
+		AppRun.touch(mine, "浦发银行"); // the warning opens to be changed, its price filled in
+		GPYJActivity change = AppRun.follow(GPYJActivity.class);
+		AppRun.await(() -> "10.00".equals(((EditText) change.findViewById(R.id.et_shares_down)).getText().toString()));
 	}
 
 	@Test
