@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kds.fennovik.android.phone.activity.hq.SelectGroupFragment;
 import kds.szkingdom.android.phone.activity.zixun.F10DiagnoseActivity;
 import kds.fennovik.android.phone.util.KlineStateMgr;
 import kds.fennovik.android.phone.util.SwitchPortraitAndLandscapeBySensor;
@@ -77,6 +78,7 @@ import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.LocalConfigManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
+import kds.szkingdom.wo.android.phone.WoModeActivity;
 
 /**
  * 个股详情
@@ -735,6 +737,11 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			SharedBundleHolder.bundle.putInt("HQ_STOCKTYPE", stockInfo.stockType);
 			SharedBundleHolder.bundle.putInt("warningFlag", 1);
 			KActivityMgr.switchActivity(HQStockDataInfoFragmentActivity.this, GPYJActivity.class, null, 0, false);
+		} else if ("KDS_SelectGroup".equals(toIntent)) { // 分组: the group picker, for this stock
+			SharedBundleHolder.bundle.putString("HQ_STOCKCODE", stockInfo.stockCode);
+			Bundle bundle = new Bundle();
+			bundle.putString("KEY", SelectGroupFragment.class.getName());
+			KActivityMgr.switchActivity(HQStockDataInfoFragmentActivity.this, WoModeActivity.class, bundle, false);
 		} else if (ResourceUtils.getBoolean(R.bool.is_show_margin_trading)) {
 			if ("KDS_Margin_Trading".equals(toIntent)) {//融资融券
 				// isTrading selects between the normal and the margin bottom-bar config the next

@@ -3,8 +3,9 @@ package kds.fennovik.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,13 +15,13 @@ import com.fennovik.android.phone.ZXJTUserMainActivity;
 import kds.fennovik.android.phone.newsgroup.NewsGroupUtil;
 import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
 import kds.fennovik.modeinit.android.phone.AppRun;
-import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
+import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 import kds.szkingdom.wo.android.phone.WoModeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import custom.szkingdom2014.android.phone.R;
 
 /**
- * The user-stock groups screens (nothing in the app opens them, see README, so they are built here): a new group is
- * stored and listed, a name already used is refused, a group is deleted through its confirm button; a stock is put in
- * a group it picks.
+ * The user-stock groups screens: the editor (the me page's 自选分组) stores and lists a new group, refuses a
+ * name already used, deletes a group through its confirm button; the picker (the stock page's 更多 -> 分组) puts the
+ * stock in the group picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +49,10 @@ public class UserStockGroupsTest {
 
 	@Test
 	public void groupsAreAddedOnceAndDeletedThroughTheConfirmButton() {
-		UserStockGroupEditActivity screen = Robolectric.buildActivity(UserStockGroupEditActivity.class).setup().get();
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "自选分组");
+		UserStockGroupEditActivity screen = AppRun.follow(UserStockGroupEditActivity.class);
 		addGroup(screen, "科技股");
 		AppRun.await(() -> AppRun.shown(screen).contains("科技股|"));
 		AppRun.shot(screen, "group-edit");
@@ -65,15 +69,13 @@ public class UserStockGroupsTest {
 
 	@Test
 	public void aStockIsPutInTheGroupPicked() {
-		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
-		AppRun.tap(main, "编辑"); // the editor's bell hands the stock screens 浦发银行 (HQ_STOCKCODE)
-		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
-		View row = AppRun.find(main.getWindow().getDecorView(), "600000");
-		while (row.getId() != R.id.list_parent) row = (View) row.getParent();
-		AppRun.tap(row.findViewById(R.id.icon_sel_group));
-		AppRun.end(AppRun.follow(GPYJActivity.class));
-		WoModeActivity pick = Robolectric.buildActivity(WoModeActivity.class,
-				new Intent().putExtra("KEY", SelectGroupFragment.class.getName())).setup().get();
+		// the stock page's 更多 menu: 分组 opens the picker for this stock
+		Activity detail = StockDetailTest.openDetail(UserStockTabTest.listOfThree(), "浦发银行");
+		AppRun.tap(detail, "更多");
+		View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppRun.draw(more);
+		AppRun.tap(more, "分组");
+		WoModeActivity pick = AppRun.follow(WoModeActivity.class);
 		AppRun.tap(pick, "新增分组");
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		AppRun.draw(dialog);
