@@ -200,11 +200,11 @@ public class KActivityMgr {
 		startActivityByIntent(context, intent);
 	}
 
-	/** An H5 page with a title text. */
-	public static void switchWebActivity(Context context, Class<?> cls, String title, String isLoginWeb, String url) {
+	/** An H5 page (an advert's link), its title shown or not as the advert's flag says. */
+	public static void switchWebActivity(Context context, Class<?> cls, String titleVisibility, String isLoginWeb, String url) {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("key_h5url", url);
-		intent.putExtra("TitleText", title);
+		intent.putExtra("src_TitleVisibility", titleVisibility);
 		intent.putExtra("webViewLoginFlag", isLoginWeb);
 		startActivityByIntent(context, intent);
 	}

@@ -1,6 +1,7 @@
 package kds.szkingdom.homepage.android.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class HomePageTest {
 			AppRun.tap(ad);
 			HomeAdvertisementFragmentActivity adPage = AppRun.follow(HomeAdvertisementFragmentActivity.class);
 			assertEquals(link, shadowOf(adPage.getKdsWebView()).getLastLoadedUrl());
+			AppRun.shot(adPage, "home-advert"); // the advert's flag (1) hides the title bar: no title "1"
+			assertFalse(adPage.getSupportActionBar().isShowing());
 
 			AppRun.tap(main, main.getString(R.string.kds_home_search_hint));
 			AppRun.follow(KDS_SearchActivity.class);
