@@ -22,4 +22,10 @@ public class KdsWebKitSherlockFragment extends WebkitSherlockFragment {
 		}
 		resetLoadUrl(getUrl());
 	}
+
+	@Override
+	public void onResumeInit() {
+		mActionBar.resetTitleToDefault(); // the tab's own bar, not the title of the page shown before it
+		super.onResumeInit();
+	}
 }

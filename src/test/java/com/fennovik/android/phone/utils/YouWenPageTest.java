@@ -1,5 +1,6 @@
 package com.fennovik.android.phone.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,16 @@ public class YouWenPageTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>优问</title>"));
 		}
+	}
+
+	@Test
+	public void theYouWenTabAfterTheBindPhonePageShowsItsOwnPage() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "绑定手机");
+		AppRun.tap(main, "优问");
+		AppRun.shot(main, "youwen-after-bind-phone");
+		assertTrue(main.getCurrentFragmentClassName() instanceof KdsWebKitSherlockFragment);
+		assertFalse(AppRun.shown(main).contains("绑定手机"));
 	}
 }
