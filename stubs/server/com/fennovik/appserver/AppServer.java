@@ -29,10 +29,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -194,6 +196,8 @@ public class AppServer {
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
 	final Map<String, JsonObject> portfolios = new HashMap<String, JsonObject>();
 	final Map<Integer, JsonObject> users = new HashMap<Integer, JsonObject>();
+	/** The user ids the data set's portfolios name (creators, followers): no new user gets one. */
+	private final Set<Integer> dataUserIds = new HashSet<Integer>();
 	/** Trade accounts' sessions and orders (server type 201). */
 	final TradeBook trade = new TradeBook(this);
 	private final Random random = new Random(7);
@@ -221,6 +225,10 @@ public class AppServer {
 		for (JsonElement e : data.getAsJsonArray("users")) {
 			JsonObject u = e.getAsJsonObject();
 			users.put(u.get("userId").getAsInt(), u);
+		}
+		for (JsonElement e : data.getAsJsonArray("portfolios")) {
+			dataUserIds.add(e.getAsJsonObject().get("userID").getAsInt());
+			for (JsonElement f : e.getAsJsonObject().getAsJsonArray("followers")) dataUserIds.add(f.getAsInt());
 		}
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/", this::handle);
@@ -1491,7 +1499,7 @@ public class AppServer {
 				if (phone.equals(str(u, "mobileId"))) return u.get("userId").getAsInt();
 			}
 			int id = 1001 + users.size();
-			while (users.containsKey(id)) id++;
+			while (users.containsKey(id) || dataUserIds.contains(id)) id++;
 			JsonObject u = new JsonObject();
 			u.addProperty("userId", id);
 			for (String k : new String[] {"name", "fundId", "avatar"}) u.addProperty(k, "");
