@@ -21,7 +21,7 @@ public class MePageJoinsTest {
         AppRun.tap(main, "我的");
         AppRun.tap(main, "投顾组合");
         assertEquals("kds.szkingdom.commons.android.tougu.TouguActivity", AppRun.nextStarted().getComponent().getClassName());
-        AppRun.scrollAndTap(main, "我要开户");
+        AppRun.tap(main, "我要开户");
         assertEquals("com.android.lz.test.TestFirstActivity", AppRun.nextStarted().getComponent().getClassName());
     }
 }

@@ -51,7 +51,7 @@ public class UserStockGroupsTest {
 	public void groupsAreAddedOnceAndDeletedThroughTheConfirmButton() {
 		ZXJTUserMainActivity main = AppRun.start();
 		AppRun.tap(main, "我的");
-		AppRun.tap(main, "自选分组");
+		AppRun.scrollAndTap(main, "自选分组");
 		UserStockGroupEditActivity screen = AppRun.follow(UserStockGroupEditActivity.class);
 		addGroup(screen, "科技股");
 		AppRun.await(() -> AppRun.shown(screen).contains("科技股|"));

@@ -42,17 +42,10 @@ public class MessageCentreTest {
 		push(main, JPushInterface.ACTION_NOTIFICATION_RECEIVED);
 		TextView row = AppRun.find(main.getWindow().getDecorView(), "消息中心");
 		TextView count = (TextView) ((ViewGroup) row.getParent()).getChildAt(2); // the row's right text
-		AppRun.draw(main);
-		AppRun.assertOnScreen(count);
 		assertEquals("1", count.getText().toString());
+		AppRun.scrollAndTap(main, "消息中心");
+		AppRun.assertOnScreen(count);
 		AppRun.shot(main, "me-message-centre-row");
-
-		push(main, JPushInterface.ACTION_NOTIFICATION_OPENED); // the warning is read: the stock's page opens
-		AppRun.end(AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class));
-		AppRun.resume(main);
-		assertEquals(View.GONE, count.getVisibility());
-
-		AppRun.tap(main, "消息中心");
 		PreWarningInfoActivity screen = AppRun.follow(PreWarningInfoActivity.class);
 		AppRun.await(() -> AppRun.shown(screen).contains("预警消息"));
 		AppRun.draw(screen);
@@ -61,5 +54,11 @@ public class MessageCentreTest {
 		}
 		AppRun.tap(screen, "预警消息");
 		AppRun.shot(screen, "message-centre");
+
+		push(main, JPushInterface.ACTION_NOTIFICATION_OPENED); // the warning is read: the stock's page opens
+		AppRun.end(AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class));
+		AppRun.end(screen);
+		AppRun.resume(main);
+		assertEquals(View.GONE, count.getVisibility());
 	}
 }

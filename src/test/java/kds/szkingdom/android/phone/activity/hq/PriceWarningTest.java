@@ -68,7 +68,7 @@ public class PriceWarningTest {
 		AppRun.end(set);
 		AppRun.resume(main);
 		AppRun.tap(main, "我的");
-		AppRun.tap(main, "我的提醒");
+		AppRun.scrollAndTap(main, "我的提醒");
 		GPYJActivity mine = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|")); // the name on the name line
 		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "浦发银行"));

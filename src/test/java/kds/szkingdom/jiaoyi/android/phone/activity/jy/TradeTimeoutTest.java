@@ -78,7 +78,7 @@ public class TradeTimeoutTest {
 		signIn();
 		// me -> system settings: a tap on the trade timeout slider at 1 (minute)
 		AppRun.tap(main, "我的");
-		AppRun.scrollAndTap(main, "系统设置"); // shown in the main screen
+		AppRun.tap(main, "系统设置"); // shown in the main screen
 		Activity set = main;
 		AppRun.draw(set);
 		View row = AppRun.find(set.getWindow().getDecorView(), "交易超时");
