@@ -1,6 +1,7 @@
 package kds.szkingdom.commons.android.tougu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,9 +42,18 @@ public class TouguListsTest extends TouguTestBase {
 
 	@Test
 	public void userWithoutPortfoliosSeesTheEmptyPages() {
-		signIn("13900000009"); // a new user
+		signIn("13900000009"); // a new user: an id that no portfolio of the data set names
+		long asked = lists();
 		TouguActivity a = advisory();
+		AppRun.await(() -> lists() >= asked + 2); // created and followed asked for, their replies shown
+		long shown = System.currentTimeMillis() + 1000;
+		AppRun.await(() -> System.currentTimeMillis() > shown);
 		AppRun.await(() -> visibleCount(a.getWindow().getDecorView(), zhongxinjiantou.fennovik.android.newphone.R.id.rl_tougu_no_zuhe) == 2);
+		assertFalse(texts(a).toString(), texts(a).contains("新能源成长") || texts(a).contains("稳健银行组合"));
+	}
+
+	long lists() {
+		return server.asked.stream().filter(p -> p.startsWith("/api/tg-service/group/list/")).count();
 	}
 
 	static int visibleCount(android.view.View v, int id) {
