@@ -737,6 +737,17 @@ public class AppServer {
 		return list;
 	}
 
+	/** An index's constituents: the members of the data set's block named after it ("上证指数成份"), else none. */
+	List<Stock> constituents(Stock index) {
+		for (JsonElement e : data.getAsJsonArray("blocks")) {
+			JsonObject b = e.getAsJsonObject();
+			if (b.get("name").getAsString().equals(index.name + "成份")) {
+				return listOf(0, 0, b.get("code").getAsString());
+			}
+		}
+		return new ArrayList<Stock>();
+	}
+
 	/** Whether the data set's block lists the stock among its members (concept and region blocks). */
 	boolean isMember(Stock s, String block) {
 		for (JsonElement e : data.getAsJsonArray("blocks")) {
@@ -994,6 +1005,22 @@ public class AppServer {
 		o.addProperty("sBKCode", s.block);
 		o.addProperty("wsBKName", s.block.isEmpty() ? "" : blockName(s.block));
 		o.addProperty("nBKZF", price(listOf(0, 0, s.block).stream().mapToDouble(Stock::zdf).average().orElse(0)));
+		// shares in circulation from the day's volume and turnover (the data set counts no others: all circulate, as
+		// 600000's F10 shows); the volume split into 外盘/内盘 at the last price's place in the day's range
+		double shares = s.hsl == 0 ? 0 : s.cjss / (s.hsl / 100);
+		double bought = s.zgcj == s.zdcj ? 0.5 : (s.zjcj - s.zdcj) / (s.zgcj - s.zdcj);
+		o.addProperty("iZSZ", amount(shares * s.zjcj));
+		o.addProperty("iLTP", amount(shares));
+		o.addProperty("sZSZ", String.valueOf(amount(shares * s.zjcj))); // the K-line reply's names
+		o.addProperty("sLTP", String.valueOf(amount(shares)));
+		o.addProperty("nBuyp", amount(s.cjss * bought));
+		o.addProperty("nSelp", amount(s.cjss * (1 - bought)));
+		// an index: its constituents up, unchanged, down
+		List<Stock> members = constituents(s);
+		o.addProperty("wZjs", members.stream().filter(m -> m.zd() > 0).count());
+		o.addProperty("iPP", members.stream().filter(m -> m.zd() == 0).count());
+		o.addProperty("wPjs", members.stream().filter(m -> m.zd() == 0).count());
+		o.addProperty("wDjs", members.stream().filter(m -> m.zd() < 0).count());
 		// the data set's day (2026-12-15), closed: its quote time MMddHHmmss, the last trade HHmmss
 		o.addProperty("wStockStatus", 5);
 		o.addProperty("dwDate", 1215150000);

@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.view;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -33,6 +34,7 @@ public class F10TabsTest {
 		AppRun.shot(detail, "detail-reports");
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("|2935200万股|"));
 		AppRun.shot(detail, "detail-holders");
 	}
 }
