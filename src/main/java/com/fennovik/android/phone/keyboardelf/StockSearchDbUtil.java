@@ -69,6 +69,18 @@ public class StockSearchDbUtil {
         return ids;
     }
 
+    /** The code type of the stock in the market, "" where the database does not list it. */
+    public String getCodeType(String code, String marketId) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT codeType FROM KeyBoardElf WHERE stockCode = ? AND marketId = ?", new String[]{code, marketId});
+        try {
+            return c.moveToFirst() ? c.getString(0) : "";
+        } finally {
+            c.close();
+            db.close();
+        }
+    }
+
     private String[][] query(String marketClause, String key) {
         if (key == null || key.length() == 0) {
             return new String[0][8];

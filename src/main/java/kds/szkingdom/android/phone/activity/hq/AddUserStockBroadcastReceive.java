@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fennovik.android.phone.keyboardelf.StockSearchDbUtil;
+import com.fennovik.android.phone.keyboardelf.StockWarningStore;
+
 import kds.fennovik.android.phone.newsgroup.StockGroupMemberUtil;
 
 /**
@@ -19,6 +22,8 @@ public class AddUserStockBroadcastReceive extends BroadcastReceiver {
 			String sStockName  = intent.getCharSequenceExtra("StockName").toString(); //获取接收到的股票名称
 			String sMarketCode = intent.getCharSequenceExtra("MarketId").toString();  //获取接收到的股票所属市场
 			StockGroupMemberUtil.addMember(context, sStockName, sStockCode, sMarketCode,"全部"); //将股票添加入自选中
+			// its type from the keyboard elf's row for it, as a stock added in the app has it
+			StockWarningStore.updateStock(context, sStockCode, sMarketCode, sStockName, new StockSearchDbUtil(context).getCodeType(sStockCode, sMarketCode));
 		}
 	}
 

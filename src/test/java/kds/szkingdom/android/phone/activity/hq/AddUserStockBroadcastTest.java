@@ -1,10 +1,13 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fennovik.android.phone.UserStockTabTest;
+import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
@@ -35,5 +38,12 @@ public class AddUserStockBroadcastTest {
 		AppRun.await(() -> AppRun.shown(main).contains("平安银行|"));
 		AppRun.assertOnScreen(AppRun.find(main.getWindow().getDecorView(), "平安银行"));
 		assertFalse(AppRun.shown(main).contains("万科A"));
+		// opened while the row waits for its quote, the detail shows the stock as a stock: its header and trade bar
+		AppRun.tap(main, "平安银行");
+		Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		StockDetailTest.awaitPoints(detail);
+		AppRun.shot(detail, "detail-added");
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("|内盘|") && !AppRun.shown(detail).contains("|上涨|"));
+		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "买入"));
 	}
 }
