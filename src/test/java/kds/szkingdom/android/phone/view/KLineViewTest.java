@@ -124,7 +124,7 @@ public class KLineViewTest {
 		return at;
 	}
 
-	static KLineView awaitKline(Activity a, String text) {
+	public static KLineView awaitKline(Activity a, String text) {
 		KLineView[] k = new KLineView[1];
 		AppRun.await(() -> {
 			AppRun.draw(a);
@@ -172,6 +172,27 @@ public class KLineViewTest {
 		assertNotEquals(dragged, drawn(k));
 		AppRun.touch(land, "关闭");
 		assertTrue(land.isFinishing());
+	}
+
+	@Test
+	public void afterDragsIntoTheHistoryAnotherPeriodShowsItsLatestBars() {
+		Activity detail = StockDetailTest.openDetail();
+		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
+		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
+		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
+		AppRun.tap(land, "日K");
+		KLineView day = awaitKline(land, "2026/12");
+		day.getLocationInWindow(at);
+		float x = at[0] + day.rects[2].centerX(), y = at[1] + day.rects[2].centerY();
+		for (int i = 0; i < 6; i++) { // back to the first bar and on: the earlier history is asked for
+			AppRun.drag(land, x - 120, y, x + 120, y);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // apart, not a double tap (which closes the screen)
+		}
+		assertTrue(!land.isFinishing() && !drawn(day).contains("2026/12"));
+		AppRun.tap(land, "周K");
+		KLineView week = awaitKline(land, "2026/12");
+		AppRun.shot(land, "landscape-week");
+		assertNotEquals(day, week);
 	}
 
 	/** Two fingers on (x +- from, y) moving apart to (x +- to, y). */

@@ -20,6 +20,7 @@ import com.fennovik.stocksearch.keyboard.KeyCodes;
 import com.fennovik.stocksearch.keyboard.KeyView;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.view.KLineViewTest;
 import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.android.phone.view.StockDetailPainter;
 
@@ -108,6 +109,16 @@ public class StockDetailTest {
 		AppRun.await(() -> AppRun.shown(detail).contains("加自选"));
 		AppRun.shot(detail, "detail");
 		assertTrue(AppRun.shown(detail).contains("浦发银行(600000)|R|已收盘 12-15 15:00|"));
+		// the quote's shares in circulation; its trade sides and value in the row the header's toggle unfolds
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("内盘|670万|外盘|1675万|总市值|2991亿|") && AppRun.shown(detail).contains("流通|293亿|"));
+		AppRun.tap(detail.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.expand_collapse));
+		AppRun.await(() -> {
+			AppRun.draw(detail);
+			android.graphics.Rect r = new android.graphics.Rect();
+			View v = AppRun.find(detail.getWindow().getDecorView(), "2991亿");
+			return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+		});
+		AppRun.shot(detail, "detail-header");
 		assertEquals("09:30", findMinute(detail.getWindow().getDecorView()).quoteInfoAt(0).time);
 		assertEquals("600000", FootprintStore.queryAll(detail)[0][0]);
 		// the order book's volumes are drawn in the skin's text colour, not the white background's
@@ -175,6 +186,8 @@ public class StockDetailTest {
 		awaitPoints(detail);
 		AppRun.await(() -> AppRun.shown(detail).contains("贵州茅台|"));
 		AppRun.shot(detail, "detail-index");
+		// its constituents' counts: 3 up, none unchanged, 2 down
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("上涨|3|平盘|0|下跌|2|"));
 		// its constituents, below the chart, open their own page
 		AppRun.scrollAndTap(detail, "贵州茅台");
 		Activity stock = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
@@ -193,6 +206,24 @@ public class StockDetailTest {
 		AppRun.await(() -> AppRun.shown(detail).contains("无此股票"));
 		AppRun.shot(detail, "detail-unknown");
 		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "HTTP 404 无此股票"));
+	}
+
+	@Test
+	public void theMinuteTabInThePeriodRowOpensTheMinuteKline() {
+		Activity detail = openDetail();
+		AppRun.draw(detail);
+		int[] minute = new int[2], timeShare = new int[2];
+		AppRun.find(detail.getWindow().getDecorView(), "分钟").getLocationInWindow(minute);
+		AppRun.find(detail.getWindow().getDecorView(), "分时").getLocationInWindow(timeShare);
+		assertEquals(timeShare[1], minute[1]); // in the tabs' row
+		AppRun.tap(detail, "分钟");
+		View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppRun.draw(menu);
+		AppRun.tap(menu, "5分");
+		KLineViewTest.awaitKline(detail, "不复权");
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("流通|293亿|")); // the header from the K-line reply
+		AppRun.shot(detail, "detail-5min");
+		AppRun.assertOnScreen(AppRun.find(detail.getWindow().getDecorView(), "5分"));
 	}
 
 	@Test
