@@ -46,6 +46,7 @@ public class F10TabsTest {
 		AppRun.shot(detail, "detail-reports");
 		AppRun.scrollAndTap(detail, "股东");
 		AppRun.await(() -> AppRun.shown(detail).contains("上海国际集团有限公司"));
+		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("|2935200万股|"));
 		AppRun.shot(detail, "detail-holders");
 	}
 
