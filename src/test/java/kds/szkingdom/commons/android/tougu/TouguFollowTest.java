@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import zhongxinjiantou.fennovik.android.newphone.R;
 
@@ -30,8 +29,8 @@ public class TouguFollowTest extends TouguTestBase {
 	}
 
 	@Test
-	public void unfollowThenFollowChangesTheServersFollowersAndTheLocalTable() throws InterruptedException {
-		// the first new user is 1002, who follows 1001's 稳健银行组合 (3 followers: 1002, 1003, 1004)
+	public void followThenUnfollowChangesTheServersFollowersAndTheLocalTable() throws InterruptedException {
+		// a new user follows nothing; 1001's 稳健银行组合 has 3 followers (1002, 1003, 1004)
 		signIn("13900000005");
 		TouguActivity a = advisory();
 		AppRun.tap(a, "组合广场");
@@ -39,28 +38,29 @@ public class TouguFollowTest extends TouguTestBase {
 			AppRun.draw(a);
 			return onScreen(row(a, "稳健银行组合")) && "3".equals(followers(a));
 		});
+		// following: where the tap was not taken, the user taps again
+		for (int tries = 0; tries < 3 && !followed(a); tries++) {
+			tapRowChild(a, "稳健银行组合", R.id.svg_guanzhu_icon);
+			long end = System.currentTimeMillis() + 4000;
+			while (!followed(a) && System.currentTimeMillis() < end) {
+				AppRun.idle();
+				Thread.sleep(5);
+			}
+		}
+		AppRun.await(() -> followed(a) && "4".equals(local(a)[0][3]));
+		AppRun.await(() -> "4".equals(followers(a)));
+		assertEquals(1, local(a).length);
 		// unfollowing asks first
 		tapRowChild(a, "稳健银行组合", R.id.svg_guanzhu_icon);
 		Dialog ask = dialog(Dialog.class, "取消关注");
 		AppRun.tap(ask.getWindow().getDecorView(), "确定");
-		AppRun.await(() -> local(a) != null && "0".equals(local(a)[0][2]));
-		AppRun.await(() -> "2".equals(followers(a)));
-		// following again: where the tap found the row still followed (a confirm opened) or was not taken, the user
-		// closes the confirm and taps again
-		for (int tries = 0; tries < 3 && !"1".equals(local(a)[0][2]); tries++) {
-			tapRowChild(a, "稳健银行组合", R.id.svg_guanzhu_icon);
-			long end = System.currentTimeMillis() + 4000;
-			while (!"1".equals(local(a)[0][2]) && System.currentTimeMillis() < end) {
-				AppRun.idle();
-				Thread.sleep(5);
-			}
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing()) d.dismiss();
-			}
-		}
-		AppRun.await(() -> "1".equals(local(a)[0][2]) && "3".equals(local(a)[0][3]));
+		AppRun.await(() -> "0".equals(local(a)[0][2]));
 		AppRun.await(() -> "3".equals(followers(a)));
-		assertEquals(1, local(a).length);
+	}
+
+	static boolean followed(TouguActivity a) {
+		String[][] rows = local(a);
+		return rows != null && rows.length > 0 && "1".equals(rows[0][2]);
 	}
 
 	static void tapRowChild(TouguActivity a, String name, int id) {
