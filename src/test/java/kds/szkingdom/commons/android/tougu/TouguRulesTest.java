@@ -65,7 +65,7 @@ public class TouguRulesTest extends TouguTestBase {
 
 	@Test
 	public void onlyTheCreatorRenamesAPortfolio() {
-		signIn("13900000006"); // a new user (1002), not 稳健银行组合's creator
+		signIn("13900000006"); // a new user, not 稳健银行组合's creator
 		TouguActivity a = advisory();
 		AppRun.tap(a, "组合广场");
 		TouguDetailAvtivity d = detail(a, "稳健银行组合");
