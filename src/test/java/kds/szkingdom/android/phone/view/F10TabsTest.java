@@ -25,7 +25,8 @@ public class F10TabsTest {
 		Activity detail = StockDetailTest.openDetail();
 		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行新闻：零售业务增长")); // 新闻 is the panel's first tab
 		// its rows one under another, 查看更多 below them
-		AppRun.scrollAndTap(detail, "新闻");
+		AppRun.scrollAndTap(detail, "新闻"); // the tab asks for its rows again
+		AppRun.await(() -> AppRun.shown(detail).contains("浦发银行发布分红公告|") && AppRun.shown(detail).contains("查看更多|"));
 		AppRun.shot(detail, "detail-news");
 		TextView first = AppRun.find(detail.getWindow().getDecorView(), "浦发银行发布分红公告");
 		TextView second = AppRun.find(detail.getWindow().getDecorView(), "浦发银行新闻：零售业务增长");
