@@ -124,6 +124,13 @@ public class KLineViewTest {
 		return at;
 	}
 
+	/** A tap on the detail's minute chart: the landscape chart screen it opens. */
+	public static HQStockDataInfoActivityLandscape landscape(Activity detail) {
+		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
+		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100);
+		return AppRun.follow(HQStockDataInfoActivityLandscape.class);
+	}
+
 	public static KLineView awaitKline(Activity a, String text) {
 		KLineView[] k = new KLineView[1];
 		AppRun.await(() -> {
@@ -137,9 +144,8 @@ public class KLineViewTest {
 	@Test
 	public void landscapeKlineTakesTheAdjustmentShowsTheCursorDragsAndZooms() {
 		Activity detail = StockDetailTest.openDetail();
-		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
-		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
-		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
+		HQStockDataInfoActivityLandscape land = landscape(detail);
+		int[] at = new int[2];
 		AppRun.tap(land, "日K");
 		KLineView k = awaitKline(land, "不复权");
 		AppRun.tap(land, "前复权");
@@ -177,9 +183,8 @@ public class KLineViewTest {
 	@Test
 	public void afterDragsIntoTheHistoryAnotherPeriodShowsItsLatestBars() {
 		Activity detail = StockDetailTest.openDetail();
-		int[] at = scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
-		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
-		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
+		HQStockDataInfoActivityLandscape land = landscape(detail);
+		int[] at = new int[2];
 		AppRun.tap(land, "日K");
 		KLineView day = awaitKline(land, "2026/12");
 		day.getLocationInWindow(at);

@@ -25,9 +25,8 @@ public class MinuteViewTest {
 	@Test
 	public void aFingerMovedOverTheLandscapeChartShowsThePointUnderIt() {
 		Activity detail = StockDetailTest.openDetail();
-		int[] at = KLineViewTest.scrolledTo(detail, StockDetailTest.findMinute(detail.getWindow().getDecorView()));
-		AppRun.drag(detail, at[0] + 150, at[1] + 100, at[0] + 150, at[1] + 100); // a tap on the minute chart
-		HQStockDataInfoActivityLandscape land = AppRun.follow(HQStockDataInfoActivityLandscape.class);
+		HQStockDataInfoActivityLandscape land = KLineViewTest.landscape(detail); // a tap on the minute chart
+		int[] at = new int[2];
 		StockDetailTest.awaitPoints(land);
 		AppRun.draw(land);
 		MinuteView m = StockDetailTest.findMinute(land.getWindow().getDecorView());
