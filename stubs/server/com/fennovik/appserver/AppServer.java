@@ -1813,26 +1813,8 @@ public class AppServer {
 		}
 		JsonObject o = ok();
 		JsonArray code = new JsonArray(), market = new JsonArray(), price = new JsonArray(), up = new JsonArray(),
-				order = new JsonArray(), hit = new JsonArray(), service = new JsonArray(), product = new JsonArray(),
-				sms = new JsonArray();
-		String before = str(q, "time");
-		int num = q.has("num") ? q.get("num").getAsInt() : 0;
-		for (int i = list.size() - 1; i >= 0; i--) {
-			JsonObject w = list.get(i);
-			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
-			boolean triggered = st != null && triggered(w, st);
-			if (triggered && (before.isEmpty() || str(w, "time").compareTo(before) < 0) && (num <= 0 || sms.size() < num)) {
-				JsonObject m = new JsonObject();
-				m.addProperty("id", str(w, "orderId"));
-				m.addProperty("time", str(w, "time"));
-				m.addProperty("stockName", st.name);
-				m.addProperty("stockCode", st.code);
-				m.addProperty("marketId", String.valueOf(st.market));
-				m.addProperty("content", st.name + "(" + st.code + ")最新价" + String.format("%.2f", st.zjcj) + "，已触发您设置的预警"
-						+ (str(w, "price").isEmpty() ? "" : "：" + str(w, "price")));
-				sms.add(m);
-			}
-		}
+				order = new JsonArray(), hit = new JsonArray(), service = new JsonArray(), product = new JsonArray();
+		JsonArray sms = reached(list, str(q, "time"), q.has("num") ? q.get("num").getAsInt() : 0);
 		for (JsonObject w : list) {
 			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
 			code.add(str(w, "stockCode"));
@@ -1858,6 +1840,45 @@ public class AppServer {
 		return Reply.json(o);
 	}
 
+	/** The warnings of the list the quotes reached, set before the time (any, if empty), newest first, at most num (any, if 0). */
+	private JsonArray reached(List<JsonObject> list, String before, int num) {
+		JsonArray sms = new JsonArray();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			JsonObject w = list.get(i);
+			Stock st = find(str(w, "stockCode"), toInt(str(w, "marketId"), 0));
+			boolean triggered = st != null && triggered(w, st);
+			if (triggered && (before.isEmpty() || str(w, "time").compareTo(before) < 0) && (num <= 0 || sms.size() < num)) {
+				JsonObject m = new JsonObject();
+				m.addProperty("id", str(w, "orderId"));
+				m.addProperty("time", str(w, "time"));
+				m.addProperty("stockName", st.name);
+				m.addProperty("stockCode", st.code);
+				m.addProperty("marketId", String.valueOf(st.market));
+				m.addProperty("content", st.name + "(" + st.code + ")最新价" + String.format("%.2f", st.zjcj) + "，已触发您设置的预警：" + condition(w));
+				sms.add(m);
+			}
+		}
+		return sms;
+	}
+
+	/**
+	 * What the warnings server pushes, through JPush, to the user's devices: one message a reached warning, newest
+	 * first, as the push's extras (newsType 1, newsId the message id the warnings query lists). No JPush cloud runs
+	 * here: a test delivers them as the JPush SDK does.
+	 */
+	public synchronized List<String> warningPushes(String user) {
+		JsonObject q = new JsonObject();
+		q.addProperty("alias", user);
+		List<String> out = new ArrayList<String>();
+		for (JsonElement e : reached(warnings.getOrDefault(owner(q), new ArrayList<JsonObject>()), "", 0)) {
+			JsonObject m = e.getAsJsonObject();
+			m.addProperty("newsType", "1");
+			m.addProperty("newsId", str(m, "id"));
+			out.add(m.toString());
+		}
+		return out;
+	}
+
 	/** Whether the stock's last quote has reached the warning. */
 	static boolean triggered(JsonObject w, Stock st) {
 		String service = str(w, "serviceId");
@@ -1865,8 +1886,18 @@ public class AppServer {
 		double target = str(w, "price").isEmpty() ? 0 : Double.parseDouble(str(w, "price"));
 		if ("8207".equals(service)) return st.zjcj >= st.limUp();
 		if ("8310".equals(service)) return st.zjcj <= st.limDown();
-		if ("8202".equals(service)) return rise ? st.zdf() >= target : st.zdf() <= -target;
+		if ("8202".equals(service)) return rise ? st.zdf() >= target * 100 : st.zdf() <= -target * 100; // the app sends a fraction
 		return rise ? st.zjcj >= target : st.zjcj <= target;
+	}
+
+	/** The warning's condition in words: a price, a day's change (a fraction, in percent), limit up or down. */
+	static String condition(JsonObject w) {
+		String service = str(w, "serviceId"), price = str(w, "price");
+		boolean rise = "1".equals(str(w, "up"));
+		if ("8207".equals(service)) return "涨停";
+		if ("8310".equals(service)) return "跌停";
+		if ("8202".equals(service)) return (rise ? "日涨幅达到" : "日跌幅达到") + new java.math.BigDecimal(price.isEmpty() ? "0" : price).movePointRight(2).stripTrailingZeros().toPlainString() + "%";
+		return (rise ? "股价上涨到" : "股价下跌到") + price;
 	}
 
 	// ------------------------------------------------------------------ advisory

@@ -150,6 +150,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
                     stockCache.marketId = (short)mAlertAdapter.WarningInfoItems
                         .get(mAlertAdapter.getCount() - position).tv_marketId;
                     StockCache.addToCacheList(stockCache);
+                    SharedPrefs.putBoolean(AppConfig.yuJingName, mAlertAdapter.WarningInfoItems.get(mAlertAdapter.getCount() - position).id, true);
                     ToastUtil.show(mActivity, mAlertAdapter.WarningInfoItems
                         .get(mAlertAdapter.getCount() - position).tv_warning_message);
                     KActivityMgr.switchActivity((ActivityHost)mActivity, ResourceUtils
