@@ -555,10 +555,10 @@ public class CHScrollAdapter extends SectionedBaseAdapter
     		bundle.putString("STOCKZDF", datas[position][3].toString());
     		bundle.putString("LAST_CLOSE_PRICE", datas[position][5].toString());
     		bundle.putInt("marketID", MarketIdParser.parse(datas[position][13].toString()));
-    		// "index" is the number of expiry rows, not the tapped position. ExpireDate and
+    		// "index" is the tapped row's number of expiry dates. ExpireDate and
     		// SurplusDays must be set, and indexed by the same row as datas, before a type 2 row
     		// is clicked.
-    		int index = ExpireDate.length;
+    		int index = ExpireDate[position].length;
     		bundle.putInt("index", index);
     		bundle.putStringArray("ExpireDate", ExpireDate[position]);
     		bundle.putStringArray("SurplusDays", SurplusDays[position]);

@@ -192,6 +192,16 @@ public class StockOptionsTest {
 	}
 
 	@Test
+	public void boardOfAnUnderlyingWithFewerExpiriesThanListedUnderlyingsShowsItsOwnExpiries() throws Exception {
+		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "工商银行"); // 2 expiries, 3 underlyings
+		AppRun.shot(board, "options-board-2-expiries");
+		List<View> s = sections(board);
+		assertEquals(4, s.size());
+		assertEquals("2026年12月23日(8天)", ((TextView) s.get(0)).getText().toString());
+		assertEquals("2027年01月27日(43天)", ((TextView) s.get(2)).getText().toString());
+	}
+
+	@Test
 	public void contractOfTheBoardOpensTheStockDetail() throws Exception {
 		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
 		AppRun.shot(board, "options-board");

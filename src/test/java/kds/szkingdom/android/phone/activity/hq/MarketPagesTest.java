@@ -193,6 +193,10 @@ public class MarketPagesTest {
 		}
 		// the global page: each category its own items
 		await(main, "全球指数", "道琼斯", "纳斯达克", "外汇", "美元人民币", "商品", "纽约黄金");
+		sameLine(main, "道琼斯", "44012.80", "+0.48%"); // a row: flag, name, price, change on one line
+		View dji = AppRun.find(main.getWindow().getDecorView(), "道琼斯"), flag = ((View) dji.getParent()).findViewById(R.id.img_stock);
+		assertTrue(onScreen(flag) && Math.abs(centre(flag)[1] - centre(dji)[1]) <= 3 && centre(flag)[0] < centre(dji)[0]);
+		AppRun.shot(main, "market-global");
 		// the Hong Kong page lists Hong Kong stocks (marked HK), no A-shares
 		tab(main, "港股");
 		await(main, "沪港通", "美团", "03690", "HK");
