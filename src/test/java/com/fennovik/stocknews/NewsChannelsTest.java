@@ -66,11 +66,8 @@ public class NewsChannelsTest {
 		AppRun.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast())); // the first load is done
 		News2Server.of(AppServer.get()).publish(item);
 		assertFalse(AppRun.shown(main).contains("午间快讯 两市成交放量|"));
-		// the user pulls until the list, done settling, takes the pull
-		AppRun.await(() -> {
-			Touch.swipe(text(main, "沪指高开 银行板块领涨"), 300);
-			return AppRun.shown(main).contains("午间快讯 两市成交放量|");
-		});
+		Touch.swipe(text(main, "沪指高开 银行板块领涨"), 300);
+		Touch.await(main, "午间快讯 两市成交放量");
 
 		Touch.tap(main, ROW);
 		KDS_NewsDetailsActivity detail = AppRun.follow(KDS_NewsDetailsActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A row of the 资讯 tab opens the detail: font size, favourite, share and pictures; favourites in 我的资讯; a list offline. */
+/** A row of the 资讯 tab opens the detail: font size, favourite, share and pictures; favourites in 我的资讯 (its notice without any); a list offline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListAndDetailTest {
@@ -97,10 +97,23 @@ public class NewsListAndDetailTest {
 		MyNewsActivity mine = AppRun.follow(MyNewsActivity.class);
 		Touch.await(mine, OLD_ROW);
 		AppRun.shot(mine, "my-news");
+		int[] at = new int[2];
+		mine.findViewById(R.id.pull_refresh_list).getLocationInWindow(at);
+		assertEquals(AppRun.H, at[1] + mine.findViewById(R.id.pull_refresh_list).getHeight()); // the list takes the page's height
 		Touch.tap(mine, NewsChannelsTest.ROW);
 		assertEquals("20001", AppRun.follow(KDS_NewsDetailsActivity.class).getIntent().getStringExtra("newsId"));
 		Touch.tap(mine, OLD_ROW);
 		Touch.await(AppRun.follow(ZXDetailSherlockFragmentActivity.class), "零售贷款余额增长8%。");
+	}
+
+	@Test
+	public void myNewsWithoutFavouritesSaysSo() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "我的资讯");
+		MyNewsActivity mine = AppRun.follow(MyNewsActivity.class);
+		AppRun.shot(mine, "my-news-empty");
+		AppRun.assertOnScreen(AppRun.find(mine.getWindow().getDecorView(), "暂无收藏资讯"));
 	}
 
 	@Test

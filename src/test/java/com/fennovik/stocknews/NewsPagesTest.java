@@ -3,7 +3,11 @@ package com.fennovik.stocknews;
 import static org.junit.Assert.assertTrue;
 
 import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.appserver.AppServer;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
+import com.fennovik.stocknews.server.News2Server;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iflytek.cloud.SpeechSynthesizer;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
@@ -13,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The 资讯 tab's other pages: 7x24 feed with read-aloud, topic, product grid with calendar, the 更多 overview. */
+/** The 资讯 tab's other pages: 7x24 feed with read-aloud, topic, product grid with a list's pull and calendar, the 更多 overview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsPagesTest {
@@ -56,6 +60,26 @@ public class NewsPagesTest {
 		Touch.await(calendar, "浦发银行临时股东大会");
 		String shown = AppRun.shown(calendar);
 		assertTrue(shown, shown.indexOf("浦发银行临时股东大会") < shown.indexOf("美联储议息会议结果公布"));
+	}
+
+	@Test
+	public void productListPulledOnceShowsThePublishedItemFirst() {
+		ZXJTUserMainActivity main = NewsChannelsTest.newsTab();
+		NewsChannelsTest.channel(main, "产品");
+		AppRun.tap(Touch.described(main.getWindow().getDecorView(), "早安点兵"));
+		YT_NewsCommonActivity list = AppRun.follow(YT_NewsCommonActivity.class);
+		Touch.await(list, "早安点兵：今日关注银行与新能源");
+		JsonObject item = new JsonObject();
+		item.addProperty("newsId", "20402");
+		item.add("funTypes", JsonParser.parseString("[\"L308\"]"));
+		item.addProperty("title", "早安点兵：关注年末资金面");
+		item.addProperty("time", "2026-12-16 07:40:00");
+		News2Server.of(AppServer.get()).publish(item);
+		Touch.swipe(AppRun.find(list.getWindow().getDecorView(), "早安点兵：今日关注银行与新能源"), 300);
+		Touch.await(list, "早安点兵：关注年末资金面");
+		AppRun.shot(list, "news-zadb-pulled");
+		String shown = AppRun.shown(list);
+		assertTrue(shown, shown.indexOf("早安点兵：关注年末资金面") < shown.indexOf("早安点兵：今日关注银行与新能源"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
-		} else if (ev.getAction() == MotionEvent.ACTION_UP && !mRefreshing
+		} else if (ev.getAction() == MotionEvent.ACTION_UP
 				&& ev.getY() - mDownY > 64 * getResources().getDisplayMetrics().density
 				&& PullToRefreshPinnedHeaderListView.atStart(this)) {
 			b();

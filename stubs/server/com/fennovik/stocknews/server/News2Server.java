@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>/api/news2/list?funType&amp;sinceId&amp;code&amp;dataType&amp;count&amp;direction - the items of a funType,
  * newest first, of the stock codes ("code_market", "code"+"market" or comma lists) and data type
- * asked; direction 1 gives the page after sinceId; "more" tells whether rows follow.</li>
+ * asked; direction 1 gives the page after sinceId; "more" tells whether rows follow, "direction" which was asked.</li>
  * <li>/api/news2/detail?funType&amp;newsId - one article with its body.</li>
  * <li>/api/news2/topic?topic&amp;newsId - a topic's guidance, banner and sections.</li>
  * <li>/api/news2/tzrl?funType=G4 - the calendar: today's events and the later ones, dated from today.</li>
@@ -205,6 +205,7 @@ public class News2Server implements AppServer.Route {
 		JsonObject o = ok();
 		o.add("list", list);
 		o.addProperty("more", end < all.size());
+		o.addProperty("direction", direction);
 		return AppServer.Reply.json(o);
 	}
 

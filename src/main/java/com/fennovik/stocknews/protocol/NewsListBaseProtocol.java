@@ -107,7 +107,8 @@ public abstract class NewsListBaseProtocol extends NewsBaseProtocol {
 	}
 
 	@Override
-	protected void parseReply(JSONObject json) throws JSONException {
+	protected synchronized void parseReply(JSONObject json) throws JSONException {
+		direction = json.optInt("direction", direction); // the reply's own request: a refresh and a load-more may be asked at once
 		ArrayList<Item_newsListItemData> items = parseItems(json.optJSONArray("list"));
 		for (Item_newsListItemData item : items) {
 			if (item.funType == null) {

@@ -49,6 +49,15 @@ public class TouguListsTest extends TouguTestBase {
 		long shown = System.currentTimeMillis() + 1000;
 		AppRun.await(() -> System.currentTimeMillis() > shown);
 		AppRun.await(() -> visibleCount(a.getWindow().getDecorView(), zhongxinjiantou.fennovik.android.newphone.R.id.rl_tougu_no_zuhe) == 2);
+		AppRun.shot(a, "tougu-mine-empty");
+		android.widget.TextView created = AppRun.find(a.getWindow().getDecorView(), "暂无组合");
+		AppRun.assertOnScreen(created);
+		AppRun.tap(a, "我关注的"); // the followed page says the same
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			android.widget.TextView followed = AppRun.find(a.getWindow().getDecorView(), "暂无组合");
+			return followed != created && onScreen(followed);
+		});
 		assertFalse(texts(a).toString(), texts(a).contains("新能源成长") || texts(a).contains("稳健银行组合"));
 	}
 
