@@ -65,11 +65,12 @@ public class ActionBarView extends LinearLayout {
 		mHomeLayout = new LinearLayout(context);
 		mHomeLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mHomeIcon = new ImageView(context);
-		mDefaultIcon = new ArrowDrawable();
+		mDefaultIcon = context.getResources().getDrawable(zhongxinjiantou.fennovik.android.newphone.R.drawable.abs__navigation_back);
 		mHomeIcon.setImageDrawable(mDefaultIcon);
 		mHomeLayout.addView(mHomeIcon, new LayoutParams(dp(24), dp(24)));
 		mLeftText = newText(context, 15);
 		mHomeLayout.addView(mLeftText);
+		updateBackWord();
 		mHomeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -359,11 +360,22 @@ public class ActionBarView extends LinearLayout {
 
 	public void setLeftIcon(Drawable d) {
 		mHomeIcon.setImageDrawable(d == null ? mDefaultIcon : d);
-		if (mLeftText.length() == 0) mLeftText.setText("返回"); // the back control's word, where the screen gives none
+		updateBackWord();
 	}
 
 	public void setIconVisible(boolean visible) {
 		mHomeIcon.setVisibility(visible ? VISIBLE : GONE);
+		updateBackWord();
+	}
+
+	/** The shown home icon goes back: worded 返回 where the screen gives it no word (and the word goes with the icon). */
+	private void updateBackWord() {
+		boolean shown = mHomeIcon.getVisibility() == VISIBLE;
+		if (shown && mLeftText.length() == 0) {
+			mLeftText.setText("返回");
+		} else if (!shown && "返回".contentEquals(mLeftText.getText())) {
+			mLeftText.setText("");
+		}
 	}
 
 	public boolean isIconVisible() {
@@ -393,6 +405,7 @@ public class ActionBarView extends LinearLayout {
 		mHomeIcon.setImageDrawable(mDefaultIcon);
 		mHomeIcon.setVisibility(VISIBLE);
 		mHomeLayout.setVisibility(VISIBLE);
+		updateBackWord();
 		mSubtitle.setText("");
 		mSubTitleLeft.setText("");
 		mSubTitleLeft.setVisibility(GONE);
@@ -401,39 +414,5 @@ public class ActionBarView extends LinearLayout {
 		mHiddenItemNames.clear();
 		refreshItems();
 		applyHidden(mMenuLayoutContainer);
-	}
-
-	/** The default back arrow (a "<" stroke). */
-	private static class ArrowDrawable extends Drawable {
-		private final android.graphics.Paint mPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-
-		ArrowDrawable() {
-			mPaint.setColor(Color.WHITE);
-			mPaint.setStyle(android.graphics.Paint.Style.STROKE);
-			mPaint.setStrokeWidth(4);
-		}
-
-		@Override
-		public void draw(android.graphics.Canvas canvas) {
-			android.graphics.Rect b = getBounds();
-			float cx = b.left + b.width() * 0.35f;
-			canvas.drawLine(b.left + b.width() * 0.65f, b.top + b.height() * 0.2f, cx, b.centerY(), mPaint);
-			canvas.drawLine(cx, b.centerY(), b.left + b.width() * 0.65f, b.top + b.height() * 0.8f, mPaint);
-		}
-
-		@Override
-		public void setAlpha(int alpha) {
-			mPaint.setAlpha(alpha);
-		}
-
-		@Override
-		public void setColorFilter(android.graphics.ColorFilter cf) {
-			mPaint.setColorFilter(cf);
-		}
-
-		@Override
-		public int getOpacity() {
-			return android.graphics.PixelFormat.TRANSLUCENT;
-		}
 	}
 }
