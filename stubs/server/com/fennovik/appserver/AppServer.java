@@ -1280,8 +1280,8 @@ public class AppServer {
 	// ------------------------------------------------------------------ system
 
 	/**
-	 * Favourites (/api/system/favor/<op>/<account>, items "marketId:code"): add, del, update (the whole list) and
-	 * query work on the account's cloud list, the one portfolio download returns.
+	 * Favourites (/api/system/favor/<op>/<id>, items "marketId:code"): add, del, update (the whole list) and
+	 * query work on the list of the id the path names (the app sends its app id).
 	 */
 	private Reply favor(String path, JsonObject q) {
 		String[] parts = path.substring("/api/system/favor/".length()).split("/", 2);
@@ -1325,7 +1325,18 @@ public class AppServer {
 		}
 	}
 
-	/** The stocks of the account's cloud list (the first group of its portfolio), made where there is none yet. */
+	/** The favourites kept for the id a favourites path names ("marketId:code" items, comma-separated). */
+	public String favors(String id) {
+		synchronized (portfolios) {
+			List<String> items = new ArrayList<String>();
+			for (JsonElement e : cloudList(id)) {
+				items.add(str(e.getAsJsonObject(), "marketCode") + ":" + str(e.getAsJsonObject(), "stockCode"));
+			}
+			return String.join(",", items);
+		}
+	}
+
+	/** The stocks of the account's (or id's) cloud list (the first group of its portfolio), made where there is none yet. */
 	private JsonArray cloudList(String account) {
 		JsonObject p = portfolios.get(account);
 		if (p == null) {
@@ -1567,7 +1578,7 @@ public class AppServer {
 		}
 	}
 
-	/** Watch lists are kept per account (userId), the favourites paths' lists. */
+	/** Watch lists are kept per account (userId). */
 	private Reply portfolioUpload(String path, JsonObject q) {
 		String bacc = str(q, "userId");
 		synchronized (portfolios) {

@@ -1,6 +1,5 @@
 package com.fennovik.android.phone.request;
 
-import com.fennovik.android.phone.LoginState;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.common.android.resources.AppContextHolder;
@@ -81,14 +80,13 @@ public class StockRequests {
 	 */
 	public static final void sendRequestWithParam(String userPwd, String userName, INetReceiveListener listener,String szMarketType, boolean isResend){
 
-		// the path names the account whose cloud list of user stocks this is (the one cloud download returns)
-		ProtocolStatus data = RequestFactory.requestFavorsGroup( userPwd, userName, LoginState.getTradeAccount(), listener, EMsgLevel.normal, szMarketType, isResend);
+		ProtocolStatus data = RequestFactory.requestFavorsGroup( userPwd, userName, AppConfig2.APPID, listener, EMsgLevel.normal, szMarketType, isResend);
 
 		MessageSender.sendMsg(data);
 	}
 
 	/**
-	 * Adds the favourites ("marketId:code" items) to the group of the account's cloud list.
+	 * Adds the favourites ("marketId:code" items) to the group of the app's favourites list.
 	 *
 	 * @param favors    自选股
 	 * @param group     分组名
@@ -97,12 +95,12 @@ public class StockRequests {
 	 * @param isResend  是否重发
 	 */
 	public static final void addFavor(String favors, String group, INetReceiveListener listener, String tag, boolean isResend){
-		MessageSender.sendMsg(RequestFactory.requestFavorsGroupUpdate(favors, group, LoginState.getTradeAccount(), listener, EMsgLevel.normal, tag, isResend));
+		MessageSender.sendMsg(RequestFactory.requestFavorsGroupUpdate(favors, group, AppConfig2.APPID, listener, EMsgLevel.normal, tag, isResend));
 	}
 
-	/** Takes the favourites ("marketId:code" items) out of the group of the account's cloud list; as addFavor. */
+	/** Takes the favourites ("marketId:code" items) out of the group of the app's favourites list; as addFavor. */
 	public static final void deleteFavor(String favors, String group, INetReceiveListener listener, String tag, boolean isResend){
-		MessageSender.sendMsg(RequestFactory.requestFavorsGroupDelete(favors, group, LoginState.getTradeAccount(), listener, EMsgLevel.normal, tag, isResend));
+		MessageSender.sendMsg(RequestFactory.requestFavorsGroupDelete(favors, group, AppConfig2.APPID, listener, EMsgLevel.normal, tag, isResend));
 	}
 
 	/**

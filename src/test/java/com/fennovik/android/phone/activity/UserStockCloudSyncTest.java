@@ -1,5 +1,6 @@
 package com.fennovik.android.phone.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
+import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.keyboardelf.KDS_SearchActivity;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.appserver.AppServer;
@@ -34,7 +36,7 @@ import custom.szkingdom2014.android.phone.R;
 
 /**
  * The user stocks' cloud sync from the 行情 tab's sync bar: trade sign-in, upload, download; binding a fund account. The
- * editor's 完成 and the stock page's 加自选/删自选 edit the cloud list the download brings back.
+ * editor's 完成 and the stock page's 加自选/删自选 edit the favourites list the server keeps for the app id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,13 +61,13 @@ public class UserStockCloudSyncTest {
 	}
 
 	/** A signed-in user with three user stocks taps the sync bar and signs in to trading on the page it opens. */
-	static ZXJTUserMainActivity signedInToTrading() throws Exception {
+	static ZXJTUserMainActivity signedInToTrading(String account) throws Exception {
 		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
 		AppRun.login(main, "13800000001");
 		UserStockTabTest.marketTab(main);
 		AppRun.tap(main, "点此同步账号自选股");
 		JiaoYiModeActivity login = AppRun.follow(JiaoYiModeActivity.class);
-		js(login, "setLoginAccount", "ptjy", "880001"); // what the login page tells the native side after its login
+		js(login, "setLoginAccount", "ptjy", account); // what the login page tells the native side after its login
 		AppRun.end(login);
 		AppRun.resume(main);
 		return main;
@@ -76,19 +78,21 @@ public class UserStockCloudSyncTest {
 	}
 
 	@Test
-	public void aSignedInUsersEditsAreTheCloudListThatDownloadBringsBack() throws Exception {
-		ZXJTUserMainActivity main = signedInToTrading();
+	public void aSignedInUsersEditsAreTheAppsFavouritesAndTheUploadIsWhatDownloadBringsBack() throws Exception {
+		ZXJTUserMainActivity main = signedInToTrading("880002"); // an account with no cloud list yet
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
 		AppRun.tap(main, "600000"); // select 浦发银行
 		AppRun.tap(main, "删除");
 		AppRun.tap(main, "完成");
 		AppRun.await(() -> "自选编辑上传成功".equals(toast()));
+		assertEquals("2:600519,1:000001", AppServer.get().favors(AppConfig2.APPID)); // the list of the app id the path names
 		AppRun.tap(main, "贵州茅台"); // removed on its own page too
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		AppRun.await(() -> AppRun.shown(detail).contains("|删自选|"));
 		AppRun.tap(detail, "删自选");
 		AppRun.await(() -> AppRun.shown(detail).contains("|加自选|"));
+		AppRun.await(() -> "1:000001".equals(AppServer.get().favors(AppConfig2.APPID)));
 		AppRun.touch(detail, "搜索"); // 招商银行, found with the page's search, added on its page
 		KDS_SearchActivity search = AppRun.follow(KDS_SearchActivity.class);
 		for (int code : new int[] { KeyCodes.KEYCODE_LABEL_600, '0', '3', '6' }) StockDetailTest.press(search, code);
@@ -98,17 +102,20 @@ public class UserStockCloudSyncTest {
 		AppRun.await(() -> AppRun.shown(added).contains("|加自选|"));
 		AppRun.tap(added, "加自选");
 		AppRun.await(() -> AppRun.shown(added).contains("|删自选|"));
+		AppRun.await(() -> "1:000001,2:600036".equals(AppServer.get().favors(AppConfig2.APPID)));
 		AppRun.shot(added, "detail-added");
 		AppRun.end(added);
 		AppRun.end(detail);
 		AppRun.resume(main);
-		// a stock added here only, then the cloud's one comes back in its place
-		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
-				.putExtra("StockCode", (CharSequence) "000858").putExtra("StockName", (CharSequence) "五粮液")
-				.putExtra("MarketId", (CharSequence) "1"));
+		// the list uploaded under the trading account; a stock added here only, then the cloud's list comes back
 		AppRun.tap(main, "点此同步账号自选股");
 		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
 		AppRun.shot(cloud, "cloud-sync");
+		AppRun.tap(cloud, "上传自选股");
+		AppRun.await(() -> "自选股云同步上传成功".equals(toast()));
+		main.sendBroadcast(new Intent("kds.intent.action.ADD_USER_STOCK").putExtra("AppPackageName", (CharSequence) main.getPackageName())
+				.putExtra("StockCode", (CharSequence) "000858").putExtra("StockName", (CharSequence) "五粮液")
+				.putExtra("MarketId", (CharSequence) "1"));
 		AppRun.tap(cloud, "下载自选股");
 		AppRun.await(() -> "自选股云同步下载成功".equals(toast()));
 		AppRun.end(cloud);
@@ -138,7 +145,7 @@ public class UserStockCloudSyncTest {
 
 	@Test
 	public void bindingAFundAccountShowsItAndItsListIsTheOneSynced() throws Exception {
-		ZXJTUserMainActivity main = signedInToTrading();
+		ZXJTUserMainActivity main = signedInToTrading("880001");
 		AppRun.tap(main, "点此同步账号自选股");
 		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
 		AppRun.tap(cloud, "上传自选股"); // kept under the trading account 880001
