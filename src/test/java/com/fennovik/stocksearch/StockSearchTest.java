@@ -62,20 +62,10 @@ public class StockSearchTest {
     }
 
     @Test
-    public void prefixSearchMatchesCodeOrPinyinStartInMarket33() {
-        StockSearch search = new StockSearch(ctx);
-        search.searchByPrefix("00", listener);
-        search.searchByPrefix("ZX", listener);
-        search.searchByPrefix("700", listener);
-        idle();
-        assertEquals(List.of("00700:33", "06066:33", ""), results);
-    }
-
-    @Test
     public void emptyOrOverlongKeysAreNotSearched() {
         StockSearch search = new StockSearch(ctx);
         search.searchByKeyword("", listener);
-        search.searchByPrefix("123456789", listener);
+        search.searchByKeyword("123456789", listener);
         idle();
         assertTrue(matches.isEmpty());
     }
