@@ -135,11 +135,6 @@ public class AppServer {
 		return shared.https.getAddress().getPort();
 	}
 
-	/** A TLS context that trusts the stand-in's own certificate, as a host that installed it does. */
-	public static javax.net.ssl.SSLContext trustingTls() throws IOException {
-		return TradeBook.tls(false);
-	}
-
 	public static synchronized AppServer get() {
 		start();
 		return shared;

@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The trade paths under /api/trade/ as the trade H5 pages (kds519/view/ptjy) call them, form-encoded:
@@ -90,19 +89,13 @@ final class TradeBook {
 		}
 	}
 
-	/** A TLS context: with the stand-in's key (server) or trusting only its certificate (a host that installed it). */
-	static SSLContext tls(boolean server) throws IOException {
+	/** The server's TLS context, with the stand-in's key. */
+	static SSLContext tls() throws IOException {
 		try {
 			SSLContext c = SSLContext.getInstance("TLS");
-			if (server) {
-				KeyManagerFactory k = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-				k.init(keys(), PASS);
-				c.init(k.getKeyManagers(), null, null);
-			} else {
-				TrustManagerFactory t = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				t.init(keys());
-				c.init(null, t.getTrustManagers(), null);
-			}
+			KeyManagerFactory k = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			k.init(keys(), PASS);
+			c.init(k.getKeyManagers(), null, null);
 			return c;
 		} catch (java.security.GeneralSecurityException e) {
 			throw new IOException(e);
@@ -112,7 +105,7 @@ final class TradeBook {
 	/** Serves the handler over https on a free loopback port. */
 	static HttpsServer listenTls(HttpHandler handler) throws IOException {
 		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+		s.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		s.setExecutor(Executors.newFixedThreadPool(2));
 		s.createContext("/", handler);
 		s.start();

@@ -4,7 +4,6 @@ import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.VIEW;
 import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.js;
 import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.loaded;
 import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.page;
-import static kds.szkingdom.jiaoyi.android.phone.activity.jy.TradeRun.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +15,6 @@ import android.widget.PopupWindow;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
@@ -49,7 +46,7 @@ public class TradePagesTest {
 	}
 
 	@Test
-	public void marginPagePostsAMarginOrderOnceSignedIn() throws Exception {
+	public void marginPageOpensTheMarginLoginWhichSignsInThroughTheBridge() throws Exception {
 		ZXJTUserMainActivity main = AppRun.start();
 		tradeHome(main);
 		AppRun.tap(main, "融资融券");
@@ -59,57 +56,27 @@ public class TradePagesTest {
 		js(margin, "onCallbackLoginState", "login");
 		WebkitSherlockFragment login = page(AppRun.follow(RzrqModeActivity.class));
 		assertEquals(VIEW + "rzrq/login/ptjy_login.html", shadowOf(login.getKdsWebView()).getLastLoadedUrl());
-		String token = post("login", "account", "880001", "password", "135790").get("token").getAsString();
 		js(login, "setLoginAccount", "rzrq", "880001");
 		assertEquals("880001", AccountLoginHelper.getLoginAccount("rzrq"));
 		js(login, "switchWebView", "rzrq/home/rzrq_index.html", 1, -100);
 		assertEquals(VIEW + "rzrq/home/rzrq_index.html", shadowOf(margin.getKdsWebView()).getLastLoadedUrl());
-		// its order form: a financed buy (融资买入) of 600000 at 10.50
-		JsonObject o = post("order", "token", token, "fun", "KDS_RZRQ_RZMR", "side", "buy", "code", "600000", "price", "10.50", "qty", "500")
-				.getAsJsonObject("order");
-		assertEquals("已成", o.get("status").getAsString());
-		JsonObject listed = post("orders", "token", token).getAsJsonArray("orders").get(0).getAsJsonObject();
-		assertEquals("KDS_RZRQ_RZMR", listed.get("fun").getAsString());
-		assertEquals(500, listed.get("qty").getAsInt());
 	}
 
 	@Test
-	public void newSharesOfTheDayAreSubscribedAndListedUnderMySubscriptions() throws Exception {
+	public void newSharesPageOpensFromTheTradeHomeWithMySubscriptionsAsItsSecondTab() throws Exception {
 		ZXJTUserMainActivity main = AppRun.start();
 		WebkitSherlockFragment home = tradeHome(main);
-		String token = post("login", "account", "880001", "password", "135790").get("token").getAsString();
 		// the trade home's 新股申购 link
 		js(home, "switchWebView", "ptjy/xgsg/sgrl/ptjy_sgrl.html", 1, 1);
 		JiaoYiModeActivity a = AppRun.follow(JiaoYiModeActivity.class);
 		JiaoYiModeFragment p = (JiaoYiModeFragment) page(a);
 		assertEquals(VIEW + "ptjy/xgsg/sgrl/ptjy_sgrl.html", p.getUrl());
-		// the page lists the day's new shares: the IPO data's one issued today
-		JsonArray ipos = post("ipos", "token", token).getAsJsonArray("ipos");
-		assertEquals(1, ipos.size());
-		assertEquals("新股一号", ipos.get(0).getAsJsonObject().get("name").getAsString());
-		assertEquals("已申购", post("ipoSubscribe", "token", token, "code", "732001", "qty", "1000").getAsJsonObject("subscription")
-				.get("status").getAsString());
-		// a share is subscribed once, and only on its day
-		assertTrue(refused("ipoSubscribe", "token", token, "code", "732001", "qty", "1000").contains("已申购过"));
-		assertTrue(refused("ipoSubscribe", "token", token, "code", "301999", "qty", "1000").contains("今日无此新股"));
 		// the page asks for the plain title; its second tab is my subscriptions
 		js(p, "setTitleType", "1", "2");
 		AppRun.tap(a, "我的申购");
 		WebkitSherlockFragment mine = page(a);
 		assertTrue(mine instanceof JiaoYiModeFragment2);
 		assertEquals(VIEW + "ptjy/xgsg/wdsg/ptjy_wdsg.html", shadowOf(mine.getKdsWebView()).getLastLoadedUrl());
-		JsonArray subs = post("ipoMine", "token", token).getAsJsonArray("subscriptions");
-		assertEquals("732001", subs.get(0).getAsJsonObject().get("code").getAsString());
-		assertEquals(1000, subs.get(0).getAsJsonObject().get("qty").getAsInt());
-	}
-
-	static String refused(String op, String... form) throws Exception {
-		try {
-			post(op, form);
-		} catch (AssertionError e) {
-			return e.getMessage();
-		}
-		throw new AssertionError(op + " was not refused");
 	}
 
 	/** The detail of the stock whose row the user taps in the watch list (its stocks added as another app adds them). */

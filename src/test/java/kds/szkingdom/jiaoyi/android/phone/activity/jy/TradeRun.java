@@ -6,20 +6,12 @@ import android.app.Activity;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.fennovik.appserver.AppServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
@@ -30,8 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The trade pages' side under Robolectric, which runs no page scripts: what the app hands a page (every script it
- * evaluates, recorded), the page's calls of its bridge, and the page's posts to the trade server at the address the
- * app handed over (over https, trusting the stand-in's certificate as a host that installed it does).
+ * evaluates, recorded) and the page's calls of its bridge.
  */
 public final class TradeRun {
 	static final String VIEW = "file:///android_asset/kds519/view/";
@@ -95,24 +86,5 @@ public final class TradeRun {
 			}
 		}
 		throw new AssertionError("the bridge has no " + name);
-	}
-
-	/** What kds.js's KDS.trade posts: the form (name, value pairs) to the trade address + op; the reply's JSON. */
-	static JsonObject post(String op, String... form) throws Exception {
-		HttpsURLConnection c = (HttpsURLConnection) new URL(tradeUrl() + op).openConnection();
-		c.setSSLSocketFactory(AppServer.trustingTls().getSocketFactory());
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream();
-		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		if (c.getResponseCode() != 200) throw new AssertionError(op + ": " + c.getResponseCode() + " " + text);
-		return JsonParser.parseString(text).getAsJsonObject();
 	}
 }
