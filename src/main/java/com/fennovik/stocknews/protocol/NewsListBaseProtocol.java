@@ -108,7 +108,9 @@ public abstract class NewsListBaseProtocol extends NewsBaseProtocol {
 
 	@Override
 	protected synchronized void parseReply(JSONObject json) throws JSONException {
-		direction = json.optInt("direction", direction); // the reply's own request: a refresh and a load-more may be asked at once
+		// the reply's own request: a refresh and a load-more may be asked at once, and load() sets the field meanwhile
+		int direction = json.optInt("direction", this.direction);
+		this.direction = direction;
 		ArrayList<Item_newsListItemData> items = parseItems(json.optJSONArray("list"));
 		for (Item_newsListItemData item : items) {
 			if (item.funType == null) {

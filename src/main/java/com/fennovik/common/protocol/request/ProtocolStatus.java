@@ -34,15 +34,17 @@ public class ProtocolStatus extends ANetMsg {
 
 	@Override
 	public void onReceive(byte[] body) {
-		protocol.setReceiveData(body);
-		try {
-			ProtocolCodec.decode(protocol);
-			status = ProtocolReceiveListener.STATUS_SUCCESS;
-			message = protocol.serverMsg;
-		} catch (ProtocolParserException e) {
-			status = ProtocolReceiveListener.STATUS_PARSE_ERROR;
-			Throwable cause = e.getCause() != null ? e.getCause() : e;
-			message = "数据解析错误: " + cause;
+		synchronized (protocol) { // one protocol may have two requests out (a list's refresh and load-more): one body at a time
+			protocol.setReceiveData(body);
+			try {
+				ProtocolCodec.decode(protocol);
+				status = ProtocolReceiveListener.STATUS_SUCCESS;
+				message = protocol.serverMsg;
+			} catch (ProtocolParserException e) {
+				status = ProtocolReceiveListener.STATUS_PARSE_ERROR;
+				Throwable cause = e.getCause() != null ? e.getCause() : e;
+				message = "数据解析错误: " + cause;
+			}
 		}
 	}
 
