@@ -53,6 +53,8 @@ public class ActionBarView extends LinearLayout {
 	private OnMenuItemClickListener mOnMenuItemClickListener;
 	private Menu mMenu;
 	private final java.util.Set<String> mHiddenItemNames = new java.util.HashSet<String>();
+	/** The event-menu views that applyHidden hid; only these are shown again. */
+	private final java.util.Set<View> mHiddenViews = new java.util.HashSet<View>();
 
 	public ActionBarView(Context context) {
 		super(context);
@@ -192,7 +194,14 @@ public class ActionBarView extends LinearLayout {
 		if (v.getId() != View.NO_ID) {
 			String name = entryName(v.getId());
 			if (name.startsWith("sb_")) {
-				v.setVisibility(mHiddenItemNames.contains(name.substring(3)) ? GONE : VISIBLE);
+				// an item in a frame of its own goes with the word beside it
+				View item = v.getParent() instanceof FrameLayout && v.getParent() != mMenuLayoutContainer ? (View) v.getParent() : v;
+				if (mHiddenItemNames.contains(name.substring(3))) {
+					mHiddenViews.add(item);
+					item.setVisibility(GONE);
+				} else if (mHiddenViews.remove(item)) {
+					item.setVisibility(VISIBLE);
+				}
 			}
 		}
 		if (v instanceof ViewGroup) {

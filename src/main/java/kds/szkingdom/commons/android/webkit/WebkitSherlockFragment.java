@@ -187,6 +187,9 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 			if (titleLayout.getParent() instanceof ViewGroup) {
 				((ViewGroup) titleLayout.getParent()).removeView(titleLayout);
 			}
+			if (titleLayout.getLayoutParams() == null) { // inflated without a parent: a bar over the page, as high as its content
+				titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
 			mTitleContainer.addView(titleLayout);
 			mTitleContainer.setVisibility(View.VISIBLE);
 		} else {

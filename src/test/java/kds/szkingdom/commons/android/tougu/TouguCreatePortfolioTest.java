@@ -59,8 +59,11 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 	public void createdPortfolioHoldsThePickedStocksAtTheirPositions() throws Exception {
 		signIn("13900000004"); // a new user
 		TouguActivity list = advisory();
-		AppRun.tap(list.findViewById(R.id.ll_sb_create));
+		AppRun.touch(list, "创建"); // the bar's create placeholder, worded
 		CreateZuHeFirst first = follow(CreateZuHeFirst.class);
+		// the page hides the bar's refresh and search with their words; the progress square stays gone
+		assertTrue(AppRun.shown(first), !AppRun.shown(first).contains("刷新") && !AppRun.shown(first).contains("搜索"));
+		assertEquals(android.view.View.GONE, first.findViewById(R.id.sb_progressBar).getVisibility());
 		((EditText) first.findViewById(R.id.kds_tougu_zuhe_name_edit)).setText("消费银行双核");
 		AppRun.tap(first, "我已阅读并同意");
 		AppRun.shot(first, "tougu-create1");

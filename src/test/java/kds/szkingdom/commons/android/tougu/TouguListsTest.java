@@ -38,6 +38,8 @@ public class TouguListsTest extends TouguTestBase {
 		Intent guide = AppRun.nextStarted();
 		assertEquals(TouguGuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals(1, guide.getIntExtra("key", 0));
+		AppRun.touch(a, "返回"); // the bar's back placeholder, worded
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

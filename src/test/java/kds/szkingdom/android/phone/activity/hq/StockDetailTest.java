@@ -111,7 +111,11 @@ public class StockDetailTest {
 		assertTrue(AppRun.shown(detail).contains("浦发银行(600000)|R|已收盘 12-15 15:00|"));
 		// the quote's shares in circulation; its trade sides and value in the row the header's toggle unfolds
 		assertTrue(AppRun.shown(detail), AppRun.shown(detail).contains("内盘|670万|外盘|1675万|总市值|2991亿|") && AppRun.shown(detail).contains("流通|293亿|"));
-		AppRun.tap(detail.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.expand_collapse));
+		android.widget.ImageView arrow = detail.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.expand_collapse);
+		int closed = ((android.graphics.drawable.GradientDrawable) arrow.getDrawable()).getColor().getDefaultColor();
+		AppRun.tap(arrow);
+		// the indicator tells the open header from the closed one
+		assertNotEquals(closed, ((android.graphics.drawable.GradientDrawable) arrow.getDrawable()).getColor().getDefaultColor());
 		AppRun.await(() -> {
 			AppRun.draw(detail);
 			android.graphics.Rect r = new android.graphics.Rect();

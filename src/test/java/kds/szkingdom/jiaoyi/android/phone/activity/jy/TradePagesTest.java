@@ -77,6 +77,10 @@ public class TradePagesTest {
 		WebkitSherlockFragment mine = page(a);
 		assertTrue(mine instanceof JiaoYiModeFragment2);
 		assertEquals(VIEW + "ptjy/xgsg/wdsg/ptjy_wdsg.html", shadowOf(mine.getKdsWebView()).getLastLoadedUrl());
+		AppRun.touch(a, "返回"); // the bar's: back to the new-share page
+		assertTrue(page(a) == p);
+		AppRun.touch(a, "返回"); // its title's back placeholder, worded: the page closes
+		assertTrue(a.isFinishing());
 	}
 
 	/** The detail of the stock whose row the user taps in the watch list (its stocks added as another app adds them). */
