@@ -396,6 +396,9 @@ public abstract class CertInfoReader implements CertInfoSource {
 				  fField);
 			TBSCertificateStructure ac = fYO.getTBSCertificate();
 			ASN1ObjectIdentifier xidouble = new ASN1ObjectIdentifier(oid);
+			if (ac.getExtensions() == null) {
+				return null;
+			}
 			X509Extension p = ac.getExtensions().getExtension(xidouble);
 			// A certificate without the requested extension also returns null, so callers cannot
 			// tell it apart from a null input.
