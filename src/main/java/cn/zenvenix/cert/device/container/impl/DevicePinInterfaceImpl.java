@@ -19,7 +19,7 @@ public class DevicePinInterfaceImpl implements Verifier {
 
 		// Both nulls are rejected before the name check, so NameValidator never sees a null name.
 		if (oldUserPin == null || containerName == null) {
-			throw new DeviceException(1020, containerName + "参数输入为空 oldUserPin" + oldUserPin);
+			throw new DeviceException(1020, containerName + "参数输入为空 oldUserPin" + (oldUserPin == null ? "null" : "***"));
 		}
 		if(NameValidator.isInvalidName(containerName)){
 			throw new DeviceException(1020, "参数输入containerName 非法" + containerName );
