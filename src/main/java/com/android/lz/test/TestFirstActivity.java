@@ -248,8 +248,11 @@ public class TestFirstActivity extends HomeActivity {
 
         if (!isNetworkAvailable(this)) {
             // 没有网络，不执行子线程
-
-
+            if (pd != null) {
+                pd.dismiss();
+            }
+            timerHandler.sendEmptyMessage(0);
+            showToast("网络不可用");
         } else {
             try {
                 RequestFunc.clientLoginlz(idno, "20", URLEncoder.encode("", "UTF-8"), new Response.Listener<ClientLoginBeanLZ>() {
