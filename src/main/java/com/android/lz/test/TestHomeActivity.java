@@ -63,6 +63,7 @@ public class TestHomeActivity extends Activity implements TraceFieldInterface {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             nameDia();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
