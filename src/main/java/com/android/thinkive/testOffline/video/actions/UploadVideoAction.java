@@ -27,6 +27,8 @@ public class UploadVideoAction implements ActionConstant {
 				String start_time = OfflineVideoActivity.start_time;
 				String error_code = args.getString("error_code");
 				String msg = args.getString("msg");
+				// The recording screen may already be gone (getInstance is cleared at its onDestroy).
+				OfflineVideoActivity screen = OfflineVideoActivity.getInstance();
 				// Codes 0, 1 and 2 finish the recording screen. Code 5 only shows a toast and
 				// leaves the screen open.
 				switch (what) {
@@ -36,17 +38,17 @@ public class UploadVideoAction implements ActionConstant {
 					// On success the pass screen is started before the recording screen is
 					// finished.
 					context.startActivity(new Intent(context,VideoPassActivity.class));
-					OfflineVideoActivity.getInstance().finish();
+					if (screen != null) screen.finish();
 					break;
 				case 1:
 					Toast.makeText(context,error_code+":"+msg,
 							Toast.LENGTH_LONG).show();
-					OfflineVideoActivity.getInstance().finish();
+					if (screen != null) screen.finish();
 					break;
 				case 2:
 					
 					Toast.makeText(context, "网络不给力，请重试！", Toast.LENGTH_LONG).show();
-					OfflineVideoActivity.getInstance().finish();
+					if (screen != null) screen.finish();
 					break;
 				case 5:
 					Toast.makeText(context, "服务器连接超时", Toast.LENGTH_LONG).show();

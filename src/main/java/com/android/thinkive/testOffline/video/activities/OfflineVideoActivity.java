@@ -84,6 +84,7 @@ public class OfflineVideoActivity extends BasicActivity implements
 	public String videoFlag = "1";
 	public String mCancelFlag = "1";
 	private boolean ifFirstRecord ;
+	private boolean mCameraRetrying;
 	private String notice_text;
 	
 	@Override
@@ -166,7 +167,7 @@ public class OfflineVideoActivity extends BasicActivity implements
 		mMediarecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 		mMediarecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 		mMediarecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		mMediarecorder.setAudioEncodingBitRate(48);
+		mMediarecorder.setAudioEncodingBitRate(48000);
 	    mMediarecorder.setAudioSamplingRate(44100);
 		// Rotation stored in the file. It is set apart from the preview rotation that openCamer
 		// chooses.
@@ -235,8 +236,8 @@ public class OfflineVideoActivity extends BasicActivity implements
 		mCancelFlag = "2";
 		playVideoFlag = 0;
 		try {
-			// If prepare or start throws, recorder and camera are released and no timer is
-			// scheduled.
+			// If prepare or start throws, recorder and camera are released, the preview is
+			// reopened and no timer is scheduled.
 			initConfig();
 			mMediarecorder.prepare();
 			mMediarecorder.start();
@@ -249,6 +250,12 @@ public class OfflineVideoActivity extends BasicActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			releaseResource();
+			mStart.setVisibility(View.VISIBLE);
+			mStart.setEnabled(true);
+			mCancel.setVisibility(View.GONE);
+			mCancelFlag = "1";
+			videoFlag = "1";
+			openCamer();
 		}
 	}
 	/**
@@ -277,8 +284,8 @@ public class OfflineVideoActivity extends BasicActivity implements
 	}
 	
 	/**
-	 * Reads the whole file into memory. If encoding throws, "file" is null and the request is
-	 * still sent.
+	 * Reads the whole file into memory. If encoding throws, a message is shown and no request
+	 * is sent.
 	 */
 	public void uploadVideo() {
 		String videoBase64 = null;
@@ -286,6 +293,8 @@ public class OfflineVideoActivity extends BasicActivity implements
 			videoBase64 = encodeBase64File(FILE_VIDEO_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "视频文件读取失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		LoadingDialog dialog = new LoadingDialog(this);
 		dialog.show("提示", "正在上传...",false);  
@@ -386,7 +395,7 @@ public class OfflineVideoActivity extends BasicActivity implements
 			}
 		} catch (Exception e) {
 
-			// Any failure cancels the timer, releases everything and calls openCamer again.
+			// Any failure cancels the timer, releases everything and calls openCamer once more.
 			try {
 				if (mTimer != null) {
 					mTimer.cancel();
@@ -395,7 +404,11 @@ public class OfflineVideoActivity extends BasicActivity implements
 				
 			}
 			releaseResource();
-			openCamer(); 
+			if (!mCameraRetrying) {
+				mCameraRetrying = true;
+				openCamer();
+				mCameraRetrying = false;
+			}
 			e.printStackTrace();
 		}
 
@@ -405,8 +418,8 @@ public class OfflineVideoActivity extends BasicActivity implements
 	 * 释放资源
 	 */
 	public void releaseResource() {
-		// stop throws when nothing was recorded. It is caught so the camera is still released in
-		// finally.
+		// stop throws when nothing was recorded. It is caught so the recorder and camera are still
+		// released in finally.
 		try{
 		if (mMediarecorder != null) {
 			mMediarecorder.stop();
@@ -414,7 +427,12 @@ public class OfflineVideoActivity extends BasicActivity implements
 			mMediarecorder = null;
 		}
 		}catch(Exception e){
+			e.printStackTrace();
 		}finally{
+			if (mMediarecorder != null) {
+				mMediarecorder.release();
+				mMediarecorder = null;
+			}
 
 			if (mCamera != null) {
 				mCamera.lock();
@@ -450,6 +468,9 @@ public class OfflineVideoActivity extends BasicActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("OfflineVideo", "onDestroy...entered");
+		if (sActivity == this) {
+			sActivity = null;
+		}
 	}
 	
 	@Override
@@ -476,6 +497,9 @@ public class OfflineVideoActivity extends BasicActivity implements
 		if (mCancelFlag.equals("2")) {
 			stopRecording();
 			if (mTimeCount<recordMinTime) {
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				deleteVideo();
 			}
 		}
