@@ -79,10 +79,11 @@ public class HomeActivity extends Activity implements TraceFieldInterface{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the same exit path, but the event still goes on to super, so the default back
-        // handling also runs.
+        // Back opens the same exit path and is consumed here, so the default back handling does
+        // not run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             nameDia();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
