@@ -65,12 +65,14 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 		public void onResponse(BasicInfo basicInfo) {
 			if (basicInfo != null) {
 				// Only result code "200" fills the name, card number and orgid; any other code
-				// leaves them null and the screen blank.
+				// leaves them null and is shown in a toast.
 				if (basicInfo.geBasicInfoBean().getResultCode().equals("200")) {
 					customer = basicInfo.geBasicInfoBean().getPersonInfoDetail().getCustname();
 					tvVideoName.setText(customer);
 					tvVideoCardno.setText(idno);
 					orgid = basicInfo.geBasicInfoBean().getPersonInfoDetail().getOrgid();
+				} else {
+					showToast("获取用户信息失败：" + basicInfo.geBasicInfoBean().getResultCode());
 				}
 			}
 		}
@@ -109,6 +111,10 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 		NBSEventTrace.onClickEvent(v);
 
 		if (v.getId() == R.id.btn_video_info_next) {
+			if (customer == null) {
+				showToast("用户信息尚未获取，请稍候再试");
+				return;
+			}
 			if (checkCameraHardware()) {
 				Intent i = new Intent(VideoInfoActivity.this, OfflineVideoActivity.class);
 				// The time limits go in as strings, so they have to be read with getStringExtra,
@@ -116,7 +122,6 @@ public class VideoInfoActivity extends BaseActivity implements View.OnClickListe
 				i.putExtra("longestTime", "20");
 				i.putExtra("shortestTime", "5");
 				i.putExtra("jsessionid", cookie);
-				// customer is still null if the info response has not arrived or was not "200".
 				i.putExtra("user_name", customer);
 				i.putExtra("idno", idno);
 				startActivity(i);
