@@ -78,6 +78,7 @@ private ListView perlist;
 	private List<String> connectArrList;
 	private boolean	bNeedRelease=false;
 	private Timer time;
+	private boolean stopped;
 	private Dialog mDiscardInputDialog;
 	private Dialog dialog;
 	static VideoInfoShuangActivity mThis;
@@ -385,14 +386,20 @@ private ListView perlist;
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Every start reloads the staff list.
-		getStuff();
+		stopped = false;
+		// Every start reloads the staff list once orgid is known; until then polling resumes.
+		if(orgid==null||orgid.isEmpty()){
+			startTimer();
+		}else {
+			getStuff();
+		}
 
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		time.cancel();
 
 	}
@@ -570,13 +577,17 @@ private ListView perlist;
 	   /**
 	    * A java.util.Timer cannot be scheduled again after cancel, so each restart builds a new
 	    * Timer and TimerTask. The first tick comes after 5 s, then one every 5 s. This also closes
-	    * the progress dialog.
+	    * the progress dialog. While the screen is stopped nothing is scheduled; onStart polls again.
 	    */
 	   void startTimer() {
 			if (pd != null) {
 				pd.dismiss();
 			}
+			if (stopped) {
+				return;
+			}
 			if (time != null) {
+				time.cancel();
 				time =null;
 			}
 				time =new Timer();
@@ -744,7 +755,13 @@ private ListView perlist;
 									startActivity(intent);
 								}
 							})
-					.setNegativeButton(R.string.cancel, null)
+					.setNegativeButton(R.string.cancel,
+							new android.content.DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									startTimer();
+								}
+							})
 					.create();
 		mDiscardInputDialog.show();
 	}
