@@ -57,8 +57,8 @@ public class VideoPassActivity extends HomeActivity {
 			public void onClick(View arg0) {
 				NBSEventTrace.onClickEvent(arg0);
 				// The dialog stays up until the status callback sends message 0 to mHandler, which
-				// dismisses it.
-				pd = ProgressDialog.show(VideoPassActivity.this, "", "状态刷新中....");
+				// dismisses it, or until the user cancels it.
+				pd = ProgressDialog.show(VideoPassActivity.this, "", "状态刷新中....", true, true);
 				mRunnable = new Runnable() {
 					@Override
 					public void run() {
@@ -107,6 +107,7 @@ public class VideoPassActivity extends HomeActivity {
 	 * 获取状态码
 	 */
 	protected void getIsBackID() {
+		idno = SharedUtil.getUserIdNo(getApplicationContext());
 		RequestFunc.getCurrentStatus(idno, new Response.Listener<RefreshStatusInfo>() {
 
 			@Override
