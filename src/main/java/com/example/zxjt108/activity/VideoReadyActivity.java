@@ -93,10 +93,13 @@ public class VideoReadyActivity extends HomeActivity implements
 				// "1" opens OfflineVideoActivity with the script and time limits. Any other value,
 				// "2" included, opens VideoInfoShuangActivity.
 				if (count.equals("1")) {
+					if (text == null) {
+						showToast("视频话术加载中，请稍候");
+						return;
+					}
 					Intent intent = new Intent(this,
 							OfflineVideoActivity.class);
-					// longtime, shorttime and text stay null if the video-message response has not
-					// arrived or its result code was not "200".
+					// text, longtime and shorttime come together from a "200" video-message response.
 					intent.putExtra("longestTime", longtime);
 					intent.putExtra("shortestTime", shorttime);
 					intent.putExtra("jsessionid", cookie);
@@ -213,12 +216,13 @@ public class VideoReadyActivity extends HomeActivity implements
 	};
 
 	/**
-	 * Errors are ignored, so the affected fields simply stay unset.
+	 * Errors are reported to the user; the affected fields stay unset.
 	 */
 	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			showToast("网络请求失败，请稍后重试");
 		}
 	};
 
