@@ -64,6 +64,12 @@ public class Base64ImageString {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     	  return Base64Encoder.encode(data);
     }
@@ -94,9 +100,12 @@ public class Base64ImageString {
             Environment.getExternalStorageDirectory();
             // new一个文件对象用来保存图片  
             OutputStream out = new FileOutputStream(imgFilePath);
-            out.write(b);
-            out.flush();
-            out.close();
+            try {
+                out.write(b);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             return false;
