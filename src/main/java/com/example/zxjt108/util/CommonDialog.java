@@ -55,6 +55,7 @@ public class CommonDialog extends Dialog {
 		if(mMilldeView != null){
 			mMilldeView = (RelativeLayout) findViewById(R.id.relativelayout_dialog_infoview);
 			mMilldeView.removeViewAt(MIDDLEVIEW); 
+			mMilldeView = null;
 		}
 		
 		mTextViewInfo = (TextView) this.findViewById(android.R.id.text1);
