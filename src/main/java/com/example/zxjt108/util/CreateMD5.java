@@ -55,7 +55,7 @@ public class CreateMD5 {
 		try {
 			for (int i = 0; i < s.length(); i++) {
 				char c = s.charAt(i);
-				if (c >= 0 && c <= 255) {
+				if (c >= 0 && c <= 127) {
 
 					sb.append(c);
 				} else {
