@@ -93,9 +93,10 @@ public class DataManager {
                 fis = new FileInputStream(f);
                 isr = new InputStreamReader(fis, "UTF-8");
                 reader = new BufferedReader(isr);
-                String str;
-                while ((str = reader.readLine()) != null) {
-                    buffer.append(str);
+                char[] cbuf = new char[1024];
+                int n;
+                while ((n = reader.read(cbuf)) != -1) {
+                    buffer.append(cbuf, 0, n);
                 }
             }
         } catch (Exception e) {
