@@ -108,6 +108,13 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 				lp.token = getWindow().getDecorView().getWindowToken();
 				if (lp.token != null) {
 					fwm.createSmallWindow(mFloatWindowView, lp);
+				} else {
+					getWindow().getDecorView().post(new Runnable() {
+						@Override
+						public void run() {
+							showFloatWindow();
+						}
+					});
 				}
 			}
 		}
