@@ -267,6 +267,12 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			filter.addAction("action.hq.zxg.zjzhbind");
 			// 行情广播监听-自选股（刷新广播）
 			filter.addAction("action.hq.zxg.refresh");
+			try
+			{
+				mActivity.unregisterReceiver(mBroadcastReceiver);
+			} catch (Exception e)
+			{
+			}
 			mActivity.registerReceiver(mBroadcastReceiver, filter);
 		}
 	}
@@ -548,7 +554,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 				if (isClickRefresh)
 				{
 					showDelayedMessage(ResourceUtils.getString(custom.szkingdom2014.android.phone.R.string.kds_hq_loading_to_fast));
-				} else if (!isLoading && hqData != null && hqData.length + 1 < userStockCount)
+				} else if (!isLoading && hqData != null && hqData.length - 1 < userStockCount)
 				{
 					isLoading = true;
 					beginIndex += 100;
@@ -1057,20 +1063,25 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 
 		if (this.hqData.length - 2 >= position && this.hqData[position] != null && SharedBundleHolder.bundle != null)
 		{
+			/**不缓存最后一条""数据*/
+			final String[][] m_hqStockData = new String[hqData.length - 1][dataLen];
+			System.arraycopy(hqData, 0, m_hqStockData, 0, hqData.length - 1);
 			new Thread(new Runnable()
 			{
 				@Override
 				public void run(){
 					StockDataStore.clear();
-					/**不缓存最后一条""数据*/
-					String[][] m_hqStockData = new String[hqData.length - 1][dataLen];
-
-					System.arraycopy(hqData, 0, m_hqStockData, 0, hqData.length - 1);
 					int[] fields = new int[] { 0, 1, 15, 16};
 					StockDataStore.save(m_hqStockData, fields);
+					mActivity.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run(){
+							KActivityMgr.switchActivityByName((ActivityHost) mActivity, ResourceUtils.getString(com.fennovik.stocknews.R.string.hq_stock_data_info_fragment_activity), bundle, false);
+						}
+					});
 				}
 			}).start();
-			KActivityMgr.switchActivityByName((ActivityHost) mActivity, ResourceUtils.getString(com.fennovik.stocknews.R.string.hq_stock_data_info_fragment_activity), bundle, false);
 		}
 
 	}
@@ -1126,7 +1137,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			{
 				@Override
 				public void run(){
-					if (isLoading)
+					if (isLoading || finalReqNum == userCount)
 					{
 						StockRequests.sendHqRequest(userStockCodes, finalReqNum, (byte) pxField, pxType, finalFromIndex, userStockMarketids,
 								ProtocolFieldMask.toBitmap(ResourceUtils.getIntArray(com.fennovik.stocknews.R.array.hq_stocklist_protocol_bitmap)), mUserStockHQListener);
