@@ -25,6 +25,7 @@ public class ZXJTUserMainActivity extends UserMainActivity implements ColorConfi
 	private LineView bottom_bar_line;
 	// 未更新的情况下，重置解压的zip，重置原有的html
 	private boolean isCheckedH5Update = false;
+	private boolean isStarted = false;
 	protected boolean isForceSettingSkin = false;
 
 	@Override
@@ -70,10 +71,12 @@ public class ZXJTUserMainActivity extends UserMainActivity implements ColorConfi
 		}
 		// Reapplies the current skin on every start; the skin path argument is not used.
 		onSkinChanged(null);
+		isStarted = true;
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
+		isStarted = false;
 		if (bottom_bar_line != null) {
 			bottom_bar_line.setVisibility(View.GONE);
 		}
@@ -135,7 +138,9 @@ public class ZXJTUserMainActivity extends UserMainActivity implements ColorConfi
 
 	@Override
 	public void onSkinChanged(String skinPath) {
-		onResume();
+		if (isStarted) {
+			onResume();
+		}
 		if (bottom_bar_line != null) {
 			bottom_bar_line.setDividerSkinColor("kds_homepage_bottom_dividerColor");
 		}
