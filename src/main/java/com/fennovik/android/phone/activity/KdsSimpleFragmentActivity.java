@@ -43,7 +43,7 @@ public class KdsSimpleFragmentActivity extends BaseSherlockFragmentActivity {
 						return;
 					}
 				}
-				switchFragmentForStack(mSherlockFragmentMap.get(fragType));
+				switchFragmentForStack(mSherlockFragmentMap.get(FRAGMENT_PRIVACY_POLICY));
 				
 			}catch(Exception e) {
 				// Errors while switching are only logged, so the activity stays open.
