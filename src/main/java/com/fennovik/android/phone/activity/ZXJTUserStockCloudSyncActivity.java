@@ -280,7 +280,7 @@ public class ZXJTUserStockCloudSyncActivity extends BaseSherlockActivity impleme
 				}
 
 				StockWarningStore.saveStocks(
-						ZXJTUserStockCloudSyncActivity.this, codes, codes, names, reminder,
+						ZXJTUserStockCloudSyncActivity.this, tradeCodes, codes, names, reminder,
 						"", "", attentionValue);
 			}
 			// When timed upload is configured, the local list is marked as changed. This runs even
