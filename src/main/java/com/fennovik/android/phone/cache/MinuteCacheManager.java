@@ -17,7 +17,7 @@ public class MinuteCacheManager {
 	 * Returns 0 unless the cache is on, the market is not -1 and the code is non-empty, or when
 	 * nothing matches.
 	 */
-	public int queryLastMinuteDwtime(String stockCode, int marketId) {
+	public synchronized int queryLastMinuteDwtime(String stockCode, int marketId) {
 		int time = 0;
 		
 		if(HqConfig.hasHQCache && marketId != -1 && !StringUtils.isEmpty(stockCode)) {
@@ -32,7 +32,9 @@ public class MinuteCacheManager {
 				}
 			} catch (Exception e) {
 			} finally {
-				cursor.close();
+				if(cursor != null) {
+					cursor.close();
+				}
 				db.close();
 			}
 		}
