@@ -125,6 +125,7 @@ public class ZXJTKdsUserLoginAndRegFragment extends KdsUserLoginAndRegFragment {
                     final UserLoginHelper userLoginHelper = new UserLoginHelper(this);
                     userLoginHelper.setFrom(from);
                     userLoginHelper.login(phone, code, fdid);
+                    return;
                 }
             } else {
                 ToastUtil.show(
@@ -134,7 +135,7 @@ public class ZXJTKdsUserLoginAndRegFragment extends KdsUserLoginAndRegFragment {
             }
             mDrawable.getPaint().setColor(SkinManager.getColor("BtnRegisterBgColorNew"));
             btn_reg.setBackgroundDrawable(mDrawable);
-            btn_reg.setEnabled(false);
+            btn_reg.setEnabled(true);
         } else {
             // Any id other than btn_register is handled by the parent class.
             super.onClick(v);
