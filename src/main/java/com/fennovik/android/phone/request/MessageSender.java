@@ -25,8 +25,10 @@ import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -104,6 +106,9 @@ public class MessageSender {
 			PersistentCookieStore cookies = new PersistentCookieStore(AppContextHolder.get());
 			StringBuilder sent = new StringBuilder();
 			for (Cookie c : cookies.getCookies()) {
+				if (!matches(c, conn.getURL())) {
+					continue;
+				}
 				sent.append(sent.length() == 0 ? "" : "; ").append(c.getName()).append('=').append(c.getValue());
 			}
 			if (sent.length() > 0) {
@@ -125,7 +130,7 @@ public class MessageSender {
 			int code = conn.getResponseCode();
 			for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
 				if ("Set-Cookie".equalsIgnoreCase(h.getKey())) {
-					keepCookies(cookies, h.getValue());
+					keepCookies(cookies, withDomain(h.getValue(), conn.getURL().getHost()));
 				}
 			}
 			if (code < 200 || code >= 300) {
@@ -164,6 +169,43 @@ public class MessageSender {
 				store.addCookie(c);
 			}
 		}
+	}
+
+	/** Whether a stored cookie belongs to the host and path of the given address. */
+	private static boolean matches(Cookie c, URL url) {
+		String domain = c.getDomain();
+		if (domain == null || domain.isEmpty()) {
+			return true; // stored before the sender's host was kept with it: sent as before
+		}
+		String host = url.getHost().toLowerCase(Locale.ROOT);
+		domain = domain.toLowerCase(Locale.ROOT);
+		if (domain.startsWith(".")) {
+			domain = domain.substring(1);
+		}
+		if (!host.equals(domain) && !host.endsWith("." + domain)) {
+			return false;
+		}
+		String path = c.getPath();
+		String urlPath = url.getPath().isEmpty() ? "/" : url.getPath();
+		if (path == null || path.isEmpty() || urlPath.equals(path)) {
+			return true;
+		}
+		return urlPath.startsWith(path) && (path.endsWith("/") || urlPath.charAt(path.length()) == '/');
+	}
+
+	/** Gives Set-Cookie headers without a Domain attribute the host that sent them. */
+	private static List<String> withDomain(List<String> headers, String host) {
+		List<String> out = new ArrayList<String>();
+		for (String h : headers) {
+			boolean has = false;
+			for (String part : h.split(";")) {
+				if (part.trim().toLowerCase(Locale.ROOT).startsWith("domain=")) {
+					has = true;
+				}
+			}
+			out.add(has ? h : h + "; Domain=" + host);
+		}
+		return out;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
