@@ -142,7 +142,9 @@ public class AccountLoginHelper {
 
 	/** Signs both modules out; their pages reload. */
 	public static void clearLoginInfo() {
+		String skin = getJYModeSkin();
 		SharedPrefs.prefs(PREFS).edit().clear().commit();
+		SharedPrefs.put(PREFS, "jy_skin", skin);
 		isChangePTJYUrl = true;
 		isChangeRZRQUrl = true;
 	}
