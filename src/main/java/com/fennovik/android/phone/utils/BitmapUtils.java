@@ -57,7 +57,7 @@ public class BitmapUtils {
                 int options = 100;
                 // The size is compared in whole KB, so up to 1023 bytes over targetKb still
                 // passes. The first pass repeats quality 100, then 90, 80 and so on.
-                while (baos.toByteArray().length / 1024 > targetKb) {     //循环判断如果压缩后图片是否大于指定kb,大于继续压缩
+                while (baos.toByteArray().length / 1024 > targetKb && options >= 0) {     //循环判断如果压缩后图片是否大于指定kb,大于继续压缩
                     baos.reset();                                           //重置baos即清空baos
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
                     options -= 10;                                          //每次都减少10
