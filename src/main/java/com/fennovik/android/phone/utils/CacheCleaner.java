@@ -32,11 +32,12 @@ public class CacheCleaner {
         try {
             File[] files = dir.listFiles();
             for (File file : files) {
+                long lastModified = file.lastModified();
                 // Recursing first empties the subdirectory so its own delete below can succeed.
                 if (file.isDirectory()) {
                     clearNumber += CacheCleaner.deleteFilesOlderThan(file, olderThan);
                 }
-                if(file.lastModified() < olderThan) {
+                if(lastModified < olderThan) {
                     boolean isDelete = file.delete();
                     if (isDelete) {
                         // The count includes deleted directories as well as files.
