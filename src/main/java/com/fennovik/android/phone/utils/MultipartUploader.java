@@ -54,28 +54,34 @@ public class MultipartUploader {
 					// old org.apache.http classes
 					HttpEntity entity = b.build();
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setDoOutput(true);
-					conn.setRequestMethod("POST");
-					conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-					try (OutputStream out = conn.getOutputStream()) {
-						entity.writeTo(out);
-					}
-					int code = conn.getResponseCode();
-					if (code != 200) {
-						failed(listener);
-						return;
-					}
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					try (InputStream in = conn.getInputStream()) {
-						byte[] buf = new byte[4096];
-						for (int n; (n = in.read(buf)) > 0;) body.write(buf, 0, n);
-					}
-					final String result = body.toString("UTF-8");
-					MAIN.post(new Runnable() {
-						public void run() {
-							listener.onSuccess(result);
+					try {
+						conn.setDoOutput(true);
+						conn.setRequestMethod("POST");
+						conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+						try (OutputStream out = conn.getOutputStream()) {
+							entity.writeTo(out);
 						}
-					});
+						int code = conn.getResponseCode();
+						if (code != 200) {
+							InputStream err = conn.getErrorStream();
+							if (err != null) err.close();
+							failed(listener);
+							return;
+						}
+						ByteArrayOutputStream body = new ByteArrayOutputStream();
+						try (InputStream in = conn.getInputStream()) {
+							byte[] buf = new byte[4096];
+							for (int n; (n = in.read(buf)) > 0;) body.write(buf, 0, n);
+						}
+						final String result = body.toString("UTF-8");
+						MAIN.post(new Runnable() {
+							public void run() {
+								listener.onSuccess(result);
+							}
+						});
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					failed(listener);
 				}
