@@ -187,6 +187,12 @@ public class ScrollListView extends LinearLayout {
 			return;
 		}
 		int index = indexOfChild(mHead);
+		if (mHead instanceof ViewGroup) {
+			ViewGroup old = (ViewGroup) mHead;
+			for (int i = 0; i < old.getChildCount(); i++) {
+				mScrolls.remove(old.getChildAt(i));
+			}
+		}
 		removeView(mHead);
 		mHead = buildHead(adapter);
 		addView(mHead, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
