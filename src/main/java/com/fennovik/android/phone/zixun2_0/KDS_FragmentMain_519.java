@@ -25,6 +25,7 @@ import kds.szkingdom.commons.android.config.JsonConfigsParser;
 public class KDS_FragmentMain_519 extends BaseSherlockFragment implements ColorConfig.SkinChangeListener {
 
 	private KDS_ViewMain mKDS_View_main;
+	private boolean mPageStarted;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class KDS_FragmentMain_519 extends BaseSherlockFragment implements ColorC
 		mActionBar.hideSearchButton();
 		
 		AnalyticsHelper.onPageStart("资讯2.0页面");
+		mPageStarted = true;
 	}
 
 	@Override
@@ -77,7 +79,10 @@ public class KDS_FragmentMain_519 extends BaseSherlockFragment implements ColorC
 	public void onPause() {
 		super.onPause();
 		
-		AnalyticsHelper.onPageEnd("资讯2.0页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("资讯2.0页面");
+			mPageStarted = false;
+		}
 		
 		if (mKDS_View_main != null) {
 			mKDS_View_main.onPause();
