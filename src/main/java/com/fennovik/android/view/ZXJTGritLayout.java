@@ -89,8 +89,8 @@ public class ZXJTGritLayout extends KdsGritLayout{
 			}
 
 				// A child with no natural height takes the available height minus row gaps, split
-				// by lie_count.
-				tempheight =  tempheight > 0 ? tempheight : (sizeheight -  hSpace * (hang_count - 1))/ lie_count ;
+				// by hang_count.
+				tempheight =  tempheight > 0 ? tempheight : (sizeheight -  hSpace * (hang_count - 1))/ hang_count ;
 
 			 
 			params.height = tempheight ;
