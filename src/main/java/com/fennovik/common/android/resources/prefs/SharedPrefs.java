@@ -29,7 +29,11 @@ public class SharedPrefs {
 	public static boolean get(String name, String key, boolean def) {
 		Object v = raw(name, key);
 		if (v instanceof Boolean) return (Boolean) v;
-		if (v instanceof String) return Boolean.parseBoolean((String) v);
+		if (v instanceof String) {
+			String s = ((String) v).trim();
+			if (s.equalsIgnoreCase("true")) return true;
+			if (s.equalsIgnoreCase("false")) return false;
+		}
 		return def;
 	}
 
