@@ -32,6 +32,7 @@ public class UpgradeStateProtocolCoder extends AProtocolCoder<UpgradeStateProtoc
 			p.resp_type = json.optString("type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw (ProtocolParserException) new ProtocolParserException().initCause(e);
 		}
 	}
 
