@@ -105,7 +105,7 @@ public class ByteReader
 	public int readInt()
 	{
 		int l;
-		if (index >= (dataLen - 4))
+		if (index > (dataLen - 4))
 		{
 			l = 0;
 			return l;
@@ -121,7 +121,7 @@ public class ByteReader
 	public short readShort()
 	{
 		short w;
-		if (index >= dataLen)
+		if (index > (dataLen - 2))
 		{
 			w = 0;
 			return w;
