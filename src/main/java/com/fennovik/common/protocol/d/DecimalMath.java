@@ -98,10 +98,12 @@ public class DecimalMath {
 		// before multiplying.
 		if (tp1.nDigit < 0) {
 			tp1.nValue *= IntMath.power(10, -tp1.nDigit);
+			tp1.nDigit = 0;
 		}
 
 		if (tp2.nDigit < 0) {
 			tp2.nValue *= IntMath.power(10, -tp2.nDigit);
+			tp2.nDigit = 0;
 		}
 		tp1.longVlaue = (long) tp1.nValue * (long) tp2.nValue;
 
@@ -158,6 +160,8 @@ public class DecimalMath {
 
 		// Both operands are cut to the smaller digit count in place.
 		alignDigits(tp1, tp2, false);
+		if (tp2.nValue == 0)
+			return;
 
 		int nInt = tp1.nValue / tp2.nValue;
 		int nRmainder = tp1.nValue % tp2.nValue;
