@@ -101,16 +101,13 @@ public class PriceValue {
 	}
 
 	public static int compare(PriceValue a, PriceValue b) {
-		return DecimalMath.compare(withoutUnit(a), withoutUnit(b));
+		return exactValue(a).compareTo(exactValue(b));
 	}
 
-	private static PriceValue withoutUnit(PriceValue p) {
+	private static BigDecimal exactValue(PriceValue p) {
 		PriceValue c = new PriceValue(p);
-		while (c.nUnit > 0) {
-			c.nUnit--;
-			c.nValue *= 10000;
-		}
-		return c;
+		return BigDecimal.valueOf(c.nValue).movePointLeft(c.nDigit)
+				.multiply(BigDecimal.valueOf(10000).pow(Math.max(c.nUnit, 0)));
 	}
 
 	/** Same as set(value, digit, unit); returns this. */
