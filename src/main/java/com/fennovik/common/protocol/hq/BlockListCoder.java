@@ -99,6 +99,7 @@ public class BlockListCoder extends AProtocolCoder<BlockRankProtocol> {
 				
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
+				throw (ProtocolParserException) new ProtocolParserException().initCause(e);
 			}
 		}
 	}
