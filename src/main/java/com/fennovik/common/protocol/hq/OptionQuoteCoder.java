@@ -103,7 +103,7 @@ public class OptionQuoteCoder extends AProtocolCoder<ExpireDateRequest>{
 						protocol.P_stock_code[protocol.ExpireDate_index][j] = jsonObject2.getString("P_stock_code");
 						protocol.C_stock_code[protocol.ExpireDate_index][j] = jsonObject2.getString("C_stock_code");
 						protocol.P_stock_market[protocol.ExpireDate_index][j] = jsonObject2.getString("P_stock_market");
-						protocol.C_stock_market[protocol.ExpireDate_index][j] = jsonObject2.getString("P_stock_market");
+						protocol.C_stock_market[protocol.ExpireDate_index][j] = jsonObject2.getString("C_stock_market");
 						protocol.ExercisePrice[j] = jsonObject2.getString("ExercisePrice");
 					}
 				}
