@@ -166,9 +166,8 @@ public class StockListCoder extends AProtocolCoder<BlockListRequest>{
 		// With no received data, decode returns at once and leaves every response field exactly as
 		// it was.
 		if (request.getReceiveData() == null) return;
-		// A parse failure only prints the stack trace and returns normally, and
-		// ProtocolParserException is never raised here. Fields written before the failure stay
-		// set, and the rest keep their earlier values.
+		// A parse failure prints the stack trace and raises ProtocolParserException. Fields
+		// written before the failure stay set, and the rest keep their earlier values.
 		try {
 			MultiListResponse packageParser = MultiListResponse.parseFrom(request.getReceiveData());
 			// The decode branch is chosen by the same flags and in the same order as encode.
@@ -664,9 +663,10 @@ public class StockListCoder extends AProtocolCoder<BlockListRequest>{
 				}
 			}
 		} catch (IOException e) {
-			// Errors are not passed on here, so a caller cannot tell a parse failure apart from an
-			// empty response except by looking at the fields.
+			// Errors are passed on here, so a caller can tell a parse failure apart from an
+			// empty response.
 			e.printStackTrace();
+			throw (ProtocolParserException) new ProtocolParserException().initCause(e);
 		}
 	}
 	
