@@ -51,7 +51,7 @@ public class FeedbackAddProtocolCoder extends AProtocolCoder<FeedbackRequest> {
 				JSONObject json = NBSJSONObjectInstrumentation.init(result);
 				p.serverErrCode = json.getInt("errCode");
 				p.serverMsg = json.getString("errMsg");
-				p.resp_replyContent = json.getString("reply_content");
+				p.resp_replyContent = json.optString("reply_content", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				p.serverErrCode = -1;
