@@ -57,6 +57,7 @@ public class UserInfoSelectProtocolCoder extends AProtocolCoder<UserInfoSelectPr
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw (ProtocolParserException) new ProtocolParserException().initCause(e);
 		}
 	}
 
