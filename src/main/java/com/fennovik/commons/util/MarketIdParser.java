@@ -67,7 +67,8 @@ public class MarketIdParser {
 	}
 
 	public static String format(double v) {
-		return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
+		if (Double.isNaN(v) || Double.isInfinite(v)) return String.valueOf(v);
+		return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	public static String format(String s) {
