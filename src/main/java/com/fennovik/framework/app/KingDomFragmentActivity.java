@@ -146,6 +146,10 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity implements
 			Fragment below = mFragmentStack.getLast();
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
+			if (mCurrentFragment != null && mCurrentFragment != top && mCurrentFragment != below
+					&& mAddedFragments.contains(mCurrentFragment)) {
+				ft.hide(mCurrentFragment);
+			}
 			if (mAddedFragments.contains(top) && top != below) {
 				ft.remove(top);
 				mAddedFragments.remove(top);
