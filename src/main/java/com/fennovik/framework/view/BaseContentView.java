@@ -54,6 +54,7 @@ public abstract class BaseContentView {
 
 	public void onDestroy() {
 		mResumed = false;
+		hideNetReqDialog();
 	}
 
 	private android.app.ProgressDialog mNetReqDialog;
