@@ -31,6 +31,7 @@ public class KdsShortcutView extends LinearLayout {
 	private View mDivider;
 	private Drawable mNormalDrawable;
 	private Drawable mPressedDrawable;
+	private Drawable mImageDrawable; // setImageDrawable's icon: shown in place of the two above
 	private int mTextColor = Color.DKGRAY;
 	private int mSelectedTextColor = Color.RED;
 	private int mSelectedBgColor = Color.TRANSPARENT;
@@ -119,9 +120,10 @@ public class KdsShortcutView extends LinearLayout {
 		return mPressedDrawable;
 	}
 
-	/** Shows this icon (whatever the selected state). */
+	/** Shows this icon (whatever the selected state); the state icons stay as they are. */
 	public void setImageDrawable(Drawable d) {
-		mIcon.setImageDrawable(d);
+		mImageDrawable = d;
+		updateState();
 	}
 
 	/** The title colour (selected or not). */
@@ -179,7 +181,7 @@ public class KdsShortcutView extends LinearLayout {
 			return;
 		}
 		boolean sel = isSelected();
-		Drawable d = sel && mPressedDrawable != null ? mPressedDrawable : mNormalDrawable;
+		Drawable d = mImageDrawable != null ? mImageDrawable : sel && mPressedDrawable != null ? mPressedDrawable : mNormalDrawable;
 		mIcon.setImageDrawable(d);
 		mTitle.setTextColor(sel ? mSelectedTextColor : mTextColor);
 		setBackgroundColor(sel ? mSelectedBgColor : mBgColor);
