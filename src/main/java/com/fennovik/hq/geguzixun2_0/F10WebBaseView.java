@@ -140,14 +140,14 @@ public class F10WebBaseView extends KdsBaseBaseView{
 		return url != null && url.startsWith("file:///android_asset/") && !url.contains("..");
 	}
 	public void loadUrl(final int position) {//懒加载 提高ViewPager 加载力度
-		new Thread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(wv_f10!=null){
 					wv_f10.loadUrl(urls[position]);
 				}
 			}
-		}).start();
+		});
 	}
 
 	@Override
