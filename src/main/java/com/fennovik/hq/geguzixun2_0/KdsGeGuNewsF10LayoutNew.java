@@ -347,9 +347,9 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
 
 		ApiManager apiManager = new ApiManager("CommonApiProvider");
 		ApiProvider apiProvider = apiManager.getApiProvider();
-		apiProvider.getSettings().setEnableWebView(webView);
 		if (apiProvider != null)
 		{
+			apiProvider.getSettings().setEnableWebView(webView);
 			webView.addJavascriptInterface(apiProvider, "KDS_Native");
 			// Below API 17, WebView exposes these built-in JavaScript objects. They are removed so
 			// that KDS_Native is the only added interface.
@@ -486,6 +486,18 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
 	public void release()
 	{
 
+	}
+
+	// Unregistered when the view leaves the window (its screen closes), not on pause: the detail
+	// screen posts the read flag while this screen is paused. A row click registers it again.
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().unregister(this);
+		}
 	}
 
 }
