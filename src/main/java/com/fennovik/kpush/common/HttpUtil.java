@@ -82,6 +82,8 @@ public class HttpUtil {
 							InputStream in = httpConn.getInputStream();
 							if(in!=null){
 								PushPacket pp = PushPacket.parseFrom(in);
+								in.close();
+								httpConn.disconnect();
 								String packatetype = pp.getPacketType();
 								ByteString pb_buff = pp.getData();
 								// Only a "GetAddressResponse" packet is acted on; other packet
@@ -107,6 +109,8 @@ public class HttpUtil {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpConn.disconnect();
 					}
 				}
 			}).start();
