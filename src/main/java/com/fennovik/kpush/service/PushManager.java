@@ -103,8 +103,8 @@ public class PushManager {
 		}
 
 		Intent mIntentStop = new Intent(context, PushService.class);
-		// Uses pushContext rather than context, so startPush or startWork must have run first.
-		pushContext.stopService(mIntentStop);
+		// Uses the passed context, so startPush or startWork need not have run first.
+		context.stopService(mIntentStop);
 	}
 
 	public static void resumePush(Context context) {
@@ -116,8 +116,9 @@ public class PushManager {
 		String serverIP = PreferenceHelper.getString("extra_last_service_ip", "");
 
 		// Reuses the deviceID from the last startPush in this process. In a new process it is "",
-		// and startPush then starts no service.
-		startPush(context, null, deviceID, serverIP, ptjyTagsStr, xyjyTagsStr, null);
+		// and the stored deviceID is used instead.
+		String resumeID = "".equals(deviceID) ? PreferenceHelper.getString("send.device.id", "") : deviceID;
+		startPush(context, null, resumeID, serverIP, ptjyTagsStr, xyjyTagsStr, null);
 	}
 
 	public static void startWork(Context context) {
@@ -255,10 +256,10 @@ public class PushManager {
 		if (info != null) {
 			packageName = info.packageName;
 		}
-		String runningPackageName = "";
+		String runningPackageName = packageName;
 		ActivityManager am = (ActivityManager) pushContext.getSystemService("activity");
 		// Scans at most 100 tasks. A task with this package at its top or base ends the loop with
-		// "". An empty task list also yields "".
+		// "". An empty task list yields the package name.
 		List<RunningTaskInfo> mRunningTasks = am.getRunningTasks(100);
 		for (RunningTaskInfo ti : mRunningTasks) {
 			ComponentName top = ti.topActivity;
