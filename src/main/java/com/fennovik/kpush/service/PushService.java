@@ -2,8 +2,10 @@ package com.fennovik.kpush.service;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.fennovik.kpush.common.AppContext;
@@ -40,7 +42,11 @@ public class PushService extends Service {
         filter.addAction(PushConstants.ACTION_NOTIFICATION_OPENED);
         //点击通知由sdk处理
         filter.addAction(PushConstants.ACTION_NOTIFICATION_OPENED_PUSH_SDK);
-        this.registerReceiver(mServiceReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mServiceReceiver, filter);
+        }
 	}
 	@Override
 	@SuppressLint("NewApi")
