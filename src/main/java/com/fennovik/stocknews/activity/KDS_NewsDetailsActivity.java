@@ -239,6 +239,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
+				if (newsDetailsProtocol == null) {
+					return;
+				}
 				if (Res.getBoolean(R.bool.kconfigs_isSupportNewsDetailsShare)) {
 					final ShareBundler as = new ShareBundler(KDS_NewsDetailsActivity.this);
 					if (Res.getBoolean(R.bool.is_show_qq_and_sinaweibo_share)) {
@@ -523,6 +526,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 	}
 
 	private void registerImageEventSubscriber(final WebView webView) {
+		if (imgShowEventObject != null && EventBus.getDefault().isRegistered(imgShowEventObject)) {
+			EventBus.getDefault().unregister(imgShowEventObject);
+		}
 		imgShowEventObject = new Object() {
 			@Subscribe(sticky = true, threadMode = ThreadMode.Async)
 			@Keep
