@@ -467,6 +467,9 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements Ski
 				break;
 			case 7:
 				Card tag7 = (Card) itemView.getTag();
+				if(!Res.getBoolean(R.bool.is_show_standard_edition_zx2_0)){
+					((CardNum_8)tag7).setSectionState(section, position, sparseArray, readNewsIds);
+				}
 				Bundle cardBundle2 = new Bundle();
 				cardBundle2.putString("groupFunType", data.funType);
 				if(data.readFlag!=null&&!data.readFlag.equals("false")){
@@ -598,7 +601,9 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements Ski
 		// data reports -1 and gets a hidden placeholder view.
 		final int itemViewType = getItemViewType(section, 0);
 		try {
-			if (convertView == null) {
+			if (convertView == null
+					|| (itemViewType == 7 || itemViewType == 9) != (convertView.getTag() instanceof SectionViewHolder)
+					|| (itemViewType == 12) != (convertView.getTag() instanceof HeaderViewHolder)) {
 				if (itemViewType == 7) {
 					convertView = inflater.inflate(
 							R.layout.kds_news_gundong_timeline, null);
