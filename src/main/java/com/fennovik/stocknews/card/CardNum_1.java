@@ -72,13 +72,19 @@ public class CardNum_1 implements Card {
 
         type0ViewHolder.divider.setBackgroundColor(item.dividerColor);
         type0ViewHolder.item_title.setText(item.title);
-        // 如果是一行
-        if (type0ViewHolder.item_title.getLineCount() == 1) {
-            type0ViewHolder.item_content.setMaxLines(settings.isLimitContent ? 2 : 10);
-            // 如果是两行
-        } else {
-            type0ViewHolder.item_content.setMaxLines(settings.isLimitContent ? 1 : 10);
+        final boolean isLimitContent = settings.isLimitContent;
+        if (type0ViewHolder.item_title.getLineCount() == 0) {
+            // Title not laid out yet; decide the content lines once its layout exists.
+            type0ViewHolder.item_title.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    applyContentMaxLines(isLimitContent);
+                }
+            });
         }
+        applyContentMaxLines(isLimitContent);
         // Unlimited content gets 23dp top padding instead of 13dp; the bottom is 13dp either way.
         // setPaddingRelative needs API 17, which is what the NewApi suppression covers.
         if (!settings.isLimitContent) {
@@ -102,6 +108,16 @@ public class CardNum_1 implements Card {
             type0ViewHolder.item_title.setTextColor(item.readTitleSelectedColor);
         }
 
+    }
+
+    private void applyContentMaxLines(boolean isLimitContent) {
+        // 如果是一行
+        if (type0ViewHolder.item_title.getLineCount() == 1) {
+            type0ViewHolder.item_content.setMaxLines(isLimitContent ? 2 : 10);
+            // 如果是两行
+        } else {
+            type0ViewHolder.item_content.setMaxLines(isLimitContent ? 1 : 10);
+        }
     }
 
     @Override
