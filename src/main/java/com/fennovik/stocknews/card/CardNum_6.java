@@ -42,8 +42,11 @@ public class CardNum_6 implements View.OnClickListener, Card {
 		int id = v.getId();
 		if (id == R.id.ll_stock_root) {
 			// code is expected as "X_Y". X becomes the stock code and Y the stock type, and the
-			// mark is passed empty.
-			String[] splitStrings = mCardInifos.code.split("_");
+			// mark is passed empty. A null code or one without "_" opens nothing.
+			String[] splitStrings = mCardInifos.code == null ? new String[0]
+					: mCardInifos.code.split("_");
+			if (splitStrings.length < 2)
+				return;
 			openStockQuote(mCardInifos.stockName, splitStrings[0],
 					splitStrings[1], "");
 		} else if (id == R.id.ll_stock_news_root) {
@@ -181,6 +184,8 @@ public class CardNum_6 implements View.OnClickListener, Card {
 			cardInfo.newsId = msg.getString("newsId");
 			cardInfo.source= msg.getString("source");
 			mCardInifos = cardInfo;
+		} else if (mCardInifos != null) {
+			cardInfo = mCardInifos;
 		}
 		// A missing state Bundle means unread.
 		ReadFlagSettings settings = new ReadFlagSettings();
