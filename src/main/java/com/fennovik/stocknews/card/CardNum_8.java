@@ -174,11 +174,19 @@ public class CardNum_8 implements Card, SkinManager.OnSkinChangeListener {
 		}
 		// A numeric id is the key in sparseArray, so the expanded state follows the article
 		// wherever it appears. For example, "12345" uses key 12345. Empty or non-numeric ids fall
-		// back to the list position.
-		if(!TextUtils.isEmpty(cardInfo.newsId) && TextUtils.isDigitsOnly(cardInfo.newsId)) { // 文章ID转为数字，用于“文章ID - 展开状态”
+		// back to the list position, as do numeric ids beyond int range.
+		int newsKey = -1;
+		if(!TextUtils.isEmpty(cardInfo.newsId) && TextUtils.isDigitsOnly(cardInfo.newsId)) {
+			try {
+				newsKey = Integer.parseInt(cardInfo.newsId);
+			} catch (NumberFormatException e) {
+				newsKey = -1;
+			}
+		}
+		if(newsKey >= 0) { // 文章ID转为数字，用于“文章ID - 展开状态”
 			contentViewHolder.expand_text_view.setText(
 					StringUtils.formatText(Html.fromHtml(cardInfo.title).toString()),
-					sparseArray, Integer.parseInt(cardInfo.newsId));
+					sparseArray, newsKey);
 		} else {
 			contentViewHolder.expand_text_view.setText(StringUtils.formatText(cardInfo.title), sparseArray, position);
 		}
