@@ -211,7 +211,7 @@ public class UICardNum_502 implements Card {
 	}
 
 	public void onSkinChanged(String skinPackageName) {
-		contentBackgroundColor = ColorConfig.getColor("contentBackgroundColor", R.color.abs__background_white);
+		contentBackgroundColor = ColorConfig.getColor("contentBackgroundColor", Res.getColor(R.color.abs__background_white));
 		itemTitleNormalColor = ColorConfig.getColor("homepage_news_List_Item_Normal_TitleTextColor", Res.getColor(R.color.itemTitleNormalColor));
 		itemTitleSelectedColor = ColorConfig.getColor("news_List_Item_Selected_TitleTextColor", Res.getColor(R.color.itemTitleSelectedColor));
 		dividerColor = ColorConfig.getColor("kds_homepage_space_dividerColor", Res.getColor(R.color.dividerColor));
