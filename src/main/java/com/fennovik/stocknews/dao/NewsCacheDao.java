@@ -102,7 +102,7 @@ public class NewsCacheDao {
 
 	/** Rows {funType, data, newsId, time}, newest first, from start on; null when there are none. */
 	public String[][] queryPage(int start, int count) {
-		Cursor c = db().rawQuery("SELECT funType, data, newsId, time FROM " + table + " ORDER BY CAST(time AS INTEGER) DESC LIMIT ? OFFSET ?",
+		Cursor c = db().rawQuery("SELECT funType, data, newsId, time FROM " + table + " WHERE data IS NOT NULL ORDER BY CAST(time AS INTEGER) DESC LIMIT ? OFFSET ?",
 				new String[] { String.valueOf(count), String.valueOf(start) });
 		try {
 			List<String[]> rows = new ArrayList<String[]>();
