@@ -137,8 +137,8 @@ public class KDS_News_AGGJ extends KdsBaseBaseView {
 		this.sectionTitleUnselectedColor = ColorConfig.getColor("news_PageTab_unSelected_TextColor",
 				ResourceUtils.getColor(R.color.news_PageTab_unSelected_TextColor));
 
-		mDividerline.setBackgroundColor(ColorConfig.getColor("zixun_7x24_dividerlineColor", 0xF2F4F8));
-		mPagetab_bottom_line.setBackgroundColor(ColorConfig.getColor("zixun_7x24_pagetab_bottom_lineColor", 0xD6DBE8));
+		mDividerline.setBackgroundColor(ColorConfig.getColor("zixun_7x24_dividerlineColor", 0xFFF2F4F8));
+		mPagetab_bottom_line.setBackgroundColor(ColorConfig.getColor("zixun_7x24_pagetab_bottom_lineColor", 0xFFD6DBE8));
 
 		// Tab click listeners are attached only here, and each later skin change replaces them
 		// with one listener per tab.
