@@ -123,8 +123,7 @@ public class KDS_ViewMain implements KDS_BaseView, ColorConfig.SkinChangeListene
             public void onClick(View v) {
             	NBSEventTrace.onClickEvent(v);
 				Intent channelIntent = new Intent(activity, ChannelActivity.class);
-				// columnSelectIndex starts at 0 and changes only when a channel list event
-				// arrives.
+				// columnSelectIndex starts at 0 and follows page changes and channel list events.
 				channelIntent.putExtra("name", getColumnName(columnSelectIndex));
 				activity.startActivityForResult(channelIntent, 0);
 				activity.overridePendingTransition(R.anim.kds_news_pull_down_in, R.anim.kds_news_pull_down_out);
@@ -178,8 +177,9 @@ public class KDS_ViewMain implements KDS_BaseView, ColorConfig.SkinChangeListene
 			@Override
 			public void onPageSelected(int position) {
 				// This is the only place a swipe or tap updates the selected name.
-				// columnSelectIndex is not updated here.
+				// columnSelectIndex is updated here as well.
 				KDS_ViewMain.this.columnSelectName = (String) mAdapetr.getPageTitle(position);
+				KDS_ViewMain.this.columnSelectIndex = position;
 			}
 
 			@Override
@@ -278,12 +278,11 @@ public class KDS_ViewMain implements KDS_BaseView, ColorConfig.SkinChangeListene
 			if (action.equals("action.zixun2.0.switch")) {
 				String funType = intent.getStringExtra("funType");
 				if (!TextUtils.isEmpty(funType)) {
-					// The position comes from the static default user list built in the
-					// constructor, not from defaultTabList. The first funType match wins, ignoring
-					// case.
-					for (int i = 0; i < ChannelManager.defaultUserChannels.size(); i++) {
-						ChannelItem item = ChannelManager.defaultUserChannels.get(i);
-						if (item.funType.equalsIgnoreCase(funType)) {
+					// The position comes from defaultTabList, the list the pager shows. The
+					// first funType match wins, ignoring case.
+					for (int i = 0; i < defaultTabList.size(); i++) {
+						ChannelItem item = defaultTabList.get(i);
+						if (funType.equalsIgnoreCase(item.funType)) {
 							// mViewPager is only null before onViewCreated has run.
 							if (mViewPager != null) {
 								mViewPager.setCurrentItem(i);
