@@ -46,16 +46,25 @@ public class DbFileUtils {
     public static void copyAssetToFile(Context context, String assetPath, String destPath) throws IOException {
 
         InputStream is = context.getAssets().open(assetPath);
-        OutputStream os = new FileOutputStream(destPath);
-        byte[] buffer = new byte[1024];
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(destPath);
+            byte[] buffer = new byte[1024];
 
-        int len = -1;
-        while ((len = is.read(buffer)) > 0) {
-            os.write(buffer, 0, len);
+            int len = -1;
+            while ((len = is.read(buffer)) > 0) {
+                os.write(buffer, 0, len);
+            }
+            os.flush();
+        } finally {
+            try {
+                if (null != os) {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
         }
-        os.flush();
-        os.close();
-        is.close();
 
     }
 }
