@@ -117,7 +117,7 @@ public class StockHistoryDao {
      * Returns at most 10 rows, newest first. Unlike insert and clear, exceptions propagate to the
      * caller.
      */
-    public StockBean[] getHistory() {
+    public synchronized StockBean[] getHistory() {
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -177,7 +177,7 @@ public class StockHistoryDao {
     /**
      * True when any row matches both the code and the marketId.
      */
-    public boolean isInHistory(String stockCode, String marketId) {
+    public synchronized boolean isInHistory(String stockCode, String marketId) {
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
