@@ -172,6 +172,9 @@ public class StockSearchDao {
 
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
 
