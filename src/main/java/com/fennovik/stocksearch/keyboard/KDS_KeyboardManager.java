@@ -159,6 +159,7 @@ public class KDS_KeyboardManager {
   	@SuppressLint("NewApi")
   	protected void setCurrentKeyboard(Kds_KeyBoard currentKeyboard) {
   		mCurrentKeyboard = currentKeyboard;
+  		isupper = false;
   	}
 
   	public void setOnClickHideButtonListener(View.OnClickListener listener) {
