@@ -141,18 +141,19 @@ public class Kds_KeyBoard {
             		Xml.asAttributeSet(parser), R.styleable.Keyboard_Row);
             
             /* row default setting */
+            int prevCellHeight = d_cellHeight;
             d_cellWidth = readDimension(mArray, 
                 R.styleable.Keyboard_Row_keyCellWidth, screenWidth, screenWidth/5);
             d_cellHeight = readDimension(mArray, 
                 R.styleable.Keyboard_Row_keyCellHeight, keyboardHeight, keyboardHeight / 4);
             mArray.recycle();
             
-            // numRow starts at -1, so the first row stays at y 0. Each later row moves down by its
-            // own cell height, not the height of the row above.
+            // numRow starts at -1, so the first row stays at y 0. Each later row moves down by the
+            // cell height of the row above.
             ++numRow;
             curX = 0;
             if (numRow >= 1) {
-              curY += d_cellHeight;
+              curY += prevCellHeight;
             }
           }
           else if ("Key".equals(tag)) {                /* <Key> */
@@ -248,6 +249,8 @@ public class Kds_KeyBoard {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      parser.close();
     }
     
     return keylist;
