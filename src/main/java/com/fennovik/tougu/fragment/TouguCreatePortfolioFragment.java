@@ -1092,6 +1092,8 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 									for (int i = 0; i < lists.size(); i++) {
 
 										if (stockEntity.stockCode.equalsIgnoreCase(lists.get(i).getStockCode()) && stockEntity.marketID.equalsIgnoreCase(lists.get(i).getMarketId())) {
+											str = "";
+											amount = "";
 											String cangWei1 = lists.get(i).getCangWei();
 											Logger2.info("list_now", "调仓：  " + cangWei1);
 											String cangWei2 = stockEntity.getCangWei();
@@ -1387,7 +1389,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 				}
 			}
 			Logger2.info(TAG, "每支股票的总市值 =   " + AllMarketValue);
-			if (mStockData != null) {
+			if (mStockData != null && mStockData.length > 0) {
 				if (!isCreatePortfolio) {
 					// Total assets = total market value + remaining cash, with the cash read only
 					// from holdings row 0. For example, 80000 + 20000 = 100000. This line needs at
@@ -1406,7 +1408,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 					Logger2.info(TAG, "持仓比例 =   " + HoldScale[i]);
 				}
 			}
-			if (mStockData != null && proportionView != null) {
+			if (mStockData != null && mStockData.length > 0 && proportionView != null) {
 				Logger2.info(TAG, "剩余资金1 =   " + MarketIdParser.format((Double.parseDouble(mStockData[0][6])/Total_assets) * 100));
 
 				// isChangeCangWei is true only on the first load. Resumes after that keep the
