@@ -146,9 +146,10 @@ public class TouguDeployPortfolioFragment extends BaseSherlockFragment implement
 			resetColorMap();
 		}
 		// Positions get color slots in the order they are first bound. The counter only advances
-		// for a position not seen before, so a rebound row keeps its color.
+		// for a position not seen before, so a rebound row keeps its color. Slots wrap after the
+		// last color of the arrays.
 		if (colorMap.get(position) == null) {
-			colorMap.put(position, colorIndex++);
+			colorMap.put(position, colorIndex++ % SECTION_COLORS_ARRAY.length);
 		}
 		// randoms holds 0..19 in order, so the color slot is the sequence number colorMap gave
 		// this position.
@@ -298,6 +299,7 @@ public class TouguDeployPortfolioFragment extends BaseSherlockFragment implement
 
 			}
 			//计算所有股票的市值
+			AllMarketValue = 0;
 			if (AllMarketValue == 0) {
 				AllMarketValue = 0;
 				for (int i = 0; i < req.resp_wCount; i++) {
