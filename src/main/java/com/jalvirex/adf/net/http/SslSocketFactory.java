@@ -5,6 +5,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.http.params.HttpConnectionParams;
@@ -33,6 +35,10 @@ public class SslSocketFactory implements org.apache.http.conn.scheme.SocketFacto
 		socket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
 		if (socket instanceof SSLSocket) {
 			((SSLSocket) socket).startHandshake();
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+				socket.close();
+				throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+			}
 		}
 		return socket;
 	}
