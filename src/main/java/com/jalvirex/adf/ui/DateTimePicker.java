@@ -66,6 +66,14 @@ public class DateTimePicker extends LinearLayout {
     
     public DateTimePicker(Context context, AttributeSet attrs) {
         super(context,attrs);
+        this.setOrientation(LinearLayout.VERTICAL);
+        Calendar cal = Calendar.getInstance();
+        year = cal.get(Calendar.YEAR)+"";
+        month = CommonUtils.padLeft((cal.get(Calendar.MONTH)+1)+"", 2, '0');
+        day = CommonUtils.padLeft(cal.get(Calendar.DATE)+"", 2, '0');
+        hour = CommonUtils.padLeft(cal.get(Calendar.HOUR_OF_DAY)+"", 2, '0');
+        minute = CommonUtils.padLeft(cal.get(Calendar.MINUTE)+"", 2, '0');
+        initView();
     }
     
     /**
