@@ -45,7 +45,7 @@ public class CommonUtils {
 			}else if(obj instanceof Map){
 				notEmpty=!((Map)obj).isEmpty();
 			}else{
-				notEmpty = false;
+				notEmpty = true;
 			}
 		}
 		return notEmpty;
