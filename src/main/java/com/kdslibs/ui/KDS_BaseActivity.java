@@ -52,7 +52,7 @@ public class KDS_BaseActivity extends FragmentActivity implements ColorConfig.Sk
 
 	private void layoutContent() {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) uiCenter.getLayoutParams();
-		lp.topMargin = titleOverContent ? 0 : titleHeight();
+		lp.topMargin = (titleOverContent || titleParent.getVisibility() == View.GONE) ? 0 : titleHeight();
 		uiCenter.setLayoutParams(lp);
 	}
 
@@ -99,10 +99,12 @@ public class KDS_BaseActivity extends FragmentActivity implements ColorConfig.Sk
 
 	public void hideTitle() {
 		titleParent.setVisibility(View.GONE);
+		layoutContent();
 	}
 
 	public void showTitle() {
 		titleParent.setVisibility(View.VISIBLE);
+		layoutContent();
 	}
 
 	public View getTitleParent() {
