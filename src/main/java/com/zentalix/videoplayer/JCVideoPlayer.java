@@ -26,18 +26,26 @@ public class JCVideoPlayer extends FrameLayout {
 
 	/** Starts url; the title is shown by the host. */
 	public void play(String url, String title) {
+		synchronized (players) {
+			if (!players.contains(this)) {
+				players.add(this);
+			}
+		}
 		videoView.setVideoURI(Uri.parse(url));
 		videoView.start();
 	}
 
 	public void release() {
 		videoView.stopPlayback();
+		synchronized (players) {
+			players.remove(this);
+		}
 	}
 
 	/** Stops every player, e.g. when the screen leaves the foreground. */
 	public static void releaseAllVideos() {
 		synchronized (players) {
-			for (JCVideoPlayer p : players) {
+			for (JCVideoPlayer p : new ArrayList<JCVideoPlayer>(players)) {
 				p.release();
 			}
 		}
