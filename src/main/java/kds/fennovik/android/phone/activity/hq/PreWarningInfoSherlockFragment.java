@@ -103,8 +103,10 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 
         listener = new WarningInfoListener(getActivity());
 
-        // Drops items held from an earlier view, so a recreated view starts from an empty list.
+        // Drops items and the adapter held from an earlier view, so a recreated view starts from an
+        // empty list.
         warningInfoItemArrayList.clear();
+        mAlertAdapter = null;
 
         ((ListView)mPullRefreshListView.getRefreshableView()).setOnScrollListener(
             new AbsListView.OnScrollListener() {
@@ -275,6 +277,10 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
                     // Local items and stored read flags are dropped before reloading, so the
                     // reload can show the empty notice.
                     warningInfoItemArrayList.clear();
+                    if (mAlertAdapter != null) {
+                        mAlertAdapter.setDatas(warningInfoItemArrayList);
+                        mAlertAdapter.notifyDataSetChanged();
+                    }
                     AppConfig.clearDates(AppConfig.yuJingName);
                     loadWarningInfos();
                     ToastUtil.show(PreWarningInfoSherlockFragment.this.mActivity, "清除成功");
