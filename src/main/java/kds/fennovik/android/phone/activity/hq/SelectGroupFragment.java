@@ -65,26 +65,26 @@ public class SelectGroupFragment extends BaseHangQingFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                // Collects the text after "新分组" from existing names. Names whose remainder makes
-                // StringUtils.toInt throw are skipped.
-                List<String> mNewGroupList = new ArrayList<String>();
+                // Collects the number after "新分组" from existing names. A remainder that is not a
+                // number counts as 0, since StringUtils.toInt does not throw.
+                List<Integer> mNewGroupList = new ArrayList<Integer>();
                 for(int i = 0; i < mGroupSelectList.size(); i++){
                     if(mGroupSelectList.get(i).groupName.contains("新分组")){
                         String temp = mGroupSelectList.get(i).groupName.substring("新分组".length());
                         try{
                             StringUtils.toInt(temp);
-                            mNewGroupList.add(temp);
+                            mNewGroupList.add(StringUtils.toInt(temp));
                         } catch (Exception e){
                         }
                     }
                 }
                 String group = "";
                 // With no numbered groups, the proposal is 新分组1. Otherwise it is the max of the
-                // collected suffix strings plus one, so 新分组1 and 新分组2 lead to 新分组3.
+                // collected suffix numbers plus one, so 新分组1 and 新分组2 lead to 新分组3.
                 if(mNewGroupList.size() == 0){
                     group = "新分组" + 1;
                 } else {
-                    group = "新分组" + (StringUtils.toInt(Collections.max(mNewGroupList)) + 1);
+                    group = "新分组" + (Collections.max(mNewGroupList) + 1);
                 }
                 mKdsDialog = new KdsDialog(mActivity, "添加分组",
                     R.layout.edit_text_view, null, new KdsDialog.OnClickButtonListener() {
