@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.base.ProtocolCache;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -32,6 +33,16 @@ public class CacheManager {
 			mInstance = new CacheManager();
 		}
 		return mInstance;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private final String CACHE_PACKGE_TAG = "cache."; // 缓存数据包名的标示(缓存包名：协议包名+cache.)
@@ -112,6 +123,11 @@ public class CacheManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(oos);
+			closeQuietly(fos);
+			if (!result && fos != null) {
+				context.deleteFile(requestKey);
+			}
 		}
 		return result;
 	}
@@ -177,6 +193,8 @@ public class CacheManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(oos);
+			closeQuietly(fos);
 		}
 		return result;
 	}
@@ -303,6 +321,8 @@ public class CacheManager {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(ois);
+			closeQuietly(fis);
 		}
 		return cacheEntry;
 	}
@@ -357,6 +377,8 @@ public class CacheManager {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(ois);
+			closeQuietly(fis);
 		}
 		return protocol;
 	}
