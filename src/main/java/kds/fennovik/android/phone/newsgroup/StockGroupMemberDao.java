@@ -2,6 +2,7 @@ package kds.fennovik.android.phone.newsgroup;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
@@ -17,12 +18,13 @@ public class StockGroupMemberDao {
 	 * 返回SQLiteDatabase用来操作数据库
 	 */
 	public SQLiteDatabase getDatabase() {
-		// Any failure to open the database is swallowed and null is returned. Callers must check
+		// Any failure to open the database is logged and null is returned. Callers must check
 		// for null before use.
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getWritableDatabase();
 		} catch (Exception e) {
+			Log.e("StockGroupMemberDao", "getWritableDatabase failed", e);
 		}
 		return db;
 	}
