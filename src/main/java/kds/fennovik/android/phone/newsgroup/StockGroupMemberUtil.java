@@ -164,7 +164,7 @@ public class StockGroupMemberUtil {
 			}
 			// After sorting, the loop picks a gap. [2,3] gives 1, and [1,2,4] gives 3. With
 			// several gaps the last one wins: [1,3,5] gives 4. No gap gives size+1: [1,2] gives 3.
-			// Empty gives 1. A single entry skips the loop, so [3] gives 2.
+			// Empty gives 1. A first entry above 1 always gives 1, so [3] gives 1.
 			positions = SortUtil.insertSortArray(positions);
 			int position = positions.size() + 1;
 			for (int i = 0; i < positions.size() - 1; i++) {
@@ -174,6 +174,9 @@ public class StockGroupMemberUtil {
 				} else if (positions.get(i + 1) - positions.get(i) > 1) {
 					position = positions.get(i) + 1;
 				}
+			}
+			if (!positions.isEmpty() && positions.get(0) > 1) {
+				position = 1;
 			}
 			return position;
 		}
