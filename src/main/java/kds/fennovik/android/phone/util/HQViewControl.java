@@ -208,7 +208,7 @@ public class HQViewControl {
 							j,
 							isBs == 0 ? getString(new PriceValue(
 									rankResquest.resp_nJrkp_s[i])
-									.toString()) : "--",
+									.toString()) : "---",
 							isBs == 0 ? ColorPalette.hqDPZColors[DecimalMath.compare(new PriceValue(rankResquest.resp_nJrkp_s[i]),new PriceValue(rankResquest.resp_nZhsj_s[i])) + 1]:ColorPalette.hqDPZColors[1]);
 					break;
 				case 7:
@@ -980,6 +980,12 @@ public class HQViewControl {
 			return "---";
 		}
 		return s + "%";
+	}
+
+	// 值为0时显示"---"，否则加上%
+	private static String getPercentString(String s) {
+		String v = getString(s);
+		return "---".equals(v) ? v : v + "%";
 	}
 
 	// 获取行情标题
@@ -2292,8 +2298,8 @@ public class HQViewControl {
 					.compare(new PriceValue(reqBlock.resp_nZjcj_s_new[subpageIndex][i]),
 							new PriceValue(reqBlock.resp_nZrsp_s_new[subpageIndex][i])) + 1];
 			data[i][16] = String.valueOf(reqBlock.resp_wMarketID_s_new[subpageIndex][i]);
-			data[i][17] = String.valueOf(reqBlock.resp_wType_fix_new[subpageIndex][i]);
 			data[i][17] = String.valueOf(reqBlock.resp_wType_s_new[subpageIndex][i]);
+			data[i][17] = String.valueOf(reqBlock.resp_wType_fix_new[subpageIndex][i]);
 			data[i][18] = String.valueOf(reqBlock.resp_pszMark_s_new[subpageIndex][i]);
 			data[i][19] = String.valueOf(reqBlock.resp_bSuspended_s_new[subpageIndex][i]);
 			byte isBs = reqBlock.resp_bSuspended_s_new[subpageIndex][i];
@@ -2861,7 +2867,7 @@ public class HQViewControl {
 							str_color,
 							i,
 							j,
-							getString(new DecimalFormat("##0.00").format(StringUtils.parseFloat(reqBlock.resp_SYL[i])) + "%")
+							getPercentString(new DecimalFormat("##0.00").format(StringUtils.parseFloat(reqBlock.resp_SYL[i])))
 									,
 							color);
 					
@@ -2872,7 +2878,7 @@ public class HQViewControl {
 							str_color,
 							i,
 							j,
-							getString(new DecimalFormat("##0.00").format(StringUtils.parseFloat(reqBlock.resp_change_hands[i])) + "%"),
+							getPercentString(new DecimalFormat("##0.00").format(StringUtils.parseFloat(reqBlock.resp_change_hands[i]))),
 							color);
 					break;
 
