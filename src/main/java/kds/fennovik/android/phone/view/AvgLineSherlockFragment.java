@@ -225,6 +225,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
 			if (kds_edt_avg[i].isFocused()) {
 				// Saved as typed, so an empty string is stored as-is.
 				kds_DayET[i] = s.toString();
+				KlineStateMgr.getInstance().DayET[i] = kds_DayET[i];
 			} else {
 				kds_DayET[i] = KlineStateMgr.getInstance().DayET[i];
 			}
