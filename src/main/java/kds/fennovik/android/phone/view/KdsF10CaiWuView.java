@@ -241,6 +241,8 @@ public class KdsF10CaiWuView extends LinearLayout {
 	 */
 	private class CaiWuResponseHandler extends ProtocolCallback {
 
+		private final String requestCode = stockCode;
+
 		public CaiWuResponseHandler(Activity activity) {
 			super(activity);
 		}
@@ -250,14 +252,15 @@ public class KdsF10CaiWuView extends LinearLayout {
 			super.onSuccess(status, aProtocol);
 			// The cast assumes requestFinancialInfo always answers with a FinanceInfoResponse.
 			FinanceInfoResponse rsp = (FinanceInfoResponse) aProtocol;
-			setData(rsp);
+			if (requestCode == null ? stockCode == null : requestCode.equals(stockCode)) {
+				setData(rsp);
+			}
 
 			// Caches only when resp_news is non-empty, so an empty reply never replaces an earlier
-			// good cache entry; the screen has already been updated by setData either way.
+			// good cache entry; the screen has already been updated by setData if the stock is still current.
 			if (!StringUtils.isEmpty(rsp.resp_news)) {
-				// The key uses the stockCode field as it is when the reply arrives, not a copy
-				// taken when the request was sent.
-				String cacheKey = "CWXX_" + stockCode;
+				// The key uses the stock code copied when the request was sent.
+				String cacheKey = "CWXX_" + requestCode;
 				kdsCache.put(cacheKey, rsp.resp_news);
 			}
 		}
