@@ -348,10 +348,12 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 			// The response list replaces the field's previous contents.
 			list = taskResponse.getGroupInfoList();
 			if(list != null){
+				boolean found = false;
 				for (int i = 0; i < list.size(); i++) {
 					// Every entry is checked. The matching one fills the form, and a failure toast
-					// shows once for each entry whose id differs from GroupID.
+					// shows once if no entry's id matches GroupID.
 					if(!StringUtils.isEmpty(list.get(i).getGroupId()) && list.get(i).getGroupId().equals(GroupID)){
+						found = true;
 						txt_groupName.setText(list.get(i).getGroupName());
 						txt_groupName.setSelection(list.get(i).getGroupName().length());
 						
@@ -365,9 +367,10 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 		    				tb_hide.setToggleOff(true);
 		    				isHide="0";
 		    			}
-					}else{
-						ToastUtil.show(mActivity, "获取组合信息失败");
 					}
+				}
+				if(!found && list.size() > 0){
+					ToastUtil.show(mActivity, "获取组合信息失败");
 				}
 			}
 		}
