@@ -60,21 +60,22 @@ private TouguGZSQLHelper helper;
 	 * @param gzrs            gzrs列的值
 	 */
 	public void insert(SQLiteDatabase sdb,String groupid,String sfgz,String gzrs){
-		// Any SQL error is swallowed, so the caller gets no sign of a failed insert.
+		// Any SQL error is passed on to the caller.
 		try {
 			sdb.execSQL(TouguGZSQLHelper.INSERT_DATA, new Object[]{groupid,sfgz,gzrs});
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
 	/**
-	 * 删除tougu_table表中所有数据
+	 * 删除tougu_gz_table表中所有数据
 	 */
 	public void delete(SQLiteDatabase sdb){
 		if(!(sdb instanceof SQLiteDatabase)){
-			sdb.execSQL("delete from tougu_table");
+			sdb.execSQL("delete from tougu_gz_table");
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sdb, "delete from tougu_table");
+			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sdb, "delete from tougu_gz_table");
 		}
 	}
 	
