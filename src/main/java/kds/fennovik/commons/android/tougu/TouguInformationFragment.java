@@ -256,7 +256,14 @@ public class TouguInformationFragment extends BaseSherlockFragment{
 			int resp_count = mNewsProtocol.resp_count;
 			
 			if (resp_count == 0) {
-				if (allDatas == null || !allDatas.equals("")) return;
+				if (allDatas == null || !allDatas.equals("")) {
+					if (mPullRefreshListView != null) {
+						mPullRefreshListView.onRefreshComplete();
+					}
+					if ((BaseSherlockFragmentActivity) mActivity != null)
+						((BaseSherlockFragmentActivity) mActivity).hideNetReqProgress();
+					return;
+				}
 				allDatas = null;
 				mTouguAdapter.setData(allDatas);
 				mTouguAdapter.setCountForSection(0, allDatas.length);
