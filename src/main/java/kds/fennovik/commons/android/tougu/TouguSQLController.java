@@ -59,10 +59,12 @@ public class TouguSQLController{
 		Object[] params = new Object[2];
 		params[0] = groupId;
 		params[1] = update_time;
-		// Errors are swallowed, including a null db, so callers never learn that an insert failed.
+		// Errors, including a null db, are printed and not rethrown, so callers never learn that
+		// an insert failed.
 		try {
 			db.execSQL(TouguSQLHelper.INSERT_DATA, params); 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	} 
