@@ -46,7 +46,8 @@ public class KdsPushSQLController {
         try {
             db.execSQL(KdsPushSQLHelper.INSERT_DATA, new Object[] {type, extra, message_value });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            throw e;
         }
     }
     public void delete(SQLiteDatabase db) {
