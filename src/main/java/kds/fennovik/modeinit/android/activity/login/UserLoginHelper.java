@@ -109,6 +109,7 @@ public class UserLoginHelper {
 
             conn.setDoOutput(true);
             conn.setDoInput(true);
+            conn.getInputStream().close();
             navigateAfterLogin();
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +335,12 @@ public class UserLoginHelper {
                 userStockTBServer.startTBUpload(new HqDataManager.UploadListener() {
                     @Override
                     public void onFailure() {
+                        if (ResourceUtils.getBoolean(R.bool.login_is_must_synch_stock)) {
+                            if (mBaseSherlockFragment != null) {
+                                mBaseSherlockFragment.hideNetReqDialog();
+                            }
+                            navigateAfterLogin();
+                        }
 
                     }
 
@@ -342,6 +349,12 @@ public class UserLoginHelper {
                         userStockTBServer.startTBDownload(true, new HqDataManager.UploadListener() {
                             @Override
                             public void onFailure() {
+                                if (ResourceUtils.getBoolean(R.bool.login_is_must_synch_stock)) {
+                                    if (mBaseSherlockFragment != null) {
+                                        mBaseSherlockFragment.hideNetReqDialog();
+                                    }
+                                    navigateAfterLogin();
+                                }
 
                             }
 
