@@ -258,6 +258,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                     public void onFinish() {
                         // isGoTo stops the timer from handling the result a second time after the
                         // skip button already did.
+                        isTimerDone = true;
                         if (initData != null && !isGoTo) {
                         	handleInitResult(initData);
                         }
@@ -277,10 +278,8 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 		String endTimes[] = endTime.split(";");//用于保存结束日期
 		String url = "";
 		for (int i = 0; i < urls.length; i++) {
-			// mpx is height/width with two decimals: 960x640 gives 1.50 → "1.50"? No:
-			// DecimalFormat "0.00" gives "1.50", so only ratios formatted exactly as in these
-			// literals can match.
-			if (mpx.equals("1.5")) {
+			// mpx is height/width formatted by DecimalFormat "0.00", so 960x640 gives "1.50".
+			if (mpx.equals("1.50")) {
 				if(urls[i].contains("640x960")){
 					startTime = startTimes[i];
 					endTime = endTimes[i];
@@ -354,6 +353,8 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
             // registered only once and released in onDestroy.
             enableCount = 0;
             receiveCount = 0;
+            enableList.clear();
+            noSelFunctions.clear();
             if (null == mConnectionChangeReceiver) {
         		mConnectionChangeReceiver = new ConnectionChangeReceiver();
         		IntentFilter filter = new IntentFilter(ConnectionChangeReceiver.netACTION);
@@ -836,9 +837,9 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                         }
                     }
                 }
-                // While the start advert is showing, the result waits for the 3-second timer or
-                // the skip button instead of being handled here.
-                if (!ResourceUtils.getBoolean(R.bool.kconfigs_isStartAdv) || !isShowADV) {
+                // Until the 3-second advert timer ends, the result waits for it or the skip
+                // button instead of being handled here.
+                if (!ResourceUtils.getBoolean(R.bool.kconfigs_isStartAdv) || !isShowADV || isTimerDone) {
                 	handleInitResult(initData);
                 }
             }
@@ -893,6 +894,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 
 
     private CountDownTimer mTimer;
+    private boolean isTimerDone = false;
     /**处理初始化协议结果*/
     private void handleInitResult(InitProtocol initProtocol) {
         // 注册测试用的服务地址
@@ -925,7 +927,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                                         + " 客户端版本号："
                                         + AppConfig.getVersionName(this));
                 // 服务器端版本值大于客户端，则需要升级
-                if (AppConfig.upgradeVersion_release.compareTo(AppConfig
+                if (compareVersion(AppConfig.upgradeVersion_release, AppConfig
                         .getVersionName(this)) > 0
                         && !AppConfig.upgradeMode_release.equals("3")) {
                     final KdsImageDialog dialog = (KdsImageDialog) DialogHelper
@@ -1005,6 +1007,19 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
         }
     }
 
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? StringUtils.toInt(a[i].trim()) : 0;
+            int y = i < b.length ? StringUtils.toInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     private void checkBetaUpgrade() {
         if (!StringUtils.isEmpty(AppConfig.upgradeVersion_beta)) {
             Logger
@@ -1015,7 +1030,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                                     + " 客户端版本号："
                                     + AppConfig
                                     .getVersionName(this));
-            if (AppConfig.upgradeVersion_beta.compareTo(AppConfig.getVersionName(this)) > 0
+            if (compareVersion(AppConfig.upgradeVersion_beta, AppConfig.getVersionName(this)) > 0
                     && !AppConfig.upgradeMode_beta.equals("3")) {
                 final KdsImageDialog dialog = (KdsImageDialog) DialogHelper
                         .create(this,
@@ -1030,6 +1045,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
                 }
 
                 if (AppConfig.upgradeMode_beta.equals("2")) {
+                    dialog.setCancelable(false);
                     // 强制
                     dialog.setOnClickLeftButtonListener(null);
                     dialog
@@ -1224,6 +1240,10 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 					isInit = false;
 					isSuccess = false;
 					if (!isPing) {
+						enableCount = 0;
+						receiveCount = 0;
+						enableList.clear();
+						noSelFunctions.clear();
 						startPing();
 					}
 				}
