@@ -149,7 +149,7 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements View
 			if (protocol instanceof VerifyCodeProtocol) {
 				VerifyCodeProtocol getVerifyCodeProtocol = (VerifyCodeProtocol) protocol;
 				if (getVerifyCodeProtocol.serverErrCode != 0) {
-					ToastUtil.show(activity, status.getErrorMessage());
+					ToastUtil.show(activity, getVerifyCodeProtocol.serverMsg);
 				}else {
 					if (!StringUtils.isEmpty(getVerifyCodeProtocol.resp_secCode)) {
 						edt_code.setText(getVerifyCodeProtocol.resp_secCode);
