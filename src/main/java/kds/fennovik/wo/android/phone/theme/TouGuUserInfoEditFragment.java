@@ -54,6 +54,7 @@ import com.zentalix.skin.ColorConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -215,6 +216,9 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 					}else{
 						// The login page is given fromAct KDS_TG_UserInfoCenter below; this
 						// receiver listens for the action carrying that same name.
+						if (mBroadcastReceiver != null) {
+							mActivity.unregisterReceiver(mBroadcastReceiver);
+						}
 						mBroadcastReceiver = new BroadcastReceiver() {
 							@Override
 							public void onReceive(Context context, Intent intent) {
@@ -233,7 +237,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 						};
 						IntentFilter intentFilter = new IntentFilter();
 						intentFilter.addAction("action.broadcast.KDS_TG_UserInfoCenter");
-						// Unregistered only in onDestroy.
+						// Unregistered in onDestroy, or when a later tap replaces it.
 						mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
 						
 						Bundle args = new Bundle();
@@ -290,7 +294,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 			case REQUESTCODE_CAMERA:    //调用照相机   
 				// With EXTRA_OUTPUT set, cameras commonly return no data; in that case the file
 				// written to fileDir/fileName is cropped instead.
-				if (data != null && data.getExtras() != null) {
+				if (data != null && data.getData() != null) {
 					startCrop(data.getData());
 					Logger.debug("TouGuUserInfoEditFragment", "get photo uri from intent");
 				} else {
@@ -347,6 +351,14 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
