@@ -324,7 +324,7 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 			// The flag is set before loading, so an empty cache is still tried only once per
 			// loader.
 			cacheHaveRead = true;
-			String cacheKey = "market_hushen_hqbk_" + requestType;
+			String cacheKey = "market_dapanzhishu";
 			CacheEntry cacheEntry = CacheManager.loadView(activity, cacheKey);
 			// A throwaway callback is enough here: notifyChangeView only writes the outer fields
 			// and redraws the adapter.
@@ -478,13 +478,13 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 						holder.shangZhengView.setOnClickListener(new StockClickListener(index1));
 					}
 					
-					if(index2 <= endIndex){
+					if(index2 <= endIndex && index2 <= dpDatas.length-1){
 						holder.shenZhengView.setValues(dpDatas[index2][0], dpDatas[index2][2], dpDatas[index2][4], dpDatas[index2][3]);
 						holder.shenZhengView.setColors(SkinManager.getColor("hqMode_stockNameCode_textcolor"), dpColors[index2][2], dpColors[index2][4], dpColors[index2][3]);
 						holder.shenZhengView.setOnClickListener(new StockClickListener(index2));
 					}
 					
-					if(index3 <= endIndex){
+					if(index3 <= endIndex && index3 <= dpDatas.length-1){
 						holder.chuangYeView.setValues(dpDatas[index3][0], dpDatas[index3][2], dpDatas[index3][4], dpDatas[index3][3]);
 						holder.chuangYeView.setColors(SkinManager.getColor("hqMode_stockNameCode_textcolor"), dpColors[index3][2], dpColors[index3][4], dpColors[index3][3]);
 						holder.chuangYeView.setOnClickListener(new StockClickListener(index3));
@@ -583,7 +583,9 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 		sections = ResourceUtils.getStringArray(R.array.kds_hq_dapanzhishu_titles);
 		if(mHushenAdapter != null)
 			mHushenAdapter.notifyDataSetChanged();
-		((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
-		mPullRefreshListView.updateTitle();
+		if(mPullRefreshListView != null){
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
+			mPullRefreshListView.updateTitle();
+		}
 	}
 }
