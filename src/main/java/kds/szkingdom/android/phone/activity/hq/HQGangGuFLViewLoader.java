@@ -148,9 +148,9 @@ public class HQGangGuFLViewLoader extends BaseContentView
 				@Override
 				public void onClick(int section, int position, View view) {
 
-					// Only a null or empty code is ignored here.
+					// A null, empty or placeholder code is ignored here.
 					final String stockCode = datas[section][position][1];
-					if (null == stockCode || stockCode.length() == 0)
+					if (null == stockCode || stockCode.length() == 0 || "---".equals(stockCode))
 						return;
 
 					final short marketId = (short) MarketIdParser
