@@ -225,6 +225,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 
 	private void reqEDu(boolean isAutoReq) {
 		mBaseSherlockFragment.showNetReqProgress();
+		isAutoRefreshReq = isAutoReq;
 		AlarmRequestSender.requestEdu("hq_ganggutong_edu", new EduRequestCallback(activity));
 	}
 
@@ -261,7 +262,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 			super.onShowStatus(event, status);
 			// The stock lists are requested only after the quota request reports its status, so
 			// refresh and autoRefresh both start with the quota.
-			reqGGTHQ(false);
+			reqGGTHQ(isAutoRefreshReq);
 		}
 
 		@Override
@@ -281,6 +282,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 	}
 
 	int reqAllNum = 3, reqCount = 1;
+	private boolean isAutoRefreshReq = false;
 	private boolean isFirst = true;
 
 	private class SectionRequestCallback extends ProtocolCallback {
@@ -300,9 +302,9 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 				// Each section request is sent from onShowStatus of the previous one rather than
 				// from onSuccess, so the lists load one after another. Section 1 is followed by
 				// section 2, and once reqCount reaches reqAllNum (3) the progress indicator is
-				// hidden. The follow-up request always passes true for isAutoReq.
+				// hidden. The follow-up request passes on the isAutoReq flag of the refresh.
 				if (reqCount < reqAllNum) {
-					reqGGTHQ(true, reqCount++);
+					reqGGTHQ(isAutoRefreshReq, reqCount++);
 
 				} else {
 					hideNetReqProgress();
@@ -482,7 +484,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 						if (stockHolder.stockZdfView.getText().subSequence(0,1).equals("+")) {
 							stockHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
 							stockHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgZColor"));
-						}else if (stockHolder.stockZdfView.getText().subSequence(0,1).equals("-")) {
+						}else if (stockHolder.stockZdfView.getText().subSequence(0,1).equals("-") && !stockHolder.stockZdfView.getText().toString().equals("--")) {
 							stockHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
 							stockHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgDColor"));
 						}else if (stockHolder.stockZdfView.getText().equals("--")) {
@@ -501,7 +503,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 					stockHolder.stockZdfView.setBackgroundDrawable(shapeDrawable);
 					stockHolder.stockZdfView.setTextColor(ResourceUtils.getColor(R.color.bg_white));
 					stockHolder.stockZdfView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.hq_list_item_zdfview_textSize_min));
-				}else {
+				}else if (!ResourceUtils.getBoolean(R.bool.hq_ZDf_is_list_layout)) {
 					stockHolder.stockZdfView.setTextColor(colors[section][position][3]);
 				}
 				// 港股通列表显示股票类型标识
