@@ -453,13 +453,13 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                 eduHolder.txt_Trading_day.setText(edu_tradeMessage);
                 eduHolder.txt_updateTime.setText(edu_updateTime);
                 // The second argument is the color used when the skin has no value for the key.
-                mV_ganggu_divider.setBackgroundColor(SkinManager.getColor("hq_ganggu_tong_divider_volor", 0xA1A8AD));
-                eduHolder.txt_title_hgt.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0x899198));
-                eduHolder.txt_title_sgt.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0x899198));
-                eduHolder.txt_updateTime.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0x899198));
-                eduHolder.txt_Trading_day.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0x899198));
-                eduHolder.txt_hgt_todayLimit.setTextColor(SkinManager.getColor("GgtEduLeftValueColor", 0x333));
-                eduHolder.txt_sgt_todayLimit.setTextColor(SkinManager.getColor("GgtEduLeftValueColor", 0x333));
+                mV_ganggu_divider.setBackgroundColor(SkinManager.getColor("hq_ganggu_tong_divider_volor", 0xFFA1A8AD));
+                eduHolder.txt_title_hgt.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0xFF899198));
+                eduHolder.txt_title_sgt.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0xFF899198));
+                eduHolder.txt_updateTime.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0xFF899198));
+                eduHolder.txt_Trading_day.setTextColor(SkinManager.getColor("GgtEduRightKeyColor", 0xFF899198));
+                eduHolder.txt_hgt_todayLimit.setTextColor(SkinManager.getColor("GgtEduLeftValueColor", 0xFF333333));
+                eduHolder.txt_sgt_todayLimit.setTextColor(SkinManager.getColor("GgtEduLeftValueColor", 0xFF333333));
 
             } else {
                 stockItemHolder.stockNameView.setText(hqData[section][position][0]);
@@ -487,7 +487,8 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                     } else if (stockItemHolder.stockZdfView.getText().subSequence(0, 1).equals("+")) {
                         stockItemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
                         stockItemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgZColor"));
-                    } else if (stockItemHolder.stockZdfView.getText().subSequence(0, 1).equals("-")) {
+                    } else if (stockItemHolder.stockZdfView.getText().subSequence(0, 1).equals("-")
+                            && !"--".equals(stockItemHolder.stockZdfView.getText().toString())) {
                         stockItemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
                         stockItemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgDColor"));
                     } else if (stockItemHolder.stockZdfView.getText().equals("--")) {
@@ -774,14 +775,13 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                 String[][] m_hqData = new String[reqData.resp_wCount_array[i]][dataLen];
                 int[][] m_hqColor = new int[reqData.resp_wCount_array[i]][dataLen];
                 HQViewControl.hqDataArray(reqData, m_hqData, m_hqColor, -1, 0, i);
-                // 每两组数据合并到同一板块，后一组从第5条开始
+                // 每两组数据合并到同一板块，后一组接在前一组之后
                 if (i == 1) {
                     for (int j = 0; j < m_hqData.length; j++) {
-                        // The second group of each pair starts at row 5. This offset matches the
-                        // request size of 5 per group in reqSGTHQ, so the two values must change
-                        // together.
-                        hqData[1][j + 5] = m_hqData[j];
-                        colors[1][j + 5] = m_hqColor[j];
+                        // The second group of each pair starts after the rows returned for the
+                        // first group.
+                        hqData[1][j + reqData.resp_wCount_array[0]] = m_hqData[j];
+                        colors[1][j + reqData.resp_wCount_array[0]] = m_hqColor[j];
                     }
                 } else if (i == 0) {
                     for (int j = 0; j < m_hqData.length; j++) {
@@ -790,8 +790,8 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
                     }
                 } else if (i == 3) {
                     for (int j = 0; j < m_hqData.length; j++) {
-                        hqData[2][j + 5] = m_hqData[j];
-                        colors[2][j + 5] = m_hqColor[j];
+                        hqData[2][j + reqData.resp_wCount_array[2]] = m_hqData[j];
+                        colors[2][j + reqData.resp_wCount_array[2]] = m_hqColor[j];
                     }
                 } else {
                     for (int j = 0; j < m_hqData.length; j++) {
