@@ -217,19 +217,20 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 				// With fewer than three rows, HZ5014 is expected first. With three rows it is the
 				// second row.
 				if(dpDatas.length<3){
-					String marketStockCode = dpDatas[0][1];
+					int row = (dpDatas.length == 2 && "HZ5014".equals(dpDatas[1][1])) ? 1 : 0;
+					String marketStockCode = dpDatas[row][1];
 					if(StringUtils.isEmpty(marketStockCode) || !"HZ5014".equals(marketStockCode)){
 						return;
 					}
-					short marketId =(short) MarketIdParser.parseMarketId(dpDatas[0][15]);
-					short stockType = (short)MarketIdParser.parseMarketId(dpDatas[0][16]);
-					SharedBundleHolder.bundle.putString("HQ_STOCKNAME", dpDatas[0][0]);
+					short marketId =(short) MarketIdParser.parseMarketId(dpDatas[row][15]);
+					short stockType = (short)MarketIdParser.parseMarketId(dpDatas[row][16]);
+					SharedBundleHolder.bundle.putString("HQ_STOCKNAME", dpDatas[row][0]);
 					SharedBundleHolder.bundle.putString("HQ_STOCKCODE", marketStockCode);
 					SharedBundleHolder.bundle.putShort("HQ_MARKETID", marketId);
 					SharedBundleHolder.bundle.putShort("HQ_STOCKTYPE", stockType);
 					SharedBundleHolder.bundle.putInt("HQ_FROM", 1);
-					SharedBundleHolder.bundle.putInt("HQ_POSITION", 0);
-					SharedBundleHolder.bundle.putString("StockType", dpDatas[0][18]);
+					SharedBundleHolder.bundle.putInt("HQ_POSITION", row);
+					SharedBundleHolder.bundle.putString("StockType", dpDatas[row][18]);
 				}else{
 					String marketStockCode = dpDatas[1][1];
 					if(StringUtils.isEmpty(marketStockCode) || !"HZ5014".equals(marketStockCode)){
@@ -246,8 +247,8 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 					SharedBundleHolder.bundle.putString("StockType", dpDatas[1][18]);
 				}
 			}else if(id==R.id.guzhi_view3){
-				// Unlike the second view, the two- and three-row cases here check only that a code
-				// is present, not which code it is.
+				// Unlike the second view, the three-row case here checks only that a code is
+				// present, not which code it is.
 				if(dpDatas.length==1){
 					String marketStockCode = dpDatas[0][1];
 					if(StringUtils.isEmpty(marketStockCode) || !"HZ5015".equals(marketStockCode)){
@@ -264,7 +265,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 					SharedBundleHolder.bundle.putString("StockType", dpDatas[0][18]);
 				}else if(dpDatas.length==2){
 					String marketStockCode = dpDatas[1][1];
-					if(StringUtils.isEmpty(marketStockCode)){
+					if(StringUtils.isEmpty(marketStockCode) || !"HZ5015".equals(marketStockCode)){
 						return;
 					}
 					short marketId =(short) MarketIdParser.parseMarketId(dpDatas[1][15]);
@@ -513,12 +514,12 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 						if (itemHolder.stockZdfView.getText().subSequence(0, 1).equals("+")) {
 							itemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
 							itemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgZColor"));
+						} else if (itemHolder.stockZdfView.getText().toString().equals("--")) {
+							itemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
+							itemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgTColor"));
 						} else if (itemHolder.stockZdfView.getText().subSequence(0, 1).equals("-")) {
 							itemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
 							itemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgDColor"));
-						} else if (itemHolder.stockZdfView.getText().equals("--")) {
-							itemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
-							itemHolder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgTColor"));
 						} else {
 							itemHolder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
 							itemHolder.stockZdfView.setBackgroundColor(colors[section][position][3]);
