@@ -156,7 +156,7 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 
 	private void req(boolean showProgress) {
 		((BaseSherlockFragmentActivity) activity).showNetReqProgress();
-		AlarmRequestSender.sendRequest(24, 1, 8, sectionSortMode, beginIndex, pageCount,
+		AlarmRequestSender.sendRequest(24, 1, sectionSortType, sectionSortMode, beginIndex, pageCount,
 				new QuoteResponseCallback(activity), "guzhiqihuo", showProgress);
 	}
 
@@ -231,9 +231,8 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 
 		@Override
 		public int getCountForSection(int section) {
-			// With one section this returns the length of row 0, which is dataLen (22) for every
-			// array built in this class.
-			return datas[section].length;
+			// With one section this returns the number of rows in datas.
+			return datas.length;
 		}
 
 		@Override
