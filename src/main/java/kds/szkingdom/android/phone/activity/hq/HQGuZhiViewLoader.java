@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.ViewParams;
@@ -197,10 +199,11 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 
 				// Keep only rows whose code (column 1) is one of six fixed codes. They are packed
 				// from index 0 in response order, not in the order listed here. The kept rows are
-				// the same arrays as in temp. Six slots fill the 2 by 3 grid.
+				// the same arrays as in temp. Up to six filled slots fill the 2 by 3 grid.
 				String[][] tempNew = new String[6][dataLen];
 				int[][] tempColorNew = new int[6][showDataLen];
-				for(int i = 0,j=0; i < temp.length;i++){
+				int j = 0;
+				for(int i = 0; i < temp.length;i++){
 					if(temp[i][1].equals("999999")||temp[i][1].equals("399001")||temp[i][1].equals("399006")||
 							temp[i][1].equals("399005")||temp[i][1].equals("399106")||temp[i][1].equals("399300")){
 						tempNew[j] = temp[i];
@@ -209,7 +212,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 					}
 				}
 
-				HQGuZhiViewLoader.this.mGuoNeiAdapter.bindData(tempNew, tempColorNew,0);
+				HQGuZhiViewLoader.this.mGuoNeiAdapter.bindData(Arrays.copyOf(tempNew, j), Arrays.copyOf(tempColorNew, j),0);
 				HQGuZhiViewLoader.this.mGuoNeiAdapter.notifyDataSetChanged();
 			}else if (reqDataType.equals("hq_quanqiuguzhi")) {
 
@@ -218,7 +221,8 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 			HQViewControl.hqQuanQiuGuZhiData(response, temp, tempColor);
 				String[][] tempNew = new String[6][dataLen];
 				int[][] tempColorNew = new int[6][showDataLen];
-				for(int i = 0,j=0; i < temp.length;i++){
+				int j = 0;
+				for(int i = 0; i < temp.length;i++){
 					if(temp[i][1].equals("800024")||temp[i][1].equals("800022")||temp[i][1].equals("800021")||
 							temp[i][1].equals("800020")||temp[i][1].equals("800019")||temp[i][1].equals("800018")){
 						tempNew[j] = temp[i];
@@ -226,7 +230,7 @@ public class HQGuZhiViewLoader extends BaseViewLoader
 						j++;
 					}
 				}
-				HQGuZhiViewLoader.this.mGuoWaiAdapter.bindData(tempNew, tempColorNew, 1);
+				HQGuZhiViewLoader.this.mGuoWaiAdapter.bindData(Arrays.copyOf(tempNew, j), Arrays.copyOf(tempColorNew, j), 1);
 				HQGuZhiViewLoader.this.mGuoWaiAdapter.notifyDataSetChanged();
 			}
 
