@@ -266,7 +266,8 @@ public class HQGuZhuanViewLoader extends BaseContentView implements LanguageChan
 			if (reqIndex<reqAllNum){
 				reqIndex++;
 				req(true, reqIndex);
-			}else{
+			}
+			if (reqIndex>=reqAllNum){
 				hideNetReqProgress();
 			}
 		}
