@@ -691,6 +691,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             setFuquanStatus(KlineTypeHelper.getKlineFuQuanIndex());
 
             setTechStatus(KlineTypeHelper.getKlineTechIndex());
+            initTechButtons();
         }
 
         /**
@@ -712,7 +713,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 
         private void initFuquanButtons() {
             View vi = (View) findViewById(R.id.view_divider_fuquan);
-            vi.setBackgroundColor(ColorConfig.getColor("contentBackgroundColor", R.color.activity_bg_color));
+            vi.setBackgroundColor(ColorConfig.getColor("contentBackgroundColor", ResourceUtils.getColor(R.color.activity_bg_color)));
             for (int i = 0; i < fuquanBtn.length; i++) {
                 fuquanBtn[i] = (TextView) findViewById(fuquanR[i]);
                 if (ResourceUtils.getBoolean(R.bool.hq_stockinfo_is_support_fuquan)) {
@@ -896,7 +897,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             // When the chosen type differs from the current one, the saved history date and time
             // go back to 0. The current K-line view's state is reset, so the next request starts
             // from the latest data instead of the old paging position.
-            if (KLineView.klTypes[currentId] != KlineTypeHelper.getKlineType()) {    //判断传入的类型是不是当前的K线类型
+            if (KlineTypeHelper.getKlineType() != 0) {    //判断传入的类型是不是当前的K线类型
                 if (ServerDateCache.getHistoryServerDate() != 0) {    // 时间不为零时的处理
                     ServerDateCache.saveHistoryServerDate(0);
                     kLineViewArray[KLineView.indexOfKlineType(KlineTypeHelper.getKlineType())].resetState();
@@ -945,10 +946,15 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 
 
     private boolean isOpenSensor = false;
+    private boolean isSensorStopped = false;
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (isOpenSensor && isSensorStopped) {
+            mSwitchPortraitAndLandscapeBySensor.start(this);
+            isSensorStopped = false;
+        }
     }
 
     @Override
@@ -956,6 +962,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
         super.onStop();
         if (isOpenSensor) {
             mSwitchPortraitAndLandscapeBySensor.stop();
+            isSensorStopped = true;
         }
     }
 
