@@ -455,6 +455,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 				isMoreBtn = false;
 				mKdsShortcutViewList.clear();
 				mKdsPopMoreShortcutViewList.clear();
+				mMorePopMenu = null;
 				mKdsPopRBuyShortcutViewList.clear();
 				mKdsPopRSellShortcutViewList.clear();
 				for (int i = 0; i < bottomBtnMapList.size(); i++) {
@@ -1007,6 +1008,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	@Override
 	public void hideNetReqProgress() {
 		super.hideNetReqProgress();
+		showFlag = false;
 		if (mProgressBar != null) {
 			if (refreshButton != null) {
 				mProgressBar.clearAnimation();
@@ -1056,8 +1058,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			} else if (v.getId() == R.id.sb_search) {
 				showAddUserStockDialog();
 			}
-		} else
-			super.onMenuItemAction(v);
+		}
 	}
 	
 	/**
@@ -1230,8 +1231,8 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		@SuppressWarnings("deprecation")
 		public MorePopMenu(Context context, View view) {
 			// The popup is built once, on first use, from mKdsPopMoreShortcutViewList as it is at
-			// that moment. If the bottom bar is rebuilt later, this popup's content is not
-			// updated.
+			// that moment. If the bottom bar is rebuilt later, the popup is built again on its
+			// next use.
 			mLocationParent = view;
 			// Every row takes the measured height of the bottom action bar. If that bar has not
 			// been measured yet, the height is 0.
