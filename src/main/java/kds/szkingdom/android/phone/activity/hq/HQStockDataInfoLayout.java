@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -176,7 +177,8 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 	}
 
 	/**
-	 * Call after setStockCacheInfo. Each panel is created and added to mHqWebViewParent only once.
+	 * Call after setStockCacheInfo. Each panel is created only once and added to mHqWebViewParent
+	 * again whenever it was removed.
 	 * Later calls reuse it and only pass the new stock.
 	 */
 	public void installOtherMainView() {
@@ -201,6 +203,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 							mHqWebViewParent.addView(mKdsConstituentStockLayout);
 					}
 					if (mKdsConstituentStockLayout != null) {
+						addIfDetached(mKdsConstituentStockLayout);
 						Logger2.log("installOtherMainView", "----stockCode:" + mStockData.stockCode);
 						mKdsConstituentStockLayout.setStockInfo(
 								mBaseSherlockFragmentActivity, mStockData);
@@ -237,6 +240,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 										.getColor("contentBackgroundColor"));
 					}
 					if (mKdsFKlineZixunLayout != null) {
+						addIfDetached(mKdsFKlineZixunLayout);
 						mKdsFKlineZixunLayout.setStockInfo(
 								mBaseSherlockFragmentActivity, mStockData);
 					}
@@ -251,6 +255,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 						mHqWebViewParent.addView(mKdsFKlineF10Layout);
 					}
 					if (mKdsFKlineF10Layout != null) {
+						addIfDetached(mKdsFKlineF10Layout);
 						mKdsFKlineF10Layout.setStockInfo(mStockData);
 					}
 				} else {
@@ -262,6 +267,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 						}
 						
 						if (geGuNewsF10LayoutNew != null) {
+							addIfDetached(geGuNewsF10LayoutNew);
 							geGuNewsF10LayoutNew.setStockInfo(mStockData);
 						}
 					}else {
@@ -283,6 +289,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 											.getColor("contentBackgroundColor"));
 						}
 						if (mKdsFKlineZixunLayoutNew != null) {
+							addIfDetached(mKdsFKlineZixunLayoutNew);
 							mKdsFKlineZixunLayoutNew.setStockInfo(
 									mBaseSherlockFragmentActivity, mStockData);
 						}
@@ -301,12 +308,19 @@ public class HQStockDataInfoLayout extends FrameLayout implements
 							mHqWebViewParent.addView(mKdsFKlineF10LayoutNew);
 						}
 						if (mKdsFKlineF10LayoutNew != null) {
+							addIfDetached(mKdsFKlineF10LayoutNew);
 							mKdsFKlineF10LayoutNew.setStockInfo(
 									mBaseSherlockFragmentActivity, mStockData);
 						}
 					}
 				}
 			}
+		}
+	}
+
+	private void addIfDetached(View view) {
+		if (view.getParent() == null) {
+			mHqWebViewParent.addView(view);
 		}
 	}
 
