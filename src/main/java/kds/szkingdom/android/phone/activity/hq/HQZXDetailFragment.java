@@ -54,14 +54,16 @@ public class HQZXDetailFragment extends WebkitSherlockFragment {
 			mKdsWebView.setWebViewClient(mWebViewClient);
 		}
 
-	    // The bridge is registered before loadUrl so page scripts can reach it during the first
-	    // load.
+	    // On API 17 and above the bridge is registered before loadUrl so page scripts can reach it
+	    // during the first load. Below API 17 it is not exposed to pages.
 	    javascriptObjectDetail = new JavascriptObjectDetail(this);
 	    javascriptObjectDetail.setTitle(getWebTitle());
-	    mKdsWebView.addJavascriptInterface(javascriptObjectDetail,
-				javascriptObjectDetail.getInterfaceName());
+	    if (Build.VERSION.SDK_INT >= 17) {
+	    	mKdsWebView.addJavascriptInterface(javascriptObjectDetail,
+					javascriptObjectDetail.getInterfaceName());
+	    }
 	    // Below API 17 the platform WebView registers these JavaScript interfaces itself. They are
-	    // removed so pages see only the bridge added above.
+	    // removed so pages see none of them.
 	    if (Build.VERSION.SDK_INT<17) {
 	    	mKdsWebView.removeJavascriptInterface("accessibility");
 	    	mKdsWebView.removeJavascriptInterface("accessibilityTraversal");
