@@ -127,10 +127,10 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 			if (ResourceUtils.getBoolean(R.bool.hq_title_is_sliding)) {
 				BaseContentView view1 = mLoaderManager.getLoader((position) % count);
 				// A content view can have only one parent. It is taken off its old container
-				// before being added here, and that clears every child of that container.
+				// before being added here, and only that view is detached from that container.
 				ViewGroup p1 = (ViewGroup) view1.getContentView().getParent();
 				if (p1 != null)
-					p1.removeAllViews();
+					p1.removeView(view1.getContentView());
 				((ViewPager) container).addView(mLoaderManager.getLoader((position) % count).getContentView(), 0);
 				view = mLoaderManager.getLoader((position) % count).getContentView();
 			} else {
@@ -168,7 +168,9 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		initLoaders();
 		mTopTabBar = (TopTabBar) view.findViewById(R.id.topTabBar);
 		// titleStrArray is only filled when the page config is non-empty.
-		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		if (titleStrArray != null) {
+			mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		}
 		mTopTabBar.setVisibility(View.VISIBLE);
 		mTopTabBarPager = (ViewPager) view.findViewById(R.id.wcv_pager);
 
@@ -601,7 +603,11 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		super.onDestroy();
 		SkinManager.getInstance(mActivity).removeOnSkinChangeListener(this);
 		ColorConfig.removeOnSkinChangeListener(this);
-		mLoaderManager.getCurrentLoader().onDestroy();
+		for (BaseContentView loader : loaderCache.values()) {
+			if (loader != null) {
+				loader.onDestroy();
+			}
+		}
 		languageUtils.removeLanguageChangeListener(this);
 	}
 
