@@ -207,6 +207,21 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
     }
 
     /**
+     * Resets every loaded row to the "---" placeholder with the default color, keeping the row
+     * count, so rows in the previous order are not shown after the sort changes.
+     */
+    private void resetTable() {
+        for (int i = 0; i < bkData.length; i++) {
+            for (int j = 0; j < dataLen; j++) {
+                bkData[i][j] = "---";
+                colors[i][j] = SkinManager
+                        .getColor("geguDetail_topDataText_defaultColor");
+            }
+        }
+        mStockZhiShuAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * Handles block ranking responses by merging each page into bkData and colors and ending the
      * progress display on every outcome.
      */
@@ -514,6 +529,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
                                 }
                                 // beginIndex is not reset here, so the new order is requested from
                                 // the current page offset.
+                                resetTable();
                                 refresh();
                             }
                         });
@@ -543,6 +559,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
                                                             mContext,
                                                             "kds_sort_type_bottom"), null);
                                 }
+                                resetTable();
                                 refresh();
                             }
                         });
