@@ -361,10 +361,10 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 	}
 	
 	private void saveCache(int index, Object datas, Object colors) {
-		// Every index above 2 is stored under suffix 3, so those sections share one cache file
-		// name and one isCacheChanged entry.
-		if (index > 2) {
-			index = 3;
+		// Each index is stored under its own suffix, the same name onErrorRefreshByCache and
+		// showCacheForFirstRequest load. index also indexes isCacheChanged, which is reqAllNum long.
+		if (index >= reqAllNum) {
+			return;
 		}
 		String filename = "market_hushen_hqbk_" + String.valueOf(index);
 		// The flag takes saveView's result, so onErrorRefreshByCache replays this file only after
@@ -755,8 +755,10 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 		if(mHangYeGridAdapter != null) {
 			mHangYeGridAdapter.notifyDataSetChanged();
 		}
-		((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).a();
-		mPullRefreshListView.updateTitle();
+		if (mPullRefreshListView != null) {
+			((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).a();
+			mPullRefreshListView.updateTitle();
+		}
 	}
 	
 	private class HushenAdapter extends SectionedBaseAdapter {
@@ -1322,7 +1324,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 					SharedBundleHolder.bundle.putString("StockType", dpDatas[0][18]);
 					
 				} else if (id == R.id.guzhi_view2) {
-					if (dpDatas.length < 3) {
+					if (dpDatas.length < 3 && !(dpDatas.length == 2 && "399001".equals(dpDatas[1][1]))) {
 						String stockCode = dpDatas[0][1];
 						if (StringUtils.isEmpty(stockCode)) {
 							return;
@@ -1381,6 +1383,8 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 					} else if (dpDatas.length == 2) {
 						String stockCode = dpDatas[1][1];
 						if (StringUtils.isEmpty(stockCode)) {
+							return;
+						} else if (!"399006".equals(stockCode)) {
 							return;
 						}
 						short marketId = (short) MarketIdParser.parse(dpDatas[1][15]);
