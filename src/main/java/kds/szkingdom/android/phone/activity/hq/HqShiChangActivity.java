@@ -84,6 +84,7 @@ public class HqShiChangActivity extends HqListBaseActivity {
 			mPXField = mBundle.getInt("sectionSortType", 8);
 			mTitleCurrentClickIndexStatus = mBundle.getInt("sectionSortMode",
 					1);
+			pxField = mPXField;
 		} else if (dataType == 2) {
 			getSupportActionBar().setTitle(mBundle.getString("Title"));
 		} else if (dataType == 6) {
@@ -96,10 +97,11 @@ public class HqShiChangActivity extends HqListBaseActivity {
 			mPXField = mBundle.getInt("sectionSortType", 8);
 			mTitleCurrentClickIndexStatus = mBundle.getInt("sectionSortMode",
 					1);
+			pxField = mPXField;
 		}
 
 		// Titles and sort columns depend on dataType and pxField. pxField is copied from mPXField
-		// only in the dataType 0 branch, so other types keep the value pxField already holds.
+		// in the dataType 0, 3, 5 and 7 branches, so other types keep the value pxField already holds.
 		this.hqSLVAdapter = new HQStockSLVAdapter(HqShiChangActivity.this,
 				HQViewControl.getHQTitles(dataType, pxField), HQViewControl.getHQTitlesIndex(
 					dataType, pxField), this.hqData, this.colors, this.showDataLen, isSortable,
