@@ -103,7 +103,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 				mTitleCurrentClickIndexStatus = mBundle.getInt(
 						"sectionSortMode", 1);
 			}
-			// Only this branch copies the bundle's sort field into pxField. Other types keep
+			// Branches that read sectionSortType copy it into pxField. Other types keep
 			// pxField's existing value for the header and adapter set up below.
 			pxField = mPXField;
 		} else if (dataType == 1) // 板块个股
@@ -123,6 +123,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 					8);
 			mTitleCurrentClickIndexStatus = mBundle.getInt(
 					"sectionSortMode", 1);
+			pxField = mPXField;
 		} else if (dataType == 2) {
 			getSupportActionBar().setTitle(
 					mBundle.getString("Title"));
@@ -139,6 +140,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 					8); // 排序指数
 			mTitleCurrentClickIndexStatus = mBundle.getInt(
 					"sectionSortMode", 1);
+			pxField = mPXField;
 		} else if (dataType == 10)
 		{
 			getSupportActionBar().setTitle(
@@ -149,6 +151,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 					8); // 排序指数
 			mTitleCurrentClickIndexStatus = mBundle.getInt(
 					"sectionSortMode", 1);
+			pxField = mPXField;
 		} else if (dataType == 11)
 		{
 			getSupportActionBar().setTitle(
@@ -159,6 +162,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 					8); // 排序指数
 			mTitleCurrentClickIndexStatus = mBundle.getInt(
 					"sectionSortMode", 1);
+			pxField = mPXField;
 		}
 
 		// 初始化滚动数据相关
@@ -193,8 +197,8 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 		View headView = headerAdapter.createView();
 		titleParent.addView(headView);
 
-		// A header click stores the new sort field and direction, then reloads from the current
-		// beginIndex.
+		// A header click stores the new sort field and direction, drops the table, then reloads
+		// from the current beginIndex.
 		headerAdapter
 				.setOnPxChangedListener(new StockTitleHeader.OnPxChangedListener() {
 					@Override
@@ -202,6 +206,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 							int mTitleCurrentClickIndexStatus) {
 						HqShiChangActivityNew.this.pxField = pxField;
 						HqShiChangActivityNew.this.mTitleCurrentClickIndexStatus = mTitleCurrentClickIndexStatus;
+						hqData = null;
 						loadData(true);
 					}
 
@@ -453,8 +458,8 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 			Logger2.debug("HqShiChangActivity","======>>>>>req beginIndex:" + beginIndex
 					+ " resp_wCount:" + pro.resp_wCount
 					+ "resp_wTotalCount:" + pro.resp_wTotalCount);
-			// The full table is sized to the server's total count and rebuilt only when that total
-			// changes. Rows outside the loaded window keep the "--" placeholder, so the list can
+			// The full table is sized to the server's total count and rebuilt when that total or
+			// the sort changes. Rows outside the loaded window keep the "--" placeholder, so the list can
 			// scroll over unloaded rows.
 			if (hqData == null || hqData.length != pro.resp_wTotalCount) {
 				hqData = new String[pro.resp_wTotalCount][dataLen];
