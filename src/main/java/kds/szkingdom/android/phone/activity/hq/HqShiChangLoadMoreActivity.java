@@ -360,6 +360,9 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 	
 	@Override
 	public void refresh() {
+		if(isLoadMore){
+			return;
+		}
 		super.refresh();
 		isLoadMore = false;
 		// This flag sends the reply to the overwrite branch of onSuccess, not the append branch.
@@ -398,12 +401,12 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 					startReqIndex, 21, new ProtocolHandler(this), "hq_waihui", true);
 		} else if (dataType == 5){//港股通
 			if(wMarketId == 32) {
-				// Types 5 and 10 start at beginIndex, not startReqIndex, so scrolling does not
-				// change their refresh window. Only market ids 32 and 33 send anything.
-				AlarmRequestSender.requestShHkConnectList(wType, pxField, mTitleCurrentClickIndexStatus, beginIndex, pageCount, new ProtocolHandler(this),
+				// Types 5 and 10 also start at startReqIndex, where the refreshed rows are
+				// written. Only market ids 32 and 33 send anything.
+				AlarmRequestSender.requestShHkConnectList(wType, pxField, mTitleCurrentClickIndexStatus, startReqIndex, pageCount, new ProtocolHandler(this),
 						String.format("%s:%s", "hq_ganggutong", wType), true);
 			} else if(wMarketId == 33) {
-				AlarmRequestSender.requestSzHkConnectList(wType, pxField, mTitleCurrentClickIndexStatus, beginIndex, pageCount, new ProtocolHandler(this),
+				AlarmRequestSender.requestSzHkConnectList(wType, pxField, mTitleCurrentClickIndexStatus, startReqIndex, pageCount, new ProtocolHandler(this),
 						String.format("%s:%s", "hq_ganggutong", wType), true);
 			}
 		} else if (dataType == 3 ){//港股通
@@ -418,7 +421,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 					startReqIndex, pageCount, new ProtocolHandler(this),
 					String.format("%s:%s:%s", "hq_Guzhuan", wMarketId, wType), true);
 		} else if (dataType == 10) {
-			AlarmRequestSender.requestHkMarketList(wMarketId, wType, pxField, mTitleCurrentClickIndexStatus, beginIndex, pageCount, new ProtocolHandler(this),
+			AlarmRequestSender.requestHkMarketList(wMarketId, wType, pxField, mTitleCurrentClickIndexStatus, startReqIndex, pageCount, new ProtocolHandler(this),
 					String.format("%s:%s:%s", "hq_Guzhuan", wMarketId, wType), true);
 		}
 		else {
@@ -520,15 +523,16 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 			if(result.resp_wCount == 0){// 说明没有数据了
 				if(hqData.length > 0){
 					ToastUtil.show(mActivity, ResourceUtils.getString(R.string.no_more_data));
+					mLoadingLayout.hideLoading();
 				}else{
 					mLoadingLayout.showNoData();
 					hideNetReqProgress();
 				}
 			}else {
-				// The arrays are only rewritten when the row count differs from the server's
-				// total, or when the direction or sort field changed. In every other case only the
-				// cache is saved again below.
-				if(hqData == null || hqData.length != result.resp_wTotalCount ||
+				// The arrays are rewritten for a refresh, when the row count differs from the
+				// server's total, or when the direction or sort field changed. In every other case
+				// only the cache is saved again below.
+				if(hqData == null || isClickRefresh || hqData.length != result.resp_wTotalCount ||
 						oldDirect != result.req_bDirect || oldPxField != result.req_bSort){//不等于，说明有数据了，或者排序变了， 需要初始化
 					oldDirect = result.req_bDirect;
 					oldPxField = result.req_bSort;
