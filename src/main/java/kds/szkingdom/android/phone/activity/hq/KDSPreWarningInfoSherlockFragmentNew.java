@@ -193,6 +193,7 @@ public class KDSPreWarningInfoSherlockFragmentNew extends BaseSherlockFragment i
 	@Override
 	public void onLanguageChange()
 	{
+		titleStrArray = ResourceUtils.getStringArray( R.array.MsgCenter_Tab_Items );
 		initLoaders();
 		mTopTabBar.initTabs( this,titleStrArray.length,titleStrArray,mCurrentShowItem );
 	}
