@@ -205,6 +205,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 		if(stockInfos==null||stockInfos.length==0){
 			ToastUtil.show(mActivity,"没有足迹");
 			showData((String[][])null, (int[][])null, 0);
+			hideNetReqProgress();
 			return;
 		}
 		for ( int i = 0; i < stockInfos.length; i++){
