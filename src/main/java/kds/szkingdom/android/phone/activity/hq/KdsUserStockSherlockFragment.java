@@ -209,7 +209,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     public void onResumeInit() {
         super.onResumeInit();
         da_pan_length = ResourceUtils.getStringArray(R.array.kds_hq_da_pan_codes).length;
-        if(ResourceUtils.getBoolean(R.bool.hq_zixuan_is_show_dapan) && da_pan_length > 3) {
+        if(tv_more_dapan != null && ResourceUtils.getBoolean(R.bool.hq_zixuan_is_show_dapan) && da_pan_length > 3) {
             tv_more_dapan.setTextColor(SkinManager .getColor("geguDetail_topDataText_defaultColor"));
         }
 
@@ -268,6 +268,10 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
             IntentFilter filter = new IntentFilter();
             filter.addAction("action.hq.zxg.zjzhbind");
             filter.addAction("action.hq.zxg.refresh");
+            try {
+                mActivity.unregisterReceiver(mBroadcastReceiver);
+            }catch (Exception e){
+            }
             mActivity.registerReceiver(mBroadcastReceiver, filter);
             //加载大盘指数缓存数据
             loadDaPanCache();
@@ -721,7 +725,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     private void updateDaPanViews() {
         if(ResourceUtils.getBoolean(R.bool.hq_zixuan_is_show_dapan))
         {
-            if(zxjt_dpDatas != null && zxjt_dpDatas.length > 0
+            if(zxjt_dpDatas != null && zxjt_dpDatas.length > 0 && kds_guzhi_views != null
                     && kds_guzhi_views.length == zxjt_dpDatas.length){
 
                 for(int i = 0; i < zxjt_dpDatas.length; i ++){
@@ -910,6 +914,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         super.onPause();
 		AnalyticsHelper.onPageEnd("自选股页面");
         postAutoRefresh(null);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -1124,7 +1129,6 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        this.mFirstVisibleItem = firstVisibleItem;
         this.mVisibleItemCount = visibleItemCount;
         if (LoginState.isGuest()
                 || AppConfig.getUserStockSynType() == AppConfig.USER_STOCK_ZJZH) {
@@ -1151,6 +1155,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
                 rl_syn_mystock.setVisibility(View.GONE);
             }
         }
+        this.mFirstVisibleItem = firstVisibleItem;
     }
 
     @Override
@@ -1616,6 +1621,9 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 
     @Override
     public void onLanguageChange() {
+        if (mHQStockSLVAdapter == null) {
+            return;
+        }
         mHQStockSLVAdapter.loadTitles();
         mHQStockSLVAdapter.notifyDataSetChanged();
     }
