@@ -212,6 +212,11 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
             IntentFilter filter = new IntentFilter();
             filter.addAction("action.hq.zxg.zjzhbind");
             filter.addAction("action.hq.zxg.refresh");
+            try {
+                mActivity.unregisterReceiver(mBroadcastReceiver);
+            } catch (Exception e) {
+
+            }
             mActivity.registerReceiver(mBroadcastReceiver, filter);
         }
     }
@@ -594,22 +599,27 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 	}
 
 	private void openStockDetail(int position) {
-		Bundle data = new Bundle();
+		final Bundle data = new Bundle();
 		data.putInt("HQ_POSITION", position);
 		if (hqData.length -2 >= position) {
 			if (null == hqData[position]) return;
 			if (SharedBundleHolder.bundle == null) return;
+			final String[][] des = new String[hqData.length - 1][dataLen];
+			System.arraycopy(hqData, 0, des, 0, hqData.length - 1);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					StockCache.clear();
-					String[][] des = new String[hqData.length - 1][dataLen];
-					System.arraycopy(hqData, 0, des, 0, hqData.length - 1);
 					StockCache.save(des, new int[]{ 0, 1, 15, 16 });
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							KActivityMgr.switchActivity((ActivityHost) mActivity, ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity), data, false);
+						}
+					});
 				}
 			}).start();
-			KActivityMgr.switchActivity((ActivityHost) mActivity, ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity), data, false);
 		}
 	}
 	
