@@ -416,6 +416,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     chScrollAdapter.setScrollManagerAndDatas(mCHScrollManager, hqData);
     chScrollAdapter.setDataColors(colors);
     chScrollAdapter.setColumnCount(titles.length);
+    chScrollAdapter.setChangeTextSize(isChangeTextSize);
     chScrollAdapter.setKdsOnLongClickListener(new CHScrollAdapter.OnItemLongClickListener() {
       @Override
       public void longClick(int position) {
@@ -611,7 +612,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     final SVGView edittextsize = (SVGView) view.findViewById(R.id.sb_edittextsize);
     edittextsize.setVisibility(View.VISIBLE);
     edittextsize.a(new com.elbenix.tpsvg.b_2(mActivity,
-        R.drawable.hq_add_text_size), null);
+        R.drawable.hq_sub_text_size), null);
     edittextsize.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -854,25 +855,31 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
   }
 
   private void openStockDetail(int position) {
-    Bundle bundle = new Bundle();
+    final Bundle bundle = new Bundle();
     bundle.putInt("HQ_POSITION", position);
     if ((hqData.length - 2) < position || hqData[position] == null) {
       return;
     }
     if (SharedBundleHolder.bundle != null) {
+      final String[][] snapshot = hqData;
       new Thread(new Runnable() {
         @Override
         public void run() {
           StockCache.clear();
-          String[][] tArrays = new String[hqData.length - 1][dataLen];
-          System.arraycopy(hqData, 0, tArrays, 0, hqData.length - 1);
+          String[][] tArrays = new String[snapshot.length - 1][dataLen];
+          System.arraycopy(snapshot, 0, tArrays, 0, snapshot.length - 1);
           StockCache.save(tArrays, new int[] { 0, 1, 15, 16 });
+          mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              KActivityMgr.startActivityByName((ActivityHost) mActivity,
+                  ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
+                  bundle,
+                  false);
+            }
+          });
         }
       }).start();
-      KActivityMgr.startActivityByName((ActivityHost) mActivity,
-          ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity),
-          bundle,
-          false);
     }
   }
 
