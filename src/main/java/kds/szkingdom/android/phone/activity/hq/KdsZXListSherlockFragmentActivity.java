@@ -16,12 +16,12 @@ public class KdsZXListSherlockFragmentActivity extends BaseSherlockFragmentActiv
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Each key is read from extras as-is. A bundle missing a key sets that field to null,
-		// replacing the "KDS_STOCK_NEWS" default.
+		// Each key is read from extras as-is. A bundle missing the title or stock code key sets that field to null;
+		// a missing type keeps the "KDS_STOCK_NEWS" default.
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			title = bundle.getString("KDS_STOCK_ZX_TITLE");
-			type = bundle.getString("KDS_STOCK_ZX_TYPE");
+			type = bundle.getString("KDS_STOCK_ZX_TYPE", type);
 			stockCode = bundle.getString("HQ_STOCKCODE");
 		}
 		KdsZXListSherlockFragment fragment = new KdsZXListSherlockFragment();
