@@ -86,7 +86,7 @@ public class SetWarningViewLoader extends BaseContentView {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							Toast.makeText(mActivity,
-									isChecked ? "开启" : "关闭", 500).show();
+									isChecked ? "开启" : "关闭", Toast.LENGTH_SHORT).show();
 						}
 					});
 			mKdsSlipButton2 = (KdsSlipButton) view
