@@ -222,7 +222,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 
 	private void applySkinColors() {
 		ll_parent.setBackgroundColor(SkinManager.getColor(
-				"UserStockEditTitleBgColor", 0xf2f4f8));
+				"UserStockEditTitleBgColor", 0xfff2f4f8));
 		tv_edit_stock_name_code.setTextColor(SkinManager.getColor(
 				"userStockEditTitleTextColor", 0xff899198));
 		tv_edit_warning.setTextColor(SkinManager.getColor(
@@ -407,6 +407,13 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 			mUserStockEditAdapterNew.loadStocks();
 			mUserStockEditAdapterNew.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Cleared so that a recreated view always reapplies the skin colours.
+		currentSkinType = null;
 	}
 
 	@Override
