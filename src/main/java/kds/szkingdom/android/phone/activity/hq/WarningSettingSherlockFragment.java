@@ -669,8 +669,8 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 									if (validateInputs()) {
 
 										// isRepeatClick is set before the request is sent. It is
-										// cleared only by a server-side failure (resp_count 0) or
-										// a non-zero status in onShowStatus. After a success the
+										// cleared when nothing is sent, by a server-side failure
+										// (resp_count 0) or by a non-zero status in onShowStatus. After a success the
 										// page finishes instead.
 										if (isRepeatClick) {
 											ToastUtil.show(mActivity,"请求中，请勿连续点击");
@@ -904,6 +904,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 
 		if (LoginState.isGuest()) {
 			ToastUtil.show(mActivity, "游客无设置预警权限");
+			isRepeatClick = false;
 			return;
 		}
 
@@ -1185,7 +1186,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 
 			JSONArray jsonArray = new JSONArray();
 
-			// Nothing is sent when no entry qualifies. isRepeatClick then stays true.
+			// Nothing is sent when no entry qualifies. isRepeatClick is then cleared.
 			if (isAdd1 || isAdd2 || isAdd3 || isAdd4 || isAdd5 || isAdd6) {
 
 				if (isAdd1) {
@@ -1211,6 +1212,8 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 				// all.
 				sendWarningRequest(jsonArray, "1", noisekey, reg_alias, "1");
 
+			} else {
+				isRepeatClick = false;
 			}
 
 		} catch (Exception e) {
@@ -1353,14 +1356,14 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 					int compareResult5 = DecimalMath.compare(zuidi_priceValue, prevClosePriceValue);
 					int hqColor5 = ColorPalette.hqDPZColors[compareResult5 + 1];
 					tv_zuidi.setText(zuidi_priceValue.toString());
-					tv_zuidi.setTextColor(hqColor);
+					tv_zuidi.setTextColor(hqColor5);
 
 					// 最高价
 					PriceValue zg_priceValue = kfTmp.setValue(quoteResponse.resp_nZgcj_s[temp]);
 					int compareResult4 = DecimalMath.compare(zg_priceValue, prevClosePriceValue);
 					int hqColor4 = ColorPalette.hqDPZColors[compareResult4 + 1];
 					tv_zg.setText(zg_priceValue.toString());
-					tv_zg.setTextColor(hqColor);
+					tv_zg.setTextColor(hqColor4);
 
 				}
 
