@@ -111,6 +111,10 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 	 */
 	private int reqCount = 0;
 	/**
+	 * Chain number; a pull-to-refresh or auto refresh starts a new chain and older chains stop advancing.
+	 */
+	private int reqSerial = 0;
+	/**
 	 * 全部请求的个数：三个板块
 	 */
 	private int reqAllNum = 3;
@@ -138,17 +142,21 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 	}
 
 	/**
-	 * Pull-to-refresh lands here; it starts at whatever block reqCount holds.
+	 * Pull-to-refresh lands here; it starts a new chain at block 0.
 	 */
 	@Override
 	public void refresh()
 	{
+		reqSerial++;
+		reqCount = 0;
 		req(false);
 	}
 
 	@Override
 	public void autoRefresh()
 	{
+		reqSerial++;
+		reqCount = 0;
 		req(true);
 	}
 
@@ -331,6 +339,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 	class QuanQiuRequestCallback extends ProtocolCallback
 	{
 		private int block;
+		private int serial = reqSerial;
 
 		public QuanQiuRequestCallback(Activity activity, int block)
 		{
@@ -412,14 +421,17 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			// Sections load one at a time: each finished reply advances reqCount and requests the
 			// next block until all three are done, then the counter goes back to 0 so the next
 			// refresh starts at section 0 again.
-			reqCount++;
-			if (reqCount < reqAllNum)
+			if (serial == reqSerial)
 			{
-				req(true);
-			} else
-			{
-				hideNetReqProgress();
-				reqCount = 0;
+				reqCount++;
+				if (reqCount < reqAllNum)
+				{
+					req(true);
+				} else
+				{
+					hideNetReqProgress();
+					reqCount = 0;
+				}
 			}
 			super.onShowStatus(stId, status);
 		}
