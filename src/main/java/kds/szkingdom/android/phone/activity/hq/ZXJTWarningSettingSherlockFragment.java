@@ -1112,6 +1112,10 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
                 //将生成的json数据发送给服务器
                 sendWarnings(dataJSONArray, "1", userId, alias, "1");
             }
+            else {
+                ToastUtil.show(mActivity, "预警设置未改变");
+                isRepeatClick = false;
+            }
         }
         catch (Exception e) {
             // JSONObject.put can throw JSONException. Any exception is only printed, and no
@@ -1288,12 +1292,12 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
                 PriceValue price = kfTmp.setValue(stockQuote.resp_nZdcj_s[temp]);
                 int zdcjPriceColor = ColorPalette.hqDPZColors[1 +  DecimalMath.compare(price, prevClosePrice)];
                 tv_zuidi.setText(price.toString());
-                tv_zuidi.setTextColor(zjcjPriceColor);
+                tv_zuidi.setTextColor(zdcjPriceColor);
                 // 最高
                 price = kfTmp.setValue(stockQuote.resp_nZgcj_s[temp]);
                 int zgcjPriceColor = ColorPalette.hqDPZColors[1 +  DecimalMath.compare(price, prevClosePrice)];
                 tv_zg.setText(price.toString());
-                tv_zg.setTextColor(zjcjPriceColor);
+                tv_zg.setTextColor(zgcjPriceColor);
             }
         }
 
