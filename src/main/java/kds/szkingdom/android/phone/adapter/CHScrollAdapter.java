@@ -179,7 +179,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 				if (ResourceUtils.getBoolean(R.bool.hq_userstock_isCustomZdfViewLayout)
 						&& (isHangQingType == 0 && j == 2
 						|| isHangQingType == 1 && sectionSortType == 8 && j == 2
-						|| isHangQingType == 1 && sectionSortType != -1 && sectionSortType != 8 && j == 3
+						|| isHangQingType == 1 && sectionSortType != -1 && sectionSortType != 8 && sectionSortType != 0 && j == 3
 						|| isHangQingType == 1 && sectionSortType != -1 && sectionSortType == 0 && j == 2)) {
 					scrolltv = (View) inflater.inflate(R.layout.kds_listitem_tv_bg, null);
 				} else {
@@ -408,9 +408,12 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 				if (datas[position][17] != null) {
 					isStop = datas[position][17].toString();
 				}
+				if(datas[position][19] != null){
+					isStop = datas[position][19].toString();
+				}
 				scrolltv.setGravity(Gravity.CENTER);
 				scrolltv.setPadding(0, 0, 0, 0);
-				if(isStop.equals("1") && isHangQingType == 0) {
+				if(isStop.equals("1") && isHangQingType == 1) {
 					scrolltv.setText(ResourceUtils.getString(R.string.kds_hq_zx_suspend));
 					scrolltv.setBackgroundDrawable(DrawableUtils.createRoundedBackground(ResourceUtils.getColor(R.color.hq_zx_background_gray), ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner)));
 					scrolltv.setTextColor(ResourceUtils.getColor(R.color.bg_white));
