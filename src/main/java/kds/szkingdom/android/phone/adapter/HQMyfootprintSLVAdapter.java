@@ -103,8 +103,8 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 				holder.textViews[i].setTextColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
 			}
 			if (i >= 2) {
-				holder.textViews[i].setTextColor(colors[position][i]);
 				holder.textViews[i].setTextColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
+				holder.textViews[i].setTextColor(colors[position][i]);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 				.findViewById(R.id.slv_item_ll);
 		llVs.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 		TextView tv = (TextView) ll.findViewById(R.id.tv_list_item_row1);
-		if (defStockTextSize < 0) defStockTextSize = tv.getTextSize();
+		if (defStockTextSize <= 0) defStockTextSize = tv.getTextSize();
 		tv.setText(datas[position][0].toString()
 				.replaceAll("　", "").trim());
 		// getTextSize returns pixels, so the size is set again in COMPLEX_UNIT_PX. Using sp would
