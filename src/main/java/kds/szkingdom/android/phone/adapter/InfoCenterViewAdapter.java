@@ -51,6 +51,7 @@ public class InfoCenterViewAdapter extends BaseAdapter{
         KdsInfoCenterItemView itemView;
 
         if(convertView == null){
+            mContext = parent.getContext();
             itemView = new KdsInfoCenterItemView(mContext);
             // The view is its own tag, so a recycled convertView casts straight back to the item
             // view.
@@ -74,9 +75,9 @@ public class InfoCenterViewAdapter extends BaseAdapter{
         if(typeName.equals("预警提醒")){
             renderContext = d.a(mContext, R.drawable.kds_wo_svg_prewarning);
         }else if (typeName.equals("系统公告")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_cjhb);
-        }else if (typeName.equals("成交回报")){
             renderContext = d.a(mContext, R.drawable.kds_wo_svg_system_notice);
+        }else if (typeName.equals("成交回报")){
+            renderContext = d.a(mContext, R.drawable.kds_wo_svg_cjhb);
         }else if (typeName.equals("订阅提醒")){
             renderContext = d.a(mContext, R.drawable.kds_wo_svg_take_remind);
         }else if (typeName.equals("资金流水")){
