@@ -384,12 +384,12 @@ public class LoadMoreCHScrollAdapter extends SectionedBaseAdapter {
 						
 						// 显示个股停牌内容
 						String suspended = "";
-						if(datas[position][17] != null){
-							suspended = datas[position][17].toString();
+						if(datas[position][19] != null){
+							suspended = datas[position][19].toString();
 						}
 						columnView.setGravity(Gravity.CENTER);
 						columnView.setPadding(0, 0, 0, 0);
-						if (suspended.equals("1") && isHangQingType == 0){
+						if (suspended.equals("1") && isHangQingType == 1){
 							columnView.setText(ResourceUtils.getString(R.string.kds_hq_zx_suspend));
 							columnView.setBackgroundDrawable(ShapeHelper.createRoundedDrawable(ResourceUtils.getColor(R.color.hq_zx_background_gray),ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner)));
 							columnView.setTextColor(ResourceUtils.getColor(R.color.bg_white));
@@ -441,7 +441,7 @@ public class LoadMoreCHScrollAdapter extends SectionedBaseAdapter {
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("HQ_POSITION", position);
-			bundle.putString("StockType", datas[position][18].toString());
+			bundle.putString("StockType", datas[position][18]);
 
 			// The last row is ignored unless it is the only row, matching the last row getting no
 			// gradient.
