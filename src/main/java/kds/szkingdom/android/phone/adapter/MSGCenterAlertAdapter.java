@@ -69,8 +69,10 @@ public class MSGCenterAlertAdapter extends BaseAdapter {
 			holder = (AlertViewHolder) convertView.getTag();
 		}
 
+		holder.tv_date.setText("");
+		holder.tv_message.setText("");
 		try {
-			// A missing key is only logged, so a recycled row then keeps its previous text.
+			// A missing key is only logged, and the row then shows empty text for that field.
 			holder.tv_date.setText(formatMessageTime(WarningInfoItems.get(position).getLong("messageTime")));
 			holder.tv_message.setText(WarningInfoItems.get(position).getString("title"));
 
