@@ -17,6 +17,7 @@ import com.fennovik.framework.view.ListViewHorizontalScrollView;
 
 import custom.szkingdom2014.android.phone.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
@@ -33,7 +34,7 @@ public class NewHQStockSLVAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private String[][] datas;
 
-    private List<RowHolder> mHolderList;
+    private List<RowHolder> mHolderList = new ArrayList<RowHolder>();
 
     private int[][] colors;
 
@@ -83,6 +84,9 @@ public class NewHQStockSLVAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         RowHolder holder;
         if (convertView == null) {
+            if (mInflater == null) {
+                mInflater = LayoutInflater.from(parent.getContext());
+            }
             convertView = mInflater.inflate(R.layout.user_stock_listview_item, null);
             holder = new RowHolder();
             holder.tv_list_item_row1 = (TextView) convertView.findViewById(R.id.tv_list_item_row1);
