@@ -137,6 +137,8 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		} else {
 			holder.setSvgIcon(mContext, R.id.icon_del_select_view, "kds_hq_svg_user_stock_delete", mSVGPicMap);
 			holder.setOnClickListener2(R.id.title_parent, new ShowRemoveClickListener(holder));
+			// Hides a delete area left shown by ShowRemoveClickListener on a recycled row.
+			holder.findView(R.id.click_remove).setVisibility(View.GONE);
 		}
 		holder.setText2(R.id.TitleText, stockItem.stockName);
 		((TextView) holder.findView(R.id.TitleText)).setTextColor(SkinManager.getColor("hqMode_stockName_textcolor"));
