@@ -413,8 +413,10 @@ public class CategoryView2 extends TextView {
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
-			// CANCEL is handled like UP, so a cancelled gesture inside either area still fires its
-			// callbacks.
+				// CANCEL only restores the button color; a cancelled gesture fires no callbacks.
+				clickRectBtnColor = ResourceUtils.getColor(R.color.abs__white_gray_color);
+				this.invalidate();
+				break;
 			case MotionEvent.ACTION_UP:
 				if(leftClickRect.contains((int)x, (int)y)){
 					Log.d("tag", "点击了收放窗体按钮！");
