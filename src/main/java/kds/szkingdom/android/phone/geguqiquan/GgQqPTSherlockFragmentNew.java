@@ -152,6 +152,7 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
                 // A sort change reloads from the current start row, using the new field and order.
                 pxField = px_field;
                 pxType = px_type;
+                sortChanged = true;
                 requestQuotes(true);
             }
         });
@@ -259,6 +260,10 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
      * 默认行情排序方式
      */
     protected int pxType = 1;
+    /**
+     * 排序方式已改变，下次返回时重建整表
+     */
+    private boolean sortChanged = false;
     protected void requestQuotes(boolean isSilent) {
         showNetReqProgress();
         // This sends the current sort field, sort order, start row and page size.
@@ -299,9 +304,10 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
                 beginIndex = req.resp_wFrom;
                 totalCount = req.resp_wTotalCount;
                 // The full table is sized to the server's total count, and rows not yet loaded
-                // show "--". It is rebuilt only when that total changes, so loaded rows survive
-                // paging while the total stays the same.
-                if (hqData==null || hqData.length != req.resp_wTotalCount){
+                // show "--". It is rebuilt when that total or the sort changes, so loaded rows
+                // survive paging while the total and sort stay the same.
+                if (hqData==null || hqData.length != req.resp_wTotalCount || sortChanged){
+                    sortChanged = false;
                     hqData = (String[][]) Array.newInstance(String.class, new int[]{req.resp_wTotalCount, dataLen});
                     colors = (int[][]) Array.newInstance(int.class, new int[]{req.resp_wTotalCount, showDataLen});
                     for (int i=0;i<req.resp_wTotalCount;i++){
