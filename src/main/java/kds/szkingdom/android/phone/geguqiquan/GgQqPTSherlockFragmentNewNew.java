@@ -68,6 +68,7 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 	private StockTitleHeader headerAdapter;
 	private int[] titlesClickIdxs;
 	private boolean isSortable=true;
+	private boolean sortChanged = false;
 	protected int beginIndex = 0;
 	protected int totalCount = 0;
 	private int lastPosition = 0;
@@ -137,6 +138,7 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 				// kept, not reset to the top.
 				pxField = wayId;
 				pxType = dwOrder;
+				sortChanged = true;
 				requestHqData(true);
 			}
 		});
@@ -406,9 +408,10 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 			beginIndex = req.resp_wFrom;
 			totalCount = req.resp_wTotalCount;
 			// The full table is sized to the server's total row count and prefilled with "--", so
-			// rows not fetched yet show placeholders. It is rebuilt only when that total changes.
+			// rows not fetched yet show placeholders. It is rebuilt when that total or the sort changes.
 			// The inner loop indexes colors with dataLen, so showDataLen must be at least dataLen.
-			if (hqData == null || hqData.length != req.resp_wTotalCount) {
+			if (hqData == null || hqData.length != req.resp_wTotalCount || sortChanged) {
+				sortChanged = false;
 				hqData = new String[req.resp_wTotalCount][dataLen];
 				colors = new int[req.resp_wTotalCount][showDataLen];
 				for (int i = 0; i < req.resp_wTotalCount; i++) {
