@@ -359,12 +359,11 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 		mTwoWayView[i].setRightData(datas_right, rightcolors);
 		mTwoWayView[i].setCenterData(centerDatas, centerColors);
 		
-		//隐藏其他tables
-		if(i == 0){
-			categoryView.setIndicatorDirectionDown();
+		//按本节标题的展开状态显示或隐藏table
+		CategoryView2 header = (CategoryView2) details_content.getChildAt(2 * i);
+		if(header.getIndicatorDirection() != 0){
 			mTwoWayView[i].setVisibility(View.VISIBLE);
 		}else {
-			categoryView.setIndicatorDirectionRight();
 			mTwoWayView[i].setVisibility(View.GONE);						
 		}
 		
@@ -419,7 +418,7 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
     		private void openPutStockDetail(int position) {
     			String stockCode = null;
     			short marketId = 0;
-    			QQBJdatas=new String[C_stock_code[i].length][4];
+    			QQBJdatas=new String[P_stock_code[i].length][4];
     			
     			marketId = (short) marketID;
     			for(int j=0;j<P_stock_code[i].length;j++){
@@ -529,6 +528,8 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 			
 			if (i == 0) {
 				categoryView.setIndicatorDirectionDown();
+			} else {
+				categoryView.setIndicatorDirectionRight();
 			}						
 			
 			// The header is added before its table. This gives the alternating child order that
@@ -590,6 +591,14 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (details_title == findViewById(R.id.details_title)) {
+			details_title = null;
+		}
 	}
 	
 	@Override
