@@ -30,6 +30,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 	private OnScrollEndStatusListener onScrollEndStatusListener;
 	private OnScrollOffsetListener onScrollOffsetListener;
 	private boolean isSupportIndicator=false;//是否显示指示  true：是  false：否
+	private boolean hasInitialScroll = false;
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
@@ -136,7 +137,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 	}
 
 	public TwowayHorizontalScroolView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		this(context, attrs);
 	}
 	
 	public void setOnScrollEndStatusListener(OnScrollEndStatusListener onScrollEndStatusListener){
@@ -213,11 +214,16 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 		// maxWidth is the full content width of the left pane, and horizontalWidth is its visible
 		// width. Their difference is the furthest the left pane can scroll.
 		maxWidth = leftRoot.getMeasuredWidth();
-		// This runs on every measure pass, so each layout sends the left pane back to its end.
-		// leftOffX is then set to that end position.
-		leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+		// Until the content is first wider than the view, each layout sends the left pane to its
+		// end and leftOffX is set to that end position. Later passes keep the user's position.
 		horizontalWidth = leftHorizontalScrollView.getMeasuredWidth();
-		leftOffX = maxWidth - horizontalWidth;
+		if (!hasInitialScroll) {
+			leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+			leftOffX = maxWidth - horizontalWidth;
+			if (horizontalWidth > 0 && maxWidth > horizontalWidth) {
+				hasInitialScroll = true;
+			}
+		}
 		onScrollEndStatus(leftOffX);
 	}
 
