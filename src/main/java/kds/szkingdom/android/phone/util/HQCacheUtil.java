@@ -13,6 +13,7 @@ import com.fennovik.common.protocol.hq.HQPXProtocol;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
 import com.fennovik.commons.util.TimeUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -310,7 +311,8 @@ public class HQCacheUtil {
 				 historyJSON = historyJSON.replaceFirst("[{]", "");
 				 // Old members are kept as they are, so the file grows with every write and the
 				 // same key can appear more than once.
-				 historyJSON = historyJSON.substring(0, historyJSON.lastIndexOf("}"))+",";
+				 historyJSON = historyJSON.substring(0, historyJSON.lastIndexOf("}"));
+				 historyJSON = historyJSON+(data.length()>0 && historyJSON.length()>0 ? "," : "");
 			 }
 			 // Deleting first makes the MODE_APPEND open below start an empty file, so the file
 			 // ends up holding only the merged object.
@@ -336,12 +338,11 @@ public class HQCacheUtil {
 			
 			FileInputStream fis = context.openFileInput(FILE_NAME);
 			byte[] byteArray = new byte[1024];
-			StringBuilder builder = new StringBuilder("");
+			ByteArrayOutputStream builder = new ByteArrayOutputStream();
 			int read;
 			// Reads 1024-byte chunks until read returns -1 at end of file.
 			while ((read = fis.read(byteArray)) > 0) {
-				String strRecord = new String(byteArray,0,read);
-				builder.append(strRecord);
+				builder.write(byteArray,0,read);
 			}
 			fis.close();
 			content = builder.toString();
