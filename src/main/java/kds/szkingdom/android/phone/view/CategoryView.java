@@ -50,7 +50,7 @@ public class CategoryView extends TextView
 
 	public CategoryView(Context context)
 	{
-		super(context);
+		this(context, null);
 	}
 
 	private int leftIndicatorLeft = ResourceUtils.getDimen(R.dimen.category_view_left_indicator_padding_left);
@@ -97,8 +97,8 @@ public class CategoryView extends TextView
 	}
 
 	/**
-	 * All paints and the notch position are set up here; the one-argument constructor does not run
-	 * this.
+	 * All paints and the notch position are set up here; the one-argument constructor runs this
+	 * too.
 	 */
 	public CategoryView(Context context, AttributeSet attrs)
 	{
@@ -365,10 +365,9 @@ public class CategoryView extends TextView
 			break;
 
 		case MotionEvent.ACTION_UP:
-		// CANCEL is handled like UP, so a cancel whose position lies in a region also invokes the
-		// listener.
+		// CANCEL shares the colour reset below but invokes no listener.
 		case MotionEvent.ACTION_CANCEL:
-			if (leftClickRect.contains((int) x, (int) y))
+			if (event.getAction() == MotionEvent.ACTION_UP && leftClickRect.contains((int) x, (int) y))
 			{
 				Log.d("tag", "点击了收放窗体按钮！");
 				if (this.mOnClickCategoryListener != null)
@@ -377,7 +376,7 @@ public class CategoryView extends TextView
 				}
 			}
 
-			if (isClickRightBtn)
+			if (event.getAction() == MotionEvent.ACTION_UP && isClickRightBtn)
 			{
 				Log.d("tag", "点击了关闭窗体按钮！");
 				if (this.mOnClickCategoryListener != null)
