@@ -142,7 +142,9 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements
 					intitPosition = DaPanHorizontalScrollView.this.getScrollX();
 					DaPanHorizontalScrollView.this.postDelayed(scrollerTask,
 							newCheck);
-					onScrollstopListner.onScrolling();
+					if (onScrollstopListner != null) {
+						onScrollstopListner.onScrolling();
+					}
 				}
 			}
 		};
@@ -459,7 +461,10 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements
 			tv_more_dapan.setTextColor(SkinManager
 					.getColor("geguDetail_topDataText_defaultColor"));
 		}
-		// Assumes buildLayout has already created the dividers and index views.
+		// Skipped until buildLayout has created the dividers and index views.
+		if (dividers == null || kds_guzhi_views == null) {
+			return;
+		}
 		for (int i = 0; i < dividers.length; i++) {
 			dividers[i].setBackgroundColor(SkinManager
 					.getColor("hqMode_divider_color"));
