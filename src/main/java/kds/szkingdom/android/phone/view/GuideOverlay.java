@@ -57,8 +57,8 @@ public class GuideOverlay {
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
                 handleTouch(layout, v, event);
-                // Returning false lets the event carry on to the layout's own listener.
-                return false;
+                // Returning true consumes the event so the layout's own listener does not advance again.
+                return true;
             }
         });
 
