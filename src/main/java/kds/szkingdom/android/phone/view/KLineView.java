@@ -796,8 +796,8 @@ public class KLineView extends View {
 				drawVolPaths(canvas);
 				KCustomlineUtils.drawVOLText(canvas, rects[4], nCjss_s, startIndex, defaultKlineCount, priceOutside);
 				// Volume is labelled 股 for stockType 13 and 手 for every other type.
-				String[] ZBNames_VOL = { nKTech1.setValue(nCjss_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) + ((stockType == 13) ? "股" : "手"), " MAVOL5:" + nKTech2.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" MAVOL10:" + nKTech3.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] ZBNames_VOL = { nKTech1.setValue(nCjss_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) + ((stockType == 13) ? "股" : "手"), " MAVOL5:" + nKTech2.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" MAVOL10:" + nKTech3.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, ZBNames_VOL, rects[3], 0, (mOrientation != 0));
@@ -809,8 +809,8 @@ public class KLineView extends View {
 				recalcTechRange();
 				drawKdjPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] r = { "K:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" D:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " J:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] r = { "K:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" D:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " J:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, r, rects[3], 1, (mOrientation != 0));
 				} else {
@@ -821,8 +821,8 @@ public class KLineView extends View {
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawTechLines(canvas);
 				KCustomlineUtils.drawMACDText(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] str_MACD = { "DIF:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " DEA:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" MACD:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] str_MACD = { "DIF:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " DEA:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" MACD:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_MACD, rects[3], 2, (mOrientation != 0));
 				} else {
@@ -835,7 +835,7 @@ public class KLineView extends View {
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
 				// DMA has two values; the empty third slot keeps the three-slot title array used
 				// by the other indicators.
-				String[] str_DMA = { "DIF:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " DIFMA:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), "" };
+				String[] str_DMA = { "DIF:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " DIFMA:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), "" };
 
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_DMA, rects[3], 3, (mOrientation != 0));
@@ -848,7 +848,7 @@ public class KLineView extends View {
 				drawWrPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
 				// WR puts its empty slot first, so its two values take slots 1 and 2.
-				String[] str_WR = { "", "WR1:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " WR2:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] str_WR = { "", "WR1:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " WR2:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_WR, rects[3], 4, (mOrientation != 0));
@@ -860,7 +860,7 @@ public class KLineView extends View {
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawVrPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] str_VR = { "VR:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " MAVR:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), "" };
+				String[] str_VR = { "VR:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " MAVR:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), "" };
 
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_VR, rects[3], 5, (mOrientation != 0));
@@ -872,7 +872,7 @@ public class KLineView extends View {
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawObvPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] str_OBV = { "OBV:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " MAOBV:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), "" };
+				String[] str_OBV = { "OBV:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " MAOBV:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), "" };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_OBV, rects[3], 6, (mOrientation != 0));
 				} else {
@@ -883,8 +883,8 @@ public class KLineView extends View {
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawCrPaths(canvas);
 				KCustomlineUtils.drawText_One(canvas, rects[4], m_maxTech, startIndex, priceOutside);
-				String[] str_CR = { "CR:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " MA1:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" MA2:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] str_CR = { "CR:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " MA1:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" MA2:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_CR, rects[3], 7, (mOrientation != 0));
 				} else {
@@ -899,8 +899,8 @@ public class KLineView extends View {
 				m_chartType = 4;
 				drawKLines(canvas, rects[5], startIndex, m_maxTech, m_minTech);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] str_BOLL = { "MID:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " UPPER:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" LOWER:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] str_BOLL = { "MID:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " UPPER:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" LOWER:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_BOLL, rects[3], 8, (mOrientation != 0));
 				} else {
@@ -911,8 +911,8 @@ public class KLineView extends View {
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawRsiPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
-				String[] str_RSI = { "RSI6:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]), " RSI12:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]),
-						" RSI24:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex <= 0 ? (wCount - 1) : m_nCursorIndex]) };
+				String[] str_RSI = { "RSI6:" + nKTech1.setValue(nKTech1_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]), " RSI12:" + nKTech2.setValue(nKTech2_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]),
+						" RSI24:" + nKTech3.setValue(nKTech3_s[m_nCursorIndex < 0 ? (wCount - 1) : m_nCursorIndex]) };
 				if (m_needPaintCursor) {
 					KCustomlineUtils.drawTechTypeText_sp2(canvas, str_RSI, rects[3], 9, (mOrientation != 0));
 				} else {
@@ -2306,8 +2306,8 @@ public class KLineView extends View {
 	 */
 	private void moveEndIndexBackward(int step) {
 		mEndIndex -= step;
-		if (mEndIndex <= 0) {
-			mEndIndex = wCount - 1;
+		if (mEndIndex < 0) {
+			mEndIndex = 0;
 		}
 		computeStartIndex();
 	}
@@ -2480,10 +2480,10 @@ public class KLineView extends View {
 			m_minTech.setValue(v1);
 
 		startKFloat.setValue(v2);
-		if( v1!=0 && PriceValue.compare(m_minTech, startKFloat)  >0 )
+		if( v2!=0 && PriceValue.compare(m_minTech, startKFloat)  >0 )
 			m_minTech.setValue(v2);
 		startKFloat.setValue(v3);
-		if( v1!=0 && PriceValue.compare(m_minTech, startKFloat)  >0 )
+		if( v3!=0 && PriceValue.compare(m_minTech, startKFloat)  >0 )
 			m_minTech.setValue(v3);
 
 		startKFloat.setValue(v1);
@@ -2491,10 +2491,10 @@ public class KLineView extends View {
 			m_maxTech.setValue(v1);
 
 		startKFloat.setValue(v2);
-		if( v1!=0 && PriceValue.compare(m_maxTech, startKFloat)  <0 )
+		if( v2!=0 && PriceValue.compare(m_maxTech, startKFloat)  <0 )
 			m_maxTech.setValue(v2);
 		startKFloat.setValue(v3);
-		if( v1!=0 && PriceValue.compare(m_maxTech, startKFloat)  <0 )
+		if( v3!=0 && PriceValue.compare(m_maxTech, startKFloat)  <0 )
 			m_maxTech.setValue(v3);
 	}
 
@@ -2744,9 +2744,15 @@ public class KLineView extends View {
 		
 		
 		// Until N bars exist, each call adds only this bar's volume to the running sums, so calls
-		// must go in ascending order from index 0 without repeats; index 0 counts as flat.
+		// must go in ascending order; index 0 restarts the sums and counts as flat.
 		if( nIndex < nCompareIndex ) //nIndex从0开始计算
 		{
+			if( nIndex == 0 )
+			{
+				UVS.setValue(0);
+				DVS.setValue(0);
+				PVS.setValue(0);
+			}
 			startKFloat.setValue( ArrayUtil.valueAt(_nCjss_s, nIndex, 0) );
 			if( nIndex == 0 )
 				DecimalMath.addInPlace(PVS, startKFloat);
@@ -2779,7 +2785,11 @@ public class KLineView extends View {
 				
 		//计算量比:(up+flat/2)*100/(down+flat/2)
 		endKFloat.setValue(1, 4, 0);
-		if( DecimalMath.compare(startKFloat, endKFloat) > 0 )
+		startKFloat.setValue(PVS.nValue, PVS.nDigit, PVS.nUnit );
+		DecimalMath.divideInPlaceInt(startKFloat, 2);
+		total.setValue(DVS.nValue , DVS.nDigit, DVS.nUnit );
+		DecimalMath.addInPlace(total, startKFloat);
+		if( DecimalMath.compare(total, endKFloat) > 0 )
 		{
 			// VR = (UVS + PVS/2)·100 / (DVS + PVS/2); UVS=600, DVS=300, PVS=200 gives 70000/400 =
 			// 175.
@@ -4354,7 +4364,7 @@ public class KLineView extends View {
 	}
 
 	public void setTextColor(int color) {
-		mTextColor = (int) 0xffa0a0a0;
+		mTextColor = color;
 		KCustomlineUtils.setTextColor(mTextColor);
 	}
 
@@ -4538,7 +4548,7 @@ public class KLineView extends View {
 		int[] maValues = null;
 		int shownCount = -1;
 		// 未选中K线时显示最后一根的数值
-		int valueIndex = m_nCursorIndex <= 0 ? wCount - 1 : m_nCursorIndex;
+		int valueIndex = m_nCursorIndex < 0 ? wCount - 1 : m_nCursorIndex;
 		for (int i = 0; i <= maDays.length - 1; i++) {
 			if (maDays[i] >= 0) {
 				shownCount++;
@@ -5155,19 +5165,24 @@ public class KLineView extends View {
 		if (maV5 != 0 && DecimalMath.compare(minVolTech, value) > 0) {
 			minVolTech.setValue(maV5);
 		}
+		value.setValue(maV10);
 		if (maV10 != 0 && DecimalMath.compare(minVolTech, value) > 0) {
 			minVolTech.setValue(maV10);
 		}
+		value.setValue(maV30);
 		if (maV30 != 0 && DecimalMath.compare(minVolTech, value) > 0) {
 			minVolTech.setValue(maV30);
 		}
 
+		value.setValue(maV5);
 		if (maV5 != 0 && DecimalMath.compare(value, maxVolTech) > 0) {
 			maxVolTech.setValue(maV5);
 		}
+		value.setValue(maV10);
 		if (maV10 != 0 && DecimalMath.compare(value, maxVolTech) > 0) {
 			maxVolTech.setValue(maV10);
 		}
+		value.setValue(maV30);
 		if (maV30 != 0 && DecimalMath.compare(value, maxVolTech) > 0) {
 			maxVolTech.setValue(maV30);
 		}
