@@ -53,6 +53,7 @@ public class KdsBarChartView extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		fontPaint.setTextSize(textSize);
 		endHeight = (int) -fontPaint.ascent();
 		// The bar axis sits at 3/8 of the height, e.g. 150 px for a 400 px view; the tallest bar
 		// reaches the top.
