@@ -327,12 +327,15 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 
 	private class ConstituentStockCallback extends ProtocolCallback {
 
+		private final int reqSection;
+
 		/**
-		 * The section argument is not kept. onSuccess stores rows under the layout's section at
-		 * the moment the response arrives.
+		 * The section argument is kept. onSuccess stores rows under the section that was requested
+		 * and redraws only if that section is still selected.
 		 */
 		public ConstituentStockCallback(Activity activity, int section) {
 			super(activity);
+			this.reqSection = section;
 		}
 
 		@Override
@@ -348,12 +351,13 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 				return;
 
 			// Each response replaces the tab's arrays, sized to the returned count.
-			datas[section] = new String[response.resp_wCount][dataLen];
-			colors[section] = new int[response.resp_wCount][dataLen];
+			datas[reqSection] = new String[response.resp_wCount][dataLen];
+			colors[reqSection] = new int[response.resp_wCount][dataLen];
 
-			HQViewControl.hqData(response, datas[section], colors[section], -1,
+			HQViewControl.hqData(response, datas[reqSection], colors[reqSection], -1,
 					0);
-			initContentView();
+			if (reqSection == section)
+				initContentView();
 		}
 
 		@Override
@@ -368,6 +372,7 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 			boolean eventFrom) {
 		// section is set before refresh so req uses the new tab's sort type and mode.
 		section = id;
+		initContentView();
 		refresh();
 		switchTabDivider(id);
 
