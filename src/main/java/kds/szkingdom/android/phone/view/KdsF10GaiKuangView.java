@@ -2,6 +2,7 @@ package kds.szkingdom.android.phone.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,8 +108,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 	// Shows cached data first, then refreshes from the server
 	public void loadStock(Activity activity, String stockCode){
 		mActivity = activity;
-		// The listeners read this field when they fire, not when the request was sent, so cache
-		// keys follow the most recent loadStock call.
+		// Each listener keeps the code it was created for and ignores replies once a later
+		// loadStock call has changed this field.
 		this.stockCode = stockCode;
 		// A cached entry missing any key makes getString throw, which skips the rest of the cache
 		// sections but still sends the requests below.
@@ -240,6 +241,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 	 * business request.
 	 */
 	private class GaiKuangListener extends ProtocolCallback {
+		private final String code = stockCode;
+
 		public GaiKuangListener(Activity activity) {
 			super(activity);
 		}
@@ -255,6 +258,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 		@Override
 		protected void onSuccess(ProtocolStatus protocolStatus, AProtocol protocol) {
 			super.onSuccess(protocolStatus, protocol);
+			if(!TextUtils.equals(code, stockCode))
+				return;
 			// The cast holds only because this listener is passed to requestCompanyProfile alone.
 			CompanyProfileProtocol gsgk = (CompanyProfileProtocol) protocol;
 			txt_gsmc.setText(gsgk.resp_gsmc);
@@ -299,6 +304,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 	 * request.
 	 */
 	private class ZygcListener extends ProtocolCallback {
+		private final String code = stockCode;
+
 		public ZygcListener(Activity activity) {
 			super(activity);
 		}
@@ -310,6 +317,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 		@Override
 		protected void onSuccess(ProtocolStatus protocolStatus, AProtocol protocol) {
 			super.onSuccess(protocolStatus, protocol);
+			if(!TextUtils.equals(code, stockCode))
+				return;
 			MainBusinessProtocol zygc = (MainBusinessProtocol) protocol;
 			showZygc(zygc);
 			// As with the profile, an empty raw response leaves the previous cache entry in place.
@@ -345,6 +354,7 @@ public class KdsF10GaiKuangView extends LinearLayout {
 	 * it.
 	 */
 	private class FhspListener extends ProtocolCallback {
+		private final String code = stockCode;
 
 		public FhspListener(Activity activity) {
 			super(activity);
@@ -357,6 +367,8 @@ public class KdsF10GaiKuangView extends LinearLayout {
 		@Override
 		protected void onSuccess(ProtocolStatus protocolStatus, AProtocol protocol) {
 			super.onSuccess(protocolStatus, protocol);
+			if(!TextUtils.equals(code, stockCode))
+				return;
 			BonusPlanProtocol fhsp = (BonusPlanProtocol) protocol;
 			showFhsp(fhsp);
 			// The cache entry is replaced only by a non-empty response. The rows on screen were
