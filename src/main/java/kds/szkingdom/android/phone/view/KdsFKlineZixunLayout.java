@@ -270,17 +270,19 @@ public class KdsFKlineZixunLayout extends FrameLayout implements KdsItemSwitchWi
 		}
 		if(webView != null){
 			webView.stopLoading();
-			// The bridge is registered again on every switch, under the name the object itself
-			// supplies.
-			webView.addJavascriptInterface(mInterface, mInterface.getInterfaceName());
+			// From API 17 on, the bridge is registered again on every switch, under the name the
+			// object itself supplies.
+			if (Build.VERSION.SDK_INT >= 17) {
+				webView.addJavascriptInterface(mInterface, mInterface.getInterfaceName());
+			}
 			// Below API 17 the platform registers these objects in the web view on its own. They
-			// are removed so the page sees only mInterface.
+			// are removed so the page sees none of them.
 			if (Build.VERSION.SDK_INT < 17) {
 				webView.removeJavascriptInterface("accessibility");
 				webView.removeJavascriptInterface("accessibilityTraversal");
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			}
-			// The page loads only after the bridge is registered, so its scripts can reach it.
+			// The page loads only after any bridge registration, so its scripts can reach it.
 			webView.loadUrl(url);
 			// ll_xizun was emptied above, so the shared web view has no parent when it is added.
 			ll_xizun.addView(webView);
