@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -180,6 +181,8 @@ public class KdsFKlineZixunLayoutNew extends FrameLayout implements
 
 	public class ZixunListCallback extends ProtocolCallback {
 
+		private final int mRequestType = mDisplayedChildType;
+
 		public ZixunListCallback(Activity activity) {
 			super(activity);
 		}
@@ -191,6 +194,9 @@ public class KdsFKlineZixunLayoutNew extends FrameLayout implements
 		@Override
 		protected void onSuccess(ProtocolStatus status, AProtocol protocol) {
 			super.onSuccess(status, protocol);
+			if (mRequestType != mDisplayedChildType) {
+				return;
+			}
 			NewsProtocol newsProtocol = (NewsProtocol) protocol;
 			int count = newsProtocol.resp_count;
 			if (count != 0) {
@@ -270,7 +276,7 @@ public class KdsFKlineZixunLayoutNew extends FrameLayout implements
 			if(ResourceUtils.getBoolean(R.bool.kconfigs_ZXListItem_isNoAsXmlReference)) {
 				// When the config flag is set, the title size from code replaces the XML value.
 				// The same dimension also becomes the extra line spacing, with a 0.75 multiplier.
-				txt_title.setTextSize(ResourceUtils.getDimension(R.dimen.zixun_title_textsize2));
+				txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.zixun_title_textsize2));
 				float add = ResourceUtils.getDimension(R.dimen.zixun_title_textsize2);
 				txt_title.setLineSpacing(add, 0.75f);
 			}
