@@ -14,6 +14,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -81,12 +82,12 @@ public class KdsRoundView extends View {
      * @param mDataset
      */
     public void setDataSource(List<RoundData> mDataset) {
-        // Empties the previous list, so passing the same list instance again leaves it empty. No
+        // Empties the previous internal copy; the caller's list is copied and never modified. No
         // invalidate is called here; the caller must request a redraw.
         if (this.mDataset != null) {
             this.mDataset.clear();
         }
-        this.mDataset = mDataset;
+        this.mDataset = mDataset == null ? null : new ArrayList<RoundData>(mDataset);
     }
 
     public void setCenter_textColor(int center_textColor) {
