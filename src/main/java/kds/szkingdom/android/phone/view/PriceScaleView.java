@@ -233,7 +233,7 @@ public class PriceScaleView extends LinearLayout
 			kFloat.nUnit = aUnit;
 			
 			holder.amountTxt.setText(kFloat.toString());
-			applyTrendColor(kFloat, holder.amountTxt);
+			holder.amountTxt.setTextColor(holder.priceTxt.getCurrentTextColor());
 
 			final int scale = getScale(res);
 			// Integer maths truncates to a whole percent. res 37 with total 120 gives 3700/120 =
