@@ -867,6 +867,7 @@ public class StockDetailPainter {
 					}else{
 						if(y<=ref_paintRect.bottom)
 						{
+							mPaint[2].setTextSize(KCommonKlineField.Minute_wudangPriceTextSize);
 							if(subPrice.toString().length() > 5){
 								mPaint[2].setTextSize(KCommonKlineField.Minute_wudangPriceTextSize-(theme_fs_bs5_text_reduceFontSize*(subPrice.toString().length()-4)));
 							}
@@ -921,6 +922,7 @@ public class StockDetailPainter {
 				if(dataType == 8){
 					cavas.drawText(sesse, top, y, mPaint[2]);
 				}else{
+					mPaint[2].setTextSize(KCommonKlineField.Minute_wudangPriceTextSize);
 					if(subPrice.toString().length() > 5){
 						// This branch shrinks by a fixed formula rather than the shared step: base
 						// minus 2, minus 1.5 per character over four. For example, a 6-character
@@ -1190,13 +1192,13 @@ public class StockDetailPainter {
 			//表头第一行
 			if(isPortrait){
 				if(xinbiaoge)
-					cavas.drawText(new DecimalFormat("##0.0000").format((StringUtils.parseNumber(max_Price.toString()))/10f),
+					cavas.drawText(max_Price,
 							paint21Rect.left, paint21Rect.top + paint.getTextSize() - 3, paint);
 				else
 					cavas.drawText(maxValue.toString(), paint21Rect.left, paint21Rect.top + paint.getTextSize() - 3, paint);
 			}else{
 				if(xinbiaoge)
-					cavas.drawText(new DecimalFormat("##0.0000").format((StringUtils.parseNumber(max_Price.toString()))/10f),  
+					cavas.drawText(max_Price,  
 						x, paint21Rect.top + paint.getTextSize() - 3, paint);
 				else
 					cavas.drawText(maxValue.toString(),  
@@ -1265,14 +1267,14 @@ public class StockDetailPainter {
 			//第四行第二列
 			if(isPortrait){
 				if(xinbiaoge)
-					cavas.drawText(new DecimalFormat("##0.0000").format((StringUtils.parseNumber(min_Price.toString()))/10f),
+					cavas.drawText(min_Price,
 							paint21Rect.left, paint21Rect.bottom, paint);
 				else
 					cavas.drawText(minValue.toString(),
 							paint21Rect.left, paint21Rect.bottom, paint);
 			}else{
 				if(xinbiaoge)
-					cavas.drawText(new DecimalFormat("##0.0000").format((StringUtils.parseNumber(min_Price.toString()))/10f),  
+					cavas.drawText(min_Price,  
 							x, paint21Rect.bottom, paint);
 				else 
 					cavas.drawText(minValue.toString(),  x, paint21Rect.bottom, paint);
@@ -1561,9 +1563,9 @@ public class StockDetailPainter {
 		}
 		mPaint[0].setStrokeWidth(theme_fs_bs5_textsize);
 		mPaint[0].setColor(ResourceUtils.getColor(R.color.fenshi_frame_line_color));
-		TimeUtils.buildGridLines(pb21R.left, y01+5, pb21R, true);
-		TimeUtils.buildGridLines(pb21R.left, y03+5, pb21R, true);
-		TimeUtils.buildGridLines(pb21R.left, y05+5, pb21R, true);
+		cavas.drawLines(TimeUtils.buildGridLines(pb21R.left, y01+5, pb21R, true), mPaint[0]);
+		cavas.drawLines(TimeUtils.buildGridLines(pb21R.left, y03+5, pb21R, true), mPaint[0]);
+		cavas.drawLines(TimeUtils.buildGridLines(pb21R.left, y05+5, pb21R, true), mPaint[0]);
 		cavas.save();
 		cavas.restore();
 		
