@@ -107,13 +107,13 @@ public class KdsGritLayout extends ViewGroup{
 			lp.celly = i / lie_count;
 
 			//单元格的宽与高
-			if (lp.celly==lie_count-1) {//最后一个元素不+1
-				lp.width = (wSpecSize - vSpace*(lie_count-1) ) / lie_count;
+			if (lp.cellx==lie_count-1) {//最后一个元素不+1
+				lp.width = (wSpecSize - hSpace*(lie_count-1) ) / lie_count;
 			}else {
-				lp.width = (wSpecSize - vSpace*(lie_count-1) ) / lie_count+1;
+				lp.width = (wSpecSize - hSpace*(lie_count-1) ) / lie_count+1;
 			}
 			if (childH<=0) {
-				lp.height = (hSpecSize - hSpace*(hang_count-1))/lie_count;
+				lp.height = (hSpecSize - vSpace*(hang_count-1))/hang_count;
 			}else
 				lp.height=childH;
 
@@ -133,7 +133,7 @@ public class KdsGritLayout extends ViewGroup{
 			}
 		}
 		
-		setMeasuredDimension(wSpecSize, hasBottomLine?allHeight+hSpace*(hang_count-1):allHeight);
+		setMeasuredDimension(wSpecSize, hasBottomLine?allHeight+vSpace*(hang_count-1):allHeight);
 
 	}
 	
