@@ -572,10 +572,10 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 			} else if (isRefreshing) {
 				return;
 			} else {
-				// Set before any request goes out and cleared only in
-				// ProtocolNetListener.onShowStatus, so overlapping refreshes collapse into one
-				// pending request.
-				isRefreshing = true;
+				// Set before any request goes out and cleared in
+				// ProtocolNetListener.onShowStatus or when no request is sent, so overlapping
+				// refreshes collapse into one pending request.
+				isRefreshing = !mStockData.stockCode.contains("--");
 			}
 
 			Logger2.debug("个股详情刷新", "10- userStockRefresh reqData 股票代码 = "
@@ -607,6 +607,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 								}
 								if (!NetworkUtils.isNetworkConnected(mActivity)) {
 									Logger2.debug("K线调试", "========= 开始请求分时数据,网络不通，停止请求");
+									isRefreshing = false;
 									return;
 								} else {
 									Logger2.debug("K线调试", "========= 开始请求分时数据");
@@ -686,6 +687,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 
 								if (!NetworkUtils.isNetworkConnected(mActivity)) {
 									Logger2.debug("K线调试", "========= 开始请求K线数据,网络不通，停止请求");
+									isRefreshing = false;
 									return;
 								} else {
 									Logger2.debug("K线调试", "========= 开始请求K线数据");
@@ -1294,6 +1296,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 	private class ProtocolNetListener extends ProtocolCallback {
 		private String cacheKey;
 		private int netKLineViewIndex = 0;
+		private int netKLineType = 0;
 
 		public ProtocolNetListener(Activity act, boolean isHideDialog) {
 			super(act);
@@ -1309,6 +1312,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 			if (kLineType == -1) {
 				Logger2.debug("K线错误处理", "kLineType = " + kLineType);
 			}
+			netKLineType = kLineType;
 			// -1 is logged and treated as 513, so the index lookup always gets a real period.
 			netKLineViewIndex = KLineView.indexOfKlineType((kLineType == -1) ? 513 : kLineType);
 		}
@@ -1396,8 +1400,6 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 		@Override
 		protected void onShowStatus(int _kind, ProtocolStatus protocolStatus) {
 			super.onShowStatus(_kind, protocolStatus);
-			// Clearing this lets the next reqData through; until then reqData returns at once.
-			isRefreshing = false;
 
 			if (isHideDialog) {
 				mActionBar.hideNetReqProgress();
@@ -1410,14 +1412,21 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 				if (_kind != 0) {
 					mLoadingProgressBar.setVisibility(View.GONE);
 					mLoadingLayout.showLoadFailed();
-					refreshByCache(this, -1);
+					refreshByCache(this, netKLineType);
 				}else {
 					mLoadingProgressBar.setVisibility(View.GONE);
 					mLoadingLayout.setVisibility(View.GONE);
 				} 
 				// Returns this listener to the pool read by getNetInstance.
-				netListeners.add(this);
+				if (!netListeners.contains(this)) {
+					netListeners.add(this);
+				}
+			} else if (_kind == 0) {
+				mLoadingProgressBar.setVisibility(View.GONE);
+				mLoadingLayout.setVisibility(View.GONE);
 			}
+			// Clearing this lets the next reqData through; until then reqData returns at once.
+			isRefreshing = false;
 		}
 	}
 
@@ -1450,7 +1459,8 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 				ToastHelper.showToast(mActivity, "请检查您的网络连接！");
 			}
 
-			// After the cached chart is shown, a network refresh follows.
+			// Both callers run while isRefreshing is set, so this refresh returns at once and the
+			// pending (or next) request brings the network data.
 			refresh(); //读完缓存则继续加载数据网络数据
 		} else {
 			mLoadingProgressBar.setVisibility(View.GONE);
