@@ -253,7 +253,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 						} else {
 							// The system keyboard is requested 500 ms later from a Timer thread
 							// rather than right away.
-							Timer time = new Timer();
+							final Timer time = new Timer();
 							TimerTask task = new TimerTask() {
 								@Override
 								@SuppressLint("NewApi")
@@ -262,6 +262,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 											.getContext().getSystemService(
 													Context.INPUT_METHOD_SERVICE);
 									inputManager.showSoftInput(edt_search, 0);
+									time.cancel();
 								}
 							};
 							time.schedule(task, 500);
@@ -296,7 +297,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 									-1, null);
 						} else {
 							// 调用系统键盘输入股票代码
-							Timer time = new Timer();
+							final Timer time = new Timer();
 							TimerTask task = new TimerTask() {
 								@Override
 								@SuppressLint("NewApi")
@@ -305,6 +306,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 											.getContext().getSystemService(
 													Context.INPUT_METHOD_SERVICE);
 									inputManager.showSoftInput(edt_search, 0);
+									time.cancel();
 								}
 							};
 							time.schedule(task, 500);
@@ -366,11 +368,14 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 				// Searches run only for 1 to 8 characters. Clearing the box or typing more leaves
 				// the previous results in the list.
 				if (py.length() > 0 && py.length() <= 8) {
+					mLatestPy = py;
 					new Thread() {
 						@Override
 						public void run() {
 							super.run();
-							synchronized (new Object()) {
+							synchronized (mSearchLock) {
+								if (!py.equals(mLatestPy))
+									return;
 								if (mSearchRunnable == null)
 									mSearchRunnable = new SearchRunnable();
 								mSearchRunnable.setPy(py);
@@ -597,7 +602,9 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 				}
 			}
 			// 判断添加不添加
-			if (isAdd[pos]) {
+			if (StringUtils.isEmpty(datas[pos][1])) {
+				// 无名称时不显示添加图标
+			} else if (isAdd[pos]) {
 				holder.txt_add_flag.setVisibility(View.GONE);
 				holder.simg_add.a(d.a(mContext,
 						R.drawable.kds_search_tougu_added), null);
@@ -620,6 +627,9 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 				public void onClick(View v) {
 
 					NBSEventTrace.onClickEvent(v);
+					if (StringUtils.isEmpty(datas[pos][1])) {
+						return;
+					}
 					// 判断当前组合里股票的数量
 					if (TouguStockInfoBuffer.getInstance().getStockEntityList().size() >= MAX_STOCK_COUNT) {
 						DialogUtil.show(KdsSearchActivityForTG.this, "你最多添加"
@@ -665,6 +675,8 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 	}
 
 	private SearchRunnable mSearchRunnable;
+	private final Object mSearchLock = new Object();
+	private volatile String mLatestPy;
 
 	// 搜索实现
 	class SearchRunnable implements Runnable {
