@@ -43,8 +43,8 @@ public class TouguDetailFragment extends WebkitSherlockFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The views are looked up only while the fields are null; later calls reuse the stored
-		// ones.
+		// The views are looked up only while the fields are null; the fields are cleared when
+		// the view is destroyed.
 		if (kdsPullToRefreshWebView == null) {
 			kdsPullToRefreshWebView = (KdsPullToRefreshWebView) view
 					.findViewById(R.id.zx_pull_refresh_webview);
@@ -81,6 +81,13 @@ public class TouguDetailFragment extends WebkitSherlockFragment {
 
 		mWebView.loadUrl("file:///android_asset/TouGu/view/detail/zhDetail.html");
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		kdsPullToRefreshWebView = null;
+		mWebView = null;
 	}
 
 	@Override
