@@ -224,9 +224,10 @@ public class VideoPassActivity extends HomeActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The exit prompt is shown, and the key is then still passed to the superclass.
+		// The exit prompt is shown and the key is consumed, so the default back handling does not run.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			nameDia();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
