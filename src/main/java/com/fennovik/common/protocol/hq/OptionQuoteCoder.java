@@ -109,9 +109,10 @@ public class OptionQuoteCoder extends AProtocolCoder<ExpireDateRequest>{
 				}
 			}
 		} catch (JSONException e) {
-			// The parse error is only printed. Fields assigned before it keep their values, and
-			// the rest stay as allocated or as they were.
+			// The parse error is printed and raised as ProtocolParserException. Fields assigned
+			// before it keep their values, and the rest stay as allocated or as they were.
 			e.printStackTrace();
+			throw (ProtocolParserException) new ProtocolParserException().initCause(e);
 		}
 	}
 }
