@@ -11,6 +11,7 @@ import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.request.MessageSender;
 import com.fennovik.android.phone.request.NewsRequests;
+import com.fennovik.android.phone.request.ProtocolRequests;
 import com.fennovik.android.phone.request.StationPingRequest;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.utils.ServerInfoInitializer;
@@ -29,6 +30,7 @@ import com.fennovik.common.protocol.request.RequestFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,5 +208,15 @@ public class ProtocolNetTest {
 		Recorder garbled = new Recorder();
 		NewsRequests.requestPoliticsNews(0, 2, garbled);
 		assertEquals("[parseError, show5]", garbled.await().calls.toString());
+	}
+
+	@Test
+	public void anUnparsableUserInfoReplyIsNoSuccess() throws Exception {
+		AtomicBoolean down = new AtomicBoolean(true);
+		server.route(req -> req.path.startsWith("/api/system/user/info/select/") && down.getAndSet(false)
+				? AppServer.Reply.error(200, "<html>维护中</html>") : null);
+		Recorder r = new Recorder();
+		ProtocolRequests.sendProtocolRequest(1001, r, "user_info_select");
+		assertEquals("[parseError, show5]", r.await().calls.toString());
 	}
 }
