@@ -41,7 +41,7 @@ public class KlineCacheManager {
 	 * Returns 0 when the cache is off, nothing matches, or the read throws. Otherwise returns
 	 * dwtime from the last row in cursor order.
 	 */
-	public int queryLastKlineDwtime(String stockCode, int marketId, short klineType) {
+	public synchronized int queryLastKlineDwtime(String stockCode, int marketId, short klineType) {
 		int time = 0;
 		
 		if(HqConfig.hasHQCache) {
@@ -56,7 +56,9 @@ public class KlineCacheManager {
 				}
 			} catch (Exception e) {
 			} finally {
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.close();
 			}
 		}
