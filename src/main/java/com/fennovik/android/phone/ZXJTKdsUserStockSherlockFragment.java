@@ -317,6 +317,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		{
 			// 统计.start
 			AnalyticsHelper.onPageStart("自选股页面");
+			mPageStarted = true;
 			
 			//自选股标题[添加自选股]-文字色->皮肤设置
 			tv_add_like_stock.setTextColor(SkinManager.getColor("zixuanAddStock_textColor"));
@@ -860,6 +861,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			setAddStockVisible(false);
 		}
 	}
+	private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
 	/**
 	 * @Title: onPause  
 	 * @Description: 自选股-关闭页面,统计  
@@ -871,7 +873,10 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 	{
 		super.onPause();
 		//统计
-		AnalyticsHelper.onPageEnd("自选股页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("自选股页面");
+			mPageStarted = false;
+		}
 		
 		AppState.isHkStock = false;
 
