@@ -346,6 +346,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
             setIsResumeLoad(true);
             super.onResume();
             AnalyticsHelper.onPageStart("融资融券交易页面");
+            mPageStarted = true;
             KActivityMgr.isActionJiaoYiMode = true;
             Logger2.debug("tag", "融资融券首页 onResume isActionJiaoYiMode = ?" + KActivityMgr.isActionJiaoYiMode);
             JiaoYiSherlockFragment.isObserverKeyBoard = true;
@@ -358,10 +359,14 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
         ActionBarEventMgr.getInstance().initActionBar(getSherlockActivity(), ResourceUtils.getInteger(R.integer.kds_common_right_action_bar));
     }
 
+    private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd("融资融券交易页面");
+        if (mPageStarted) {
+            AnalyticsHelper.onPageEnd("融资融券交易页面");
+            mPageStarted = false;
+        }
         JiaoYiSherlockFragment.isObserverKeyBoard = false;
     }
 
