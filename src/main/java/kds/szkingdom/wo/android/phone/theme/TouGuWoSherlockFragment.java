@@ -332,10 +332,10 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		}
 
 		// Analytics and the login-dependent content update only when this fragment is current.
-		// onPause ends the page without this check.
 		if (((KingDomFragmentActivity) getSherlockActivity())
 				.getCurrentFragmentClassName() instanceof TouGuWoSherlockFragment) {
 			AnalyticsHelper.onPageStart("我模块页面");
+			mPageStarted = true;
 			// For a logged-in user, the name falls back to the masked account when none is stored.
 			// The counts come from the local stores, and user info is then requested to update the
 			// name and avatar.
@@ -507,10 +507,14 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		super.onDetach();
 	}
 
+	private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd("我模块页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("我模块页面");
+			mPageStarted = false;
+		}
 	}
 
 	@Override
