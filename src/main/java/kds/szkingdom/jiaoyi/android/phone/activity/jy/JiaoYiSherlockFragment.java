@@ -88,6 +88,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 		//若是切换左侧菜单，那么返回的就是上一个页面,否则是主界面交易页面
 		if(dActivity.getCurrentFragmentClassName() instanceof JiaoYiSherlockFragment){
 		AnalyticsHelper.onPageStart("普通交易页面");
+		mPageStarted = true;
 			
 		if(AccountLoginHelper.isChangePTJYUrl){
 			//交易地址变更后重新设置
@@ -580,10 +581,14 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 	    return heightDiff > SOFT_KEYBOARD_MIN_HEIGHT * metrics.density;
 	}
 	
+	private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
 	@Override
 	public void onPause(){
 		super.onPause();
-		AnalyticsHelper.onPageEnd("普通交易页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("普通交易页面");
+			mPageStarted = false;
+		}
 		isObserverKeyBoard = false;
 	}
 	@Override
