@@ -92,6 +92,10 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action." + mActivity.getPackageName() + ".jiaoyi.homepage.resetLoadUrl");
 		filter.addAction("action.jiaoyi.shortcut.resetLoadUrl");
+		try {
+			mActivity.unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
+		}
 		mActivity.registerReceiver(mBroadcastReceiver, filter);
 		
 		//修改了切换模拟和交易地址
