@@ -138,6 +138,11 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("action." + mActivity.getPackageName() + ".rzrq.homepage.resetLoadUrl");
+            filter.addAction("action.shortcutTo.jiaoyi.rzrq.homepage.resetLoadUrl");
+            try {
+                mActivity.unregisterReceiver(mBroadcastReceiver);
+            } catch (Exception e) {
+            }
             mActivity.registerReceiver(mBroadcastReceiver, filter);
         }
     }
