@@ -163,4 +163,18 @@ public class UserStockCloudSyncTest {
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.shown(main).contains("|600000|") && AppRun.shown(main).contains("|000001|"));
 	}
+
+	@Test
+	public void aDownloadedListKeepsTheStocksNames() throws Exception {
+		ZXJTUserMainActivity main = signedInToTrading("880003");
+		AppRun.tap(main, "点此同步账号自选股");
+		ZXJTUserStockCloudSyncActivity cloud = AppRun.follow(ZXJTUserStockCloudSyncActivity.class);
+		AppRun.tap(cloud, "上传自选股");
+		AppRun.await(() -> "自选股云同步上传成功".equals(toast()));
+		AppRun.tap(cloud, "下载自选股");
+		AppRun.await(() -> "自选股云同步下载成功".equals(toast()));
+		String names = "";
+		for (String[] row : StockWarningStore.loadStocks(cloud)) names += row[2] + "=" + row[1] + ",";
+		assertTrue(names, names.contains("600000=浦发银行,") && names.contains("000001=平安银行,"));
+	}
 }
