@@ -76,7 +76,7 @@ public class CardNum_10 implements Card {
         ItemData item = new ItemData();
         if (itemBundle != null) {
             item.imgsrc1 = itemBundle.getString("imgsrc1");
-            item.newsId = itemBundle.getString("imgSrc1");
+            item.newsId = itemBundle.getString("newsId");
             item.title = itemBundle.getString("title");
             item.digest = itemBundle.getString("digest");
             item.source = itemBundle.getString("source");
