@@ -37,7 +37,7 @@ public class AboutUsSherlockFragment extends BaseSherlockFragment {
         // The skin colors and the back icon apply only when this config flag is on; otherwise the
         // default action-bar style stays.
         if (ResourceUtils.getBoolean(R.bool.kconfigs_isShowPersonaliseActionBarBgColor)) {
-            mActionBar.setBackgroundColor(ColorConfig.getColor("newActionBarBackgoundColor", 0xf2f4f8));
+            mActionBar.setBackgroundColor(ColorConfig.getColor("newActionBarBackgoundColor", 0xFFf2f4f8));
 
             mActionBar.setTitleColor(ColorConfig.getColor("newActionBarTitleColor", 0xFF898989));
 
