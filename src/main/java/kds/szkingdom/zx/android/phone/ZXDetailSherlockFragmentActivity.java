@@ -112,7 +112,7 @@ public class ZXDetailSherlockFragmentActivity extends
 			mKdsZXDetailSherlockFragment
 					.setContent(type, title, content, time);
 			mKdsZXDetailSherlockFragment.setBackCall(new FavorCallback(), mFavorCacheDao);
-			getSupportActionBar().setBottomBarBackgroundColor(ColorConfig.getColor("news_Details_Bottom_BackgroundColorNew", 0xFFFFFF));
+			getSupportActionBar().setBottomBarBackgroundColor(ColorConfig.getColor("news_Details_Bottom_BackgroundColorNew", 0xFFFFFFFF));
 			switchFragmentForStack(mKdsZXDetailSherlockFragment);
 		}
 	}
