@@ -106,6 +106,18 @@ public class NewsChannelsTest {
 	}
 
 	@Test
+	public void columnManagementKeepsTheChannelShown() {
+		ZXJTUserMainActivity main = newsTab();
+		channel(main, "自选");
+		Touch.await(main, "您还没有自选股");
+		Touch.tap(main, "栏目");
+		AppRun.follow(ChannelActivity.class).finish();
+		AppRun.resume(main);
+		Touch.await(main, "您还没有自选股");
+		AppRun.assertOnScreen(text(main, "您还没有自选股"));
+	}
+
+	@Test
 	public void userStockChannelShowsTheNewsOfTheUsersStocks() {
 		ZXJTUserMainActivity main = newsTab();
 		channel(main, "自选");
