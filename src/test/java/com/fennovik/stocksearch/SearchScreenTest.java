@@ -143,4 +143,13 @@ public class SearchScreenTest {
         assertEquals(View.GONE, keyboard(a).getVisibility());
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void shiftOnTheLettersShownAgainGivesCapitals() {
+        KDS_SearchActivity a = fromHome(AppRun.start());
+        EditText box = (EditText) a.findViewById(R.id.edt_search);
+        type(a, KeyCodes.KEYCODE_SWITCH_ABC, KeyCodes.KEYCODE_SHIFT, KeyCodes.KEYCODE_SWITCH_NUMBER, KeyCodes.KEYCODE_SWITCH_ABC);
+        type(a, KeyCodes.KEYCODE_SHIFT, 'Q');
+        assertEquals("Q", box.getText().toString());
+    }
 }
