@@ -1379,8 +1379,8 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 					}
 				}
 			}
-			// The total market value is summed only while it is still 0. After the first quote
-			// response it stays fixed, so later re-quotes on resume do not change Total_assets.
+			// The total market value is summed afresh from every quote response.
+			AllMarketValue = 0;
 			if (AllMarketValue == 0) {
 
 				AllMarketValue = 0;
