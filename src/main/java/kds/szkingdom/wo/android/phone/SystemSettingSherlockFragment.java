@@ -62,6 +62,7 @@ import kds.szkingdom.abs.graphics.drawable.RoundedBackgroundDrawable;
 import kds.szkingdom.wo.android.me.CacheCleaner;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.fennovik.commons.android.config.OtherPageConfigsManager;
+import kds.fennovik.modeinit.android.phone.KdsInitActivity;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.ThemeInfo;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
@@ -859,11 +860,9 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
     private void showReleaseUpgradeDialog() {
         if (!StringUtils.isEmpty(AppConfig.upgradeVersion_release)) {
             Logger.debug("SystemSettingSherlockFragment", "APP服务端版本号：" + AppConfig.upgradeVersion_release + " 客户端版本号：" + AppConfig.getAppVersion(mActivity));
-            // Versions are compared as plain strings, character by character, not numerically.
-            // With "1.10.0" on the server and "1.9.0" on the client, '1' sorts below '9', so the
-            // newer server version counts as older and no update is offered. Equal strings show
-            // the "already latest" dialog.
-            if (AppConfig.upgradeVersion_release.compareTo(AppConfig.getAppVersion(mActivity)) > 0) {
+            // Versions are compared part by part as numbers, so "1.10.0" is newer than "1.9.0".
+            // An equal or older server version shows the "already latest" dialog.
+            if (KdsInitActivity.compareVersion(AppConfig.upgradeVersion_release, AppConfig.getAppVersion(mActivity)) > 0) {
                 int dialogType = 106;
                 String detailText1 = ResourceUtils.getString(R.string.kds_wo_systemsetting_do_it_later); // 稍后更新按钮
                 DialogButtonListener listener1 = new DialogButtonListener() {
@@ -921,9 +920,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
     private void showBetaUpgradeDialog() {
         if (!StringUtils.isEmpty(AppConfig.upgradeVersion_beta)) {
             Logger.debug("SystemSettingSherlockFragment", "APP服务端版本号：" + AppConfig.upgradeVersion_beta + " 客户端版本号：" + AppConfig.getAppVersion(mActivity));
-            // This is the same string comparison as the release check, so multi-digit parts
-            // compare by character: "2.0.10" sorts below "2.0.9".
-            if (AppConfig.upgradeVersion_beta.compareTo(AppConfig.getAppVersion(mActivity)) > 0) {
+            // Same part-by-part comparison as the release check.
+            if (KdsInitActivity.compareVersion(AppConfig.upgradeVersion_beta, AppConfig.getAppVersion(mActivity)) > 0) {
                 int dialogType = 106;
                 String detailText1 = ResourceUtils.getString(R.string.kds_wo_systemsetting_do_it_later); // 稍后更新按钮
                 DialogButtonListener listener1 = new DialogButtonListener() {
