@@ -95,6 +95,7 @@ import kds.szkingdom.commons.android.h5download.H5downloader;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.tougu.TgConstants;
 import kds.fennovik.commons.android.tougu.TouguGuideActivity;
+import kds.fennovik.modeinit.android.phone.KdsInitActivity;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 import org.json.JSONArray;
@@ -470,7 +471,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 			Logger2.log("TAG", "version_introduction: " + SharedPrefs.get("user_data", "key_version_introduction_on_first", "1"));
 			if((SharedPrefs.get("user_data", "key_version_introduction_on_first", "1")).compareTo(AppConfig.getVersionName(UserMainActivity.this))<0
 				&&!StringUtils.isEmpty(AppConfig.upgradeVersion_release)){
-				int version = AppConfig.upgradeVersion_release.compareTo(AppConfig.getVersionName(UserMainActivity.this));
+				int version = KdsInitActivity.compareVersion(AppConfig.upgradeVersion_release, AppConfig.getVersionName(UserMainActivity.this));
 				if(version==0||(version<0&&!TextUtils.isEmpty(ResourceUtils.getString(R.string.kds_version_introduction_content)))){
 					Dialog dialog = DialogHelper.create(this, ResourceUtils.getString(R.string.kds_version_introduction),
 												   version==0?AppConfig.upgradeMsg_release:ResourceUtils.getString(R.string.kds_version_introduction_content), 
