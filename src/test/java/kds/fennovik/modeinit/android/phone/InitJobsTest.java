@@ -103,6 +103,18 @@ public class InitJobsTest {
     }
 
     @Test
+    public void advertTimeEndingBeforeTheServerAnswersLetsTheAppGoOn() throws Exception {
+        server.advertLink = AppServer.url() + "/news/1.html";
+        AppRun.start(); // the first start learns the advert
+
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the advert's 3 seconds pass first
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.fennovik.android.phone.ZXJTUserMainActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void todaysNewSharesAreRemindedAtTheStart() {
         ZXJTUserMainActivity main = AppRun.start();
         String title = main.getString(R.string.kds_one_key_to_new_stock_buy_title);
