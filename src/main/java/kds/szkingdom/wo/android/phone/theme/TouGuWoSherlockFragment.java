@@ -793,10 +793,10 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		}
 		// The dividers stay null until refreshConfigItems adds the sign-out block.
 		if (mViewDivider1 != null) {
-			mViewDivider1.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", R.color.abs__divider_color));
+			mViewDivider1.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", ResourceUtils.getColor(R.color.abs__divider_color)));
 		}
 		if (mViewDivider2 != null) {
-			mViewDivider2.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", R.color.abs__divider_color));
+			mViewDivider2.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", ResourceUtils.getColor(R.color.abs__divider_color)));
 		}
 
 	}
