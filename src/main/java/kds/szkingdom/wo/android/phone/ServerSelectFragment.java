@@ -320,8 +320,8 @@ public class ServerSelectFragment extends BaseSherlockFragment implements View.O
 	@Override
 	public void onSkinChanged(String newSkinName) {
 		// Both views read the same color key so that the scroll area and its parent match.
-		scv_scrollView.setBackgroundColor(ColorConfig.getColor("ser_sel_scv_scrollView_BgColor", 0xF2F4F8));
-        mRl_parent.setBackgroundColor(ColorConfig.getColor("ser_sel_scv_scrollView_BgColor", 0xF2F4F8));
+		scv_scrollView.setBackgroundColor(ColorConfig.getColor("ser_sel_scv_scrollView_BgColor", 0xFFF2F4F8));
+        mRl_parent.setBackgroundColor(ColorConfig.getColor("ser_sel_scv_scrollView_BgColor", 0xFFF2F4F8));
 	}
 	
 	@Override
