@@ -1000,7 +1000,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 							holder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
 								holder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgZColor"));
 						}
-						else if(holder.stockZdfView.getText().subSequence(0, 1).equals("-")){
+						else if(holder.stockZdfView.getText().subSequence(0, 1).equals("-") && !holder.stockZdfView.getText().toString().equals("--")){
 							holder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
 								holder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgDColor"));
 						}
@@ -1183,7 +1183,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 								holder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
 								holder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgZColor"));
 							}
-							else if(holder.stockZdfView.getText().subSequence(0, 1).equals("-")){
+							else if(holder.stockZdfView.getText().subSequence(0, 1).equals("-") && !holder.stockZdfView.getText().toString().equals("--")){
 								holder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextDColor"));
 								holder.stockZdfView.setBackgroundColor(SkinManager.getColor("ZdfViewBgDColor"));
 							}
