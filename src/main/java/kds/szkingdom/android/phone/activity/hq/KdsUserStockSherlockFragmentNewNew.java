@@ -275,6 +275,10 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       IntentFilter filter = new IntentFilter();
       filter.addAction("action.hq.zxg.zjzhbind");
       filter.addAction("action.hq.zxg.refresh");
+      try {
+        mActivity.unregisterReceiver(mBroadcastReceiver);
+      } catch (Exception e) {
+      }
       mActivity.registerReceiver(mBroadcastReceiver, filter);
     }
   }
