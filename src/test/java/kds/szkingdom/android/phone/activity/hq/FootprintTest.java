@@ -8,6 +8,10 @@ import com.fennovik.android.phone.UserStockTabTest;
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
 import com.fennovik.android.phone.ZXJTUserMainActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import custom.szkingdom2014.android.phone.R;
+
 import kds.fennovik.modeinit.android.phone.AppRun;
 
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** My footprints (我的 tab, signed in): the stock whose page was opened, listed with its quote under the right titles, then cleared. */
@@ -48,5 +53,26 @@ public class FootprintTest {
 		AppRun.draw(confirm);
 		AppRun.tap(confirm, "确定");
 		AppRun.await(() -> !AppRun.shown(screen).contains("浦发银行|"));
+	}
+
+	@Test
+	public void pullingTheClearedListEndsItsRefresh() {
+		ZXJTUserMainActivity main = UserStockTabTest.listOfThree();
+		AppRun.tap(main, "浦发银行");
+		AppRun.end(AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class));
+		AppRun.resume(main);
+		AppRun.login(main, "13800000001");
+		AppRun.tap(main, "我的足迹");
+		KdsMyfootprintActivity screen = AppRun.follow(KdsMyfootprintActivity.class);
+		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行|"));
+		AppRun.tap(screen, "清空");
+		View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		AppRun.draw(confirm);
+		AppRun.tap(confirm, "确定");
+		ShadowToast.reset();
+		AppRun.drag(screen, 240, 250, 240, 650); // pulled down: the list reloads, still empty
+		assertTrue(ShadowToast.showedToast("没有足迹"));
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(R.id.pinned_pull_refresh_list);
+		assertTrue("the pull spinner stays", !list.isRefreshing());
 	}
 }
