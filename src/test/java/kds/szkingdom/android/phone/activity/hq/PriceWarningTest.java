@@ -1,9 +1,11 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.fennovik.android.phone.UserStockTabTest;
@@ -41,6 +43,16 @@ public class PriceWarningTest {
 	}
 
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, int field, String value) {
+		GPYJActivity screen = warningScreen(main);
+		EditText input = (EditText) screen.findViewById(field);
+		AppRun.tap(input);
+		input.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
+		input.setText(value);
+		return screen;
+	}
+
+	/** The warning screen of 浦发银行 opened from its bell in the user-stock editor. */
+	static GPYJActivity warningScreen(ZXJTUserMainActivity main) {
 		AppRun.tap(main, "编辑");
 		AppRun.await(() -> AppRun.find(main.getWindow().getDecorView(), "600000") != null);
 		View row = AppRun.find(main.getWindow().getDecorView(), "600000");
@@ -49,10 +61,6 @@ public class PriceWarningTest {
 		GPYJActivity screen = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> AppRun.shown(screen).contains("浦发银行"));
 		AppRun.draw(screen);
-		EditText input = (EditText) screen.findViewById(field);
-		AppRun.tap(input);
-		input.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
-		input.setText(value);
 		return screen;
 	}
 
@@ -90,5 +98,30 @@ public class PriceWarningTest {
 		assertEquals("游客无设置预警权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowDialog.getLatestDialog() == null
 				|| !AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+	}
+
+	@Test
+	public void doneOnAnUnchangedLimitUpWarningLeavesDoneWorking() {
+		ZXJTUserMainActivity main = listOfThree("13800000007"); // a user of its own: the server keeps warnings
+		GPYJActivity set = warningScreen(main);
+		AppRun.tap(set.findViewById(R.id.ksb_slipButton5)); // 涨停提醒 on
+		AppRun.tap(set.findViewById(R.id.ksb_slipButton1)); // 股价上涨到 off (on with the focus the screen opens with)
+		AppRun.tap(set, "完成");
+		AppRun.await(() -> ShadowDialog.getLatestDialog() != null
+				&& AppRun.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预警条件设置成功"));
+		AppRun.end(set);
+		AppRun.resume(main);
+		AppRun.tap(main, "我的");
+		AppRun.scrollAndTap(main, "我的提醒");
+		GPYJActivity mine = AppRun.follow(GPYJActivity.class);
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|"));
+		AppRun.touch(mine, "浦发银行"); // the warning opens to be changed, left as it is
+		GPYJActivity change = AppRun.follow(GPYJActivity.class);
+		AppRun.await(() -> ((CompoundButton) change.findViewById(R.id.ksb_slipButton5)).isChecked());
+		AppRun.draw(change);
+		AppRun.tap(change.findViewById(R.id.ksb_slipButton1)); // 股价上涨到 off again
+		AppRun.tap(change, "完成");
+		AppRun.tap(change, "完成");
+		assertNotEquals("请求中，请勿连续点击", String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 }
