@@ -149,6 +149,20 @@ public class StockDetailTest {
 		assertTrue(shown, shown.contains("微信|朋友圈|QQ|QQ空间|新浪微博|"));
 	}
 
+	@Test
+	public void theFirstDetailsGuideShowsItsSecondPictureBeforeItCloses() {
+		openDetail();
+		android.widget.PopupWindow[] guide = new android.widget.PopupWindow[1];
+		AppRun.await(() -> (guide[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+				&& guide[0].isShowing());
+		View window = guide[0].getContentView().getRootView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue("one touch, one picture on", guide[0].isShowing());
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		assertTrue(!guide[0].isShowing());
+	}
+
 	/** The key with this code on the search screen's keyboard, tapped where it is drawn. */
 	public static void press(Activity a, int code) {
 		AppRun.draw(a);
