@@ -163,6 +163,28 @@ public class StockDetailTest {
 		assertTrue(!guide[0].isShowing());
 	}
 
+	static int minuteAsks() {
+		return java.util.Collections.frequency(new java.util.ArrayList<String>(com.fennovik.appserver.AppServer.get().asked), "/api/quote/minute");
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheCachedChartAndIsNotRetriedAtOnce() throws InterruptedException {
+		Activity detail = openDetail();
+		com.fennovik.appserver.AppServer.get().failStatus = 500;
+		try {
+			int before = minuteAsks();
+			((HQStockDataInfoFragmentActivity) detail).refresh();
+			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+				AppRun.idle();
+			}
+			// the refresh's minute request, and at most one more (the screen's own refresh)
+			assertTrue(minuteAsks() - before <= 2);
+			assertTrue(hasPoints(findMinute(detail.getWindow().getDecorView())));
+		} finally {
+			com.fennovik.appserver.AppServer.get().failStatus = 0;
+		}
+	}
+
 	/** The key with this code on the search screen's keyboard, tapped where it is drawn. */
 	public static void press(Activity a, int code) {
 		AppRun.draw(a);
