@@ -192,6 +192,21 @@ public class StockOptionsTest {
 	}
 
 	@Test
+	public void anOpenedLaterExpiryStaysOpenWhenTheBoardRefreshes() throws Exception {
+		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "浦发银行");
+		List<View> s = sections(board);
+		tap(s.get(2));
+		int asked = AppServer.get().asked.size();
+		board.refresh();
+		await(() -> AppServer.get().asked.size() >= asked + 3); // one reply per expiry
+		Thread.sleep(200);
+		idle();
+		assertEquals(View.VISIBLE, s.get(1).getVisibility());
+		assertEquals(View.VISIBLE, s.get(3).getVisibility());
+		assertEquals(View.GONE, s.get(5).getVisibility());
+	}
+
+	@Test
 	public void boardOfAnUnderlyingWithFewerExpiriesThanListedUnderlyingsShowsItsOwnExpiries() throws Exception {
 		KdsGgqqDetailsActivity board = openBoard(openOptionsFromOtherPage(), "工商银行"); // 2 expiries, 3 underlyings
 		AppRun.shot(board, "options-board-2-expiries");
