@@ -284,6 +284,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         if (((KingDomFragmentActivity) getSherlockActivity())
                 .getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragment) {
 			AnalyticsHelper.onPageStart("自选股页面");
+			mPageStarted = true;
             refreshView(view);
             updateTitleBar();
 
@@ -909,10 +910,14 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         }
     }
 
+    private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
     @Override
     public void onPause() {
         super.onPause();
-		AnalyticsHelper.onPageEnd("自选股页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("自选股页面");
+			mPageStarted = false;
+		}
         postAutoRefresh(null);
         mHandler.removeCallbacks(mRunnable);
     }
