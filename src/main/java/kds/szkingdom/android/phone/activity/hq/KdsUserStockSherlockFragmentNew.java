@@ -226,6 +226,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
         super.onResume();
         if(((KingDomFragmentActivity) getSherlockActivity()).getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragmentNew ){
             AnalyticsHelper.onPageStart("自选股页面");
+            mPageStarted = true;
             initSynStockButton(view);
             postAutoRefresh(getView());
             // 主动刷新页面
@@ -469,10 +470,14 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		}
 	}
 	
+	private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd("自选股页面");
+		if (mPageStarted) {
+			AnalyticsHelper.onPageEnd("自选股页面");
+			mPageStarted = false;
+		}
 		// 当前界面执行了onPause()方法
 		// 先取消postAutoRefresh
 		postAutoRefresh(null);
