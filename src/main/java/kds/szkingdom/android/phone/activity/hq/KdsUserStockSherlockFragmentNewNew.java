@@ -289,6 +289,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     KingDomFragmentActivity fragmentActivity = (KingDomFragmentActivity) this.getSherlockActivity();
     if (fragmentActivity.getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragmentNewNew) {
       AnalyticsHelper.onPageStart("自选股页面");
+      mPageStarted = true;
       tv_add_like_stock.setTextColor(SkinManager.getColor("zixuanAddStock_textColor"));
       initSyncStockView(view);
       postAutoRefresh(getView());
@@ -709,10 +710,14 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     }
   }
 
+  private boolean mPageStarted; // onPageStart ran, onPageEnd not yet
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsHelper.onPageEnd("自选股页面");
+    if (mPageStarted) {
+      AnalyticsHelper.onPageEnd("自选股页面");
+      mPageStarted = false;
+    }
     
     postAutoRefresh(null);
   }
