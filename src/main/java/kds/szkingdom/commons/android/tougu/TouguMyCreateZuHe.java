@@ -478,6 +478,8 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 
 			if (position != 0) {
 				holder.mView.setVisibility(View.GONE);
+			} else {
+				holder.mView.setVisibility(View.VISIBLE);
 			}
 
 			// Both icons are set on every bind, so a recycled row does not keep the green icon
