@@ -428,8 +428,9 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd("行情页面");
+		AnalyticsHelper.onPageEnd("投顾页面");
 		postAutoRefresh(null);
+		mHandler.removeCallbacks(mRefreeshRunnable);
 		if (mLoaderManager!= null&&mLoaderManager.getCurrentLoader()!=null) {
 			mLoaderManager.getCurrentLoader().onPause();
 		}
@@ -439,6 +440,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	public void onDestroy() {
 		super.onDestroy();
 		ColorConfig.removeOnSkinChangeListener(this);
+		mHandler.removeCallbacks(mRefreeshRunnable);
 		//ViewLoader生命周期
 		mLoaderManager.getCurrentLoader().onDestroy();
 		languageUtils.removeLanguageChangeListener(this);
@@ -553,9 +555,11 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	
 	@Override
 	public void onLanguageChange() { //刷新语言包
-		// Rebuilds the pages from cached views and resets the tabs with the current titleStrArray.
+		// Rebuilds the pages from cached views and resets the tabs with titles reloaded from resources.
+		titleStrArray = ResourceUtils.getStringArray(R.array.Tougu_Tab_Items2);
 		initLoader();
 		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
+		adapter.notifyDataSetChanged();
 	}
 
 	public String[][] datas = new String[0][0];
