@@ -314,6 +314,8 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 
 			if (position != 0) {
 				mTouguViewHolder.mView.setVisibility(View.GONE);
+			} else {
+				mTouguViewHolder.mView.setVisibility(View.VISIBLE);
 			}
 			// The badge shows only when the server flag (column 11) differs from the stored one. A
 			// missing column or missing record counts as "", so two empty flags hide it.
@@ -340,7 +342,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
 					DialogHelper.create(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note), ResourceUtils.getString(
-							R.string.tougu_guanzhu_context).replaceAll("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
+							R.string.tougu_guanzhu_context).replace("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
 						@Override
 						public void onClickButton(View button) {
 						}
@@ -543,7 +545,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 			// An empty response shows the placeholder only when no rows are held. Existing rows
 			// stay visible.
 			if (length == 0) {
-				if (mTGStr != null && "".equals(mTGStr)) {
+				if (mTGStr != null && mTGStr.length == 0) {
 					mTGStr = null;
 					rl_tougu_no_zuhe.setVisibility(View.VISIBLE);
 					mPullRefreshListView.setVisibility(View.GONE);
