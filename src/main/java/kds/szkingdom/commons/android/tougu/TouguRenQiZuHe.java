@@ -320,7 +320,8 @@ private class Listener extends ProtocolCallback{
 				// With tempDatas holding earlier pages, the new page is appended after them. If
 				// the new page starts with the same group id as the current first row, the
 				// response is taken as a repeat and the method returns here. That return also
-				// skips the adapter update, onRefreshComplete and hideNetReqProgress below.
+				// skips the adapter update below; onShowStatus, which follows every response, still
+				// ends the refresh indicator and progress.
 				if(tempDatas!=null &&  tempDatas.length > 0){
 						if(mTGStr!=null && mTGStr[0][0].equals(datas[0][0])){
 							//首条数据相同，不再合并
@@ -546,7 +547,7 @@ private class Listener extends ProtocolCallback{
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
 					// isClick blocks a second follow request while one is pending. It is set
-					// before sending and cleared in AddAttentionListener.onSuccess. Unfollow
+					// before sending and cleared in AddAttentionListener on a response or error status. Unfollow
 					// leaves it false because a confirm dialog comes first.
 					if(!isClick){
 						if(!LoginState.isGuest()){
@@ -559,7 +560,7 @@ private class Listener extends ProtocolCallback{
 								 GroupProtocolSender.requestAttention(user_id, mTGStr[position][0], "1", AppConfig2.APPID, new AddAttentionListener(mActivity, position), "组合关注");
 							}else if("1".equals(mTGStr[position][6])){
 								isClick = false;
-								DialogHelper.create(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note),ResourceUtils.getString(R.string.tougu_guanzhu_context).replaceAll("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
+								DialogHelper.create(mActivity, ResourceUtils.getString(R.string.tougu_guanzhu_note),ResourceUtils.getString(R.string.tougu_guanzhu_context).replace("name", mTGStr[position][2]), 103, ResourceUtils.getString(R.string.tougu_dialog_cancel), new DialogButtonListener() {
 									@Override
 									public void onClickButton(View view) {
 									}
@@ -741,8 +742,10 @@ private class Listener extends ProtocolCallback{
 		@Override
 		protected void onShowStatus(int status, ProtocolStatus msg) {
 			super.onShowStatus(status, msg);
-			if (status != 0)
+			if (status != 0){
+				isClick = false;
 				mTouguAdapter.notifyDataSetChanged();
+			}
 		}
 		}
 	
