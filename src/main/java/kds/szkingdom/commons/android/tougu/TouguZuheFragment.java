@@ -3,6 +3,7 @@ package kds.szkingdom.commons.android.tougu;
 import kds.szkingdom.android.phone.util.LoaderManager;
 import kds.fennovik.commons.android.tougu.TouguGoWinDaPanZuHe;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -73,13 +74,16 @@ public class TouguZuheFragment extends BaseSherlockFragment
 	}
 
 	/**
-	 * Read once when the fragment is built; both arrays are indexed by the same tab position, so
-	 * the key array must be at least as long as the title array.
+	 * Read when the fragment is built, and the titles again on language change; both arrays are
+	 * indexed by the same tab position, so the key array must be at least as long as the title array.
 	 */
 	private String[] titleStrArray = ResourceUtils.getStringArray(R.array.Tougu_Tab_Items);
 	private String[] funkeyStrArray = ResourceUtils.getStringArray(R.array.Tougu_Tab_Items_key);
 
 	private int mCurrentShowItem = 0;
+
+	/** The intent whose "TopIndex" was applied; a resume with the same intent keeps the tab shown. */
+	private Intent mTopIndexIntent;
 
 	private SVGView mSvgBack, mSvgCreate;
 	private LinearLayout ll_sb_create;
@@ -387,8 +391,9 @@ public class TouguZuheFragment extends BaseSherlockFragment
 				.getColor("topTabTextSelectedColor"));
 
 		// 检查是不是从其他页面进入该页面的，有的话是要要跳到指定位置
-		if (getIntent() != null) {
+		if (getIntent() != null && getIntent() != mTopIndexIntent) {
 			mCurrentShowItem = getIntent().getIntExtra("TopIndex", 0);
+			mTopIndexIntent = getIntent();
 		}
 
 		mTopTabBar.updateUiShow(mCurrentShowItem);
@@ -557,7 +562,8 @@ public class TouguZuheFragment extends BaseSherlockFragment
 
 	@Override
 	public void onLanguageChange() {
-		// The tab titles come from titleStrArray, which was read when the fragment was built.
+		// The tab titles come from titleStrArray, read again here in the new language.
+		titleStrArray = ResourceUtils.getStringArray(R.array.Tougu_Tab_Items);
 		initLoader();
 		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray,
 				mCurrentShowItem);
