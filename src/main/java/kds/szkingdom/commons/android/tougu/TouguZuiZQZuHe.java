@@ -214,7 +214,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			if (datas != null) {
 				String GroupId = "";
 				String rs = "";
-				if (mTGStr[pos][0].equals(GroupID)) {
+				if (pos < mTGStr.length && mTGStr[pos][0].equals(GroupID)) {
 					if (datas.length != 0 && datas[0].length >= 4) {
 						GroupId = datas[0][2];
 						rs = datas[0][3];
@@ -640,8 +640,8 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 						@Override
 						public void onClick(View v) {
 							NBSEventTrace.onClickEvent(v);
-							// isClick blocks further follow requests until
-							// AddAttentionListener.onSuccess clears it. Unfollowing does not set
+							// isClick blocks further follow requests until AddAttentionListener
+							// clears it on a response or an error status. Unfollowing does not set
 							// it, because it first asks for confirmation.
 							if (isClick == false) {
 								if (LoginState.isGuest()) {
@@ -659,7 +659,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 									DialogHelper.create(
 											mActivity,
 											ResourceUtils.getString(R.string.tougu_guanzhu_note),
-											ResourceUtils.getString(R.string.tougu_guanzhu_context).replaceAll("name",mTGStr[position][2]), 103,
+											ResourceUtils.getString(R.string.tougu_guanzhu_context).replace("name",mTGStr[position][2]), 103,
 											ResourceUtils.getString(R.string.tougu_dialog_cancel),
 											new DialogButtonListener() {
 												@Override
@@ -813,6 +813,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 		protected void onShowStatus(int decide, ProtocolStatus reason) {
 			super.onShowStatus(decide, reason);
 			if (decide != 0) {
+				isClick = false;
 				mTouguAdapter.notifyDataSetChanged();
 			}
 		}
