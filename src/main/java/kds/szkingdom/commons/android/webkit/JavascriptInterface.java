@@ -24,7 +24,9 @@ public class JavascriptInterface {
 		runOnUi(new Runnable() {
 			@Override
 			public void run() {
-				if (direction < 0) {
+				if (direction == -100) {
+					mWebkitFragment.backHomeCallBack();
+				} else if (direction < 0) {
 					mWebkitFragment.finishWebView();
 				} else {
 					mWebkitFragment.onSwitchWebView(url, hasRefresh);
