@@ -40,6 +40,9 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		mTitleContainer.setVisibility(View.GONE);
 		root.addView(mTitleContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mKdsWebView = new KdsWebView(getActivity());
+		if (mJavascriptInterface != null) {
+			mKdsWebView.addJavascriptInterface(mJavascriptInterface, JavascriptInterface.NAME);
+		}
 		root.addView(mKdsWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		return root;
 	}
