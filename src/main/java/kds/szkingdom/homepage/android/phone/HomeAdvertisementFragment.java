@@ -35,6 +35,7 @@ public class HomeAdvertisementFragment extends BaseSherlockFragment {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		String cacheDirPath = this.getActivity().getApplicationContext().getCacheDir().getAbsolutePath();
 		mWebView.getSettings().setDomStorageEnabled(true);
+		mWebView.getSettings().setAppCachePath(cacheDirPath);
 		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.setWebViewClient(new NBSWebViewClient(){
 			@Override
