@@ -243,7 +243,8 @@ public class HomePageUserDefinedSherlockFragment extends
 		if (item.getItemId() == R.id.menu_item_finish) {
 			// The ZDY item goes last. The four first-row items are inserted at index 0 from last
 			// to first, so [A,B,C,D] ends up at the front in the same order.
-			enableItemsList.add(zdyItem);
+			if (zdyItem.fun_key != null)
+				enableItemsList.add(zdyItem);
 			if(ResourceUtils.getBoolean(R.bool.is_datong_menu_show)) {
 				for(int i=3;i>=0;i--) {
 					ItemInfo info = firstRowItemsList.remove(i);
