@@ -117,6 +117,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			this.mBaseFragment = baseFragment;
 		}
 
+		@android.webkit.JavascriptInterface
 		@Override
 		public void setActionBarBgColor(final String actionBarColor) {
 			super.setActionBarBgColor(actionBarColor);
