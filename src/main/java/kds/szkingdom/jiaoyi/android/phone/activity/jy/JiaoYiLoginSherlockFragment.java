@@ -214,7 +214,9 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 				}
 				tradeServerStr += "\""+ changeUrl(mUrl201List.get(i)).getUrl() + "\",";
 			}
-			tradeServerStr = tradeServerStr.substring(0, tradeServerStr.length()-1);
+			if(tradeServerStr.length() > 0) {
+				tradeServerStr = tradeServerStr.substring(0, tradeServerStr.length()-1);
+			}
 			//测试地址
 			String testUrl = PageRefresher.getTradeTestUrl();
 			if(!StringUtils.isEmpty(testUrl) && !testUrl.contains("/api/trade/")) {
