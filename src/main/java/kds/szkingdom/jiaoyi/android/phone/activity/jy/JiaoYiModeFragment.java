@@ -390,7 +390,6 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 					}
 					
 					Logger2.debug("JiaoYiLoginSherlockFragment","switchWebView onPageFinished url:" + url + ",funKey:"+ funKey);
-					getKdsWebView().loadJsMethodUrl("javascript:jumpToView('" + funKey + "','" + stockCode + "')");
 				}
 			});
 		}
@@ -655,7 +654,12 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 						}, 500);//延迟关闭页面
 					}
 				} else if (action == -1) {//后退
-					JiaoYiModeFragment.this.backHomeCallBack();
+					JiaoYiModeFragment.this.getKdsWebView().post(new Runnable() {
+						@Override
+						public void run() {
+							JiaoYiModeFragment.this.backHomeCallBack();
+						}
+					});
 				} else if (action == 0) {//页面内刷新
 					mBaseFragment.setUrl(absUrls[0]);
 					mBaseFragment.resetLoadUrl(mBaseFragment.getUrl(), true);
