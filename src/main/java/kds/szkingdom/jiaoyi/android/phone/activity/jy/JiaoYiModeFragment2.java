@@ -684,7 +684,12 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 					}
 				}
 				else if (direction == -1) { // 返回上一级页面
-					backHomeCallBack();
+					getKdsWebView().post(new Runnable() {
+						@Override
+						public void run() {
+							backHomeCallBack();
+						}
+					});
 				} else if (direction == 0) { // 跳转同级页面：
 					mBaseFragment.setUrl(resultUrls[0]);
 					mBaseFragment.resetLoadUrl(mBaseFragment.getUrl(), true);
@@ -773,8 +778,10 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 				@Override
 				public void run() {
 					if (mMorePopMenu != null
-							&& mMorePopMenu.isShowing()) {
-						mMorePopMenu.addNewView(mActivity, 2);
+							&& mMorePopMenu.isShowing()
+							&& mMorePopMenu.popupWindow.isShowing()) {
+						mMorePopMenu.hide();
+						mMorePopMenu = new MorePopMenu(mActivity, mLocationParent);
 						mMorePopMenu.showAsDropUp();
 					}
 				}
