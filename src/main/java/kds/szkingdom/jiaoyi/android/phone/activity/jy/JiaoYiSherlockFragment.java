@@ -311,7 +311,9 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				tradeUrlListStr += "\""+ newsi.getUrl()+"\",";
 			}
 			//干掉最后多余的,
-			tradeUrlListStr = tradeUrlListStr.substring(0, tradeUrlListStr.length()-1);
+			if(tradeUrlListStr.length() > 0){
+				tradeUrlListStr = tradeUrlListStr.substring(0, tradeUrlListStr.length()-1);
+			}
 
 			String testUrl = PageRefresher.getTradeTestUrl();
 			// 测试地址需要在后面拼接/api/trade/
