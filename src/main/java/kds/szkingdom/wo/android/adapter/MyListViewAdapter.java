@@ -42,6 +42,16 @@ public class MyListViewAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getCount() - 1 == position ? 1 : 0;
+	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
