@@ -100,12 +100,15 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
                                         .get(position - 1).title);
                 SharedBundleHolder.bundle
                         .putString("KDS_ZX_CONTENT_CONTENT", "");
-                // If the stored time does not match this pattern, the ParseException is caught and
-                // 0 is passed as the time.
+                // If the stored time is missing or does not match this pattern, 0 is passed as the
+                // time.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 long mDate = 0;
                 try {
-                    mDate = sdf.parse(resp_newsDataList.get(position - 1).time).getTime();
+                    String time = resp_newsDataList.get(position - 1).time;
+                    if (time != null) {
+                        mDate = sdf.parse(time).getTime();
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
