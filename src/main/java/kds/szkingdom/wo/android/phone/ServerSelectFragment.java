@@ -171,7 +171,7 @@ public class ServerSelectFragment extends BaseSherlockFragment implements View.O
 	private void saveSelectedServer() {
 		List<ServerInfo> list = ServerInfoMgr.getInstance().getSiteList();
 		String targetKey = "";
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			if (getSpeedFeedback(i).getRadioButton().isChecked()) {
 				//记录前台显示的服务器
 				SharedPrefs.put(DATA_STATION_SELECT, CURRENT_STATION, i);
@@ -183,6 +183,7 @@ public class ServerSelectFragment extends BaseSherlockFragment implements View.O
 					// With this flag on, a test address in "kds_configs" for the child's type
 					// takes precedence. The default is replaced only when that entry is empty.
 					if (ResourceUtils.getBoolean(R.bool.kconfigs_isSupport_superUser_controlSite)) {
+						targetKey = "";
 						// 201:交易 202:行情 203:资讯 204:认证
 						if (sitteType == 201) {
 							targetKey = "Test_tradeAddress";
