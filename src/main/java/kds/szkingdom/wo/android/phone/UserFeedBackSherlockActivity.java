@@ -65,6 +65,8 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 	private LinearLayout ll_chat_bottom_edt;
 	
 	private String currentDate;
+	// Messages and replies added to the list since the history request went out.
+	private int addedSinceHistoryRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,8 +116,8 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 		Date date = new Date();
 		String currentDate_yyyyMMdd = DateUtil.formatDate(date);
 		String currentDate_hhmmss = DateUtil.formatTime(date);
-		// Computed once per onCreate, so every message sent and every reply received in this
-		// session carries this same time.
+		// Computed once per onCreate; messages sent and replies received in this session carry
+		// their own time instead.
 		currentDate = String.valueOf(date.getTime()); // the rows read their times as epoch milliseconds (IACTChatAdapter)
 	}
 
@@ -132,6 +134,7 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 		}
 
 		// Load the feedback history for this device
+		addedSinceHistoryRequest = 0;
 		RequestSender.send(AppConfig2.DEVICE_ID, mUserStockHQListener, "feedbackselect", true);
 	}
 
@@ -169,6 +172,10 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 				if(resp_jsonArray == null) {
 					return;
 				}
+				// The history replaces what the list held when it was requested; messages added
+				// since then stay after it.
+				List<ChatMessage> added = new ArrayList<ChatMessage>(messageList.subList(messageList.size() - addedSinceHistoryRequest, messageList.size()));
+				messageList.clear();
 				for (int i = 0; i < resp_jsonArray.length(); i++) {
 					try {
 						JSONObject obj = resp_jsonArray.getJSONObject(i);
@@ -188,14 +195,16 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 						e.printStackTrace();
 					}
 				}
+				messageList.addAll(added);
 			} else if (protocol instanceof FeedbackRequest) {
 				
 				FeedbackRequest p = (FeedbackRequest)protocol;
 				String resp_replyContent = p.resp_replyContent;
 
 				// A reply is shown as a reply-only message with empty feedback fields.
-				ChatMessage msg = new ChatMessage("", "", resp_replyContent, "", currentDate);
+				ChatMessage msg = new ChatMessage("", "", resp_replyContent, "", String.valueOf(new Date().getTime()));
 				messageList.add(msg);
+				addedSinceHistoryRequest++;
 			}
 			adapter.notifyDataSetChanged();
 			// Scrolls to the newest message at the end of the list.
@@ -250,12 +259,13 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 				edt_chat.setText("");
 				
 				
-				String time = currentDate;
+				String time = String.valueOf(new Date().getTime());
 
 				// Appended locally before the request is sent, so it stays in the list whatever
 				// the server answers.
 				ChatMessage msg = new ChatMessage(content, time, "", "", "");
 				messageList.add(msg);
+				addedSinceHistoryRequest++;
 				adapter.notifyDataSetChanged();
 				actualListView.setSelection(adapter.getCount() - 1);
 
