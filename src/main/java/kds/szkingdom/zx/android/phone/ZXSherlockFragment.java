@@ -221,6 +221,8 @@ public class ZXSherlockFragment extends BaseZXSherlockFragment implements TopTab
 		super.onViewCreated(view, savedInstanceState);
 		mTopTabBar = (TopTabBar) view.findViewById(R.id.topTabBar);
 		initTabs();
+		if (titleStrArray == null || titleStrArray.length == 0)
+			return;
 		mTopTabBar.setTextColor(ResourceUtils.getColor(R.color.black));
 
 		mTopTabBar.initTabs(this, titleStrArray.length, titleStrArray, mCurrentShowItem);
@@ -281,6 +283,8 @@ public class ZXSherlockFragment extends BaseZXSherlockFragment implements TopTab
 
 	private void loadCurrentUrl(boolean isShowProgress)
 	{
+		if (urls == null || urls.length == 0)
+			return;
 
 		if (urls[mCurrentShowItem] != null && !urls[mCurrentShowItem].equals(""))
 		{
@@ -345,7 +349,7 @@ public class ZXSherlockFragment extends BaseZXSherlockFragment implements TopTab
 					@Override
 					public void run()
 					{
-						if (funkey[mCurrentShowItem].contains("KDS_News_ZiXuan"))
+						if (funkey[index].contains("KDS_News_ZiXuan"))
 						{
 							String mOptionals = StockWarningStore.getWarningData(mActivity);
 							view.loadUrl("javascript:Run('" + mOptionals + "')");
@@ -354,7 +358,7 @@ public class ZXSherlockFragment extends BaseZXSherlockFragment implements TopTab
 							view.loadUrl("javascript:Run()");
 					}
 				});
-				((KdsPullToRefreshWebView) mChildStockView[mCurrentShowItem]).onRefreshComplete();
+				((KdsPullToRefreshWebView) mChildStockView[index]).onRefreshComplete();
 			}
 		});
 
