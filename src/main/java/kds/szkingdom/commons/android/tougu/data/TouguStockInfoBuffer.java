@@ -83,7 +83,7 @@ public class TouguStockInfoBuffer {
 	public String[] getStockListData() {
 		// Returns null for an empty list. Otherwise it returns two comma-joined strings in list
 		// order: the codes and the market ids. An empty market id is derived from the code's first
-		// digit: "0" gives 1, "6" gives 2, and any other digit adds no market entry. Codes
+		// digit: "0" gives 1, "6" gives 2, and any other digit leaves that market entry empty. Codes
 		// "000001" and "600000" with empty market ids give {"000001,600000", "1,2"}.
 		StringBuilder stockCodeList = new StringBuilder();
 		StringBuilder marketIdList = new StringBuilder();
@@ -113,6 +113,8 @@ public class TouguStockInfoBuffer {
 					marketIdList.append(",").append(1);
 				}else if("6".equals(otherStockInfo.stockCode.substring(0, 1))){
 					marketIdList.append(",").append(2);
+				}else{
+					marketIdList.append(",");
 				}
 			}else{
 				marketIdList.append(",").append(otherStockInfo.marketID);
