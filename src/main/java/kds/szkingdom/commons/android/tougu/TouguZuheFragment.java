@@ -508,6 +508,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 		AnalyticsHelper.onPageEnd("投顾页面");
 
 		postAutoRefresh(null);
+		mHandler.removeCallbacks(mRefreeshRunnable);
 
 		if (mLoaderManager != null && mLoaderManager.getCurrentLoader() != null) {
 			mLoaderManager.getCurrentLoader().onPause();
