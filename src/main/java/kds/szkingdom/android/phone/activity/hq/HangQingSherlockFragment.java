@@ -593,6 +593,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		super.onPause();
 		AnalyticsHelper.onPageEnd("行情页面");
 		postAutoRefresh(null);
+		mHandler.removeCallbacks(mRefreeshRunnable);
 		if (mLoaderManager != null && mLoaderManager.getCurrentLoader() != null) {
 			mLoaderManager.getCurrentLoader().onPause();
 		}
