@@ -209,6 +209,13 @@ public class KDSPreWarningInfoSherlockFragmentNew extends BaseSherlockFragment i
 	}
 
 	@Override
+	public void onPause()
+	{
+		super.onPause();
+		mHandler.removeCallbacks(mRefreeshRunnable);
+	}
+
+	@Override
 	public void onResumeInit()
 	{
 		super.onResumeInit();
