@@ -200,7 +200,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 			if(DATA != null){
 				String attentionFlag = "";
 				String followerCount = "";
-				if(mTGStr[pos][0].equals(GroupID)){
+				if(pos < mTGStr.length && mTGStr[pos][0].equals(GroupID)){
 					if(DATA!=null && DATA.length!=0 ){
 						if(DATA[0].length <4){
 							
