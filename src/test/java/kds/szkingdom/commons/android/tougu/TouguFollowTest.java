@@ -58,6 +58,47 @@ public class TouguFollowTest extends TouguTestBase {
 		AppRun.await(() -> "3".equals(followers(a)));
 	}
 
+	@Test
+	public void aFollowThatFailedCanBeTappedAgain() throws InterruptedException {
+		// the first follow request meets a failing server; 1001's 新能源成长 has 1 follower (1001)
+		java.util.concurrent.atomic.AtomicInteger failing = new java.util.concurrent.atomic.AtomicInteger(1);
+		server.route(req -> req.path.startsWith("/api/tg-service/attention/") && failing.getAndDecrement() > 0
+				? com.fennovik.appserver.AppServer.Reply.error(500, "服务暂不可用") : null);
+		signIn("13900000006");
+		TouguActivity a = advisory();
+		AppRun.tap(a, "组合广场");
+		AppRun.await(() -> {
+			AppRun.draw(a);
+			return onScreen(row(a, "新能源成长"));
+		});
+		for (int tries = 0; tries < 3 && failing.get() > 0; tries++) {
+			tapRowChild(a, "新能源成长", R.id.svg_guanzhu_icon);
+			long end = System.currentTimeMillis() + 4000;
+			while (failing.get() > 0 && System.currentTimeMillis() < end) {
+				AppRun.idle();
+				Thread.sleep(5);
+			}
+		}
+		long shown = System.currentTimeMillis() + 1500; // the failure reaches the list
+		AppRun.await(() -> System.currentTimeMillis() > shown);
+		// the user taps again: this time the follow goes through
+		for (int tries = 0; tries < 3 && !followed(a, "9002"); tries++) {
+			tapRowChild(a, "新能源成长", R.id.svg_guanzhu_icon);
+			long end = System.currentTimeMillis() + 4000;
+			while (!followed(a, "9002") && System.currentTimeMillis() < end) {
+				AppRun.idle();
+				Thread.sleep(5);
+			}
+		}
+		AppRun.await(() -> followed(a, "9002"));
+		AppRun.await(() -> "2".equals(((TextView) row(a, "新能源成长").findViewById(R.id.kds_tougu_guanzhu)).getText().toString()));
+	}
+
+	static boolean followed(TouguActivity a, String group) {
+		String[][] rows = TouguGZSQLMgr.queryAllByGroupId(a, group);
+		return rows != null && rows.length > 0 && "1".equals(rows[0][2]);
+	}
+
 	static boolean followed(TouguActivity a) {
 		String[][] rows = local(a);
 		return rows != null && rows.length > 0 && "1".equals(rows[0][2]);
