@@ -63,6 +63,21 @@ public class TouguListsTest extends TouguTestBase {
 		assertFalse(texts(a).toString(), texts(a).contains("新能源成长") || texts(a).contains("稳健银行组合"));
 	}
 
+	@Test
+	public void squareStaysOnThePopularTabAfterADetail() {
+		signIn("13800000001");
+		TouguActivity a = advisory();
+		AppRun.tap(a, "组合广场");
+		AppRun.await(() -> a.getCurrentFragmentClassName() instanceof TouguZuheFragment);
+		AppRun.tap(a, "人气组合");
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.getCurrentFragmentClassName().getView().findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.wcv_pager);
+		assertEquals(1, pager.getCurrentItem());
+		TouguDetailAvtivity d = detail(a, "新能源成长");
+		AppRun.end(d);
+		AppRun.resume(a);
+		assertEquals(1, pager.getCurrentItem());
+	}
+
 	long lists() {
 		return server.asked.stream().filter(p -> p.startsWith("/api/tg-service/group/list/")).count();
 	}
