@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -55,6 +56,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 	 * 当前选择项索引[从0开始]
 	 */
 	private int mCurrentShowItem = 0;
+	/** The intent whose "TopIndex" was applied; a resume with the same intent keeps the tab shown. */
+	private Intent mTopIndexIntent;
 	/** 当前容器对象Loader管理, 实现添加删除高效加载 */
 	private LoaderManager mLoaderManager;
 	/** 缓存loader对象 */
@@ -463,10 +466,11 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 		mTopTabBar.setLineColor(SkinManager.getColor("hpMode_topTabBar_divider_color"));
 		mTopTabBar.setIndicatorColor(SkinManager.getColor("topTabIndicatorColor"));
 		mTopTabBar.setTabTextSelectedColor(SkinManager.getColor("topTabTextSelectedColor"));
-		if (getIntent() != null) {
-			// The TopIndex extra overrides the current item on every resume, and 0 is used when it
-			// is absent.
+		if (getIntent() != null && getIntent() != mTopIndexIntent) {
+			// The TopIndex extra picks the current item once per intent, and 0 is used when it is
+			// absent.
 			mCurrentShowItem = getIntent().getIntExtra("TopIndex", 0);
+			mTopIndexIntent = getIntent();
 		}
 
 		mTopTabBar.updateUiShow(mCurrentShowItem);
