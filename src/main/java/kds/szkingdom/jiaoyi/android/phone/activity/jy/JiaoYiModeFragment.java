@@ -489,7 +489,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 				String[] temps = null;
 				int prePort = serverInfo.getPort();// 当前配置端口
 				if (!url.contains("https")) {
-					String httpsUrl = url.replace("http", "https");
+					String httpsUrl = url.replaceFirst("^http", "https");
 					int lastIndex = httpsUrl.lastIndexOf(":");// 获取最后一个:的位置
 					if (lastIndex > 5) {
 						temps = new String[] { httpsUrl.substring(0, lastIndex), httpsUrl.substring(lastIndex + 1) };
