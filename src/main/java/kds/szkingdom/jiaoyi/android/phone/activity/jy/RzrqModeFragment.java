@@ -232,7 +232,7 @@ public class RzrqModeFragment extends WebkitSherlockFragment {
 			if(ret!=null){
 				String url = ret.getUrl();
 				if (!url.contains("https")) {
-					url = url.replace("http", "https");
+					url = url.replaceFirst("^http", "https");
 					int index = url.lastIndexOf(":");
 					if(index>5){
 						String leftUrl = url.substring(0, index);
