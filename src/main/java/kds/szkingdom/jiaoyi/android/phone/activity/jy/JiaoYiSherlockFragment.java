@@ -274,7 +274,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 			if (srvInfo != null) {
 				String url = srvInfo.getUrl();
 				if (!url.contains("https")) {
-					url = url.replace("http", "https");
+					url = url.replaceFirst("^http", "https");
 					int lastIndex = url.lastIndexOf(":");
 					if (lastIndex > 5) {
 						url = url.substring(0, lastIndex) + ":"
@@ -416,7 +416,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				String curUrl = si.getUrl();
 				
 				if(!curUrl.contains("https")){
-					curUrl = curUrl.replace("http", "https");
+					curUrl = curUrl.replaceFirst("^http", "https");
 				}
 				//需要修改端口
 				curUrl = curUrl.replace("21800", ""+curJy.getPort());
@@ -439,7 +439,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 			if(newSrvInfo!=null){
 				String url = newSrvInfo.getUrl();
 				if(!url.contains("https")){
-					url = url.replace("http", "https");
+					url = url.replaceFirst("^http", "https");
 					int lastIndex = url.lastIndexOf(":");
 					if(lastIndex>5){
 						url = url.substring(0, lastIndex) + ":"+obj.getPort();
