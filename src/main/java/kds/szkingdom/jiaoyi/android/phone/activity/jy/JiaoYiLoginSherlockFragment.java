@@ -254,7 +254,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 				String url = newServerInfo.getUrl();
 				
 				if(!url.contains("https")) {
-					url = url.replace("http", "https");
+					url = url.replaceFirst("^http", "https");
 					
 					int portIndex = url.lastIndexOf(":");
 					if(portIndex > 5) {
