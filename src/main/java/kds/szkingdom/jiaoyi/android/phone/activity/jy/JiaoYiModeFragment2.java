@@ -870,7 +870,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 			if (result != null) {
 				String url = result.getUrl();
 				if (!url.contains("https")) {
-					url = url.replace("http", "https");
+					url = url.replaceFirst("^http", "https");
 					int index = url.lastIndexOf(":");
 					if (index > 5) {
 						url = url.substring(0, index) + ":"
