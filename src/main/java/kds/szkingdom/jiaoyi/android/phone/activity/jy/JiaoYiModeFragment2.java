@@ -830,7 +830,9 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 			urllist += "\"" + server.getUrl() + "\",";
 		}
 		// 去掉末尾的逗号
-		urllist = urllist.substring(0, urllist.length() - 1);
+		if (urllist.length() > 0) {
+			urllist = urllist.substring(0, urllist.length() - 1);
+		}
 
 		// TODO 测试的时候使用
 		String testurl = PageRefresher.getTradeTestUrl();
