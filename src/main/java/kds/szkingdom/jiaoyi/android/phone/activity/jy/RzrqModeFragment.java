@@ -215,7 +215,9 @@ public class RzrqModeFragment extends WebkitSherlockFragment {
 		for (int i = 0; i < mTradeStrList.size(); i++) {
 			urlstr += "\""+mTradeStrList.get(i)+"\",";
 		}
-		urlstr = urlstr.substring(0, urlstr.length()-1);
+		if(urlstr.length() > 0){
+			urlstr = urlstr.substring(0, urlstr.length()-1);
+		}
 		String oneurl = PageRefresher.getBaseUrl();
 		if(!StringUtils.isEmpty(oneurl) && !oneurl.contains("/api/trade/")){
 			oneurl = oneurl+"/api/trade/";
