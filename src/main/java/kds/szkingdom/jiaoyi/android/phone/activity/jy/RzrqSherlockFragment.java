@@ -221,7 +221,9 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
             cli = changeUrl(cli);
             tmp += "\"" + cli.getUrl() +"\",";
         }
-        tmp = tmp.substring(0, tmp.length() - 1);
+        if (tmp.length() > 0) {
+            tmp = tmp.substring(0, tmp.length() - 1);
+        }
 
         String testurl = PageRefresher.getTestUrl();
         if(!StringUtils.isEmpty(testurl) && !testurl.contains("/api/trade/")){
