@@ -122,8 +122,8 @@ public class TradePagesTest {
 		WebkitSherlockFragment p = page(AppRun.show(buy));
 		assertEquals(VIEW + "ptjy/home/ptjy_index.html", p.getUrl());
 		loaded(p);
-		// the page is told the function and the stock (its script opens the order form with them)
-		assertEquals("jumpToView('KDS_Buy','600000')", TradeRun.handed("jumpToView("));
+		// the page is told the function, the stock and its market (its script opens the order form with them)
+		assertEquals("jumpToView('KDS_Buy','600000','2')", TradeRun.handed("jumpToView("));
 		tapItem(detail, "卖出");
 		assertEquals("KDS_Sell", AppRun.nextStarted().getStringExtra("InputContentKey"));
 	}
@@ -139,7 +139,7 @@ public class TradePagesTest {
 		assertEquals("KDS_CheDan", cancel.getStringExtra("InputContentKey"));
 		WebkitSherlockFragment p = page(AppRun.show(cancel));
 		loaded(p);
-		assertEquals("jumpToView('KDS_CheDan','600000')", TradeRun.handed("jumpToView("));
+		assertEquals("jumpToView('KDS_CheDan','600000','2')", TradeRun.handed("jumpToView("));
 		// its script opens the order page with the stock in place
 		js(p, "switchWebView", "ptjy/wt/ptjy_wt.html?code=600000", 1, 0);
 		assertEquals(VIEW + "ptjy/wt/ptjy_wt.html?code=600000", shadowOf(p.getKdsWebView()).getLastLoadedUrl());
