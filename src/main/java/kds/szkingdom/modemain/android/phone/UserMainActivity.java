@@ -163,6 +163,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 	}
 
 	private MsgReceiver msgReceiver;
+	private boolean isFragmentSwitchReceiverRegistered = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -304,9 +305,15 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 		
 		mBottomBarLayout = (KdsBottomBarWorkspace) findViewById(R.id.kbbw_bottombarShortcut);
 		mBottomBarLayout.setOnSwitchStockListener(this);
-		mKdsShortcutView = new KdsShortcutView[bottomPanelMap.size()];
-		mGroupFragment = new Fragment[bottomPanelMap.size()];
-		mGroupListFragment = new Fragment[][]{new Fragment[2],new Fragment[2]};		
+		if (mKdsShortcutView == null) {
+			mKdsShortcutView = new KdsShortcutView[bottomPanelMap.size()];
+		}
+		if (mGroupFragment == null) {
+			mGroupFragment = new Fragment[bottomPanelMap.size()];
+		}
+		if (mGroupListFragment == null) {
+			mGroupListFragment = new Fragment[][]{new Fragment[2],new Fragment[2]};
+		}
 	}
 
 	/**
@@ -469,7 +476,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 
 		private void showVersionIntroduction() {
 			Logger2.log("TAG", "version_introduction: " + SharedPrefs.get("user_data", "key_version_introduction_on_first", "1"));
-			if((SharedPrefs.get("user_data", "key_version_introduction_on_first", "1")).compareTo(AppConfig.getVersionName(UserMainActivity.this))<0
+			if(KdsInitActivity.compareVersion(SharedPrefs.get("user_data", "key_version_introduction_on_first", "1"), AppConfig.getVersionName(UserMainActivity.this))<0
 				&&!StringUtils.isEmpty(AppConfig.upgradeVersion_release)){
 				int version = KdsInitActivity.compareVersion(AppConfig.upgradeVersion_release, AppConfig.getVersionName(UserMainActivity.this));
 				if(version==0||(version<0&&!TextUtils.isEmpty(ResourceUtils.getString(R.string.kds_version_introduction_content)))){
@@ -520,7 +527,8 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 								AppConfig.noticeContent[i].replace("\r\n", "<br>&nbsp;&nbsp;&nbsp;&nbsp;")+"<br>";
 						SpannableString ss = new SpannableString(AppConfig.noticeTitle[i]+"\r\n\r\n");
 						ss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						style.append(new SpannableString(AppConfig.noticeContent[i].replace("　", "  ")));
+						style.append(ss);
+						style.append(new SpannableString(AppConfig.noticeContent[i].replace("　", "  ") + "\r\n"));
 					}
 				}
 				if (!StringUtils.isEmpty(msg)) {
@@ -593,7 +601,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 			String currVersion = AppConfig.getVersionName(UserMainActivity.this);
 			String lastVersion = SharedPrefs.get("user_data", "kds_comment_last_version", "0");
 			Logger2.debug("showCommentDialog", String.format("--currTime--%s--lastTime--%s--currVersion--%s--lastVersion--%s", ""+currTime, ""+lastTime, currVersion, lastVersion));
-			if(currVersion.compareTo(lastVersion)>0){
+			if(KdsInitActivity.compareVersion(currVersion, lastVersion)>0){
 				SharedPrefs.put("user_data", "kds_comment_last_time", currTime);
 				SharedPrefs.put("user_data", "kds_comment_last_version", currVersion);
 			}else if(lastTime!=0&& currTime-lastTime>=3 && isWithinCommentHours()){
@@ -710,9 +718,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 			mKdsShortcutView[index].setTitle(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? map.get("traditionalName") : map.get("simpleName"));
 			if(mKdsShortcutView[index].getTag().equals("KDS_Me")){
 				boolean haveRead = "1".equals(SharedPrefs.get("jPushName", "key_message_type", "-1"));
-				if(haveRead){
-					mKdsShortcutView[index].setRedPointVisibility(View.VISIBLE);
-				}
+				mKdsShortcutView[index].setRedPointVisibility(haveRead ? View.VISIBLE : View.GONE);
 			}
 			index++;
 		}
@@ -729,6 +735,9 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 							+ mBottomBarLayout.getHeight());
 					KdsShortcutView.setLlParentheight(mBottomBarLayout.getHeight());
 				}
+				if (KdsShortcutView.getLlParentheight() != 0) {
+					mBottomBarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				}
 			}
 		});
 		
@@ -737,11 +746,10 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 		onClickSwitchItem(null, index);
 		
 		//如果有预警未读消息, 小圆点默认添加显示
-		if (countUnreadWarnings() > 0) {
-			for (int i = 0; i < mKdsShortcutView.length; i++) {
-				if(mKdsShortcutView[i].getTag().equals("KDS_Me")){
-					mKdsShortcutView[i].setRedPointVisibility1(View.VISIBLE);
-				}
+		int unreadWarnings = countUnreadWarnings();
+		for (int i = 0; i < mKdsShortcutView.length; i++) {
+			if(mKdsShortcutView[i].getTag().equals("KDS_Me")){
+				mKdsShortcutView[i].setRedPointVisibility1(unreadWarnings > 0 ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -787,7 +795,10 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 		intentFilter.addAction("action.notification.REDPOINT_VISIBLE");
 		intentFilter.addAction(getPackageName()+".action.notification.received");
 		intentFilter.addAction(getPackageName()+".action.notification.REDPOINT_CANCEL");
-		registerReceiver(mFragmentSwitchBroadcastReceiver, intentFilter);
+		if (!isFragmentSwitchReceiverRegistered) {
+			registerReceiver(mFragmentSwitchBroadcastReceiver, intentFilter);
+			isFragmentSwitchReceiverRegistered = true;
+		}
 		
 		// 激活别名用户推送和打开投顾智选通知
 		setJpushAliasAndOpenTouguNotification();
