@@ -74,6 +74,20 @@ public class UserStockTabTest {
 	}
 
 	@Test
+	public void theSortedListStaysSortedWhenAStockPageIsClosed() {
+		ZXJTUserMainActivity main = listOfThree();
+		AppRun.tap(main, "涨幅");
+		AppRun.await(() -> at(main, "贵州茅台") < at(main, "平安银行") && at(main, "平安银行") < at(main, "浦发银行"));
+		AppRun.tap(main, "浦发银行");
+		android.app.Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
+		AppRun.tap(detail, "返回");
+		AppRun.end(detail);
+		AppRun.resume(main); // the main screen comes to the front again, on the same list
+		AppRun.await(() -> at(main, "浦发银行") >= 0);
+		assertTrue(AppRun.shown(main), at(main, "贵州茅台") < at(main, "平安银行") && at(main, "平安银行") < at(main, "浦发银行"));
+	}
+
+	@Test
 	public void editPinsAndDeletesAndDoneKeepsTheNewList() {
 		ZXJTUserMainActivity main = listOfThree();
 		AppRun.tap(main, "编辑");
