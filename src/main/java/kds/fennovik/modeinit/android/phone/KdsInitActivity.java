@@ -340,7 +340,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
             //获取本次启动的版本号
             String currVerName = AppConfig.getVersionName(mActivity);
             //保存的版本号大于或等于本次版本号，不需要显示引导页
-            if (savedFirstRunVersion.compareTo(currVerName) >= 0) {
+            if (compareVersion(savedFirstRunVersion, currVerName) >= 0) {
                 //不需要显示引导
                 AppConfig2.setShowGuide(false, false);
             }
