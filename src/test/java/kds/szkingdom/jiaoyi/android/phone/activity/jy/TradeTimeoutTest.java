@@ -98,7 +98,7 @@ public class TradeTimeoutTest {
 		set.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		set.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		pass(50000);
-		assertEquals(SIGNED_IN, shownUrl());
+		assertEquals(SIGNED_IN, home.getUrl()); // the home shown again on resume has since been asked its login state
 		pass(11000);
 		assertEquals(LOGIN, shownUrl());
 	}
