@@ -18,9 +18,12 @@ import com.fennovik.android.phone.utils.LanguageUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zentalix.skin.ColorConfig;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.wo.android.adapter.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +116,33 @@ public class MeTabTest {
 		AppRun.await(() -> lv.getAdapter().getCount() > before);
 		AppRun.shot(list, "feedback-list");
 		AppRun.assertOnScreen(AppRun.find(list.getWindow().getDecorView(), "自选股能否分组"));
+	}
+
+	/** The messages the list holds, first to last. */
+	static List<ChatMessage> messages(ListView lv) {
+		List<ChatMessage> m = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof ChatMessage) m.add((ChatMessage) lv.getAdapter().getItem(i));
+		}
+		return m;
+	}
+
+	@Test
+	public void feedbackListShowsEachMessageOnceWhenTheScreenComesBack() {
+		ZXJTUserMainActivity main = AppRun.start();
+		AppRun.tap(main, "我的");
+		AppRun.tap(main, "意见反馈");
+		Activity list = AppRun.follow(UserFeedBackSherlockActivity.class);
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		String text = "行情页能否显示换手率";
+		((EditText) list.findViewById(R.id.edt_chat)).setText(text);
+		AppRun.tap(list, "发送");
+		// the message, then the service's reply below it
+		AppRun.await(() -> messages(lv).size() >= 2 && text.equals(messages(lv).get(messages(lv).size() - 2).getFeedbackContent())
+				&& !messages(lv).get(messages(lv).size() - 1).getReplyContent().isEmpty());
+		AppRun.resume(list); // back from another screen: the history is loaded again, the message with its reply in one row
+		AppRun.await(() -> text.equals(messages(lv).get(messages(lv).size() - 1).getFeedbackContent())
+				&& !messages(lv).get(messages(lv).size() - 1).getReplyContent().isEmpty());
+		assertEquals(1, messages(lv).stream().filter(m -> text.equals(m.getFeedbackContent())).count());
 	}
 }
