@@ -777,7 +777,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		// exist already.
 		mScrollView.setBackgroundColor(SkinChangeManager.getColor(
 				"sv_wo_scrollView_backgroundColor",
-				R.color.abs__background_white2));
+				ResourceUtils.getColor(R.color.abs__background_white2)));
 		mIv_zoom.setImageDrawable(SkinChangeManager.getDrawable(getActivity(),
 				"kds_png_title_bg", (R.drawable.kds_png_title_bg)));
 		mMystock_tittle.setTextColor(SkinChangeManager.getColor("mystock_tittle_textColor",
