@@ -70,6 +70,8 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	private String[] funkeyStrArray = ResourceUtils.getStringArray(R.array.Tougu_Tab_Items2_key);
 
 	private int mCurrentShowItem = 0;
+	/** The intent whose "TopIndex" was applied; a resume with the same intent keeps the tab shown. */
+	private Intent mTopIndexIntent;
 	private Handler mHandler = new Handler();
 	/**
 	 * Refreshes only the page that is showing. It is posted by refresh() 400 ms later.
@@ -254,9 +256,10 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 		mTopTabBar.setIndicatorColor(SkinManager.getColor("topTabIndicatorColor"));
 		mTopTabBar.setTabTextSelectedColor(SkinManager.getColor("topTabTextSelectedColor"));
 
-		// Read again on every resume, so a "TopIndex" extra replaces the tab the user swiped to.
+		// A "TopIndex" extra picks the tab once per intent; a later resume keeps the tab the user swiped to.
 		Intent intent =getIntent();
-		if (intent != null && intent.getExtras() != null) {
+		if (intent != null && intent.getExtras() != null && intent != mTopIndexIntent) {
+			mTopIndexIntent = intent;
 			mCurrentShowItem = intent.getIntExtra("TopIndex", 0);
 		}
 		mTopTabBar.updateUiShow(mCurrentShowItem);
