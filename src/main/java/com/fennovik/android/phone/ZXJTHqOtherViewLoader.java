@@ -105,7 +105,7 @@ public class ZXJTHqOtherViewLoader extends HqOtherViewLoader {
             geGuAdapter.setData(MenuRows);
             ZXJTGritLayout gridLayout = (ZXJTGritLayout) layout.findViewById(com.fennovik.modeTougu.android.phone.R.id.grid_layout);
             gridLayout.setHangLieCount(hang, 3);
-            gridLayout.setSpace(com.zhy.autolayout.c.b_2.a(30), com.zhy.autolayout.c.b_2.a(30));
+            gridLayout.setSpace(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(30), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(30));
             gridLayout.setAdapter(geGuAdapter);
             geGuAdapter.notifyDataSetChanged();
         }

@@ -51,8 +51,8 @@ public class ZXJTKdsHomeItemView extends KdsHomeItemView {
 
         // For example, a width of 1080, a padding term of 40 and lCount 4 give (1080 - 80) / 4 =
         // 250 per cell. lCount and hCount must be non-zero.
-        int ItemWidth = (widthSize - com.zhy.autolayout.c.b_2.a(horizontalPadding) * 2) / lCount;
-        int ItemHeight = (heightSize - com.zhy.autolayout.c.b_2.a(verticalPadding) * 2) / hCount;
+        int ItemWidth = (widthSize - com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(horizontalPadding) * 2) / lCount;
+        int ItemHeight = (heightSize - com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(verticalPadding) * 2) / hCount;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
@@ -72,8 +72,8 @@ public class ZXJTKdsHomeItemView extends KdsHomeItemView {
             int row = i / lCount;
             wlp.width = child.getMeasuredWidth();
             wlp.height = child.getMeasuredHeight();
-            wlp.x = wlp.width * col + com.zhy.autolayout.c.b_2.a(horizontalPadding);
-            wlp.y = wlp.height * row + com.zhy.autolayout.c.b_2.a(verticalPadding);
+            wlp.x = wlp.width * col + com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(horizontalPadding);
+            wlp.y = wlp.height * row + com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(verticalPadding);
 
             wlpArr[i] = wlp;
         }

@@ -52,7 +52,7 @@ public class ZXJTTouGuWoSherlockFragment extends TouGuWoSherlockFragment {
     protected void setupScrollView(View view) {
         super.setupScrollView(view);
         PullToZoomScrollViewEx scrollView = (PullToZoomScrollViewEx) view.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.scroll_view);
-        LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.c.b_2.a(600));
+        LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(600));
         scrollView.setHeaderLayoutParams(layoutParams);
     }
 

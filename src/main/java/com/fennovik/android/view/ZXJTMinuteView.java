@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.fennovik.android.phone.view.FsThemeDimens;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.modeTougu.android.phone.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import kds.szkingdom.android.phone.util.KCommonKlineField;
 import kds.szkingdom.android.phone.view.KLineView;
@@ -90,7 +90,7 @@ public class ZXJTMinuteView extends MinuteView {
 			this.theme_fs_bs5_title_width = (int) (KCommonKlineField.theme_fs_bs5_body_width * 0.95F);
 		}
 
-		this.bs5Left = width - this.theme_fs_bs5_title_width + b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_BS5Layout_padding_left));
+		this.bs5Left = width - this.theme_fs_bs5_title_width + AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_BS5Layout_padding_left));
 		// Types 1 and 3 do not subtract the order-book width from fsWidth. Their side rect still
 		// starts at bs5Left.
 		if(this.mainType == 1) {

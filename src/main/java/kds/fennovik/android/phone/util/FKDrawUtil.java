@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import kds.szkingdom.android.phone.view.StockDetailPainter;
 
@@ -21,7 +21,7 @@ public class FKDrawUtil {
             tempPaint.setFilterBitmap(true);
             tempPaint.setStyle(Paint.Style.STROKE);
             tempPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            tempPaint.setStrokeWidth(b_2.a(2));
+            tempPaint.setStrokeWidth(AutoUtils.getPercentWidthSize(2));
             canvas.save();
             tempPaint.setColor(StockDetailPainter.cjLineColor);
             // Shifts along x by startY; save and restore keep this shift and the paint setup from

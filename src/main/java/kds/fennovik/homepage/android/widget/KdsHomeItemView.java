@@ -103,7 +103,7 @@ public class KdsHomeItemView extends ViewGroup {
 			childLp.x = childLp.width * c;
 			// Row r sits at (h + d(intervalSpace)) * r + d(toTopSpace). With h = 100 and converted
 			// spacings I = 25 and T = 30, row 1 starts at 155.
-			childLp.y = (childLp.height + com.zhy.autolayout.c.b_2.d(intervalSpace)) * r + com.zhy.autolayout.c.b_2.d(toTopSpace);
+			childLp.y = (childLp.height + com.zhy.autolayout.utils.AutoUtils.getPercentHeightSizeBigger(intervalSpace)) * r + com.zhy.autolayout.utils.AutoUtils.getPercentHeightSizeBigger(toTopSpace);
 			wlpArr[i] = childLp;//保存当前child， 待用于绘制itemView
 		}
 		// Takes the spec sizes as they are, so under AT_MOST the view fills all the space it is

@@ -103,7 +103,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 		// When set, this replaces the third-of-screen width with a configured width scaled by the
 		// autolayout helper.
 		if (ResourceUtils.getBoolean(R.bool.hq_userstock_isShowFourRow)) {
-			mLayoutParams = new LayoutParams(com.zhy.autolayout.c.b_2.a(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width))
+			mLayoutParams = new LayoutParams(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width))
 			        + (ResourceUtils.getBoolean(R.bool.hq_stockList_isShowTitleViewDivider) ? ResourceUtils.getDimension(R.dimen.hq_stock_list_item_divider_width) : 0), LayoutParams.MATCH_PARENT);
 		}
 		// Both branches build new params. The only difference is 8 extra pixels of width.

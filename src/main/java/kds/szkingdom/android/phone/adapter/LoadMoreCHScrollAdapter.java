@@ -128,7 +128,7 @@ public class LoadMoreCHScrollAdapter extends SectionedBaseAdapter {
 		int dimension = width/3 - 15 + ResourceUtils.getDimension(R.dimen.hq_stock_list_item_divider_width);
 		
 		if(ResourceUtils.getBoolean(R.bool.hq_userstock_isShowFourRow)) {
-			int moveviewWidth =  com.zhy.autolayout.c.b_2.a(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width));
+			int moveviewWidth =  com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width));
 			dimension = moveviewWidth + ResourceUtils.getDimension(R.dimen.hq_stock_list_item_divider_width);
 		} 
 		// One shared params object sizes every scrollable column cell in every row.

@@ -96,7 +96,7 @@ public class StockTitleHeader {
         boolean isShowFourRow = ResourceUtils.getBoolean(R.bool.hq_userstock_isShowFourRow);
         if(isShowFourRow){
             // In the four-column layout, the width comes from a resource value instead.
-            itemW=com.zhy.autolayout.c.b_2.a(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width));
+            itemW=com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.kds_userstock_list_moveview_width));
         }
         LinearLayout rootlayout=(LinearLayout)rootView.findViewById(R.id.root);
         ViewGroup.LayoutParams lp ;

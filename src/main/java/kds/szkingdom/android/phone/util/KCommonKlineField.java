@@ -3,7 +3,7 @@ package kds.szkingdom.android.phone.util;
 import android.graphics.Paint;
 
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -12,9 +12,9 @@ public class KCommonKlineField {
 	public static boolean isChartFieldChangeColor = ResourceUtils.getBoolean(R.bool.hq_stockDetail_klineChart_zdField_isChangeColor);
 
 	//分时左边   价格字体大小 
-	public static float Minute_leftPriceTextSize = b_2.a(24);
+	public static float Minute_leftPriceTextSize = AutoUtils.getPercentWidthSize(24);
 	//分时右边   涨幅字体大小
-	public static float Minute_RightZdfTextSize = b_2.a(24);
+	public static float Minute_RightZdfTextSize = AutoUtils.getPercentWidthSize(24);
 	
 	/**
 	 * Read once at class initialization, so a later change to Minute_RightZdfTextSize does not
@@ -26,29 +26,29 @@ public class KCommonKlineField {
 	//分时右边   涨幅字体固定宽度
 	public static final float Minute_RightZdfFixedWidth ;
 	//分时数据   数据字体大小(竖屏)
-	public static float Minute_dataTextSize_portrait = b_2.a(20);
+	public static float Minute_dataTextSize_portrait = AutoUtils.getPercentWidthSize(20);
 	//分时数据   数据字体偏移参数(竖屏)
-	public static float Minute_dataText_Offset_Bits = b_2.d(3);
+	public static float Minute_dataText_Offset_Bits = AutoUtils.getPercentHeightSizeBigger(3);
 	//分时五档   价格字体大小
-	public static float Minute_wudangPriceTextSize = b_2.b(24);
+	public static float Minute_wudangPriceTextSize = AutoUtils.getPercentWidthSizeBigger(24);
 	//分时五档   数量字体大小
-	public static float Minute_wudangCountTextSize = b_2.b(22);
+	public static float Minute_wudangCountTextSize = AutoUtils.getPercentWidthSizeBigger(22);
 	
 	
 	
 	//K线左边   价格字体大小
-	public static float Kline_leftPriceTextSize = b_2.a(24);
+	public static float Kline_leftPriceTextSize = AutoUtils.getPercentWidthSize(24);
 	//K线右边   涨幅字体 内左 边距 像素
-	public static float Kline_RightZdfPadding = b_2.a(4);
+	public static float Kline_RightZdfPadding = AutoUtils.getPercentWidthSize(4);
 	//K线顶部   矩形的高度
 	public static float Kline_topBlockGapHeight;
 	
 	//分时快照右边宽度
-	public static final int theme_fs_bs5_body_width = b_2.a(228);
+	public static final int theme_fs_bs5_body_width = AutoUtils.getPercentWidthSize(228);
 	//分时 分时快照缩进值调整 
 	public static final float theme_fs_bs5_vertical_screen_zoom_scale = 0.95f;
 	//分时 分时快照字体缩进值调整 
-	public static final float theme_fs_bs5_text_reduceFontSize = b_2.b(1) * 1.4f;
+	public static final float theme_fs_bs5_text_reduceFontSize = AutoUtils.getPercentWidthSizeBigger(1) * 1.4f;
 
 	
 	

@@ -25,7 +25,7 @@ import custom.szkingdom2014.android.phone.R;
 import kds.fennovik.android.phone.util.KlineStateMgr;
 import android.graphics.Canvas;
 import com.fennovik.commons.log.Logger2;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.fennovik.android.phone.utils.KlineTypeHelper;
 import com.fennovik.commons.util.ArrayRowHelper;
 import com.fennovik.android.phone.cache.KlineCacheManager;
@@ -78,12 +78,12 @@ public class KLineView extends View {
 	// 技术指标标题区域的高度
 	private static final int KLINE_HEIGHT_TECHTITLE = com.fennovik.android.phone.view.ThemeValues.theme_kline_height_techTitle;
 	// K线图左右框的大小
-	private static final float KUANG_LINE_SIZE = com.zhy.autolayout.c.b_2.c(1);
+	private static final float KUANG_LINE_SIZE = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(1);
 	// 显示价格数据的列表的宽度
 	private static int KLINE_WIDE_PRICEBOX = com.fennovik.android.phone.view.ThemeValues.theme_kline_wide_priceBox;
 
 	/**数据区域左右的间隔*/
-	public static final int KLINE_FIELD_PADDING = com.zhy.autolayout.c.b_2.a(5);
+	public static final int KLINE_FIELD_PADDING = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(5);
 	/**
 	 * Static, so it is resolved once at class load and not again on a later configuration change.
 	 */
@@ -196,7 +196,7 @@ public class KLineView extends View {
 	/**
 	 * 定义蜡烛图的宽度
 	 */
-	private int kLineWidth = com.zhy.autolayout.c.b_2.a(10);
+	private int kLineWidth = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(10);
 
 	private int[] colorBoxes;
 
@@ -204,7 +204,7 @@ public class KLineView extends View {
 	 * Candle widths in descending order, from 13 down to 1.
 	 */
 	public final int[] nLineWidth_s = { 13, 9, 5, 3, 2, 1 };
-	private int lineGap = com.zhy.autolayout.c.b_2.a(3); // 蜡烛图的线与蜡烛间的距离
+	private int lineGap = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(3); // 蜡烛图的线与蜡烛间的距离
 
 	private Handler mInfoHandler;
 
@@ -619,9 +619,9 @@ public class KLineView extends View {
 		// Orientation 0 and every other value get different candle widths. Either one replaces the
 		// field default set at declaration.
 		if (mOrientation == 0) {
-			kLineWidth = com.zhy.autolayout.c.b_2.a(6);
+			kLineWidth = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
 		} else {
-			kLineWidth = com.zhy.autolayout.c.b_2.b(11);
+			kLineWidth = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSizeBigger(11);
 		}
 		this.context = context;
 		applySkinColors();
@@ -1019,7 +1019,7 @@ public class KLineView extends View {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(KUANG_LINE_SIZE);
 		canvas.save();
-		int frame_horizon_size = b_2.a(1);
+		int frame_horizon_size = AutoUtils.getPercentWidthSize(1);
 		// Six frame-line widths are taken off, a 3.55% gap is kept at the top and bottom, and the
 		// rest is split into four bands. With a height of 406 and a frame of 1: 400, a gap of 14.2
 		// and bands of (400 - 28.4) / 4 = 92.9.
@@ -4500,8 +4500,8 @@ public class KLineView extends View {
 		isAddMAWide = false;
 		Paint paint = new Paint();
 		PriceValue priceValue = new PriceValue();
-		float leftPadding = b_2.a(10);
-		float textGap = b_2.a(10);
+		float leftPadding = AutoUtils.getPercentWidthSize(10);
+		float textGap = AutoUtils.getPercentWidthSize(10);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);
@@ -4510,10 +4510,10 @@ public class KLineView extends View {
 		paint.setTextSize(kline_wide_priceDataText * 0.7F);
 		if (mOrientation != 0) {
 			paint.setTextSize(KCommonKlineField.Kline_leftPriceTextSize);
-			textGap = b_2.a(16);
+			textGap = AutoUtils.getPercentWidthSize(16);
 		}
 		// The width of a single CJK glyph stands in for the text height when placing the baseline.
-		float textY = rect.top + paint.measureText("前") + b_2.a(6);
+		float textY = rect.top + paint.measureText("前") + AutoUtils.getPercentWidthSize(6);
 		// 已绘制文字占用的横向宽度
 		float offsetX;
 		if (isFQType) {

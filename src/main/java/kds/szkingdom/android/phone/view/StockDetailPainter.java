@@ -23,7 +23,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.MarketIdParser;
 import com.fennovik.commons.util.StringUtils;
 import com.zentalix.skin.ColorConfig;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -181,7 +181,7 @@ public class StockDetailPainter {
 		Logger2.debug("TAG", "-----width="+width+",cx0="+cx0+",cx1="+cx1+",cx2="+cx2+",cy="+cy);
 		Logger2.debug("TAG", "-----rect.left="+rect.left+",rect.top="+rect.top+",rect.right="+rect.right+",rect.bottom="+rect.bottom);
 		float offsetY = DensityUtil.dip2px(context, 6.5f); //下划线 距离文字 6.5dp
-		float lineWidth = b_2.a(30);//下划线 的宽度
+		float lineWidth = AutoUtils.getPercentWidthSize(30);//下划线 的宽度
 		float thickness = DensityUtil.dip2px(context, 8f); //下划线 的厚度
 		float padding_line = DensityUtil.dip2px(context, 10f); //下划线 与 边框左右边 的间距
 		float y1 = DensityUtil.dip2px(context, 0.3f); //分水线 与 下划线之间的距离为 0.3dp
@@ -443,7 +443,7 @@ public class StockDetailPainter {
 		int offsetY = 0;
 		int x0 = paintRect.left + offsetX + 5;
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
-			x0 = paintRect.left + b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
+			x0 = paintRect.left + AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
 		}
 		// Each of the ten rows is heigth tall. The sell rows are lifted and the buy rows lowered
 		// by heigth/5, which opens a gap between the two halves. Example: heigth 40 and text size
@@ -495,17 +495,17 @@ public class StockDetailPainter {
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
 			int priceWidth;
 			if(wudangType != 0){
-				priceWidth = b_2.a(11) * 7;
+				priceWidth = AutoUtils.getPercentWidthSize(11) * 7;
 				// This writes the shared static shrink step, so the value chosen here stays in
 				// effect for later drawFsCjmx and five-level calls until one of them writes it
 				// again. With wudangType 0 the step is the base divided by 0.95, e.g. 1.0 becomes
 				// about 1.053.
 				theme_fs_bs5_text_reduceFontSize = KCommonKlineField.theme_fs_bs5_text_reduceFontSize;
 			}else{
-				priceWidth = b_2.a(10) * 7;
+				priceWidth = AutoUtils.getPercentWidthSize(10) * 7;
 				theme_fs_bs5_text_reduceFontSize = KCommonKlineField.theme_fs_bs5_text_reduceFontSize/0.95f;
 			}
-			priceCenterX = paintRect.right - b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right))
+			priceCenterX = paintRect.right - AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right))
 					- priceWidth;
 			mPaint[1].setTextAlign(Align.RIGHT);
 			mPaint[2].setTextAlign(Align.RIGHT);
@@ -622,7 +622,7 @@ public class StockDetailPainter {
 		
 		float numX =paintRect.right - 5;
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
-			numX = paintRect.right - b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));			
+			numX = paintRect.right - AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));			
 		}
 		
 		if(flag == 1){ // 没有报价的数量显示--
@@ -713,9 +713,9 @@ public class StockDetailPainter {
 		int x3 = ref_paintRect.centerX();
 		
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
-			x1 = ref_paintRect.left + b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));			
+			x1 = ref_paintRect.left + AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));			
 			x3 = ref_paintRect.centerX();
-			x2 = ref_paintRect.right - b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
+			x2 = ref_paintRect.right - AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
 		}
 		mPaint[0].setTextSize(theme_fs_bs5_textsize);
 		int y0 = ref_paint21Rect.bottom + theme_fs_bs5_textsize;
@@ -744,8 +744,8 @@ public class StockDetailPainter {
 		int typeHeight = 17;//每一笔的高度
 		int paddingTop = 15;//绘制时，第1笔的计算之间的上边框的距离
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
-			typeHeight = b_2.c(36);
-			paddingTop = b_2.c(0);
+			typeHeight = AutoUtils.getPercentHeightSize(36);
+			paddingTop = AutoUtils.getPercentHeightSize(0);
 		}
 		// This is the number of rows that fit below the header. Example: 400 px of space, text 20,
 		// paddingTop 15 and row height 17 give 365/17 = 21 rows.
@@ -755,8 +755,8 @@ public class StockDetailPainter {
 		int x2_align = ref_paintRect.right - 5;		//成交量右边界
 		
 		if (ResourceUtils.getBoolean(R.bool.hq_wudang_individuation)) {
-			x1_align = ref_paintRect.left + b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
-			x2_align = ref_paintRect.right - b_2.a(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
+			x1_align = ref_paintRect.left + AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
+			x2_align = ref_paintRect.right - AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
 			// This writes the shared static shrink step, which also affects later five-level
 			// drawing. wudangType 0 divides the base by 0.95.
 			if(wudangType!=0){
@@ -975,7 +975,7 @@ public class StockDetailPainter {
 			// The fill is drawn before the lines so the strokes stay on top.
 			cavas.drawPath(pathPure, banTouMing); 
 
-	        int NEXT_LINE_STORKE_WIDTH = b_2.a(2);
+	        int NEXT_LINE_STORKE_WIDTH = AutoUtils.getPercentWidthSize(2);
 	        
 	        // Joints of the line are rounded with a 10 px radius.
 	        CornerPathEffect effects =  new CornerPathEffect(10f);
@@ -1085,7 +1085,7 @@ public class StockDetailPainter {
 	    		float selectedPrice = mpv.toFloat() - (mpv.toFloat() - fv.toFloat()) * (vY - paintRate.top) / paintRate.height();
 	    		
 	    		cavas.drawLine(paintOldRect_rateF.left+1, vY, paintOldRect_rateF.right, vY, paint);// 绘制水平的线
-				cavas.drawCircle(vX,vY , b_2.a(3), paint);// 绘制焦点
+				cavas.drawCircle(vX,vY , AutoUtils.getPercentWidthSize(3), paint);// 绘制焦点
 
 				TimeUtils.drawLeftLabel(String.format("%.2f", Float.valueOf(selectedPrice)), cavas, 1.0f*vY, 1.0f*paintOldRect_rateF.left, paint);
 	    	    // The right label uses the size last fitted by drawAxisLabels.

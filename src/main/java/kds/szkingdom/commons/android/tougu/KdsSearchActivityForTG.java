@@ -193,7 +193,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 		bgShape.setColor(ColorConfig.getColor("JPJLSeachInputBoxBgColor",
 				0xffffffff));// 背景色
 		bgShape.setCornerRadius(AngelValue);
-		bgShape.setStroke(com.zhy.autolayout.c.b_2.b(2),
+		bgShape.setStroke(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSizeBigger(2),
 				ColorConfig.getColor("SearchKuangColor",
 						0xffe6e9f1));// 边框宽度与颜色
 		ll_search_head.setBackgroundDrawable(bgShape);

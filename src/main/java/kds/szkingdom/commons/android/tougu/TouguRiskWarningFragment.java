@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.R;
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.zentalix.skin.ColorConfig;
 import com.zentalix.skin.res.ResourceLoader;
 
@@ -43,7 +43,7 @@ public class TouguRiskWarningFragment extends BaseSherlockFragment implements Co
         tv_subTitle = (TextView) view.findViewById(R.id.tv_sub_title);
         tv_detail = (TextView) view.findViewById(R.id.tv_risk_detail);
         ll_zuhe_risk_bottom = (LinearLayout) view.findViewById(R.id.ll_zuhe_risk_bottom);
-        // Adds b_2.d(10) of extra space between lines, with a multiplier of 1.0.
+        // Adds AutoUtils.getPercentHeightSizeBigger(10) of extra space between lines, with a multiplier of 1.0.
         setLineSpacing(new TextView[]{tv_detail});
         tv_detail.setText(ResourceUtils.getString(R.string.kds_zuhe_risk_warning_context));
         ll_zuhe_risk_bottom.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class TouguRiskWarningFragment extends BaseSherlockFragment implements Co
     private void setLineSpacing(TextView[] views){
         if(views != null && views.length>0){
             for(TextView v : views){
-                v.setLineSpacing(b_2.d(10),1.0f);
+                v.setLineSpacing(AutoUtils.getPercentHeightSizeBigger(10),1.0f);
             }
         }
     }

@@ -219,7 +219,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                             View lineView = new View(mActivity);
                             lineView.setLayoutParams(new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
-                                    com.zhy.autolayout.c.b_2.d(20)));
+                                    com.zhy.autolayout.utils.AutoUtils.getPercentHeightSizeBigger(20)));
                             layout.addView(lineView);
                         }
                     }

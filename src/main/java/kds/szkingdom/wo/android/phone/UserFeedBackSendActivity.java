@@ -37,7 +37,7 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class UserFeedBackSendActivity extends BaseSherlockActivity implements ColorConfig.SkinChangeListener {
 
-	protected int mCorner = com.zhy.autolayout.c.b_2.a(ResourceUtils.getInteger(R.integer.kds_dialog_layout_btn_corner));
+	protected int mCorner = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(ResourceUtils.getInteger(R.integer.kds_dialog_layout_btn_corner));
 
 	private Button btn_send;
 
