@@ -1,4 +1,4 @@
-// Stand-in for the maker's CHScrollView (an addition to TableFixHeaders): a HorizontalScrollView whose scrolling is shared with the other rows of its scroll manager (a_2).
+// Stand-in for the maker's CHScrollView (an addition to TableFixHeaders): a HorizontalScrollView whose scrolling is shared with the other rows of its scroll manager (CHScrollManager).
 package com.inqbarna.tablefixheaders;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 public class CHScrollView extends HorizontalScrollView {
-	a_2 mManager;
+	CHScrollManager mManager;
 
 	public CHScrollView(Context context) {
 		super(context);

@@ -25,7 +25,7 @@ public class TableFixHeaders extends LinearLayout {
 
 	private BaseTableAdapter mAdapter;
 	private b_2 mListener;
-	private final a_2 mScrollManager = new a_2();
+	private final CHScrollManager mScrollManager = new CHScrollManager();
 	private final LinearLayout mHeader;
 	private final LinearLayout mBody;
 	private final ScrollView mBodyScroll;
@@ -63,9 +63,9 @@ public class TableFixHeaders extends LinearLayout {
 		mBody.setOrientation(VERTICAL);
 		mBodyScroll.addView(mBody);
 		addView(mBodyScroll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-		mScrollManager.setOnScrollChangedListener(new a_2.a_3() {
+		mScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener() {
 			@Override
-			public void a(int l, int t) {
+			public void onScrollChanged(int l, int t) {
 				if (mListener != null) {
 					mListener.a(0, l, mBodyScroll.getScrollY(), 0, firstRow(mBodyScroll.getScrollY()));
 				}

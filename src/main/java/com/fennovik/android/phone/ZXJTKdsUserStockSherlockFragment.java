@@ -151,7 +151,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 	private boolean isScrolling;
 	private SVGView iv_icon;
 	private LanguageUtils languageUtils;
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	private UserStockEditFragment mUserStockEditFragment;
 	private UserStockProtocolListener mUserStockHQListener;
 	private String[] markids_array;
@@ -419,13 +419,13 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			svg_right_arrows.setVisibility(View.VISIBLE);
 		}
 
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
 		if (isGuoyuan)
 			mCHScrollManager.setScrollFlag(false);
-		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.a_2.a_3() 
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() 
 		{
 			@Override
-			public void a(int l, int t){
+			public void onScrollChanged(int l, int t){
 				if (l < 50)
 				{
 					if (svg_right_arrows.getVisibility() != View.VISIBLE)

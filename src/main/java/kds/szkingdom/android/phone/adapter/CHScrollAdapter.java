@@ -69,7 +69,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 	private int width;
 	private int height;
 
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 
 	public void setKdsOnLongClickListener(OnItemLongClickListener kdsOnLongClickListener)
 	{
@@ -129,7 +129,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 		this.colors = colors;
 	}
 
-	public void setScrollManagerAndDatas(com.inqbarna.tablefixheaders.a_2 xScrollManager, String[][] datas)
+	public void setScrollManagerAndDatas(com.inqbarna.tablefixheaders.CHScrollManager xScrollManager, String[][] datas)
 	{
 		mCHScrollManager = xScrollManager;
 		this.datas = datas;

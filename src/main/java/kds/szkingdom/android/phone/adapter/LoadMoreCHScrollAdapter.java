@@ -54,7 +54,7 @@ public class LoadMoreCHScrollAdapter extends SectionedBaseAdapter {
 	/**
 	 * 添加水平滚动同步的管理器
 	 */
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 
 	private Context context;
 	private int mCorner = ResourceUtils.getInteger(R.integer.userstock_zdf_bg_corner);
@@ -498,7 +498,7 @@ public class LoadMoreCHScrollAdapter extends SectionedBaseAdapter {
 	 * @param mCHScrollManager
 	 * @param datas
 	 */
-	public void bindData(com.inqbarna.tablefixheaders.a_2 mCHScrollManager, String[][] datas) {
+	public void bindData(com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager, String[][] datas) {
 		// The manager applies only to rows inflated after this call; see getItemView.
 		this.mCHScrollManager = mCHScrollManager;
 		this.datas = datas;

@@ -35,7 +35,7 @@ public class StockTitleHeader {
      * 标题Id数组，用于指示titles排列对应的ID
      */
     private int[] titleIds;
-    private com.inqbarna.tablefixheaders.a_2 chScrollManager;
+    private com.inqbarna.tablefixheaders.CHScrollManager chScrollManager;
     private TextView tv_firstColumnView;
     private TextView[] tv_textViews;
 
@@ -60,12 +60,12 @@ public class StockTitleHeader {
         this.titles = titles;
     }
 
-    public void bindTitles(com.inqbarna.tablefixheaders.a_2 chScrollManager, String[] titles) {
+    public void bindTitles(com.inqbarna.tablefixheaders.CHScrollManager chScrollManager, String[] titles) {
         this.chScrollManager = chScrollManager;
         this.titles = titles;
     }
 
-    public void bindTitlesAndIds(com.inqbarna.tablefixheaders.a_2 chScrollManager,
+    public void bindTitlesAndIds(com.inqbarna.tablefixheaders.CHScrollManager chScrollManager,
             String[] titles, int[] titleIds) {
         this.chScrollManager = chScrollManager;
         this.titles = titles;

@@ -63,7 +63,7 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 	 */
 	private String[][] hqData = new String[0][dataLen];
 	private int[][] colors = new int[0][showDataLen];
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	private CHScrollAdapter chScrollAdapter;
 	private StockTitleHeader headerAdapter;
 	private int[] titlesClickIdxs;
@@ -105,10 +105,10 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 		svg_right_arrows.setVisibility(View.VISIBLE);//默认可见
 		
 		//初始化表头和数据表格
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
-		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.a_2.a_3(){
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener(){
 			@Override
-			public void a(int scrollXPx, int scrollYPx) {
+			public void onScrollChanged(int scrollXPx, int scrollYPx) {
 				// The right arrow shows only while the horizontal scroll is under 50 px. The
 				// visibility checks avoid setting the same state again.
 				if(scrollXPx < 50){//横向滚动距离较小时显示箭头

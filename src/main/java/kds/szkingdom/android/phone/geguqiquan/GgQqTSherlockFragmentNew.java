@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.activity.basephone.ActionBarTabSwitchManager;
 import com.fennovik.android.phone.AnalyticsHelper;
@@ -53,7 +53,7 @@ import kds.szkingdom.commons.android.theme.svg.SVGManager;
 public class GgQqTSherlockFragmentNew extends BaseHangQingFragment implements AdapterView.OnItemClickListener{
 	private SVGView svg_right_arrows;
 	private CHScrollAdapter chScrollAdapter;
-	private a_2 mCHScrollManager;
+	private CHScrollManager mCHScrollManager;
 	private kds.szkingdom.android.phone.adapter.StockTitleHeader headerAdapter;
 	
 	
@@ -82,10 +82,10 @@ public class GgQqTSherlockFragmentNew extends BaseHangQingFragment implements Ad
 		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		
-		mCHScrollManager = new a_2();
+		mCHScrollManager = new CHScrollManager();
 		// Hide the right arrow once the table has been scrolled sideways
-		mCHScrollManager.setOnScrollChangedListener(new a_2.a_3() {
-			public void a(int l, int t) {
+		mCHScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener() {
+			public void onScrollChanged(int l, int t) {
 				// l is the horizontal offset, so scrolling back to within 50 pixels of the left
 				// edge brings the arrow back. Visibility is checked first so repeated scroll
 				// callbacks don't set it again.

@@ -66,7 +66,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 	private String pszBKCode;
 	private int mPXField;
 
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,12 +166,12 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 		}
 
 		// 初始化滚动数据相关
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
 
 		mCHScrollManager
-				.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.a_2.a_3() {
+				.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 					@Override
-					public void a(int left,
+					public void onScrollChanged(int left,
 							int top) {
 						// The arrow shows only while the horizontal offset is under 50, which
 						// hints that more columns lie to the right.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.SharedBundleHolder;
 import com.fennovik.android.phone.utils.StockCache;
@@ -52,7 +52,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 	
 	private StockTitleHeader headerAdapter;
 	private CHScrollAdapter chScrollAdapter;
-	private a_2 mCHScrollManager;
+	private CHScrollManager mCHScrollManager;
 	private int wFrom;
     private LoadingLayout mLoadingLayout;
     private int currentPosition;
@@ -140,11 +140,11 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 			mTitleCurrentClickIndexStatus = mBundle.getInt("sectionSortMode", 1);
 		}
 		
-		mCHScrollManager = new a_2();//滚动辅助
-		mCHScrollManager.setOnScrollChangedListener(new a_2.a_3() {
+		mCHScrollManager = new CHScrollManager();//滚动辅助
+		mCHScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener() {
 			
 			@Override
-			public void a(int scrollX, int scrollY) {
+			public void onScrollChanged(int scrollX, int scrollY) {
 				// The right arrow shows only while the horizontal scroll is under 50 pixels.
 				if(scrollX < 50){
 					if(svg_right_arrows.getVisibility() != View.VISIBLE){

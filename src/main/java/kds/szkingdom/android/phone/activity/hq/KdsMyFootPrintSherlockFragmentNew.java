@@ -73,7 +73,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 	protected int pxField = 0;
 	protected int mTitleCurrentClickIndexStatus = -1;
 	private int dataType;
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 
 	public KdsMyFootPrintSherlockFragmentNew() {
 		super();
@@ -104,13 +104,13 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 		svg_right_arrows=(SVGView) v.findViewById(R.id.simg_right_arrows);
 		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
 		// The arrow is shown while the first argument is below 50 and hidden otherwise. Visibility
 		// is set only when it actually changes.
-		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.a_2.a_3() {
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 		
 			@Override
-			public void a(int l, int t) {
+			public void onScrollChanged(int l, int t) {
 				if(l<50){
 					if(svg_right_arrows.getVisibility() != View.VISIBLE){
 						svg_right_arrows.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
   /**
    * 水平滚动
    */
-  private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+  private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 
   /** 头部表头 */
   private StockTitleHeader headerAdapter;
@@ -383,13 +383,13 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     }
 
     // 水平滚动的类
-    mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
+    mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
     if (isGuoyuan) {
       mCHScrollManager.setScrollFlag(false);
     }
-    mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.a_2.a_3() {
+    mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
       @Override
-      public void a(int l, int t) {
+      public void onScrollChanged(int l, int t) {
         // 滚动到最左侧附近时显示右箭头，否则隐藏
         if (l < 50) {
           if (svg_right_arrows.getVisibility() != View.VISIBLE) {

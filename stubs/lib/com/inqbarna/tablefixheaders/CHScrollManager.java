@@ -1,23 +1,23 @@
-// Stand-in for the maker's horizontal scroll manager of TableFixHeaders (obfuscated names a_2 / a_3 / a(l, t) kept as callers use them): the rows added scroll sideways together.
+// Stand-in for the maker's horizontal scroll manager of TableFixHeaders: the rows added scroll sideways together.
 package com.inqbarna.tablefixheaders;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class CHScrollManager {
 
-	/** Told the sideways offset of the rows when it changes: a(scrollX, scrollY). */
-	public interface a_3 {
-		void a(int l, int t);
+	/** Told the sideways offset of the rows when it changes: onScrollChanged(scrollX, scrollY). */
+	public interface OnScrollChangedListener {
+		void onScrollChanged(int l, int t);
 	}
 
 	private final List<CHScrollView> mViews = new ArrayList<CHScrollView>();
-	private a_3 mListener;
+	private OnScrollChangedListener mListener;
 	private boolean mScrollFlag = true;
 	private int mScrollX;
 	CHScrollView mTouchView;
 
-	public void setOnScrollChangedListener(a_3 l) {
+	public void setOnScrollChangedListener(OnScrollChangedListener l) {
 		mListener = l;
 	}
 
@@ -50,7 +50,7 @@ public class a_2 {
 			}
 		}
 		if (mScrollFlag && mListener != null) {
-			mListener.a(l, t);
+			mListener.onScrollChanged(l, t);
 		}
 	}
 
