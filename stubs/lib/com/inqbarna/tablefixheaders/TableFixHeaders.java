@@ -1,4 +1,4 @@
-// Stand-in for TableFixHeaders' com.inqbarna.tablefixheaders.TableFixHeaders (with the maker's scroll listener b_2): a table whose header row and first column stay in place while the body scrolls.
+// Stand-in for TableFixHeaders' com.inqbarna.tablefixheaders.TableFixHeaders (with the maker's scroll listener OnScrollChangedListener): a table whose header row and first column stay in place while the body scrolls.
 package com.inqbarna.tablefixheaders;
 
 import android.content.Context;
@@ -14,17 +14,17 @@ import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
 public class TableFixHeaders extends LinearLayout {
 
 	/**
-	 * a(type, scrollX, scrollY, oldScrollX, firstRow): the body moved (type 0 sideways, 1 down);
-	 * b(type, scrollX, scrollY, rowCount, 0): scrolling stopped (type 1: at the last row, more rows may be loaded).
+	 * onScrollChanged(type, scrollX, scrollY, oldScrollX, firstRow): the body moved (type 0 sideways, 1 down);
+	 * onScrollFinished(type, scrollX, scrollY, rowCount, 0): scrolling stopped (type 1: at the last row, more rows may be loaded).
 	 */
-	public interface b_2 {
-		void a(int type, int scrollX, int scrollY, int oldScrollX, int firstRow);
+	public interface OnScrollChangedListener {
+		void onScrollChanged(int type, int scrollX, int scrollY, int oldScrollX, int firstRow);
 
-		void b(int type, int scrollX, int scrollY, int rowCount, int unused);
+		void onScrollFinished(int type, int scrollX, int scrollY, int rowCount, int unused);
 	}
 
 	private BaseTableAdapter mAdapter;
-	private b_2 mListener;
+	private OnScrollChangedListener mListener;
 	private final CHScrollManager mScrollManager = new CHScrollManager();
 	private final LinearLayout mHeader;
 	private final LinearLayout mBody;
@@ -51,10 +51,10 @@ public class TableFixHeaders extends LinearLayout {
 			protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 				super.onScrollChanged(l, t, oldl, oldt);
 				if (mListener != null) {
-					mListener.a(1, mScrollManager.getScrollX(), t, oldt, firstRow(t));
+					mListener.onScrollChanged(1, mScrollManager.getScrollX(), t, oldt, firstRow(t));
 					View last = getChildAt(0);
 					if (last != null && t + getHeight() >= last.getHeight()) {
-						mListener.b(1, mScrollManager.getScrollX(), t, mAdapter == null ? 0 : mAdapter.getRowCount(), 0);
+						mListener.onScrollFinished(1, mScrollManager.getScrollX(), t, mAdapter == null ? 0 : mAdapter.getRowCount(), 0);
 					}
 				}
 			}
@@ -67,7 +67,7 @@ public class TableFixHeaders extends LinearLayout {
 			@Override
 			public void onScrollChanged(int l, int t) {
 				if (mListener != null) {
-					mListener.a(0, l, mBodyScroll.getScrollY(), 0, firstRow(mBodyScroll.getScrollY()));
+					mListener.onScrollChanged(0, l, mBodyScroll.getScrollY(), 0, firstRow(mBodyScroll.getScrollY()));
 				}
 			}
 		});
@@ -81,7 +81,7 @@ public class TableFixHeaders extends LinearLayout {
 		return scrollY / h;
 	}
 
-	public void setOnScrollChangedListener(b_2 l) {
+	public void setOnScrollChangedListener(OnScrollChangedListener l) {
 		mListener = l;
 	}
 

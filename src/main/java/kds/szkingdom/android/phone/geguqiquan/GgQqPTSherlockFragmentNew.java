@@ -109,9 +109,9 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
                 SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
         svg_right_arrows.setVisibility(View.VISIBLE);
         mTableFixHeaders = (TableFixHeaders)view.findViewById(R.id.tfh_ggqq_pt_stock);
-        mTableFixHeaders.setOnScrollChangedListener(new TableFixHeaders.b_2() {
+        mTableFixHeaders.setOnScrollChangedListener(new TableFixHeaders.OnScrollChangedListener() {
             @Override
-            public void a(int l, int t, int oldl,
+            public void onScrollChanged(int l, int t, int oldl,
                     int oldt, int scrollState) {
                 // The arrow is shown only when scrolling is idle and the vertical offset is under
                 // 100.
@@ -127,7 +127,7 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
             }
 
             @Override
-            public void b(int state, int l, int t,
+            public void onScrollFinished(int state, int l, int t,
                     int beginIndex, int endIndex) {
                 Logger2.debug("tag"," onScrollFinished onScrollFinished");
                 // The visible start row is always kept, but a silent request is sent only when the

@@ -268,9 +268,9 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		}
 		
 		mTableFixHeaders = (TableFixHeaders) view.findViewById(R.id.tfh_user_stock);
-		mTableFixHeaders.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.TableFixHeaders.b_2() {
+		mTableFixHeaders.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.TableFixHeaders.OnScrollChangedListener() {
 			@Override
-			public void a(int t1, int i1, int i2, int xx1, int t) {
+			public void onScrollChanged(int t1, int i1, int i2, int xx1, int t) {
 				if(!isGuoyuan){
 					if(t==0&&i1<100){
 						if(svg_right_arrows.getVisibility()!=View.VISIBLE){
@@ -285,7 +285,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 			}
 
 			@Override
-			public void b(int type, int i1, int i2, int index, int i4) {
+			public void onScrollFinished(int type, int i1, int i2, int index, int i4) {
 				Logger2.debug("tag", " onScrollFinished onScrollFinished");
 				beginIndex = index;
 				if (type == 1) {
