@@ -211,7 +211,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			SkinManager.getColor("actionbar_switchTab_borderColor"));
 
 			mKdsSwitchTowView.setSelectedIndex(0, false);
-			android.support.v4.app.u.a(ResourceUtils.getString(com.fennovik.stocknews.R.string.Package_Class_UserMainActivity),"currentHQFragmentIndex",0);
+			com.fennovik.commons.util.ReflectUtils.setStaticIntField(ResourceUtils.getString(com.fennovik.stocknews.R.string.Package_Class_UserMainActivity),"currentHQFragmentIndex",0);
 
 			// 底部按钮
 			BaseSherlockFragmentActivity mActivity = (BaseSherlockFragmentActivity) this.mActivity;

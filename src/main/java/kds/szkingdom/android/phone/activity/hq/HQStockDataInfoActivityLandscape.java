@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.u;
+import com.fennovik.commons.util.ReflectUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +191,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 
     private void initMinuteView() {
         // 按资源中配置的类名反射创建分时视图
-        minuteView = (MinuteView) u.a(
+        minuteView = (MinuteView) ReflectUtils.newInstance(
                 this,
                 ResourceUtils.getString(R.string.hq_minuteview),
                 new Class[] {Context.class}, new Object[] {HQStockDataInfoActivityLandscape.this});

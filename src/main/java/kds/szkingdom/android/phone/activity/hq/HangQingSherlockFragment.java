@@ -448,7 +448,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 					SkinManager.getColor("actionbar_switchTab_unselected_fontColor") },
 					SkinManager.getColor("actionbar_switchTab_borderColor"));
 			mKdsSwitchTowView.setSelectedIndex(1, false);
-			android.support.v4.app.u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentHQFragmentIndex", 1);
+			com.fennovik.commons.util.ReflectUtils.setStaticIntField(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentHQFragmentIndex", 1);
 			int position = ConfigsUtil.getMainBottomConfigIndex("KDS_HangQing");
 			onUpdateActivityUi(position);
 			mActionBar.setLeftText(" ");

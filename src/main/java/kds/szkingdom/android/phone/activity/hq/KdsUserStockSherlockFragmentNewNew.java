@@ -260,7 +260,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
           ColorConfig.getColor("actionbar_switchTab_borderColor"));
       // 设置默认被选中项
       mKdsSwitchTowView.setSelectedIndex(0, false);
-      android.support.v4.app.u.a(
+      com.fennovik.commons.util.ReflectUtils.setStaticIntField(
           ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
           "currentHQFragmentIndex",
           0);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import com.fennovik.commons.util.ReflectUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +133,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				SkinManager.getColor("actionbar_switchTab_borderColor")
 			);
 			switchTowView.setSelectedIndex(0, false); 
-			u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
+			ReflectUtils.setStaticIntField(ResourceUtils.getString(R.string.Package_Class_UserMainActivity),
 					 "currentJYFragmentIndex", 
 					 0);
 			this.setTitleLayout(switchTowView);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import com.fennovik.commons.util.ReflectUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                         SkinManager.getColor("actionbar_switchTab_borderColor"));
                 switchView.setSelectedIndex(1, false);
 
-                u.a(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
+                ReflectUtils.setStaticIntField(ResourceUtils.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
 
                 setTitleLayout(switchView);
                 setTitleBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
