@@ -1,4 +1,4 @@
-// Stand-in for the maker's PinnedHeaderListView (an addition to Android-PullToRefresh; obfuscated names a()/a_2 kept as callers use them): a ListView of sections (SectionedBaseAdapter) whose current section header stays pinned in a float view above the list.
+// Stand-in for the maker's PinnedHeaderListView (an addition to Android-PullToRefresh; obfuscated name a() kept as callers use it): a ListView of sections (SectionedBaseAdapter) whose current section header stays pinned in a float view above the list.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,10 +13,10 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {
 
 	/**
-	 * Row click of a sectioned list: a(parent, view, section, position, id) for an item (position in
-	 * its section), a(parent, view, section, id) for a section's header row.
+	 * Row click of a sectioned list: onItemClick(parent, view, section, position, id) for an item (position in
+	 * its section), onSectionClick(parent, view, section, id) for a section's header row.
 	 */
-	public abstract static class a_2 implements AdapterView.OnItemClickListener {
+	public abstract static class OnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			int row = position - ((ListView) parent).getHeaderViewsCount();
@@ -30,15 +30,15 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			SectionedBaseAdapter sections = (SectionedBaseAdapter) adapter;
 			int section = sections.getSectionForPosition(row);
 			if (sections.isSectionHeader(row)) {
-				a(parent, view, section, id);
+				onSectionClick(parent, view, section, id);
 			} else {
-				a(parent, view, section, sections.getPositionInSectionForPosition(row), id);
+				onItemClick(parent, view, section, sections.getPositionInSectionForPosition(row), id);
 			}
 		}
 
-		public abstract void a(AdapterView<?> parent, View view, int section, long id);
+		public abstract void onSectionClick(AdapterView<?> parent, View view, int section, long id);
 
-		public abstract void a(AdapterView<?> parent, View view, int section, int position, long id);
+		public abstract void onItemClick(AdapterView<?> parent, View view, int section, int position, long id);
 	}
 
 	private ViewGroup mFloatView;

@@ -63,14 +63,14 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 		mFavorCacheDao = new NewsCacheDao(ctx, dbName);
 		lvCommentAdapter = new KDS_FragmentFavoritesAdapter(ctx);
 		getListView().setAdapter(lvCommentAdapter);
-		mLvComment.setOnItemClickListener(new PinnedHeaderListView.a_2() {
+		mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
 			@Override
-			public void a(final AdapterView<?> parent, final View view, final int position, final long id) {
+			public void onSectionClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 			}
 
 			@Override
-			public void a(final AdapterView<?> parent, final View view, final int sectionIndex, final int positionIndex,
+			public void onItemClick(final AdapterView<?> parent, final View view, final int sectionIndex, final int positionIndex,
 					final long id) {
 				// Rows of view type 6 open nothing; every other row opens the details screen.
 				if (lvCommentAdapter.getItemViewType(sectionIndex, positionIndex) != 6) {

@@ -89,15 +89,15 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
         getListView().setAdapter(lvCommentAdapter);
         // One callback instance serves both the list protocol and the user-stock protocol.
         zXListListener = new NewsListCallback(this.getUiCenter());
-        mLvComment.setOnItemClickListener(new PinnedHeaderListView.a_2() {
+        mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onSectionClick(AdapterView<?> parent, View view, int position, long id) {
             }
 
             // Any failure here, such as a null item or an item that is not Item_newsListItemData,
             // is caught and only printed.
             @Override
-            public void a(AdapterView<?> parent, View view, int section, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
                 try {
                     Item_newsListItemData newsListItemData = (Item_newsListItemData) lvCommentAdapter.getItem(section, position);
                     // newsType 2 is checked before the view type, so it wins over types 6 and 7.

@@ -89,13 +89,13 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
         headerTextView = (TextView) lvComment_header.findViewById(R.id.tv_topictext);
         mLvComment.addHeaderView(lvComment_header);
         //设置点击
-        mLvComment.setOnItemClickListener(new PinnedHeaderListView.a_2() {
+        mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
-            public void a(AdapterView<?> view, View v, int section, long id) {
+            public void onSectionClick(AdapterView<?> view, View v, int section, long id) {
             }
 
             @Override
-            public void a(AdapterView<?> view, View v, int section, int position, long id) {
+            public void onItemClick(AdapterView<?> view, View v, int section, int position, long id) {
                 try {
                     // Position counts within the section. A failed cast or missing item is caught
                     // below, so the tap is only logged.
