@@ -1,4 +1,4 @@
-// Stand-in for the maker's PinnedHeaderListView (an addition to Android-PullToRefresh; obfuscated name a() kept as callers use it): a ListView of sections (SectionedBaseAdapter) whose current section header stays pinned in a float view above the list.
+// Stand-in for the maker's PinnedHeaderListView (an addition to Android-PullToRefresh): a ListView of sections (SectionedBaseAdapter) whose current section header stays pinned in a float view above the list.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -73,11 +73,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		updateFloatView();
-	}
-
-	/** Draws the pinned header again (after the data changed). */
-	public void a() {
 		updateFloatView();
 	}
 

@@ -45,7 +45,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 	/** The refresh is over and the new rows are in: the pinned header follows them. */
 	public void c() {
 		mRefreshing = false;
-		a();
+		updateFloatView();
 	}
 
 	public boolean isRefreshing() {

@@ -385,9 +385,9 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
     @Override
     public void onSkinChanged(String skin) {
         super.onSkinChanged(skin);
-        // The adapter is reskinned before a() is called on the list.
+        // The adapter is reskinned before the list's pinned header is drawn again.
         lvCommentAdapter.onSkinChanged(skin);
-        getListView().a();
+        getListView().updateFloatView();
     }
 
 }

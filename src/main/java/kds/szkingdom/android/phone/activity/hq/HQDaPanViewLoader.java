@@ -584,7 +584,7 @@ public class HQDaPanViewLoader extends BaseContentView implements LanguageUtils.
 		if(mHushenAdapter != null)
 			mHushenAdapter.notifyDataSetChanged();
 		if(mPullRefreshListView != null){
-			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

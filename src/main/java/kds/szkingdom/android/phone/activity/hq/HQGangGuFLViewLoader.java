@@ -392,7 +392,7 @@ public class HQGangGuFLViewLoader extends BaseContentView
 				.getStringArray(R.array.kds_hq_ganggufl_titles);
 		// getContentView must have run first, since mPullRefreshListView is set only there.
 		PinnedHeaderListView pinnedHeaderListView = mPullRefreshListView.getRefreshableView();
-		pinnedHeaderListView.a();
+		pinnedHeaderListView.updateFloatView();
 		if (null != mAdapter) {
 			mAdapter.notifyDataSetChanged();
 		}

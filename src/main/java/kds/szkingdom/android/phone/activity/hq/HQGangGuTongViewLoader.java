@@ -679,7 +679,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 			mGangGuAdapter.notifyDataSetChanged();
 		}
 		if (mPullRefreshListView != null) {
-			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 		

@@ -318,7 +318,7 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
             mGangGuAdapter.notifyDataSetChanged();
         }
         if (mPullRefreshListView != null) {
-            ((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
+            ((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).updateFloatView();
             mPullRefreshListView.updateTitle();
         }
     }

@@ -765,7 +765,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 		sections = ResourceUtils.getStringArray(R.array.kds_hq_ganggu_titles);
 		if(mGangGuAdapter!= null)  mGangGuAdapter.notifyDataSetChanged();
 		if(mPullRefreshListView != null) {
-			((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).a();
+			((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

@@ -644,7 +644,7 @@ public class HQGuZhuanViewLoader extends BaseContentView implements LanguageChan
 
 		if (mPullRefreshListView != null) {
 			PinnedHeaderListView mPinnedHeadList = mPullRefreshListView.getRefreshableView();
-			mPinnedHeadList.a();
+			mPinnedHeadList.updateFloatView();
 		}
 
 		if (mAdapter != null) {

@@ -809,7 +809,7 @@ public class HqBanKuaiViewLoader extends BaseContentView implements LanguageUtil
 			mBanKuaiAdapter.notifyDataSetChanged();
 		}
 		if(mPullRefreshListView != null){
-			mPullRefreshListView.getRefreshableView().a();
+			mPullRefreshListView.getRefreshableView().updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

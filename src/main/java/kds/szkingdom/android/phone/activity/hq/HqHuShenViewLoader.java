@@ -756,7 +756,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 			mHangYeGridAdapter.notifyDataSetChanged();
 		}
 		if (mPullRefreshListView != null) {
-			((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).a();
+			((PinnedHeaderListView)mPullRefreshListView.getRefreshableView()).updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

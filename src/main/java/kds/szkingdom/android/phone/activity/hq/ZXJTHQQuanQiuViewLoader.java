@@ -493,7 +493,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 		
 		if(mPullRefreshListView!=null)
 		{
-			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).a();
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).updateFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}
