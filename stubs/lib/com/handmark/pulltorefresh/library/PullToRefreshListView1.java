@@ -1,4 +1,4 @@
-// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names a_2, b(), d() kept as callers use them).
+// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names b(), c(), d() kept as callers use them).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 public class PullToRefreshListView1 extends PinnedHeaderListView {
 
-	/** Asked to refresh: a(). */
-	public interface a_2 {
-		void a();
+	/** Asked to refresh: onRefresh(). */
+	public interface OnRefreshListener {
+		void onRefresh();
 	}
 
-	private a_2 mOnRefreshListener;
+	private OnRefreshListener mOnRefreshListener;
 	private boolean mRefreshing;
 	private float mDownY;
 
@@ -25,7 +25,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 		super(context, attrs);
 	}
 
-	public void setOnRefreshListener(a_2 l) {
+	public void setOnRefreshListener(OnRefreshListener l) {
 		mOnRefreshListener = l;
 	}
 
@@ -33,7 +33,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 	public void b() {
 		mRefreshing = true;
 		if (mOnRefreshListener != null) {
-			mOnRefreshListener.a();
+			mOnRefreshListener.onRefresh();
 		}
 	}
 

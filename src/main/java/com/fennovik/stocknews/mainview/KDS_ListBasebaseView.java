@@ -87,9 +87,9 @@ public class KDS_ListBasebaseView extends KdsBaseBaseView {
         mLvComment.setHeaderDividersEnabled(false);
 
         // 刷新的listener
-        mLvComment.setOnRefreshListener(new PullToRefreshListView1.a_2() {
+        mLvComment.setOnRefreshListener(new PullToRefreshListView1.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reuses loadData, which subclasses override.
                 loadData();
             }
