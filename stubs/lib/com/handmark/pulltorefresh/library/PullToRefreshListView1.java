@@ -1,4 +1,4 @@
-// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names b(), c(), d() kept as callers use them).
+// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names c(), d() kept as callers use them).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 	}
 
 	/** Starts a refresh (as if pulled). */
-	public void b() {
+	public void startRefresh() {
 		mRefreshing = true;
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh();
@@ -64,7 +64,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 		} else if (ev.getAction() == MotionEvent.ACTION_UP
 				&& ev.getY() - mDownY > 64 * getResources().getDisplayMetrics().density
 				&& PullToRefreshPinnedHeaderListView.atStart(this)) {
-			b();
+			startRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}

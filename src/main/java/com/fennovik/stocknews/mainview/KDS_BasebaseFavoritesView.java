@@ -94,7 +94,7 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mLvComment.b();
+		mLvComment.startRefresh();
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
         }
 
         if (!mNewsListProtocol.isHasMemory && !getFunType().equals("S4")) {
-            mLvComment.b();
+            mLvComment.startRefresh();
         }
         // onResume can run many times, so registration is guarded to avoid registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -206,7 +206,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    mLvComment.b();
+                    mLvComment.startRefresh();
                 }
             });
         }
@@ -346,7 +346,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
         public void onNetErrorClick(View v) {
             super.onNetErrorClick(v);
             UICenter.showContent();
-            mLvComment.b();
+            mLvComment.startRefresh();
         }
 
         @Override
