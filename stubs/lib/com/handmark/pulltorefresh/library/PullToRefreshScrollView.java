@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshScrollView (with the maker's scroll listener b_2): a ScrollView that can be pulled to refresh and tells its scroll offset.
+// Stand-in for Android-PullToRefresh's PullToRefreshScrollView (with the maker's scroll listener OnScrollListener): a ScrollView that can be pulled to refresh and tells its scroll offset.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.widget.ScrollView;
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	/** Told the vertical scroll offset whenever it changes. */
-	public interface b_2 {
+	public interface OnScrollListener {
 		void onScroll(int top);
 	}
 
-	private b_2 mOnScrollListener;
+	private OnScrollListener mOnScrollListener;
 
 	public PullToRefreshScrollView(Context context) {
 		super(context);
@@ -35,7 +35,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 		};
 	}
 
-	public void setOnScrollListener(b_2 l) {
+	public void setOnScrollListener(OnScrollListener l) {
 		mOnScrollListener = l;
 	}
 

@@ -40,7 +40,7 @@ import kds.szkingdom.commons.android.theme.SkinManager;
  */
 @SuppressLint("ValidFragment")
 public class HQStockDataInfoLayout extends FrameLayout implements
-		PullToRefreshScrollView.b_2 {
+		PullToRefreshScrollView.OnScrollListener {
 
 	private StockCache mStockData;
 	private LinearLayout mHqFenshiKlineParent, mHqWebViewParent;
