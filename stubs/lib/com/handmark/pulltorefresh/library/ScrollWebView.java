@@ -1,4 +1,4 @@
-// Stand-in for the maker's ScrollWebView (obfuscated listener name a_2 kept): a WebView that tells its vertical scroll offset.
+// Stand-in for the maker's ScrollWebView: a WebView that tells its vertical scroll offset.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.webkit.WebView;
 
 public class ScrollWebView extends WebView {
 
-	public interface a_2 {
+	public interface OnScrollChangedListener {
 		void onScrollChanged(int top);
 	}
 
-	private a_2 mListener;
+	private OnScrollChangedListener mListener;
 
 	public ScrollWebView(Context context) {
 		super(context);
@@ -21,7 +21,7 @@ public class ScrollWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollChangeListener(a_2 l) {
+	public void setOnScrollChangeListener(OnScrollChangedListener l) {
 		mListener = l;
 	}
 

@@ -359,7 +359,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 			contentVG.addView(videoParent);
 		}
 
-		mWebView.setOnScrollChangeListener(new ScrollWebView.a_2() {
+		mWebView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged(int l) {
 				// Keeps the visible player attached to the page while it scrolls. For example, a
