@@ -1,4 +1,4 @@
-// Stand-in for the maker's SectionedBaseAdapter (an addition to Android-PullToRefresh; obfuscated listener name b_2 kept): a ListAdapter of sections, each a header row followed by its items.
+// Stand-in for the maker's SectionedBaseAdapter (an addition to Android-PullToRefresh): a ListAdapter of sections, each a header row followed by its items.
 package com.handmark.pulltorefresh.library;
 
 import android.os.Bundle;
@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 public abstract class SectionedBaseAdapter extends BaseAdapter {
 
 	/** Click on an item row, told by section and place in the section. */
-	public interface b_2 {
+	public interface OnItemListClickListener {
 		void onClick(int section, int position, View view);
 	}
 
-	private b_2 mOnItemListClickListener;
+	private OnItemListClickListener mOnItemListClickListener;
 
 	public abstract Object getItem(int section, int position);
 
@@ -44,7 +44,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 		return 1;
 	}
 
-	public void setOnItemListClickListener(b_2 l) {
+	public void setOnItemListClickListener(OnItemListClickListener l) {
 		mOnItemListClickListener = l;
 	}
 

@@ -96,7 +96,7 @@ public class TouguInformationFragment extends BaseSherlockFragment{
 			}
 		});
 		
-		mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+		mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 			@Override
 			public void onClick(int section, int position, View view) {
 				// There is a single section, so position indexes allDatas directly. Column 2 is

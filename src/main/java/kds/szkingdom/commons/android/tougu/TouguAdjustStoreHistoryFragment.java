@@ -88,7 +88,7 @@ public class TouguAdjustStoreHistoryFragment extends BaseSherlockFragment {
 		mPullRefreshListView.setAdapter(mListAdapter);
 		mPullRefreshListView.setBackgroundColor(ColorConfig.getColor("TouguAdjustStoreHistoryBgColor", Color.WHITE));
 		// listview点击响应事件
-		mListAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+		mListAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 			@Override
 			public void onClick(int Section, int position, View view) {

@@ -145,7 +145,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 						}
 					});
 
-			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 				@Override
 				public void onClick(int section, int position, View view) {

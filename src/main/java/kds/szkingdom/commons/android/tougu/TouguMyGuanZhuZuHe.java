@@ -150,7 +150,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 					req(true);
 				}
 			});
-			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int itemPosition, View v) {
 					isRefreshData = false;

@@ -151,7 +151,7 @@ public class TouguRenQiZuHe extends BaseContentView implements LanguageUtils.Lan
 
 			});
 			//listview的item点击事件
-			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View view) {
 					//没有登录

@@ -158,7 +158,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			// Guests are sent to login. Members open the detail screen. isRefreshData is set false
 			// so later binds and onResume read attention state from the local table. GroupID and
 			// pos let onResume update this row afterwards.
-			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mTouguAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View view) {
 					if (LoginState.isGuest()) {

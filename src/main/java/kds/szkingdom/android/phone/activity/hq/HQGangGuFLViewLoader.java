@@ -144,7 +144,7 @@ public class HQGangGuFLViewLoader extends BaseContentView
 				}
 			}
 			// 实现每个Item的点击方法
-			mAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View view) {
 

@@ -143,7 +143,7 @@ public class HQGangGuTongViewLoader extends BaseContentView implements LanguageU
 			for (int i = 0; i < sections.length; i++) {
 				mGangGuAdapter.initSectionFlag(false);
 			}
-			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View view) {
 					// Section 0 is the quota row and opens nothing. Rows without a numeric code,

@@ -149,7 +149,7 @@ public class HQGangGuTongViewLoaderNew extends BaseContentView implements Langua
             }
 
             // 设置item点击事件
-            mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+            mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
                 @Override
                 public void onClick(int section, int position, View convertView) {
                     // Section 0 is the quota row and opens nothing.

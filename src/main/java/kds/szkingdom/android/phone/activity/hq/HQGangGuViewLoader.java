@@ -145,7 +145,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 			for (int i = 0; i < sections.length; i++) {
 				mGangGuAdapter.initSectionFlag(false);
 			}
-			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 				@Override
 				public void onClick(int section, int position, View v) {

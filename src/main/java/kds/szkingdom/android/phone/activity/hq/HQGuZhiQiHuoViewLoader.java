@@ -96,7 +96,7 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 					refresh();
 				}
 			});
-			mGuZhiQiHuoAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mGuZhiQiHuoAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View item) {
 						Bundle extras = new Bundle();

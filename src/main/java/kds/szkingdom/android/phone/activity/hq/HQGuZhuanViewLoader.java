@@ -166,7 +166,7 @@ public class HQGuZhuanViewLoader extends BaseContentView implements LanguageChan
 				}
 			}
 
-			mAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 				@Override
 				public void onClick(int section, int pos, View v) {

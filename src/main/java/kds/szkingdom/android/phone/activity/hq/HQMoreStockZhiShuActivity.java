@@ -99,7 +99,7 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
         });
 		/**************************行情数据显示初始化 开始************************************/
 		mStockZhiShuAdapter = new StockZhiShuAdapter(this);
-		mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+		mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 			@Override
 			public void onClick(int sectionIndex, int itemIndex, View clickView) {
 				// Global index rows open no detail screen. Only the other list types pass on the

@@ -135,7 +135,7 @@ public class HQQuanQiuViewLoader extends BaseContentView{
             });
 
             // 设置单击ListItem监听器
-            mQuanQiuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+            mQuanQiuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
                 @Override
                 public void onClick(int section, int position, View view) {
                     //整个ListItem点击，如果要获取ItemView中的具体某一部分控件，可以在实例化每个ListView item控件的时候就加上OnClickListener

@@ -114,7 +114,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements
                 });
         mStockZhiShuAdapter = new BanKuaiAdapter(this);
         // 条目点击事件监听
-        mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+        mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
             @Override
             public void onClick(int section, int position, View v) {

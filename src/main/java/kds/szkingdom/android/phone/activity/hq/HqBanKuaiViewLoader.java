@@ -163,7 +163,7 @@ public class HqBanKuaiViewLoader extends BaseContentView implements LanguageUtil
 				mBanKuaiAdapter.initSectionFlag(false);
 			}
 			
-			mBanKuaiAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2()
+			mBanKuaiAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener()
 			{
 				@Override
 				public void onClick(int section, int position, View portraitView)

@@ -258,7 +258,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 				mHushenAdapter.initSectionFlag(false);
 			}
 
-			mHushenAdapter.setOnItemListClickListener(new SectionedBaseAdapter.b_2() {
+			mHushenAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int position, View view) {
 					// Section 0 clicks are handled by the index views' own listener, and section 1
