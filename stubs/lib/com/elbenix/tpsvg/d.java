@@ -7,11 +7,11 @@ import android.content.Context;
  * The library's shortened name of its renderer factory: a(context, resource id or SVG text) gives the renderer.
  */
 public class d {
-	public static b_2 a(Context context, int resId) {
-		return new b_2(context, resId);
+	public static SVGParserRenderer a(Context context, int resId) {
+		return new SVGParserRenderer(context, resId);
 	}
 
-	public static b_2 a(Context context, String svgContent) {
-		return new b_2(context, svgContent);
+	public static SVGParserRenderer a(Context context, String svgContent) {
+		return new SVGParserRenderer(context, svgContent);
 	}
 }

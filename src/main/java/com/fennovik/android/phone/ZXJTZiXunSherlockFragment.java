@@ -19,7 +19,7 @@ public class ZXJTZiXunSherlockFragment extends ZXSherlockFragment {
 		// Shows the bar with a back icon each time the fragment resumes.
 		mActionBar.show();
 		mActionBar.showIcon();
-		mActionBar.setLeftSvgIcon(new com.elbenix.tpsvg.b_2(mActivity, com.fennovik.stocknews.R.drawable.abs__navigation_back));
+		mActionBar.setLeftSvgIcon(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, com.fennovik.stocknews.R.drawable.abs__navigation_back));
 	}
 
 	@Override

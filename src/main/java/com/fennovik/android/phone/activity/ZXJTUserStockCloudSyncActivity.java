@@ -28,7 +28,7 @@ import com.fennovik.common.protocol.hq.zxjt.SessionRequest;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ZXJTUserStockCloudSyncActivity extends BaseSherlockActivity impleme
 		if (actionBar != null) {
 			actionBar.setTitle(ResourceUtils.getString(R.string.kds_zxg_cloud_async));
 			actionBar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
-			actionBar.setLeftSvgIcon(new b_2(this, com.fennovik.stocknews.R.drawable.abs__navigation_back));
+			actionBar.setLeftSvgIcon(new SVGParserRenderer(this, com.fennovik.stocknews.R.drawable.abs__navigation_back));
 		}
 
 		// Colors are reapplied on every resume, so a skin change made elsewhere shows on return.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 /**
  * Compound view for the personal centre header. Every child view comes from the layout inflated in
@@ -164,10 +164,10 @@ public class KdsPersonalInfoView extends LinearLayout {
 		tv_myfoot_title.setTextColor(color);
 		tv_myfoot.setTextColor(color);
 	}
-	public void setBackGroundForTelephone(b_2 renderContext){
+	public void setBackGroundForTelephone(SVGParserRenderer renderContext){
 		ib_telephone.a(renderContext, null);
 	}
-	public void setBackGroundForModify(b_2 renderContext){
+	public void setBackGroundForModify(SVGParserRenderer renderContext){
 		ib_modify.a(renderContext, null);
 	}
 	public void setOnClickListenerForTelephoneImage(OnClickListener listener){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.elbenix.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
@@ -70,8 +70,8 @@ public class InfoCenterViewAdapter extends BaseAdapter{
     /**
      * 根据类型获取svg图标
      */
-    public b_2 getSvgIcon(String typeName){
-        b_2 renderContext;
+    public SVGParserRenderer getSvgIcon(String typeName){
+        SVGParserRenderer renderContext;
         if(typeName.equals("预警提醒")){
             renderContext = d.a(mContext, R.drawable.kds_wo_svg_prewarning);
         }else if (typeName.equals("系统公告")){

@@ -26,7 +26,7 @@ import com.fennovik.common.protocol.hq.MinuteProtocol;
 import com.fennovik.commons.util.DateUtil;
 import com.fennovik.commons.util.StringUtils;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 
 import custom.szkingdom2014.android.phone.R;
@@ -355,7 +355,7 @@ public class HQTitle extends LinearLayout {
 			txt_fenshi_bk_zdf.setTextColor(textColor);
 			ll_fenshi_bk = (LinearLayout) view.findViewById(R.id.ll_fenshi_bk);
 			svg_fenshi_bk = (SVGView) view.findViewById(R.id.svg_fenshi_bk);
-			b_2 svgRenderer = new b_2(context,
+			SVGParserRenderer svgRenderer = new SVGParserRenderer(context,
 					R.drawable.hq_fenshi_bk_zdf_right);
 			svg_fenshi_bk.a(svgRenderer, "bk");
 			// Kept hidden until the first update fills the sector row.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -44,7 +44,7 @@ public class KdsInfoCenterItemView extends LinearLayout {
 	}
 
 	
-    public void setInfo(String mInfo_title,String mInfo_time ,String mInfo_content,b_2 mRenderContext,int unreadCount){
+    public void setInfo(String mInfo_title,String mInfo_time ,String mInfo_content,SVGParserRenderer mRenderContext,int unreadCount){
     	
     	tv_info_title.setText(mInfo_title);
     	tv_time.setText(mInfo_time);

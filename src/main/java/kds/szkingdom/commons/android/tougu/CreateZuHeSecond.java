@@ -15,7 +15,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.R;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.StringUtils;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.elbenix.tpsvg.SVGView;
 
 import com.zentalix.skin.ColorConfig;
@@ -57,7 +57,7 @@ public class CreateZuHeSecond extends BaseSherlockFragmentActivity {
         }
         mActionBar.setTitle("创建组合");
         mTouguAdd = (SVGView) findViewById(R.id.kds_tougu_add);
-        mTouguAdd.a(new b_2(this,
+        mTouguAdd.a(new SVGParserRenderer(this,
                 R.drawable.tougu_stock_add), null);
         ll_tougu_addstock_layout = (LinearLayout) findViewById(R.id.ll_tougu_addstock_layout);
         ll_tougu_addstock_layout.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ import com.fennovik.framework.view.KdsSwitchTowView;
 import com.fennovik.framework.view.TopTabBarTouGu2;
 import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	 */
 	private void initLeftView(View view){
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new b_2(mActivity, R.drawable.abs__navigation_back), null);
+		mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -298,7 +298,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	private void initRightView(View view){
 		mSvgCreate = (SVGView) view.findViewById(R.id.sb_create);
 		ll_sb_create = (LinearLayout) view.findViewById(R.id.ll_sb_create);
-		mSvgCreate.a(new b_2(mActivity, R.drawable.zuhe_create), null);
+		mSvgCreate.a(new SVGParserRenderer(mActivity, R.drawable.zuhe_create), null);
 		ll_sb_create.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -193,7 +193,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 	private void initLeftView(View view) {
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
 		mSvgBack.a(
-				new com.elbenix.tpsvg.b_2(mActivity, R.drawable.abs__navigation_back),
+				new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__navigation_back),
 				null);
 		// 添加回退按钮点击事件
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 		ll_sb_create = (LinearLayout) view.findViewById(R.id.ll_sb_create);
 
 		mSvgCreate.a(
-				new com.elbenix.tpsvg.b_2(mActivity, R.drawable.zuhe_create),
+				new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.zuhe_create),
 				null);
 		ll_sb_create.setOnClickListener(new View.OnClickListener() {
 

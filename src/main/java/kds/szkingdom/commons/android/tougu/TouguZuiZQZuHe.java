@@ -487,8 +487,8 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 
 	}
 
-	private com.elbenix.tpsvg.b_2 mSvgParserRendererRed;
-	private com.elbenix.tpsvg.b_2 mSvgParserRendererGreen;
+	private com.elbenix.tpsvg.SVGParserRenderer mSvgParserRendererRed;
+	private com.elbenix.tpsvg.SVGParserRenderer mSvgParserRendererGreen;
 	
 	
 

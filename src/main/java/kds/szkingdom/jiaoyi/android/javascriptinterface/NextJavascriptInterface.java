@@ -19,7 +19,7 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.modejy.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
@@ -169,7 +169,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		private void initTitleView(View titleView) {
 			// back按钮
 			mSvgBack = (SVGView) titleView.findViewById(R.id.svg_back);
-			mSvgBack.a(new b_2(mActivity, R.drawable.abs__navigation_back), null);
+			mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {

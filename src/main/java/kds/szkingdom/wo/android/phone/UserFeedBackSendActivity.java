@@ -101,7 +101,7 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity implements Co
 			// 更新主题颜色
 			// des:设置标题栏颜色
 			bar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
-			bar.setLeftSvgIcon(new com.elbenix.tpsvg.b_2(this, R.drawable.abs__navigation_back));
+			bar.setLeftSvgIcon(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.abs__navigation_back));
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.commons.util.DateUtil;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modeWO.android.phone.R;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -130,7 +130,7 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 		if (actionBar != null) {
 			actionBar.setTitle(ResourceUtils.getString(R.string.kds_UeedBack_Title));
 			actionBar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
-			actionBar.setLeftSvgIcon(new b_2(this, R.drawable.abs__navigation_back));
+			actionBar.setLeftSvgIcon(new SVGParserRenderer(this, R.drawable.abs__navigation_back));
 		}
 
 		// Load the feedback history for this device

@@ -534,7 +534,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
    */
   private void initSearchView(View view) {
     SVGView search = (SVGView) view.findViewById(R.id.sb_search);
-    search.a(new com.elbenix.tpsvg.b_2(mActivity,
+    search.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.abs__nav_right_search), null);
     search.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -555,7 +555,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
 
     // 初始化刷新按钮
     refreshButton = (SVGView) view.findViewById(R.id.sb_refresh);
-    refreshButton.a(new com.elbenix.tpsvg.b_2(mActivity,
+    refreshButton.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.abs__nav_right_refresh), null);
     refreshButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -595,7 +595,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     // 初始化编辑按钮
     editSvgView = (SVGView) view.findViewById(R.id.sb_leftBtn);
     editSvgView.setVisibility(View.VISIBLE);
-    editSvgView.a(new com.elbenix.tpsvg.b_2(mActivity,
+    editSvgView.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.hq_zixuan_edit), null);
     editSvgView.setOnClickListener(new View.OnClickListener() {
 
@@ -616,7 +616,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
   private void initTextSizeView(View view) {
     final SVGView edittextsize = (SVGView) view.findViewById(R.id.sb_edittextsize);
     edittextsize.setVisibility(View.VISIBLE);
-    edittextsize.a(new com.elbenix.tpsvg.b_2(mActivity,
+    edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.hq_sub_text_size), null);
     edittextsize.setOnClickListener(new View.OnClickListener() {
 
@@ -624,11 +624,11 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         if (isChangeTextSize) {
-          edittextsize.a(new com.elbenix.tpsvg.b_2(mActivity,
+          edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
               R.drawable.hq_add_text_size), null);
           isChangeTextSize = false;
         } else {
-          edittextsize.a(new com.elbenix.tpsvg.b_2(mActivity,
+          edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
               R.drawable.hq_sub_text_size), null);
           isChangeTextSize = true;
         }

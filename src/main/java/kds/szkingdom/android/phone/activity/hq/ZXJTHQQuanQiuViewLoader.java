@@ -27,7 +27,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.elbenix.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
@@ -238,7 +238,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			{
 				for (int i = 0; i < hqData[block].length; i++)
 				{
-					b_2 instance = d.a(mActivity,
+					SVGParserRenderer instance = d.a(mActivity,
 							getImgIdByName(hqData[block][i][0],
 									hqData[block][i][1], block));
 					svgInstance.put(hqData[block][i][0], instance);
@@ -247,7 +247,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			} else
 				for (int i = 0; i < hqData[block].length; i++)
 				{
-					b_2 instance = d.a(mActivity,
+					SVGParserRenderer instance = d.a(mActivity,
 							getImgIdByName(hqData[block][i][0],
 									hqData[block][i][1], block));
 					svgInstance.put(hqData[block][i][1], instance);

@@ -13,7 +13,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.common.protocol.tougu.bean.StockRecord;
 import com.fennovik.commons.util.MarketIdParser;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 import com.zentalix.skin.res.ResourceLoader;
 
@@ -122,9 +122,9 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 		StockRecord item = datas.get(section).get(position);
 		// Only type "1" shows the buy icon. Any other value, null included, shows the sell icon.
 		if("1".equals(item.getType())){ //买入
-			holder.type.a(new com.elbenix.tpsvg.b_2(mContext, R.drawable.kds_svg_adjust_store_buy), null);
+			holder.type.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_buy), null);
 		}else{ //卖出
-			holder.type.a(new com.elbenix.tpsvg.b_2(mContext, R.drawable.kds_svg_adjust_store_sell), null);
+			holder.type.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_sell), null);
 		}
 		holder.stockName.setText(item.getStockName());
 		holder.stockName.setTextColor(ColorConfig.getColor("tg_hry_txt_stock_name", 0XFF1B1B1B));

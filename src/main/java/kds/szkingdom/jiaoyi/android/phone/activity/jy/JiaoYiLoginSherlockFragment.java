@@ -34,7 +34,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modejy.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.List;
 
@@ -346,7 +346,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		}
 		private void initTitleView(View sherlock_title) {
 			mSvgBack = (SVGView)sherlock_title.findViewById(R.id.svg_back);
-			mSvgBack.a(new b_2(mActivity, R.drawable.abs__navigation_back), null);
+			mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -42,7 +42,7 @@ import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsSwitchTowView;
 import com.fennovik.modejy.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.List;
 
@@ -245,7 +245,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 
 	private void initLeftView(View view) {
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new b_2(mActivity, R.drawable.abs__navigation_back), null);
+		mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -43,7 +43,7 @@ import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsSwitchTowView;
 import com.fennovik.modejy.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.b_2;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.List;
 
@@ -395,7 +395,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 	/** 初始化左侧title */
 	private void initLeftView(View mCustomView) {
 		mSvgBack = (SVGView) mCustomView.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new b_2(mActivity,
+		mSvgBack.a(new SVGParserRenderer(mActivity,
 				R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
