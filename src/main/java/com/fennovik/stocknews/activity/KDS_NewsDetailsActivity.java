@@ -724,20 +724,20 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 			});
 
 			// 返回按钮
-			svgBackbtn.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_backbtn_night), null);
+			svgBackbtn.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_night), null);
 			// 夜间模式
-			svgNightMode.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_set_night_mode), null);
+			svgNightMode.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_night_mode), null);
 			// 更改字号
 			if (!isBigSizeFlag) {
-				svgFontSize.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_smallfont_night_mode), null);
+				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_night_mode), null);
 			} else {
-				svgFontSize.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_bigfont_night_mode), null);
+				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_night_mode), null);
 			}
 			// 收藏
 			if (!isFavorState) {
-				svgFavorite.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_unfavorites_state_night_btn), null);
+				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_night_btn), null);
 			} else {
-				svgFavorite.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_favorites_state_night_btn), null);
+				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_night_btn), null);
 			}
 		} else {
 			mWebView.post(new Runnable() {
@@ -746,20 +746,20 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 				}
 			});
 			// 返回按钮
-			svgBackbtn.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_backbtn_normal), null);
+			svgBackbtn.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_normal), null);
 			// 正常模式
-			svgNightMode.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_set_normal_mode), null);
+			svgNightMode.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_normal_mode), null);
 			// 更改字号
 			if (!isBigSizeFlag) {
-				svgFontSize.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_smallfont_normal_mode), null);
+				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_normal_mode), null);
 			} else {
-				svgFontSize.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_btn_bigfont_normal_mode), null);
+				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_normal_mode), null);
 			}
 			// 收藏
 			if (!isFavorState) {
-				svgFavorite.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_unfavorites_state_normal_btn), null);
+				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_normal_btn), null);
 			} else {
-				svgFavorite.a(com.elbenix.tpsvg.d.a(this, R.drawable.kds_news_favorites_state_normal_btn), null);
+				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_normal_btn), null);
 			}
 		}
 	}

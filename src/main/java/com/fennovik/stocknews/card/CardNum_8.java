@@ -20,7 +20,7 @@ import com.fennovik.stocknews.callback.ItemListener;
 import com.fennovik.android.phone.utils.TimeFormatter;
 import com.fennovik.stocknews.view.ExpandableTextView;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class CardNum_8 implements Card, SkinManager.OnSkinChangeListener {
 			time_divider_shelter = (View) root.findViewById(R.id.time_divider_shelter);
 			timelineImageView = (SVGView) root
 					.findViewById(R.id.svg_time_line_c);
-			timelineImageView.a(d.a(context,R.drawable.zizun_24_red_point),null);
+			timelineImageView.a(new SVGParserRenderer(context,R.drawable.zizun_24_red_point),null);
 			tv_timeTxet = (TextView) root.findViewById(R.id.tv_timetext);
 			item_bottomline = root.findViewById(R.id.item_bottom_line);
 		}

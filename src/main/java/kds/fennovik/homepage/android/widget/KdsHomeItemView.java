@@ -120,7 +120,7 @@ public class KdsHomeItemView extends ViewGroup {
 			itemTextView[index].setText(item.title);
 			itemTextView[index].setTextColor(mTextColor);
 		
-		com.elbenix.tpsvg.SVGParserRenderer svgRenderContext = com.elbenix.tpsvg.d.a(mContext, item.svg_content);
+		com.elbenix.tpsvg.SVGParserRenderer svgRenderContext = new com.elbenix.tpsvg.SVGParserRenderer(mContext, item.svg_content);
 		itemImageView[index].a(svgRenderContext, null);
 
 		// 添加点击事件

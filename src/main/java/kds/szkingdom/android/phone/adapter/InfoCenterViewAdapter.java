@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elbenix.tpsvg.SVGParserRenderer;
-import com.elbenix.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -73,23 +72,23 @@ public class InfoCenterViewAdapter extends BaseAdapter{
     public SVGParserRenderer getSvgIcon(String typeName){
         SVGParserRenderer renderContext;
         if(typeName.equals("预警提醒")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_prewarning);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_prewarning);
         }else if (typeName.equals("系统公告")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_system_notice);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_system_notice);
         }else if (typeName.equals("成交回报")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_cjhb);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_cjhb);
         }else if (typeName.equals("订阅提醒")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_take_remind);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_take_remind);
         }else if (typeName.equals("资金流水")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_fund_stream);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_fund_stream);
         }else if (typeName.equals("持仓产品")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_hold_product);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_hold_product);
         }else if (typeName.equals("产品推广")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_product_spread);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_product_spread);
         }else if (typeName.equals("公共消息")){
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_public_info);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_public_info);
         }else{
-            renderContext = d.a(mContext, R.drawable.kds_wo_svg_prewarning);
+            renderContext = new SVGParserRenderer(mContext, R.drawable.kds_wo_svg_prewarning);
         }
         return renderContext;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -38,7 +38,7 @@ public class KdsFenshiLandTitleWidget extends LinearLayout {
 		// find them.
 		LayoutInflater.from(context).inflate(R.layout.kds_fenshi_land_title_layout, this, true);
 		colosedBtn=(SVGView)findViewById(R.id.tv_screen_closed);
-		colosedBtn.a(d.a(mContext, R.drawable.kds_hq_btn_fenshi_land_closed), null);
+		colosedBtn.a(new SVGParserRenderer(mContext, R.drawable.kds_hq_btn_fenshi_land_closed), null);
 		
 		mStockNameView = (TextView)findViewById(R.id.tv_title_one);;
 		mStockZjcjView = (TextView)findViewById(R.id.tv_title_tow);;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -36,7 +36,7 @@ public class KdsMyWarningView  extends LinearLayout {
         tv_stock_name_code = (TextView) findViewById(R.id.tv_stock_name_code);
         tv_warning_info = (TextView) findViewById(R.id.tv_warning_info);
         iv_svg_notice = (SVGView) findViewById(R.id.iv_svg_notice);
-        iv_svg_notice.a(d.a(context,R.drawable.kds_hq_svg_icon_notice), null);
+        iv_svg_notice.a(new SVGParserRenderer(context,R.drawable.kds_hq_svg_icon_notice), null);
 
     }
 

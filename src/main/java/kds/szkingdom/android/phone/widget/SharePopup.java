@@ -23,7 +23,7 @@ import com.fennovik.commons.util.file.FileUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -69,7 +69,7 @@ public class SharePopup implements View.OnClickListener {
         contentView.findViewById(R.id.ll_share_sinaweibo).setOnClickListener(this);
 
         SVGView clodSvg = (SVGView) contentView.findViewById(R.id.svg_share_close);
-        clodSvg.a(d.a(mActivity, R.drawable.kds_hq_btn_fenshi_land_closed), null);
+        clodSvg.a(new SVGParserRenderer(mActivity, R.drawable.kds_hq_btn_fenshi_land_closed), null);
         // the close icon's parent acts as the close button
         ((View) clodSvg.getParent()).setOnClickListener(this);
 

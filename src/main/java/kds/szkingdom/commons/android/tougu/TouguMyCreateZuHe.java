@@ -484,8 +484,8 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 
 			// Both icons are set on every bind, so a recycled row does not keep the green icon
 			// from an earlier negative yield.
-			holder.mSvgview_ShouYi.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_my_red), null);
-			holder.mSvgview_GuanZhu.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attention), null);
+			holder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
+			holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
 
 			DecimalFormat format = new DecimalFormat("##0.00");
 			holder.mSYLText.setText(format.format(StringUtils
@@ -501,7 +501,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 			// A minus sign anywhere in the yield string counts as a loss and switches the icon to
 			// green.
 			if (mTGStr[position][1].contains("-")) {
-				holder.mSvgview_ShouYi.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_my_green), null);
+				holder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
 			}
 
 			holder.mZHName.setText(mTGStr[position][2]);

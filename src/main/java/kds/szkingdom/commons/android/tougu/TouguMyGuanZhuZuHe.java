@@ -335,8 +335,8 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 			}
 
 			mTouguViewHolder.mSvgview_GuanZhu.setVisibility(View.VISIBLE);
-			mTouguViewHolder.mSvgview_ShouYi.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_my_red), null);
-			mTouguViewHolder.mSvgview_GuanZhu.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attentioned), null);
+			mTouguViewHolder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
+			mTouguViewHolder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
 			mTouguViewHolder.mSvgview_GuanZhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -368,7 +368,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 
 			// The green icon is chosen from a '-' in the raw string, not from the parsed value.
 			if (mTGStr[position][1].contains("-")) {
-				mTouguViewHolder.mSvgview_ShouYi.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_my_green), null);
+				mTouguViewHolder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
 			}
 			mTouguViewHolder.mZHName.setText(mTGStr[position][2]);
 			mTouguViewHolder.mZHName.setTextColor(SkinManager.getColor("TouGuZuHeName"));

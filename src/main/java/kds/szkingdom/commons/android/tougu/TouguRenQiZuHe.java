@@ -535,9 +535,9 @@ private class Listener extends ProtocolCallback{
 			} 
 			
 			if("0".equals(mTGStr[position][6])){
-				vh.mSvgview_GuanZhu.setSVGRenderer(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attention), null);
+				vh.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
 			}else if("1".equals(mTGStr[position][6])){
-				vh.mSvgview_GuanZhu.setSVGRenderer(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attentioned), null);
+				vh.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
 			}
 			/**
 			 * 关注SVGView点击事件 
@@ -767,11 +767,11 @@ private class Listener extends ProtocolCallback{
 	@Override
 	public void onSkinChanged(String skinName) {
 		if ("NIGHT_MODE".equalsIgnoreCase(skinName)) {
-			mSvgParserRendererRed = com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_red_new);
-			mSvgParserRendererGreen = com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_green_new);
+			mSvgParserRendererRed = new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_red_new);
+			mSvgParserRendererGreen = new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_green_new);
 		} else {
-			mSvgParserRendererRed = com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_red);
-			mSvgParserRendererGreen = com.elbenix.tpsvg.d.a(mActivity, R.drawable.shouyi_green);
+			mSvgParserRendererRed = new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_red);
+			mSvgParserRendererGreen = new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_green);
 		}
 
 	}

@@ -632,9 +632,9 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			}
 
 			if ("0".equals(mTGStr[position][6])) {
-				holder.mSvgview_GuanZhu.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attention), null);
+				holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
 			} else if ("1".equals(mTGStr[position][6])) {
-				holder.mSvgview_GuanZhu.a(com.elbenix.tpsvg.d.a(mActivity, R.drawable.tougu_attentioned), null);
+				holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
 			}
 			holder.mSvgview_GuanZhu.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -838,15 +838,15 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 	{
 		// The skin name is matched ignoring case; night mode uses the "_new" icon drawables.
 		if ("NIGHT_MODE".equalsIgnoreCase(skinName)) {
-			mSvgParserRendererRed = com.elbenix.tpsvg.d
-					.a(mActivity, R.drawable.shouyi_red_new);
-			mSvgParserRendererGreen = com.elbenix.tpsvg.d
-					.a(mActivity, R.drawable.shouyi_green_new);
+			mSvgParserRendererRed = new com.elbenix.tpsvg.SVGParserRenderer(
+					mActivity, R.drawable.shouyi_red_new);
+			mSvgParserRendererGreen = new com.elbenix.tpsvg.SVGParserRenderer(
+					mActivity, R.drawable.shouyi_green_new);
 		}else{
-			mSvgParserRendererRed = com.elbenix.tpsvg.d
-			.a(mActivity, R.drawable.shouyi_red);
-	mSvgParserRendererGreen = com.elbenix.tpsvg.d
-			.a(mActivity, R.drawable.shouyi_green);
+			mSvgParserRendererRed = new com.elbenix.tpsvg.SVGParserRenderer(
+			mActivity, R.drawable.shouyi_red);
+	mSvgParserRendererGreen = new com.elbenix.tpsvg.SVGParserRenderer(
+			mActivity, R.drawable.shouyi_green);
 		}
 		
 	}

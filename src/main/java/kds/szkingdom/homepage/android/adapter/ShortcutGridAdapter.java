@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.homepage.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,12 +91,12 @@ public class ShortcutGridAdapter implements PagedDragDropGridAdapter{
 			item.setVisibility(View.INVISIBLE);
 		}else{
 			((SVGView)item.findViewById(R.id.iv_shortcut))
-				.a(d.a(context, itemInfo.svg_content), null);
+				.a(new SVGParserRenderer(context, itemInfo.svg_content), null);
 			
 			((TextView)item.findViewById(R.id.iv_shortcut_label)).setText(itemInfo.title);
 			
 			SVGView editButton = (SVGView)item.findViewById(R.id.bt_edit_button);
-			editButton.a(d.a(context, itemInfo.enable_flag.equals("true")?R.drawable.kds_homepage_removeoptional:R.drawable.kds_homepage_addoptional), null);
+			editButton.a(new SVGParserRenderer(context, itemInfo.enable_flag.equals("true")?R.drawable.kds_homepage_removeoptional:R.drawable.kds_homepage_addoptional), null);
 			editButton.setOnClickListener(new ShortcutClickListener(itemInfo));
 		}
 		

@@ -15,7 +15,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modeWO.android.phone.R;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class IACTChatAdapter extends BaseAdapter {
 		ChatMessage chatMsg = msgList.get(i);
 		if (!StringUtils.isEmpty(chatMsg.getFeedbackContent())) {
 			holder.rl_right.setVisibility(View.VISIBLE);
-			holder.iv_right.a(d.a(context, R.drawable.kds_wo_svg_sender), null);
+			holder.iv_right.a(new SVGParserRenderer(context, R.drawable.kds_wo_svg_sender), null);
 			holder.tv_right.setText(chatMsg.getFeedbackContent());//反馈内容
 			// The feedback time string is parsed as a long and formatted with the configured
 			// format type.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.framework.view.PreferenceItemView;
 import com.fennovik.modeWO.android.phone.R;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class MyListViewAdapter extends BaseAdapter {
 		}
 		
 		//给list_item赋值
-		holder.mPreferenceItemBottomView.setLeftIconImageDrawable(d.a(mContext, meFunctionConfig.svg_content));
+		holder.mPreferenceItemBottomView.setLeftIconImageDrawable(new SVGParserRenderer(mContext, meFunctionConfig.svg_content));
 		holder.mPreferenceItemBottomView.setTitleText(meFunctionConfig.title);
 		//我的--非自选股子项文字颜色
 		holder.mPreferenceItemBottomView.setTitleTextColor(ResourceUtils.getColor(R.color.text_gray));

@@ -36,7 +36,7 @@ import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modeZX.android.phone.R;
 import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.ColorConfig;
 
 import java.util.regex.Pattern;
@@ -385,18 +385,18 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment implements
 		// only by the exact value "NIGHT_MODE".
 		if (ksb_script_size_switch != null) {
 			if (skinType.equals("NIGHT_MODE")) {
-				mActionBar.setLeftSvgIcon(d.a(getActivity(), R.drawable.kds_news_btn_backbtn_night));
+				mActionBar.setLeftSvgIcon(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_backbtn_night));
 				if (!isBigSizeFlag) {
-					ksb_script_size_switch.a(d.a(getActivity(), R.drawable.kds_news_btn_smallfont_night_mode), null);
+					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_night_mode), null);
 				} else {
-					ksb_script_size_switch.a(d.a(getActivity(), R.drawable.kds_news_btn_bigfont_night_mode), null);
+					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_night_mode), null);
 				}
 			} else {
-				mActionBar.setLeftSvgIcon(d.a(getActivity(), R.drawable.kds_news_btn_backbtn_normal));
+				mActionBar.setLeftSvgIcon(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_backbtn_normal));
 				if (!isBigSizeFlag) {
-					ksb_script_size_switch.a(d.a(getActivity(), R.drawable.kds_news_btn_smallfont_normal_mode), null);
+					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_normal_mode), null);
 				} else {
-					ksb_script_size_switch.a(d.a(getActivity(), R.drawable.kds_news_btn_bigfont_normal_mode), null);
+					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_normal_mode), null);
 				}
 			}
 		}

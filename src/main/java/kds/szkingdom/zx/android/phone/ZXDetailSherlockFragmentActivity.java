@@ -13,7 +13,7 @@ import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.modeZX.android.phone.R;
 import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -161,11 +161,11 @@ public class ZXDetailSherlockFragmentActivity extends
 
 	public void refreshFavorIcon() {
 		if (!isFavorState) {
-			svgFavorite.a(d.a(this,
+			svgFavorite.a(new SVGParserRenderer(this,
 							R.drawable.kds_news_unfavorites_state_normal_btn), null);
 
 		} else {
-			svgFavorite.a(d.a(this,
+			svgFavorite.a(new SVGParserRenderer(this,
 							R.drawable.kds_news_favorites_state_normal_btn), null);
 
 		}

@@ -27,7 +27,7 @@ import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.view.BaseContentView;
 import com.elbenix.tpsvg.SVGView;
-import com.elbenix.tpsvg.d;
+import com.elbenix.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -558,7 +558,7 @@ public class HQQuanQiuViewLoader extends BaseContentView{
             }else{ 
                 // Any name not matched above gets an SVG icon chosen by getImgIdByName, and the
                 // PNG view is hidden.
-                holder.stockImg.a( d.a(mContext, getImgIdByName(stockName)),null);
+                holder.stockImg.a( new SVGParserRenderer(mContext, getImgIdByName(stockName)),null);
                 holder.stockImgPng.setVisibility(View.GONE);
                 holder.stockImg.setVisibility(View.VISIBLE);
             }

@@ -28,7 +28,6 @@ import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseContentView;
 import com.elbenix.tpsvg.SVGView;
 import com.elbenix.tpsvg.SVGParserRenderer;
-import com.elbenix.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -238,7 +237,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			{
 				for (int i = 0; i < hqData[block].length; i++)
 				{
-					SVGParserRenderer instance = d.a(mActivity,
+					SVGParserRenderer instance = new SVGParserRenderer(mActivity,
 							getImgIdByName(hqData[block][i][0],
 									hqData[block][i][1], block));
 					svgInstance.put(hqData[block][i][0], instance);
@@ -247,7 +246,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			} else
 				for (int i = 0; i < hqData[block].length; i++)
 				{
-					SVGParserRenderer instance = d.a(mActivity,
+					SVGParserRenderer instance = new SVGParserRenderer(mActivity,
 							getImgIdByName(hqData[block][i][0],
 									hqData[block][i][1], block));
 					svgInstance.put(hqData[block][i][1], instance);
