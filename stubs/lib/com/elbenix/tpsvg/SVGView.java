@@ -39,11 +39,6 @@ public class SVGView extends View {
 		setSvgRenderer(r, fillColor);
 	}
 
-	/** The library's short name of setSvgRenderer. */
-	public void a(SVGParserRenderer r, String fillColor) {
-		setSvgRenderer(r, fillColor);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = renderer != null ? Math.max(0, renderer.getIntrinsicWidth()) : 0;

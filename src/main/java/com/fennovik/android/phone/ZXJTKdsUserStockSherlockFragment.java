@@ -414,7 +414,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		initRefreshButton(view);
 
 		svg_right_arrows = (SVGView) view.findViewById(com.fennovik.modeTougu.android.phone.R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(this.mActivity, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(this.mActivity, "kds_hq_svg_right_arrows"), null);
 		if (!isGuoyuan){
 			svg_right_arrows.setVisibility(View.VISIBLE);
 		}
@@ -577,7 +577,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		
 		iv_icon = (SVGView) view.findViewById(com.fennovik.modeTougu.android.phone.R.id.iv_icon);
 		
-		iv_icon.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
+		iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
 		if (ResourceUtils.getBoolean(com.fennovik.modeTougu.android.phone.R.bool.hq_ZX_is_show_text))
 		{
 			tv_add_like_stock.setText(ResourceUtils.getString(com.fennovik.modeTougu.android.phone.R.string.click_add_new_stock));
@@ -1451,7 +1451,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 		if(headerAdapter != null)
 			headerAdapter.applyTheme();
 		
-		iv_icon.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
+		iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
 		
 		rl_titleParent.setBackgroundColor(ColorConfig.getColorOrDefault("actionBarBackgoundColor", ResourceUtils.getColor(R.color.abs__action_bar_background_color)));
 	}
@@ -1482,7 +1482,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 	 */
 	private void initSearchButton(View view){
 		SVGView svgsbsearch = (SVGView) view.findViewById(com.fennovik.stocknews.R.id.sb_search);
-		svgsbsearch.a(new SVGParserRenderer(mActivity, com.fennovik.stocknews.R.drawable.abs__nav_right_search), null);
+		svgsbsearch.setSVGRenderer(new SVGParserRenderer(mActivity, com.fennovik.stocknews.R.drawable.abs__nav_right_search), null);
 		svgsbsearch.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1501,7 +1501,7 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 	 */
 	private void initRefreshButton(View view) {
 		this.refreshButton = (SVGView) view.findViewById(com.fennovik.stocknews.R.id.sb_refresh);
-		this.refreshButton.a(new SVGParserRenderer(mActivity, com.fennovik.stocknews.R.drawable.abs__nav_right_refresh), null);
+		this.refreshButton.setSVGRenderer(new SVGParserRenderer(mActivity, com.fennovik.stocknews.R.drawable.abs__nav_right_refresh), null);
 		this.refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -37,7 +37,7 @@ public class ZXJTZiXunSherlockFragment extends ZXSherlockFragment {
 			@Override
 			public void onCompleted(View view) {
 				SVGView view2 = (SVGView) view.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.siv_connection);
-				view2.a(SVGManager.getSVGParserRenderer(mActivity, "kds_subpages_youwen"), null);
+				view2.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_subpages_youwen"), null);
 				view2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -711,7 +711,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 		((TextView) findViewById(R.id.tv_favorites)).setTextColor(ColorConfig.getColor("news_Details_Bottom_TextColor", Res.getColor(R.color.news_Details_Bottom_TextColor)));
 		((TextView) findViewById(R.id.tv_share)).setTextColor(ColorConfig.getColor("gegudetail_bottom_textColor",0xff666666));
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
-		svgShare.a(SVGManager.getSVGParserRenderer(this, "kds_share_btn", R.drawable.kds_share_btn), "");
+		svgShare.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_share_btn", R.drawable.kds_share_btn), "");
 
 		if (!TextUtils.isEmpty(type) && type.equals("NIGHT_MODE")) {
 			// 网页html变化
@@ -724,20 +724,20 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 			});
 
 			// 返回按钮
-			svgBackbtn.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_night), null);
+			svgBackbtn.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_night), null);
 			// 夜间模式
-			svgNightMode.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_night_mode), null);
+			svgNightMode.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_night_mode), null);
 			// 更改字号
 			if (!isBigSizeFlag) {
-				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_night_mode), null);
+				svgFontSize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_night_mode), null);
 			} else {
-				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_night_mode), null);
+				svgFontSize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_night_mode), null);
 			}
 			// 收藏
 			if (!isFavorState) {
-				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_night_btn), null);
+				svgFavorite.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_night_btn), null);
 			} else {
-				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_night_btn), null);
+				svgFavorite.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_night_btn), null);
 			}
 		} else {
 			mWebView.post(new Runnable() {
@@ -746,20 +746,20 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 				}
 			});
 			// 返回按钮
-			svgBackbtn.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_normal), null);
+			svgBackbtn.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_backbtn_normal), null);
 			// 正常模式
-			svgNightMode.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_normal_mode), null);
+			svgNightMode.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_set_normal_mode), null);
 			// 更改字号
 			if (!isBigSizeFlag) {
-				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_normal_mode), null);
+				svgFontSize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_smallfont_normal_mode), null);
 			} else {
-				svgFontSize.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_normal_mode), null);
+				svgFontSize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_btn_bigfont_normal_mode), null);
 			}
 			// 收藏
 			if (!isFavorState) {
-				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_normal_btn), null);
+				svgFavorite.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_unfavorites_state_normal_btn), null);
 			} else {
-				svgFavorite.a(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_normal_btn), null);
+				svgFavorite.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(this, R.drawable.kds_news_favorites_state_normal_btn), null);
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class CardNum_8 implements Card, SkinManager.OnSkinChangeListener {
 			time_divider_shelter = (View) root.findViewById(R.id.time_divider_shelter);
 			timelineImageView = (SVGView) root
 					.findViewById(R.id.svg_time_line_c);
-			timelineImageView.a(new SVGParserRenderer(context,R.drawable.zizun_24_red_point),null);
+			timelineImageView.setSVGRenderer(new SVGParserRenderer(context,R.drawable.zizun_24_red_point),null);
 			tv_timeTxet = (TextView) root.findViewById(R.id.tv_timetext);
 			item_bottomline = root.findViewById(R.id.item_bottom_line);
 		}

@@ -134,7 +134,7 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 		mPullToRefreshListView.setAdapter(portfolioListAdapter);
 
 		SVGView svg_tougu_add_stock = (SVGView) view.findViewById(R.id.svg_tougu_add_stock);
-		svg_tougu_add_stock.a(ResourceLoader.loadRaw(mActivity, "yt_tg_add_stock_view", R.raw.yt_tg_add_stock_view), null);
+		svg_tougu_add_stock.setSVGRenderer(ResourceLoader.loadRaw(mActivity, "yt_tg_add_stock_view", R.raw.yt_tg_add_stock_view), null);
 
 		view.findViewById(R.id.ll_tougu_add_stock).setOnClickListener(new View.OnClickListener() {
 
@@ -344,8 +344,8 @@ public class TouguCreatePortfolioFragment extends BaseSherlockFragment implement
 					if (!StringUtils.isEmpty(stockInfoEntity.stockName) && !StringUtils.isEmpty(stockInfoEntity.stockCode) && !StringUtils.isEmpty(stockInfoEntity.cangWei) && convertView != null)
 						showGuideDelayed(convertView, 0);
 
-					holder.svg_transfer_stock_view.a(ResourceLoader.loadRaw(mActivity, "yt_tg_transfer_view", R.raw.yt_tg_transfer_view), null);
-					holder.svg_delete_stock_view.a(ResourceLoader.loadRaw(mActivity, "yt_tg_delete_view", R.raw.yt_tg_delete_view), null);
+					holder.svg_transfer_stock_view.setSVGRenderer(ResourceLoader.loadRaw(mActivity, "yt_tg_transfer_view", R.raw.yt_tg_transfer_view), null);
+					holder.svg_delete_stock_view.setSVGRenderer(ResourceLoader.loadRaw(mActivity, "yt_tg_delete_view", R.raw.yt_tg_delete_view), null);
 
 					holder.fl_delete_stock_view.setOnClickListener(new View.OnClickListener() {
 						@Override

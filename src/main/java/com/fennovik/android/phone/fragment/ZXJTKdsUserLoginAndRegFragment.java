@@ -46,9 +46,9 @@ public class ZXJTKdsUserLoginAndRegFragment extends KdsUserLoginAndRegFragment {
         agreeView = rootView.findViewById(com.fennovik.stocknews.R.id.svg_agree_view);
 
         if (isAgreePrivacyPolicy) {
-            agreeView.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_checked"), null);
+            agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_checked"), null);
         } else {
-            agreeView.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_unchecked"), null);
+            agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_unchecked"), null);
         }
 
         ((View) agreeView.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -59,9 +59,9 @@ public class ZXJTKdsUserLoginAndRegFragment extends KdsUserLoginAndRegFragment {
                 // again from the stored value.
                 isAgreePrivacyPolicy = !isAgreePrivacyPolicy;
                 if (isAgreePrivacyPolicy) {
-                    agreeView.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_checked"), null);
+                    agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_checked"), null);
                 } else {
-                    agreeView.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_unchecked"), null);
+                    agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_unchecked"), null);
                 }
             }
         });

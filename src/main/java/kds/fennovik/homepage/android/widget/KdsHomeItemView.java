@@ -121,7 +121,7 @@ public class KdsHomeItemView extends ViewGroup {
 			itemTextView[index].setTextColor(mTextColor);
 		
 		com.elbenix.tpsvg.SVGParserRenderer svgRenderContext = new com.elbenix.tpsvg.SVGParserRenderer(mContext, item.svg_content);
-		itemImageView[index].a(svgRenderContext, null);
+		itemImageView[index].setSVGRenderer(svgRenderContext, null);
 
 		// 添加点击事件
 		itemTextView[index].setTag(item);//itemTextView绑定itemInfo数据

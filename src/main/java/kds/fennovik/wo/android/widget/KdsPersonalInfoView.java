@@ -165,10 +165,10 @@ public class KdsPersonalInfoView extends LinearLayout {
 		tv_myfoot.setTextColor(color);
 	}
 	public void setBackGroundForTelephone(SVGParserRenderer renderContext){
-		ib_telephone.a(renderContext, null);
+		ib_telephone.setSVGRenderer(renderContext, null);
 	}
 	public void setBackGroundForModify(SVGParserRenderer renderContext){
-		ib_modify.a(renderContext, null);
+		ib_modify.setSVGRenderer(renderContext, null);
 	}
 	public void setOnClickListenerForTelephoneImage(OnClickListener listener){
 		ib_telephone.setOnClickListener(listener);

@@ -208,7 +208,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 			// 右边的箭头效果
 			if(idx == 2){
 				svg_right_arrows = (SVGView)ll.findViewById(R.id.simg_right_arrows);
-				svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
+				svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 				svg_right_arrows.setVisibility(View.VISIBLE);
 			}
 		}

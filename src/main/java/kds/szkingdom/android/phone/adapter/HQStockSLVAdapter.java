@@ -419,7 +419,7 @@ public class HQStockSLVAdapter extends ScrollListView.ScrollListViewAdapter {
             if (i == 2) {
                 svg_right_arrows = (SVGView) hq_slv_head_tv_normal
                         .findViewById(R.id.simg_right_arrows);
-                svg_right_arrows.a(SVGManager.getSVGParserRenderer(
+                svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(
                         mActivity, "kds_hq_svg_right_arrows"),
                         null);
                 svg_right_arrows.setVisibility(View.VISIBLE);

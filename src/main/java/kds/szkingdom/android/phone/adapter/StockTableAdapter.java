@@ -450,10 +450,10 @@ public class StockTableAdapter<T> extends BaseTableAdapter {
 	private void applySortIcon(SVGView pxSVGView){
 		if(pxSVGView != null){
 			if(pxType == 0){
-				pxSVGView.a(SVGManager.getSVGParserRenderer(context, "kds_sort_type_top"), null);
+				pxSVGView.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_sort_type_top"), null);
 				pxSVGView.setVisibility(View.VISIBLE);
 			}else if(pxType == 1){
-				pxSVGView.a(SVGManager.getSVGParserRenderer(context, "kds_sort_type_bottom"), null);
+				pxSVGView.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_sort_type_bottom"), null);
 				pxSVGView.setVisibility(View.VISIBLE);
 			}else{
 				pxSVGView.setVisibility(View.GONE);

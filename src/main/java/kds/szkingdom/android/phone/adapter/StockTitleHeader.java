@@ -213,10 +213,10 @@ public class StockTitleHeader {
         }
 
         if (pxType == 0) {//升序
-            sv.a(SVGManager.getSVGParserRenderer(context, "kds_sort_type_top"), null);
+            sv.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_sort_type_top"), null);
             sv.setVisibility(View.VISIBLE);
         } else if (pxType == 1) {
-            sv.a(SVGManager.getSVGParserRenderer(context, "kds_sort_type_bottom"), null);
+            sv.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_sort_type_bottom"), null);
             sv.setVisibility(View.VISIBLE);
         } else {//不排序
             sv.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class ViewHolder
 				iconRenders.put(iconName, renderContext);
 			}
 		}
-		svgView.a(renderContext, null);
+		svgView.setSVGRenderer(renderContext, null);
 	}
 
     public void setSvgIcon(Context context, int viewId, String iconName,int imageSize, Map<String,SVGParserRenderer> iconRenders) {
@@ -127,7 +127,7 @@ public class ViewHolder
 				iconRenders.put(iconName, renderContext);
 			}
 		}
-		svgView.a(renderContext, null);
+		svgView.setSVGRenderer(renderContext, null);
 	}
 
  

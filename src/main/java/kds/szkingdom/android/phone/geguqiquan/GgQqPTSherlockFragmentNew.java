@@ -105,7 +105,7 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment implements V
         super.onViewCreated(view, savedInstanceState);
         view.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
         svg_right_arrows = (SVGView) view.findViewById(R.id.simg_right_arrows);
-        svg_right_arrows.a(
+        svg_right_arrows.setSVGRenderer(
                 SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
         svg_right_arrows.setVisibility(View.VISIBLE);
         mTableFixHeaders = (TableFixHeaders)view.findViewById(R.id.tfh_ggqq_pt_stock);

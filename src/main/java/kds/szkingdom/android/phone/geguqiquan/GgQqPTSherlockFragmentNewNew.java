@@ -101,7 +101,7 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 		view.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 		
 		svg_right_arrows = ((SVGView)view.findViewById(R.id.simg_right_arrows));//向右移动箭头
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);//默认可见
 		
 		//初始化表头和数据表格

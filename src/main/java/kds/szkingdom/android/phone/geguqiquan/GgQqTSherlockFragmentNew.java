@@ -79,7 +79,7 @@ public class GgQqTSherlockFragmentNew extends BaseHangQingFragment implements Ad
 		Logger2.debug("tag", "GgQqTSherlockFragmentNew 进来了");
 		
 		svg_right_arrows = (SVGView) view.findViewById(R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		
 		mCHScrollManager = new CHScrollManager();

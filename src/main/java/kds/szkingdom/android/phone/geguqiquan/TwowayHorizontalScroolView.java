@@ -80,10 +80,10 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 		leftRoot = (RelativeLayout) findViewById(R.id.left_root);
 		
 		leftview_left_arrows = (SVGView) findViewById(R.id.leftview_left_arrows);
-		leftview_left_arrows.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
+		leftview_left_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
 		
 		leftview_right_arrows = (SVGView) findViewById(R.id.leftview_right_arrows);
-		leftview_right_arrows.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
+		leftview_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
 
 		centerRoot = (RelativeLayout) findViewById(R.id.center_root);
 		rightHorizontalScrollView = (KdsHorizontalScrollView) findViewById(R.id.right_horizontalscrollview);
@@ -124,10 +124,10 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 
 		rightRoot = (RelativeLayout) findViewById(R.id.right_root);
 		rightview_left_arrows = (SVGView) findViewById(R.id.rightview_left_arrows);
-		rightview_left_arrows.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
+		rightview_left_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
 		
 		rightview_right_arrows = (SVGView) findViewById(R.id.rightview_right_arrows);
-		rightview_right_arrows.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
+		rightview_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
 
 		// Start with all arrows hidden until the first scroll event picks a state.
 		setIsSupportIndicator(false);

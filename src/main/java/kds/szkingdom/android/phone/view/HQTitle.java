@@ -357,7 +357,7 @@ public class HQTitle extends LinearLayout {
 			svg_fenshi_bk = (SVGView) view.findViewById(R.id.svg_fenshi_bk);
 			SVGParserRenderer svgRenderer = new SVGParserRenderer(context,
 					R.drawable.hq_fenshi_bk_zdf_right);
-			svg_fenshi_bk.a(svgRenderer, "bk");
+			svg_fenshi_bk.setSVGRenderer(svgRenderer, "bk");
 			// Kept hidden until the first update fills the sector row.
 			svg_fenshi_bk.setVisibility(View.INVISIBLE);
 		}

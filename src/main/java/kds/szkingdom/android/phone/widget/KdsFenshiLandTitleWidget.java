@@ -38,7 +38,7 @@ public class KdsFenshiLandTitleWidget extends LinearLayout {
 		// find them.
 		LayoutInflater.from(context).inflate(R.layout.kds_fenshi_land_title_layout, this, true);
 		colosedBtn=(SVGView)findViewById(R.id.tv_screen_closed);
-		colosedBtn.a(new SVGParserRenderer(mContext, R.drawable.kds_hq_btn_fenshi_land_closed), null);
+		colosedBtn.setSVGRenderer(new SVGParserRenderer(mContext, R.drawable.kds_hq_btn_fenshi_land_closed), null);
 		
 		mStockNameView = (TextView)findViewById(R.id.tv_title_one);;
 		mStockZjcjView = (TextView)findViewById(R.id.tv_title_tow);;

@@ -50,7 +50,7 @@ public class KdsInfoCenterItemView extends LinearLayout {
     	tv_time.setText(mInfo_time);
     	// mInfo_content must not be null, because trim is called on it.
     	tv_content.setText(mInfo_content.trim());
-    	iv_info_icon.a(mRenderContext, null);
+    	iv_info_icon.setSVGRenderer(mRenderContext, null);
         
       // A count of zero or less hides the badge. A positive count only sets the text and leaves
       // visibility as it is.

@@ -75,7 +75,7 @@ public class KdsLandTitleWidget extends LinearLayout {
         mTimesView = (TextView) findViewById(R.id.tv_title_four);
         mTimesView.setTextColor(SkinManager.getColor("landTitleCJColor"));
         
-        colosedBtn.a(SVGManager.getSVGParserRenderer(mContext, "kds_hq_btn_fenshi_land_closed"), null);
+        colosedBtn.setSVGRenderer(SVGManager.getSVGParserRenderer(mContext, "kds_hq_btn_fenshi_land_closed"), null);
     }
 
    

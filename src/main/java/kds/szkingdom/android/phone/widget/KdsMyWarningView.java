@@ -36,7 +36,7 @@ public class KdsMyWarningView  extends LinearLayout {
         tv_stock_name_code = (TextView) findViewById(R.id.tv_stock_name_code);
         tv_warning_info = (TextView) findViewById(R.id.tv_warning_info);
         iv_svg_notice = (SVGView) findViewById(R.id.iv_svg_notice);
-        iv_svg_notice.a(new SVGParserRenderer(context,R.drawable.kds_hq_svg_icon_notice), null);
+        iv_svg_notice.setSVGRenderer(new SVGParserRenderer(context,R.drawable.kds_hq_svg_icon_notice), null);
 
     }
 

@@ -293,7 +293,7 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 		tv_fenzhong.setOnClickListener(this);
 
 		svg_arrows = (SVGView) findViewById(R.id.svg_fenzhong_arrows);
-		svg_arrows.a(
+		svg_arrows.setSVGRenderer(
 				SVGManager.getSVGParserRenderer(mActivity, "kds_fenzhong_svg_down"),
 				null);
 
@@ -1222,14 +1222,14 @@ public class KdsStockDataInfoView extends FrameLayout implements  View.OnClickLi
 			}
 			mPopMenu.showAsDropDown(v);
 
-			svg_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_fenzhong_svg_up"), null);
+			svg_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_fenzhong_svg_up"), null);
 
 			// Dismissal restores the down arrow and shows the minute bottom line.
 			mPopMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 				@Override
 				public void onDismiss() {
-					svg_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_fenzhong_svg_down"), null);
+					svg_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_fenzhong_svg_down"), null);
 					kds__fz_bottomline.setVisibility(View.VISIBLE);
 				}
 			});

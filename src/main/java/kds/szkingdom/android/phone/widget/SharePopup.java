@@ -69,7 +69,7 @@ public class SharePopup implements View.OnClickListener {
         contentView.findViewById(R.id.ll_share_sinaweibo).setOnClickListener(this);
 
         SVGView clodSvg = (SVGView) contentView.findViewById(R.id.svg_share_close);
-        clodSvg.a(new SVGParserRenderer(mActivity, R.drawable.kds_hq_btn_fenshi_land_closed), null);
+        clodSvg.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.kds_hq_btn_fenshi_land_closed), null);
         // the close icon's parent acts as the close button
         ((View) clodSvg.getParent()).setOnClickListener(this);
 

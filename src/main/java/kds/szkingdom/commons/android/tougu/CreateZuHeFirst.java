@@ -173,10 +173,10 @@ public class CreateZuHeFirst extends BaseSherlockFragmentActivity {
         agreeView = (SVGView) findViewById(R.id.svg_agree_view);
         // isClick is false on a new instance, so the unchecked icon is drawn first.
         if (isClick) {
-            agreeView.a(SVGManager.getSVGParserRenderer(
+            agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(
                     this, "icon_user_stock_checked"), null);
         } else {
-            agreeView.a(SVGManager.getSVGParserRenderer(
+            agreeView.setSVGRenderer(SVGManager.getSVGParserRenderer(
                     this, "icon_user_stock_unchecked"), null);
         }
         // The listener is set on the icon's parent, so a tap anywhere on that row toggles the
@@ -188,13 +188,13 @@ public class CreateZuHeFirst extends BaseSherlockFragmentActivity {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if (isClick) {
-                    agreeView.a(SVGManager
+                    agreeView.setSVGRenderer(SVGManager
                             .getSVGParserRenderer(CreateZuHeFirst.this,
                                     "icon_user_stock_unchecked"), null);
                     isClick = false;
                 } else {
                     isClick = true;
-                    agreeView.a(SVGManager
+                    agreeView.setSVGRenderer(SVGManager
                             .getSVGParserRenderer(CreateZuHeFirst.this,
                                     "icon_user_stock_checked"), null);
                 }

@@ -57,7 +57,7 @@ public class CreateZuHeSecond extends BaseSherlockFragmentActivity {
         }
         mActionBar.setTitle("创建组合");
         mTouguAdd = (SVGView) findViewById(R.id.kds_tougu_add);
-        mTouguAdd.a(new SVGParserRenderer(this,
+        mTouguAdd.setSVGRenderer(new SVGParserRenderer(this,
                 R.drawable.tougu_stock_add), null);
         ll_tougu_addstock_layout = (LinearLayout) findViewById(R.id.ll_tougu_addstock_layout);
         ll_tougu_addstock_layout.setOnClickListener(new View.OnClickListener() {

@@ -198,11 +198,11 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 						0xffe6e9f1));// 边框宽度与颜色
 		ll_search_head.setBackgroundDrawable(bgShape);
 		svg_search_icon = (SVGView) findViewById(R.id.svg_search_icon);
-		svg_search_icon.a(SVGManager.getSVGParserRenderer(this,
+		svg_search_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(this,
 				"kds_common_search_btn_svg"), null);
 
 		svg_search_del = (SVGView) findViewById(R.id.svg_search_del);
-		svg_search_del.a(new SVGParserRenderer(mActivity,
+		svg_search_del.setSVGRenderer(new SVGParserRenderer(mActivity,
 				R.drawable.kds_tougu_search_del), "");
 		svg_search_del.setOnClickListener(new OnClickListener() {
 
@@ -582,7 +582,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 			holder.txt_stockName.setText(datas[pos][1]);
 			holder.txt_stockCode.setTextColor(stockCodeColor);
 			holder.txt_stockName.setTextColor(stockNameColor);
-			holder.simg_add.a(new SVGParserRenderer(mContext,
+			holder.simg_add.setSVGRenderer(new SVGParserRenderer(mContext,
 					R.drawable.kds_search_tougu_add), null);
 			if (StringUtils.isEmpty(datas[pos][1])) {
 				holder.txt_add_flag.setVisibility(View.GONE);
@@ -606,13 +606,13 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 				// 无名称时不显示添加图标
 			} else if (isAdd[pos]) {
 				holder.txt_add_flag.setVisibility(View.GONE);
-				holder.simg_add.a(new SVGParserRenderer(mContext,
+				holder.simg_add.setSVGRenderer(new SVGParserRenderer(mContext,
 						R.drawable.kds_search_tougu_added), null);
 
 				holder.simg_add.setVisibility(View.VISIBLE);
 			} else {
 				holder.txt_add_flag.setVisibility(View.GONE);
-				holder.simg_add.a(new SVGParserRenderer(mContext,
+				holder.simg_add.setSVGRenderer(new SVGParserRenderer(mContext,
 						R.drawable.kds_search_tougu_add), null);
 				holder.simg_add.setVisibility(View.VISIBLE);
 			}
@@ -636,7 +636,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 								+ MAX_STOCK_COUNT + "支股票");
 					} else {
 						isAdd[pos] = true;
-						viewHolder.simg_add.a(new SVGParserRenderer(mContext,
+						viewHolder.simg_add.setSVGRenderer(new SVGParserRenderer(mContext,
 								R.drawable.kds_search_tougu_added), null);
 						adapter.notifyDataSetChanged();
 						// 添加之后，将股票保存到虚拟组合中

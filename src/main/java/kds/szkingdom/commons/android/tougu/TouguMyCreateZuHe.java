@@ -105,7 +105,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 			tv_no_zuhe = (TextView) view.findViewById(R.id.tv_no_zuhe);
 			mPullRefreshListView = (PullToRefreshListView) view
 					.findViewById(R.id.pinned_pull_refresh_list);
-			svg_no_zuhe_icon.a(ResourceLoader.load(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
+			svg_no_zuhe_icon.setSVGRenderer(ResourceLoader.load(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
 			if(LoginState.isGuest()) {
 				rl_tougu_no_zuhe.setVisibility(View.VISIBLE);
 				mPullRefreshListView.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 					mTGStr = null;
 					rl_tougu_no_zuhe.setVisibility(View.VISIBLE);
 					mPullRefreshListView.setVisibility(View.GONE);
-					svg_no_zuhe_icon.a(ResourceLoader.load(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
+					svg_no_zuhe_icon.setSVGRenderer(ResourceLoader.load(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
 					// 更新数据
 					mTouguAdapter.setCountForSection(0,
 							mTGStr == null ? 0 : mTGStr.length);
@@ -484,8 +484,8 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 
 			// Both icons are set on every bind, so a recycled row does not keep the green icon
 			// from an earlier negative yield.
-			holder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
-			holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
+			holder.mSvgview_ShouYi.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
+			holder.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
 
 			DecimalFormat format = new DecimalFormat("##0.00");
 			holder.mSYLText.setText(format.format(StringUtils
@@ -501,7 +501,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 			// A minus sign anywhere in the yield string counts as a loss and switches the icon to
 			// green.
 			if (mTGStr[position][1].contains("-")) {
-				holder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
+				holder.mSvgview_ShouYi.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
 			}
 
 			holder.mZHName.setText(mTGStr[position][2]);

@@ -282,7 +282,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	 */
 	private void initLeftView(View view){
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
+		mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -298,7 +298,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements LanguageUti
 	private void initRightView(View view){
 		mSvgCreate = (SVGView) view.findViewById(R.id.sb_create);
 		ll_sb_create = (LinearLayout) view.findViewById(R.id.ll_sb_create);
-		mSvgCreate.a(new SVGParserRenderer(mActivity, R.drawable.zuhe_create), null);
+		mSvgCreate.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.zuhe_create), null);
 		ll_sb_create.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

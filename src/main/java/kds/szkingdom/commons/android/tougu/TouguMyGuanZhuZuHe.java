@@ -111,7 +111,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 			tv_no_zuhe = (TextView) view.findViewById(R.id.tv_no_zuhe);
 
 			mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pinned_pull_refresh_list);
-			svg_no_zuhe_icon.a(ResourceLoader.loadSvg(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
+			svg_no_zuhe_icon.setSVGRenderer(ResourceLoader.loadSvg(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
 			// The layout is built once, so the guest or list visibility set here is later changed
 			// only by the response handlers.
 			if (LoginState.isGuest()) {
@@ -335,8 +335,8 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 			}
 
 			mTouguViewHolder.mSvgview_GuanZhu.setVisibility(View.VISIBLE);
-			mTouguViewHolder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
-			mTouguViewHolder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
+			mTouguViewHolder.mSvgview_ShouYi.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_red), null);
+			mTouguViewHolder.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
 			mTouguViewHolder.mSvgview_GuanZhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -368,7 +368,7 @@ public class TouguMyGuanZhuZuHe extends BaseContentView implements LanguageUtils
 
 			// The green icon is chosen from a '-' in the raw string, not from the parsed value.
 			if (mTGStr[position][1].contains("-")) {
-				mTouguViewHolder.mSvgview_ShouYi.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
+				mTouguViewHolder.mSvgview_ShouYi.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.shouyi_my_green), null);
 			}
 			mTouguViewHolder.mZHName.setText(mTGStr[position][2]);
 			mTouguViewHolder.mZHName.setTextColor(SkinManager.getColor("TouGuZuHeName"));

@@ -192,7 +192,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 
 	private void initLeftView(View view) {
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(
+		mSvgBack.setSVGRenderer(
 				new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__navigation_back),
 				null);
 		// 添加回退按钮点击事件
@@ -212,7 +212,7 @@ public class TouguZuheFragment extends BaseSherlockFragment
 
 		ll_sb_create = (LinearLayout) view.findViewById(R.id.ll_sb_create);
 
-		mSvgCreate.a(
+		mSvgCreate.setSVGRenderer(
 				new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.zuhe_create),
 				null);
 		ll_sb_create.setOnClickListener(new View.OnClickListener() {

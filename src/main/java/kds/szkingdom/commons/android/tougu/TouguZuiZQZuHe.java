@@ -120,7 +120,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			svg_no_zuhe_icon = (SVGView) view.findViewById(R.id.svg_no_zuhe_icon);
 			tv_no_zuhe = (TextView) view.findViewById(R.id.tv_no_zuhe);
 			mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pinned_pull_refresh_list);
-			svg_no_zuhe_icon.a(ResourceLoader.loadSvg(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
+			svg_no_zuhe_icon.setSVGRenderer(ResourceLoader.loadSvg(mActivity, "yt_tougu_combination", R.drawable.yt_tougu_combination), null);
 			mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
 				public void onPullDownToRefresh(
@@ -618,7 +618,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			if(mSvgParserRendererRed==null){
 				onSkinChanged(ColorConfig.getSkinName());
 			}
-			holder.mSvgview_ShouYi.a(mSvgParserRendererRed, null);
+			holder.mSvgview_ShouYi.setSVGRenderer(mSvgParserRendererRed, null);
 			String memID = new PersistentCookieStore(mActivity).getValue("user_id");
 			if (LoginState.isGuest()) {
 				memID = "0";
@@ -632,9 +632,9 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 			}
 
 			if ("0".equals(mTGStr[position][6])) {
-				holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
+				holder.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attention), null);
 			} else if ("1".equals(mTGStr[position][6])) {
-				holder.mSvgview_GuanZhu.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
+				holder.mSvgview_GuanZhu.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_attentioned), null);
 			}
 			holder.mSvgview_GuanZhu.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -697,7 +697,7 @@ public class TouguZuiZQZuHe extends BaseContentView implements LanguageUtils.Lan
 				holder.mSYLBaifen.setTextColor(SkinManager.getColor("HqZSYLBColor", 0xff0db14b));
 				holder.mZSYLText.setTextColor(SkinManager.getColor("TGZHDColor", 0xff0db14b));
 				
-				holder.mSvgview_ShouYi.a(mSvgParserRendererGreen, null);
+				holder.mSvgview_ShouYi.setSVGRenderer(mSvgParserRendererGreen, null);
 			}
 
 			holder.mView.setBackgroundColor(ColorConfig.getColor("kds_tougu_bottom_lineBgColor", 0xfff2f4f8));

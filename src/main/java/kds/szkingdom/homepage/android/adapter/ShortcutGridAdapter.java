@@ -91,12 +91,12 @@ public class ShortcutGridAdapter implements PagedDragDropGridAdapter{
 			item.setVisibility(View.INVISIBLE);
 		}else{
 			((SVGView)item.findViewById(R.id.iv_shortcut))
-				.a(new SVGParserRenderer(context, itemInfo.svg_content), null);
+				.setSVGRenderer(new SVGParserRenderer(context, itemInfo.svg_content), null);
 			
 			((TextView)item.findViewById(R.id.iv_shortcut_label)).setText(itemInfo.title);
 			
 			SVGView editButton = (SVGView)item.findViewById(R.id.bt_edit_button);
-			editButton.a(new SVGParserRenderer(context, itemInfo.enable_flag.equals("true")?R.drawable.kds_homepage_removeoptional:R.drawable.kds_homepage_addoptional), null);
+			editButton.setSVGRenderer(new SVGParserRenderer(context, itemInfo.enable_flag.equals("true")?R.drawable.kds_homepage_removeoptional:R.drawable.kds_homepage_addoptional), null);
 			editButton.setOnClickListener(new ShortcutClickListener(itemInfo));
 		}
 		

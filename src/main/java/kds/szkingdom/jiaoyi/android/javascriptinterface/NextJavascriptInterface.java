@@ -169,7 +169,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		private void initTitleView(View titleView) {
 			// back按钮
 			mSvgBack = (SVGView) titleView.findViewById(R.id.svg_back);
-			mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
+			mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {

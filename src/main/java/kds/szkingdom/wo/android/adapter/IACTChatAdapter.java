@@ -78,7 +78,7 @@ public class IACTChatAdapter extends BaseAdapter {
 		ChatMessage chatMsg = msgList.get(i);
 		if (!StringUtils.isEmpty(chatMsg.getFeedbackContent())) {
 			holder.rl_right.setVisibility(View.VISIBLE);
-			holder.iv_right.a(new SVGParserRenderer(context, R.drawable.kds_wo_svg_sender), null);
+			holder.iv_right.setSVGRenderer(new SVGParserRenderer(context, R.drawable.kds_wo_svg_sender), null);
 			holder.tv_right.setText(chatMsg.getFeedbackContent());//反馈内容
 			// The feedback time string is parsed as a long and formatted with the configured
 			// format type.

@@ -274,7 +274,7 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment implements
 							txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleBigSize);
 							txt_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeBigSize);
 							txt_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentBigSize);
-							ksb_script_size_switch.a(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_big", R.drawable.ksb_detail_size_big), null);
+							ksb_script_size_switch.setSVGRenderer(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_big", R.drawable.ksb_detail_size_big), null);
 							// Line spacing depends on text size, so it is recomputed after each
 							// switch.
 							setLineSpacing(new TextView[] { txt_title, txt_time, txt_content });
@@ -282,7 +282,7 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment implements
 							txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 							txt_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize);
 							txt_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
-							ksb_script_size_switch.a(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.drawable.ksb_detail_size_small), null);
+							ksb_script_size_switch.setSVGRenderer(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.drawable.ksb_detail_size_small), null);
 							setLineSpacing(new TextView[] { txt_title, txt_time, txt_content });
 						}
 						onSkinChanged(null);
@@ -387,16 +387,16 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment implements
 			if (skinType.equals("NIGHT_MODE")) {
 				mActionBar.setLeftSvgIcon(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_backbtn_night));
 				if (!isBigSizeFlag) {
-					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_night_mode), null);
+					ksb_script_size_switch.setSVGRenderer(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_night_mode), null);
 				} else {
-					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_night_mode), null);
+					ksb_script_size_switch.setSVGRenderer(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_night_mode), null);
 				}
 			} else {
 				mActionBar.setLeftSvgIcon(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_backbtn_normal));
 				if (!isBigSizeFlag) {
-					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_normal_mode), null);
+					ksb_script_size_switch.setSVGRenderer(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_smallfont_normal_mode), null);
 				} else {
-					ksb_script_size_switch.a(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_normal_mode), null);
+					ksb_script_size_switch.setSVGRenderer(new SVGParserRenderer(getActivity(), R.drawable.kds_news_btn_bigfont_normal_mode), null);
 				}
 			}
 		}

@@ -76,7 +76,7 @@ public class ZXDetailSherlockFragment extends WebkitSherlockFragment {
 					public void onCompleted(View view) {
 						ksb_script_size_switch = (SVGView) view
 								.findViewById(R.id.ksb_script_size_switch);
-						ksb_script_size_switch.a(
+						ksb_script_size_switch.setSVGRenderer(
 								SVGManager.getSVGParserRenderer(getActivity(),
 										"ksb_detail_size_small",
 										R.drawable.ksb_detail_size_small),
@@ -96,7 +96,7 @@ public class ZXDetailSherlockFragment extends WebkitSherlockFragment {
 													.setTextSize(
 															WebSettings.TextSize.LARGER);
 											ksb_script_size_switch
-													.a(SVGManager
+													.setSVGRenderer(SVGManager
 															.getSVGParserRenderer(
 																	getActivity(),
 																	"ksb_detail_size_big",
@@ -109,7 +109,7 @@ public class ZXDetailSherlockFragment extends WebkitSherlockFragment {
 													.setTextSize(
 															WebSettings.TextSize.NORMAL);
 											ksb_script_size_switch
-													.a(SVGManager
+													.setSVGRenderer(SVGManager
 															.getSVGParserRenderer(
 																	getActivity(),
 																	"ksb_detail_size_small",

@@ -47,7 +47,7 @@ public class ZXDetailSherlockFragmentActivity extends
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		ll_share.setOnClickListener(this);
 		svg_kds_share_btn = (SVGView) findViewById(R.id.svg_kds_share_btn);
-		svg_kds_share_btn.a(
+		svg_kds_share_btn.setSVGRenderer(
 				SVGManager.getSVGParserRenderer(this, "kds_share_btn",
 						R.drawable.kds_share_btn), "");
 		tv_kds_share_btn = (TextView) findViewById(R.id.tv_kds_share_btn);
@@ -161,11 +161,11 @@ public class ZXDetailSherlockFragmentActivity extends
 
 	public void refreshFavorIcon() {
 		if (!isFavorState) {
-			svgFavorite.a(new SVGParserRenderer(this,
+			svgFavorite.setSVGRenderer(new SVGParserRenderer(this,
 							R.drawable.kds_news_unfavorites_state_normal_btn), null);
 
 		} else {
-			svgFavorite.a(new SVGParserRenderer(this,
+			svgFavorite.setSVGRenderer(new SVGParserRenderer(this,
 							R.drawable.kds_news_favorites_state_normal_btn), null);
 
 		}

@@ -44,7 +44,7 @@ public class TouGuUserInfoFragment extends BaseSherlockFragment implements View.
 		// is destroyed.
 		ColorConfig.setOnSkinChangeListener(this);
 		svg_call_phone = (SVGView) view.findViewById(R.id.svg_call_phone);
-		svg_call_phone.a(new SVGParserRenderer(mActivity, R.drawable.kds_tg_wo_call), "");
+		svg_call_phone.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.kds_tg_wo_call), "");
 		svg_call_phone.setOnClickListener(this);
 		
 		this.txt_name = (TextView) view.findViewById(R.id.txt_name);

@@ -284,7 +284,7 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 				viewHolder.priceImg = (SVGView) convertView.findViewById(R.id.simg_priceView);
 				viewHolder.zdfImg = (SVGView) convertView.findViewById(R.id.simg_zdfView);
 				// The starting arrow matches the default state: the zdfImg column, descending.
-				viewHolder.zdfImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+				viewHolder.zdfImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
 				viewHolder.zdfImg.setVisibility(View.VISIBLE);
 				viewHolder.zdImg = (SVGView) convertView.findViewById(R.id.simg_zdView);
 				
@@ -313,9 +313,9 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 						// Mode 0 shows the top arrow and mode 1 the bottom arrow, following the 0
 						// ascending, 1 descending field comment.
 						if (sectionSortMode==0) {
-							viewHolder.priceImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
+							viewHolder.priceImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
 						} else if (sectionSortMode==1) {
-							viewHolder.priceImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+							viewHolder.priceImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
 						}
 						refresh();
 					}
@@ -333,9 +333,9 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 						viewHolder.zdImg.setVisibility(View.GONE);
 						
 						if (sectionSortMode==0) {
-							viewHolder.zdfImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
+							viewHolder.zdfImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
 						} else if (sectionSortMode==1) {
-							viewHolder.zdfImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+							viewHolder.zdfImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
 						}
 						refresh();
 					}
@@ -353,9 +353,9 @@ public class HQGuZhiQiHuoViewLoader extends BaseContentView {
 						viewHolder.zdfImg.setVisibility(View.GONE);
 						
 						if (sectionSortMode==0) {
-							viewHolder.zdImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
+							viewHolder.zdImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
 						} else if (sectionSortMode==1) {
-							viewHolder.zdImg.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+							viewHolder.zdImg.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
 						}
 						refresh();
 					}

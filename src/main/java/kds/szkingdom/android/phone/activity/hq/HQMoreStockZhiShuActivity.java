@@ -324,7 +324,7 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
       	viewHolder.stockZdfIcon = (SVGView) convertView.findViewById(R.id.stockZdfIcon);
       	// The listener and icon are set up only when the header is first inflated. A recycled
       	// header keeps its existing listener.
-      	viewHolder.stockZdfIcon.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+      	viewHolder.stockZdfIcon.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
       	viewHolder.stockZdfIcon.setVisibility(View.VISIBLE);
 	      viewHolder.stockZdView.setVisibility(View.GONE);
 			  convertView.setBackgroundColor(ThemeHqMgr.getThemeActionBarBgColor());
@@ -348,9 +348,9 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
 						sectionSortMode = sectionSortModeArr[currentSortModeIndex];
 						viewHolder.stockZdfIcon.setVisibility(View.VISIBLE);
 						if(sectionSortMode == 0){
-							viewHolder.stockZdfIcon.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
+							viewHolder.stockZdfIcon.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_top), null);
 						}else if(sectionSortMode == 1){
-							viewHolder.stockZdfIcon.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
+							viewHolder.stockZdfIcon.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_sort_type_bottom), null);
 						}
 						// A new sort mode reloads from the current beginIndex rather than from the
 						// first page.

@@ -558,7 +558,7 @@ public class HQQuanQiuViewLoader extends BaseContentView{
             }else{ 
                 // Any name not matched above gets an SVG icon chosen by getImgIdByName, and the
                 // PNG view is hidden.
-                holder.stockImg.a( new SVGParserRenderer(mContext, getImgIdByName(stockName)),null);
+                holder.stockImg.setSVGRenderer( new SVGParserRenderer(mContext, getImgIdByName(stockName)),null);
                 holder.stockImgPng.setVisibility(View.GONE);
                 holder.stockImg.setVisibility(View.VISIBLE);
             }
@@ -603,7 +603,7 @@ public class HQQuanQiuViewLoader extends BaseContentView{
 
                 // The change-column arrow is loaded in advance but starts hidden, matching the
                 // default sort mode at startup.
-                holder.zdfImg.a( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_bottom"),null);
+                holder.zdfImg.setSVGRenderer( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_bottom"),null);
                 holder.zdfImg.setVisibility(View.GONE);
 
                 holder.stockNameView.setText(ResourceUtils.getString(R.string.kds_hq_stockName));
@@ -636,11 +636,11 @@ public class HQQuanQiuViewLoader extends BaseContentView{
                         if( sectionSortMode==0 ){
                             holder.priceImg.setVisibility(View.VISIBLE);
 
-                            holder.priceImg.a( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_top")  ,null );
+                            holder.priceImg.setSVGRenderer( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_top")  ,null );
                         } else if( sectionSortMode==1 ) {
                             holder.priceImg.setVisibility(View.VISIBLE);
 
-                            holder.priceImg.a(SVGManager.getSVGParserRenderer(mContext, "kds_sort_type_bottom"),null);
+                            holder.priceImg.setSVGRenderer(SVGManager.getSVGParserRenderer(mContext, "kds_sort_type_bottom"),null);
                         } else {
                             // The default mode also resets the sort field to index 2, so the
                             // request goes out with field 21 and mode -1.
@@ -667,9 +667,9 @@ public class HQQuanQiuViewLoader extends BaseContentView{
                         holder.priceImg.setVisibility(View.GONE);
 
                         if( sectionSortMode==0 ){
-                            holder.zdfImg.a( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_top")  ,null);
+                            holder.zdfImg.setSVGRenderer( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_top")  ,null);
                         } else if( sectionSortMode==1 ) {
-                            holder.zdfImg.a( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_bottom"),null);
+                            holder.zdfImg.setSVGRenderer( SVGManager.getSVGParserRenderer( mContext, "kds_sort_type_bottom"),null);
                         } else {
                             // This mirrors the price column: the default mode resets the sort
                             // field to index 2 and hides the arrow.

@@ -577,9 +577,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			isAdded = StockWarningStore.isUserStock(this, stockInfo.stockCode, "" + (int) stockInfo.marketId);
 			if (addButton != null) {
 				if (isAdded) {
-					addButton.a(new SVGParserRenderer(this, R.drawable.kds_action_bar_del_stock), "");
+					addButton.setSVGRenderer(new SVGParserRenderer(this, R.drawable.kds_action_bar_del_stock), "");
 				} else {
-						addButton.a(new SVGParserRenderer(this, R.drawable.kds_action_bar_add_stock), "");
+						addButton.setSVGRenderer(new SVGParserRenderer(this, R.drawable.kds_action_bar_add_stock), "");
 				}
 			}
 			//记录到最近浏览股票
@@ -945,13 +945,13 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 						}
 					});
 					if (isAdded) {
-						addButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_del_stock), "");
+						addButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_del_stock), "");
 					} else {
-						addButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_add_stock), "");
+						addButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_add_stock), "");
 					}
 					
 					refreshButton = (SVGView) view.findViewById(R.id.sb_refresh);
-					refreshButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.abs__nav_right_refresh), null);
+					refreshButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.abs__nav_right_refresh), null);
 					refreshButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -975,7 +975,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					}
 					
 					searchButton = (SVGView) view.findViewById(R.id.sb_search);
-					searchButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.abs__nav_right_search), null);
+					searchButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.abs__nav_right_search), null);
 					searchButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1090,9 +1090,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	private void updateAddButtonIcon(boolean isAdd) {
 		if (addButton != null) {
 			if (isAdd) {
-				addButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_del_stock), "");
+				addButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_del_stock), "");
 			} else {
-				addButton.a(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_add_stock), "");
+				addButton.setSVGRenderer(new SVGParserRenderer(HQStockDataInfoFragmentActivity.this, R.drawable.kds_action_bar_add_stock), "");
 			}
 		}
 	}

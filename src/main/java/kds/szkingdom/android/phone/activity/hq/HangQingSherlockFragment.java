@@ -509,7 +509,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 	 */
 	private void setupSearchButton(View view) {
 		SVGView searchButton = (SVGView) view.findViewById(R.id.sb_search);
-		searchButton.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__nav_right_search), null);
+		searchButton.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__nav_right_search), null);
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -521,7 +521,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 
 	private void setupRefreshButton(View vView) {
 		refreshButton = (SVGView) vView.findViewById(R.id.sb_refresh);
-		refreshButton.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__nav_right_refresh), null);
+		refreshButton.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.abs__nav_right_refresh), null);
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -119,10 +119,10 @@ public class HqListBaseActivity extends BaseSherlockFragmentActivity implements 
 		forceScrollFirst		= true;
 			
 		if (sortType == 0) {
-			headerImg.a(SVGManager.getSVGParserRenderer(this, "kds_sort_type_top"),null);
+			headerImg.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_sort_type_top"),null);
 			headerImg.setVisibility(View.VISIBLE);
 		} else if (sortType == 1) {
-			headerImg.a(SVGManager.getSVGParserRenderer(this, "kds_sort_type_bottom"),null);
+			headerImg.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_sort_type_bottom"),null);
 			headerImg.setVisibility(View.VISIBLE);
 		} else {
 			headerImg.setVisibility(View.GONE);

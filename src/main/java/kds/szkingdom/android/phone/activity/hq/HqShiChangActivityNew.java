@@ -77,7 +77,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 		mLoadingLayout.setBackgroundResource(R.color.translate);
 
 		svg_right_arrows = (SVGView) findViewById(R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(this,
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(this,
 				"kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
 

@@ -83,7 +83,7 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew implements
 		setAutoRefresh24HFlag(false);
 		
 		svg_right_arrows = (SVGView)findViewById(R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(this, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		
 		// 根据传过来的值判断是哪个模块

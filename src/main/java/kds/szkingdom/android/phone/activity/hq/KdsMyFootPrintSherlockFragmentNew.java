@@ -102,7 +102,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment impl
 		mLoadingLayout = (LoadingLayout) v.findViewById(R.id.ll_progress_loading);
 		mLoadingLayout.setVisibility(View.GONE);
 		svg_right_arrows=(SVGView) v.findViewById(R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
 		// The arrow is shown while the first argument is below 50 and hidden otherwise. Visibility

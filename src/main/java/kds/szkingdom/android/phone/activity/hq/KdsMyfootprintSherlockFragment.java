@@ -319,11 +319,11 @@ OnCreateContextMenuListener, OnScrollListener, OnItemClickListener{
 		forceScrollFirst = true;
 		if(mTitleCurrentClickIndexStatus == 0) {
 
-			simg_sort_type.a(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top", R.drawable.kds_sort_type_top), null);
+			simg_sort_type.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top", R.drawable.kds_sort_type_top), null);
 			simg_sort_type.setVisibility(View.VISIBLE);
 
 		}else if(mTitleCurrentClickIndexStatus == 1) {
-			simg_sort_type.a(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom", R.drawable.kds_sort_type_bottom), null);
+			simg_sort_type.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom", R.drawable.kds_sort_type_bottom), null);
 			simg_sort_type.setVisibility(View.VISIBLE);
 		}else{
 			simg_sort_type.setVisibility(View.GONE);

@@ -422,7 +422,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         tv_add_like_stock = (TextView) view.findViewById(R.id.tv_add_like_stock);
         tv_add_like_stock.setTextColor(SkinManager.getColor("geguDetail_topDataText_defaultColor"));
         iv_icon = (SVGView) view.findViewById(R.id.iv_icon);
-        iv_icon.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
+        iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
         if (ResourceUtils.getBoolean(R.bool.hq_ZX_is_show_text)) {
             tv_add_like_stock.setText(ResourceUtils.getString(R.string.click_add_user_stock));
             tv_add_like_stock.setTextColor(SkinManager.getColor("geguDetail_topDataText_defaultColor"));
@@ -1056,10 +1056,10 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
         forceScrollFirst = true;
 
         if (direct == 0) {
-            simgSortType.a( SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top"), null);
+            simgSortType.setSVGRenderer( SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top"), null);
             simgSortType.setVisibility(View.VISIBLE);
         } else if (direct == 1) {
-            simgSortType.a( SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom"), null);
+            simgSortType.setSVGRenderer( SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom"), null);
             simgSortType.setVisibility(View.VISIBLE);
         } else {
 

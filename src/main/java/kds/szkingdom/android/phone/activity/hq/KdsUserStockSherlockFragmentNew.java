@@ -262,7 +262,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		languageUtils.addLanguageChangeListener(this);
 		
 		svg_right_arrows = (SVGView) view.findViewById(R.id.simg_right_arrows);
-		svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
+		svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_right_arrows"), null);
 		if(!isGuoyuan){
 			svg_right_arrows.setVisibility(View.VISIBLE);
 		}
@@ -317,7 +317,7 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 		tv_add_like_stock = (TextView) view.findViewById(R.id.tv_add_like_stock);
 		tv_add_like_stock.setTextColor(SkinManager.getColor("geguDetail_topDataText_defaultColor"));
 		iv_icon = (SVGView) view.findViewById(R.id.iv_icon);
-		iv_icon.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
+		iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
 		
 		if (ResourceUtils.getBoolean(R.bool.hq_ZX_is_show_text)) {
 			tv_add_like_stock.setText(ResourceUtils.getString(R.string.click_add_new_stock));

@@ -376,7 +376,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     initRefreshView(view);
     // 箭头引导
     svg_right_arrows = (SVGView) view.findViewById(R.id.simg_right_arrows);
-    svg_right_arrows.a(SVGManager.getSVGParserRenderer(mActivity,
+    svg_right_arrows.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity,
         "kds_hq_svg_right_arrows"), null);
     if (!isGuoyuan) {
       svg_right_arrows.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     tv_add_like_stock = (TextView) view.findViewById(R.id.tv_add_like_stock);
     tv_add_like_stock.setTextColor(SkinManager.getColor("zixuanAddStock_textColor"));
     iv_icon = (SVGView) view.findViewById(R.id.iv_icon);
-    iv_icon.a(SVGManager.getSVGParserRenderer(mActivity,
+    iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity,
         "kds_hq_svg_add_mystock"), null);
     if (ResourceUtils.getBoolean(R.bool.hq_ZX_is_show_text)) {
       tv_add_like_stock.setText(ResourceUtils.getString(R.string.click_add_new_stock));
@@ -534,7 +534,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
    */
   private void initSearchView(View view) {
     SVGView search = (SVGView) view.findViewById(R.id.sb_search);
-    search.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+    search.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.abs__nav_right_search), null);
     search.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -555,7 +555,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
 
     // 初始化刷新按钮
     refreshButton = (SVGView) view.findViewById(R.id.sb_refresh);
-    refreshButton.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+    refreshButton.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.abs__nav_right_refresh), null);
     refreshButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -595,7 +595,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     // 初始化编辑按钮
     editSvgView = (SVGView) view.findViewById(R.id.sb_leftBtn);
     editSvgView.setVisibility(View.VISIBLE);
-    editSvgView.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+    editSvgView.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.hq_zixuan_edit), null);
     editSvgView.setOnClickListener(new View.OnClickListener() {
 
@@ -616,7 +616,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
   private void initTextSizeView(View view) {
     final SVGView edittextsize = (SVGView) view.findViewById(R.id.sb_edittextsize);
     edittextsize.setVisibility(View.VISIBLE);
-    edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+    edittextsize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
         R.drawable.hq_sub_text_size), null);
     edittextsize.setOnClickListener(new View.OnClickListener() {
 
@@ -624,11 +624,11 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         if (isChangeTextSize) {
-          edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+          edittextsize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
               R.drawable.hq_add_text_size), null);
           isChangeTextSize = false;
         } else {
-          edittextsize.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+          edittextsize.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
               R.drawable.hq_sub_text_size), null);
           isChangeTextSize = true;
         }
@@ -1278,7 +1278,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     if (null != headerAdapter) {
       headerAdapter.applyTheme();
     }
-    iv_icon.a(SVGManager.getSVGParserRenderer(mActivity,
+    iv_icon.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity,
         "kds_hq_svg_add_mystock"), null);
   }
 

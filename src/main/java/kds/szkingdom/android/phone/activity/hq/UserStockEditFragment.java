@@ -165,7 +165,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 			mBottomBarLayout.setVisibility(View.VISIBLE);
 			delSelectView = (SVGView) view.findViewById(R.id.icon_del_select);
 			delSelectView
-					.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_delete"),
+					.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_delete"),
 							null);
 			mBottomBarLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -268,7 +268,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 									"userStockEditBottomBgSelectedColor", 0xffe51c23));
 			if (delSelectView != null) {
 				delSelectView
-						.a(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_delete"),
+						.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "icon_user_stock_delete"),
 								null);
 			}
 		} else {
@@ -279,7 +279,7 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 									0xfff2f4f8));
 			if (delSelectView != null) {
 				delSelectView
-						.a(SVGManager.getSVGParserRenderer(mActivity,
+						.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity,
 								"icon_user_stock_delete_unselected"), null);
 			}
 		}

@@ -594,7 +594,7 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 					instance = svgInstance
 							.get(stockCode);
 				}
-				mHolder.stockImg.a(instance, null);
+				mHolder.stockImg.setSVGRenderer(instance, null);
 
 				mHolder.stockImgPng.setVisibility(View.GONE);
 				mHolder.stockImg.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
         tv_stock_name_code = (TextView) view.findViewById(R.id.tv_stock_name_code);
         tv_stock_name = (TextView) view.findViewById(R.id.tv_stock_name);
         svg_tougu_note = (SVGView) view.findViewById(R.id.svg_yujing_note);
-        svg_tougu_note.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_create_note), null);
+        svg_tougu_note.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity, R.drawable.tougu_create_note), null);
         tv_current_price = (TextView) view.findViewById(R.id.tv_current_price);
 
         tv_zhangdie = (TextView) view.findViewById(R.id.tv_zhangdie);

@@ -122,9 +122,9 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 		StockRecord item = datas.get(section).get(position);
 		// Only type "1" shows the buy icon. Any other value, null included, shows the sell icon.
 		if("1".equals(item.getType())){ //买入
-			holder.type.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_buy), null);
+			holder.type.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_buy), null);
 		}else{ //卖出
-			holder.type.a(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_sell), null);
+			holder.type.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mContext, R.drawable.kds_svg_adjust_store_sell), null);
 		}
 		holder.stockName.setText(item.getStockName());
 		holder.stockName.setTextColor(ColorConfig.getColor("tg_hry_txt_stock_name", 0XFF1B1B1B));
@@ -151,7 +151,7 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 			holder.price.setTextColor(ColorConfig.getColor("tg_hry_txt_stock_price", 0XFF999999));
 			holder.tv_tg_hry_price.setTextColor(ColorConfig.getColor("tg_hry_txt_stock_price", 0XFF999999));
 		}
-		holder.rightArrow.a(ResourceLoader.load(mContext, "kds_svg_right_arrow", R.drawable.kds_svg_right_arrow), null);
+		holder.rightArrow.setSVGRenderer(ResourceLoader.load(mContext, "kds_svg_right_arrow", R.drawable.kds_svg_right_arrow), null);
 		//布局的背景
 		holder.rl_tougu_hry_Items.setBackgroundColor(ColorConfig.getColor("rl_tougu_hry_ItemsBgColor",Color.WHITE));
 		//分割线的背景

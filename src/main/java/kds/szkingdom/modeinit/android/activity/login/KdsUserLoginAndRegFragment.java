@@ -184,7 +184,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 	private void onInitContentView(View view) {
 		svg_phoneIcon = ((SVGView) view
 				.findViewById(R.id.svg_phone_icon));
-		svg_phoneIcon.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+		svg_phoneIcon.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
 				R.drawable.icon_phone), null);
 		edt_phone = (EditText) view.findViewById(R.id.edt_phone);
 		edt_code = (EditText) view.findViewById(R.id.edt_register_verify_code);
@@ -387,7 +387,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 
 		svg_verifycodeIcon = (SVGView) view
 				.findViewById(R.id.svg_verifycode_icon);
-		svg_verifycodeIcon.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+		svg_verifycodeIcon.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
 				R.drawable.icon_identifing_code), null);
 		txt_getCode = (TextView) view.findViewById(R.id.txt_register_getcode);
 		// 设置未激活状态的背景

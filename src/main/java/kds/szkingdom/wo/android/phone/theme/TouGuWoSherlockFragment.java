@@ -242,7 +242,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		wv_onlineService.getSettings().setJavaScriptEnabled(true);
 		svg_tg_wo_userinfo = (SVGView) view
 				.findViewById(R.id.svg_tg_wo_userinfo);
-		svg_tg_wo_userinfo.a(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
+		svg_tg_wo_userinfo.setSVGRenderer(new com.elbenix.tpsvg.SVGParserRenderer(mActivity,
 				R.drawable.kds_tg_wo_edit_userinfo), "");
 		svg_tg_wo_userinfo.setOnClickListener(this);
 		svg_tg_wo_userinfo.setVisibility(View.GONE);

@@ -346,7 +346,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		}
 		private void initTitleView(View sherlock_title) {
 			mSvgBack = (SVGView)sherlock_title.findViewById(R.id.svg_back);
-			mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
+			mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -245,7 +245,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 
 	private void initLeftView(View view) {
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
+		mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -395,7 +395,7 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 	/** 初始化左侧title */
 	private void initLeftView(View mCustomView) {
 		mSvgBack = (SVGView) mCustomView.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new SVGParserRenderer(mActivity,
+		mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity,
 				R.drawable.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
