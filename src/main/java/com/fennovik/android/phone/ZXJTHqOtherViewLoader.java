@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.view.ZXJTGritLayout;
 import com.fennovik.common.android.base.ActivityHost;
@@ -172,7 +172,7 @@ public class ZXJTHqOtherViewLoader extends HqOtherViewLoader {
                     mContext.getResources().getDrawable(zhongxinjiantou.fennovik.android.newphone.R.drawable.hq_other_item_stroke);
             gradientDrawable.setColor(SkinManager.getColor("contentBackgroundColor"));
             gradientDrawable.setStroke(
-                    DensityUtil2.dip2px(mContext, 1.0F),
+                    DensityUtil.dip2px(mContext, 1.0F),
                     SkinManager.getColor("OtherTextBgColor"));
             convertView.setBackgroundDrawable(gradientDrawable);
 

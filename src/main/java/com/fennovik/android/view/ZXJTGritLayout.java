@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 
 import kds.szkingdom.android.phone.widget.KdsGridAdapter;
 import kds.szkingdom.android.phone.widget.KdsGritLayout;
@@ -28,15 +28,15 @@ public class ZXJTGritLayout extends KdsGritLayout{
 	private Context mContext;
 	public ZXJTGritLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		dp = DensityUtil2.dp2px(context, 2);
-		three_dp = DensityUtil2.dp2px(context, 2);
+		dp = DensityUtil.dp2px(context, 2);
+		three_dp = DensityUtil.dp2px(context, 2);
 		mContext  = context;
 	}
 	
 	public ZXJTGritLayout(Context context) {
 		this(context,null);
-		dp = DensityUtil2.dp2px(context, 2);
-		three_dp = DensityUtil2.dp2px(context, 2);
+		dp = DensityUtil.dp2px(context, 2);
+		three_dp = DensityUtil.dp2px(context, 2);
 	}
     @Override
     public void setGridLineColor(int color){

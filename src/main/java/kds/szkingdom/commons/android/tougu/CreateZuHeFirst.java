@@ -23,7 +23,7 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.widget.ToastUtil;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
@@ -99,7 +99,7 @@ public class CreateZuHeFirst extends BaseSherlockFragmentActivity {
                 .getDrawable(R.drawable.kds_search_bg);
         gradientDrawable.setColor(SkinManager
                 .getColor("JPJLSeachInputBoxBgColor"));
-        gradientDrawable.setStroke(DensityUtil2.dp2px(this, 1f), SkinManager
+        gradientDrawable.setStroke(DensityUtil.dp2px(this, 1f), SkinManager
                 .getColor("JPJLSeachInputBoxBgColor", 0xFF1F262E));
 
         ZuHeName.setBackgroundDrawable(gradientDrawable);

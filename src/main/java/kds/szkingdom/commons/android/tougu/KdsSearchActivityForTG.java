@@ -42,7 +42,7 @@ import com.fennovik.android.phone.keyboardelf.SearchHistoryDb;
 import com.fennovik.android.phone.keyboardelf.StockSearchDbUtil;
 import com.fennovik.android.phone.request.StockRequests;
 import com.fennovik.android.phone.callback.ProtocolCallback;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.widget.DialogUtil;
 import com.fennovik.common.android.base.ActivityHost;
 import com.fennovik.common.android.resources.ResourceUtils;
@@ -222,7 +222,7 @@ public class KdsSearchActivityForTG extends BaseSherlockFragmentActivity
 					.getDrawable(R.drawable.kds_search_bg);
 			drawables.setColor(SkinManager.getColor("JPJLSeachInputBoxBgColor"));
 			drawables.setStroke(
-					DensityUtil2.dip2px(this, 1.0F),
+					DensityUtil.dip2px(this, 1.0F),
 					SkinManager
 							.getColor("JPJLSeachInputBoxBgColor"));
 			edt_search.setBackgroundDrawable(drawables);

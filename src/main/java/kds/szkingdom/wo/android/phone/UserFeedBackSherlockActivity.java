@@ -20,7 +20,7 @@ import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.request.RequestSender;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.user.DeviceAppRequest;
@@ -81,7 +81,7 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 		if (ResourceUtils.getBoolean(R.bool.kds_UserBack_edit_isSelf)) {
 			GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.kds_user_feedback);
 			gd.setColor(SkinManager.getColor("JPJLSeachInputBoxBgColor"));
-			gd.setStroke(DensityUtil2.dipToPx(this, 1.0f), SkinManager.getColor("JPJLSeachInputBoxBgColor"));
+			gd.setStroke(DensityUtil.dipToPx(this, 1.0f), SkinManager.getColor("JPJLSeachInputBoxBgColor"));
 			ll_chat_bottom_edt.setBackgroundDrawable(gd);
 		}
 		edt_chat = (EditText) this.findViewById(R.id.edt_chat);

@@ -28,7 +28,7 @@ import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.request.AlarmRequestSender;
 import com.fennovik.android.phone.request.StockRequests;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.view.ColorPalette;
 import com.fennovik.android.phone.widget.DialogHelper;
 import com.fennovik.android.phone.widget.dialog.DialogButtonListener;
@@ -236,7 +236,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
 
         int borderColor = 0xFFF2F4F8;
 
-        border = DensityUtil2.dip2px(getActivity(), border);
+        border = DensityUtil.dip2px(getActivity(), border);
         drawable.setStroke(border, borderColor);
         et_shares_rise_up.setBackgroundDrawable(drawable);
         et_shares_down.setBackgroundDrawable(drawable);

@@ -41,7 +41,7 @@ import com.fennovik.android.phone.callback.ProtocolCallback;
 import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.request.UserRequests;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.utils.AppExitUtil;
 import com.fennovik.android.phone.utils.PhoneNumberUtil;
 import com.fennovik.android.phone.widget.DialogHelper;
@@ -236,7 +236,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 					// 设置未激活状态的背景
 					GradientDrawable grayDrawable = (GradientDrawable) mActivity.getResources()
 							.getDrawable(R.drawable.kds_gray_corner_bg);
-					grayDrawable.setStroke(DensityUtil2.dip2px(mActivity, 1), ColorConfig.getColor("BtnRegisterUnBgColorNew",
+					grayDrawable.setStroke(DensityUtil.dip2px(mActivity, 1), ColorConfig.getColor("BtnRegisterUnBgColorNew",
 							0xFF999999));
 					txt_getCode.setBackgroundDrawable(grayDrawable);
 				}
@@ -393,7 +393,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 		// 设置未激活状态的背景
 		GradientDrawable grayDrawable = (GradientDrawable) mActivity.getResources()
 				.getDrawable(R.drawable.kds_gray_corner_bg);
-		grayDrawable.setStroke(DensityUtil2.dip2px(mActivity, 1),ColorConfig.getColor("BtnRegisterUnBgColorNew",
+		grayDrawable.setStroke(DensityUtil.dip2px(mActivity, 1),ColorConfig.getColor("BtnRegisterUnBgColorNew",
 				0xFF999999));
 		txt_getCode.setBackgroundDrawable(grayDrawable);
 		txt_getCode.setOnClickListener(this);

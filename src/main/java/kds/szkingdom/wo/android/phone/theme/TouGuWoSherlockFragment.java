@@ -42,7 +42,7 @@ import com.fennovik.android.phone.keyboardelf.StockWarningStore;
 import com.fennovik.android.phone.utils.AsyncImageLoader;
 import com.fennovik.android.phone.utils.GlobalConfig;
 import com.fennovik.android.phone.utils.H5Launcher;
-import com.fennovik.android.phone.utils.DensityUtil2;
+import com.kdslibs.utils.DensityUtil;
 import com.fennovik.android.phone.utils.AccountLoginHelper;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.DialogHelper;
@@ -677,7 +677,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		if (ResourceUtils.getBoolean(R.bool.configs_isSupportSignOutPhone)) {
 			mViewDivider1 = new View(mActivity);
 			mViewDivider1.setLayoutParams(new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2
+					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil
 							.dip2px(mActivity, 0.5f)));
 			mViewDivider1.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", 0xffe4e7ec));
 			ll_parent.addView(mViewDivider1);
@@ -685,12 +685,12 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 					R.layout.kds_wo_sign_out_item, null);
 			View view = new View(mActivity);
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					DensityUtil2.dip2px(mActivity, 9)));
+					DensityUtil.dip2px(mActivity, 9)));
 			ll_parent.addView(view);
 
 			mViewDivider2 = new View(mActivity);
 			mViewDivider2.setLayoutParams(new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2
+					ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil
 							.dip2px(mActivity, 0.5f)));
 			mViewDivider2.setBackgroundColor(SkinChangeManager.getColor("kds_homepage_space_dividerColor", 0xffe4e7ec));
 			ll_parent.addView(mViewDivider2);
