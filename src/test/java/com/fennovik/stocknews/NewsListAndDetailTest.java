@@ -33,7 +33,7 @@ public class NewsListAndDetailTest {
 
 	/** The detail's page file has loaded: Robolectric's WebView has no engine, so its client hears the finish here. */
 	static String pageLoaded(Activity detail) {
-		WebView web = (WebView) detail.findViewById(R.id.swv_webView);
+		WebView web = detail.findViewById(R.id.swv_webView);
 		AppRun.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains(".html"));
 		String page = shadowOf(web).getLastLoadedUrl();
 		shadowOf(web).getWebViewClient().onPageFinished(web, page);
@@ -47,7 +47,7 @@ public class NewsListAndDetailTest {
 		Touch.tap(main, NewsChannelsTest.ROW);
 		KDS_NewsDetailsActivity d = AppRun.follow(KDS_NewsDetailsActivity.class);
 		String page = pageLoaded(d);
-		WebView web = (WebView) d.findViewById(R.id.swv_webView);
+		WebView web = d.findViewById(R.id.swv_webView);
 		String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(page.replace("file://", "")).toPath()), "UTF-8");
 		assertTrue(html.contains("央行今日以利率招标方式开展逆回购操作"));
 		// the page's picture is a placeholder until it is downloaded next to the page; then the page is told to show it

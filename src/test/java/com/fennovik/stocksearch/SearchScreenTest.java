@@ -63,10 +63,10 @@ public class SearchScreenTest {
     /** The names of the result rows on the drawn frame ([clear] for the history's last row). */
     private static String rows(Activity a) {
         AppRun.draw(a);
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.rcv_search_result);
+        RecyclerView list = a.findViewById(R.id.rcv_search_result);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_stockName);
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_stockName);
             sb.append(sb.length() > 0 ? "," : "").append(name != null ? name.getText() : "[clear]");
         }
         return sb.toString();
@@ -76,7 +76,7 @@ public class SearchScreenTest {
     public void fromTheDetailTypeWithTheStockKeyboardAndOpenTheStockFound() {
         Activity detail = StockDetailTest.openDetail();
         KDS_SearchActivity a = fromDetail(detail);
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
+        EditText box = a.findViewById(R.id.edt_search);
         assertEquals(View.VISIBLE, keyboard(a).getVisibility());
         AppRun.shot(a, "search");
 
@@ -126,7 +126,7 @@ public class SearchScreenTest {
     @Test
     public void keyRulesUnknownStockDeleteAtStartShortcutAndShift() {
         KDS_SearchActivity a = fromHome(AppRun.start());
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
+        EditText box = a.findViewById(R.id.edt_search);
         type(a, KeyCodes.KEYCODE_SWITCH_ABC, 'q', 'q', 'q');
         assertEquals("", rows(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -147,7 +147,7 @@ public class SearchScreenTest {
     @Test
     public void shiftOnTheLettersShownAgainGivesCapitals() {
         KDS_SearchActivity a = fromHome(AppRun.start());
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
+        EditText box = a.findViewById(R.id.edt_search);
         type(a, KeyCodes.KEYCODE_SWITCH_ABC, KeyCodes.KEYCODE_SHIFT, KeyCodes.KEYCODE_SWITCH_NUMBER, KeyCodes.KEYCODE_SWITCH_ABC);
         type(a, KeyCodes.KEYCODE_SHIFT, 'Q');
         assertEquals("Q", box.getText().toString());

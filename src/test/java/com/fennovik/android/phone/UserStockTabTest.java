@@ -67,7 +67,7 @@ public class UserStockTabTest {
 		AppRun.tap(main, "浦发银行");
 		android.app.Activity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		kds.szkingdom.android.phone.activity.hq.StockDetailTest.awaitPoints(detail);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.hq_vp_scrool);
+		android.support.v4.view.ViewPager pager = detail.findViewById(R.id.hq_vp_scrool);
 		assertTrue("pages: " + pager.getAdapter().getCount(), pager.getAdapter().getCount() == 3);
 		AppRun.tap(detail, "返回"); // the bar's back control: its plain icon, worded
 		assertTrue(detail.isFinishing());

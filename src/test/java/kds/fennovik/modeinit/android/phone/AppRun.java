@@ -271,7 +271,7 @@ public final class AppRun {
 		draw(login);
 		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
 		tap(login, "获取验证码");
-		EditText code = (EditText) login.findViewById(R.id.edt_register_verify_code);
+		EditText code = login.findViewById(R.id.edt_register_verify_code);
 		await(() -> code.getText().length() == 6);
 		tap(login.findViewById(R.id.svg_agree_view)); // the privacy policy agreed
 		tap(login, "登录");

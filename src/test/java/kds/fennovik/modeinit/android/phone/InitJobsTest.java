@@ -71,7 +71,7 @@ public class InitJobsTest {
         AppRun.start(); // the first start learns the advert
 
         final KdsInitActivity second = start();
-        ImageView picture = (ImageView) second.findViewById(R.id.img_init);
+        ImageView picture = second.findViewById(R.id.img_init);
         AppRun.await(() -> picture.getBackground() != null);
         AppRun.shot(second, "advert");
         assertEquals("the served picture fills the screen", 0xFFE0701E, AppRun.draw(second).getPixel(AppRun.W / 2, AppRun.H / 2));

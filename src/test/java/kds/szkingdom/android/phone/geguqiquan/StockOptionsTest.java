@@ -143,7 +143,7 @@ public class StockOptionsTest {
 
 	/** The board's children under details_content: header, table, header, table ... */
 	static List<View> sections(Activity board) {
-		ViewGroup content = (ViewGroup) board.findViewById(R.id.details_content);
+		ViewGroup content = board.findViewById(R.id.details_content);
 		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < content.getChildCount(); i++) {
 			out.add(content.getChildAt(i));

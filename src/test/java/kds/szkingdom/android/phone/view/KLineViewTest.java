@@ -230,9 +230,9 @@ public class KLineViewTest {
 		AvgLineCusTomActivity settings = AppRun.follow(AvgLineCusTomActivity.class);
 		AppRun.shot(settings, "avgline");
 		AppRun.tap(settings, "后复权");
-		ToggleButton fourth = (ToggleButton) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_avg_btn4);
+		ToggleButton fourth = settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_avg_btn4);
 		AppRun.tap(fourth);
-		EditText days = (EditText) settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_edt_avg4);
+		EditText days = settings.findViewById(custom.szkingdom2014.android.phone.R.id.kds_edt_avg4);
 		days.requestFocus();
 		days.setText("45");
 		settings.onBackPressed();

@@ -91,7 +91,7 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		AppRun.shot(a, "tougu-create4");
 		System.out.println("CREATE: " + AppRun.shown(a));
 		// the suspended stock's 停牌 tag: its white word reads on the tag's grey (contrast ratio at least 3:1)
-		TextView tag = (TextView) row(a, "比亚迪").findViewById(R.id.tv_stock_state);
+		TextView tag = row(a, "比亚迪").findViewById(R.id.tv_stock_state);
 		AppRun.assertOnScreen(tag);
 		assertEquals("停牌", tag.getText().toString());
 		float word = Color.luminance(tag.getCurrentTextColor()), ground = Color.luminance(((ShapeDrawable) tag.getBackground()).getPaint().getColor());

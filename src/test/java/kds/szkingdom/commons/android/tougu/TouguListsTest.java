@@ -70,7 +70,7 @@ public class TouguListsTest extends TouguTestBase {
 		AppRun.tap(a, "组合广场");
 		AppRun.await(() -> a.getCurrentFragmentClassName() instanceof TouguZuheFragment);
 		AppRun.tap(a, "人气组合");
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.getCurrentFragmentClassName().getView().findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.wcv_pager);
+		android.support.v4.view.ViewPager pager = a.getCurrentFragmentClassName().getView().findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.wcv_pager);
 		assertEquals(1, pager.getCurrentItem());
 		TouguDetailAvtivity d = detail(a, "新能源成长");
 		AppRun.end(d);

@@ -71,7 +71,7 @@ public class TouguRulesTest extends TouguTestBase {
 		TouguDetailAvtivity d = detail(a, "稳健银行组合");
 		TouguDetailTest.bridge(d).gotoEditGroupView(); // the page's 编辑组合 button
 		TouguEditGroupActivity edit = follow(TouguEditGroupActivity.class);
-		EditText name = (EditText) edit.findViewById(R.id.txt_group_name);
+		EditText name = edit.findViewById(R.id.txt_group_name);
 		AppRun.await(() -> "稳健银行组合".equals(name.getText().toString()));
 		name.setText("");
 		AppRun.tap(edit, "保存");
@@ -88,7 +88,7 @@ public class TouguRulesTest extends TouguTestBase {
 		TouguDetailAvtivity d = detail(advisory(), "稳健银行组合");
 		TouguDetailTest.bridge(d).gotoEditGroupView();
 		TouguEditGroupActivity edit = follow(TouguEditGroupActivity.class);
-		EditText name = (EditText) edit.findViewById(R.id.txt_group_name);
+		EditText name = edit.findViewById(R.id.txt_group_name);
 		AppRun.await(() -> "稳健银行组合".equals(name.getText().toString()));
 		// both are trimmed (the name is kept: the other tests of this run find the portfolio by it)
 		name.setText(" 稳健银行组合 ");
@@ -102,7 +102,7 @@ public class TouguRulesTest extends TouguTestBase {
 		AppRun.resume(d);
 		TouguDetailTest.bridge(d).gotoEditGroupView();
 		TouguEditGroupActivity again = follow(TouguEditGroupActivity.class);
-		EditText intro = (EditText) again.findViewById(R.id.txt_main_person_options);
+		EditText intro = again.findViewById(R.id.txt_main_person_options);
 		AppRun.await(() -> "只买银行股".equals(intro.getText().toString()));
 	}
 

@@ -50,7 +50,7 @@ public class SettingsPagesTest {
 	static int tapSlider(Activity a, String title) {
 		View row = AppRun.find(a.getWindow().getDecorView(), title);
 		while (!(row instanceof KdsTimeSetProgressItemView)) row = (View) row.getParent();
-		SeekBar bar = (SeekBar) row.findViewById(R.id.touch_daxiao_progress);
+		SeekBar bar = row.findViewById(R.id.touch_daxiao_progress);
 		int[] at = new int[2];
 		bar.getLocationInWindow(at);
 		float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
@@ -115,7 +115,7 @@ public class SettingsPagesTest {
 		AppRun.tap(main, "我的");
 		AppRun.scrollAndTap(main, "系统设置");
 		AppRun.tap(main, "站点选择");
-		ViewGroup group = (ViewGroup) main.findViewById(R.id.rg_server_list);
+		ViewGroup group = main.findViewById(R.id.rg_server_list);
 		assertEquals(2, group.getChildCount());
 		AppRun.tap(main, "测速");
 		final KdsRadioButton local = (KdsRadioButton) group.getChildAt(0), dead = (KdsRadioButton) group.getChildAt(1);

@@ -70,7 +70,7 @@ public class PhoneLoginTest {
 	public void theCodeNeedsTheAgreementAndAWrongCodeIsRefused() {
 		ZXJTUserMainActivity main = AppRun.start();
 		Activity login = askCode(main, "13900139000");
-		EditText code = (EditText) login.findViewById(R.id.edt_register_verify_code);
+		EditText code = login.findViewById(R.id.edt_register_verify_code);
 		AppRun.await(() -> code.getText().length() == 6);
 		AppRun.tap(login, "登录");
 		assertEquals(login.getString(R.string.kds_register_privacy_policy_msg), ShadowToast.getTextOfLatestToast());

@@ -113,8 +113,8 @@ public class UserInfoAndPhoneTest {
 		AppRun.tap(main, "绑定手机");
 		assertEquals(TouGuBindPhoneFragment.class, main.getCurrentFragmentClassName().getClass());
 		AppRun.shot(main, "bind-phone");
-		EditText phone = (EditText) main.findViewById(R.id.edt_phone);
-		EditText code = (EditText) main.findViewById(R.id.edt_code);
+		EditText phone = main.findViewById(R.id.edt_phone);
+		EditText code = main.findViewById(R.id.edt_code);
 		phone.setText("1380013800");
 		AppRun.tap(main, "获取验证码");
 		assertEquals(main.getString(R.string.invalid_tel), ShadowToast.getTextOfLatestToast());

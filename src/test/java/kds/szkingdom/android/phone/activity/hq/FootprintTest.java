@@ -72,7 +72,7 @@ public class FootprintTest {
 		ShadowToast.reset();
 		AppRun.drag(screen, 240, 250, 240, 650); // pulled down: the list reloads, still empty
 		assertTrue(ShadowToast.showedToast("没有足迹"));
-		PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(R.id.pinned_pull_refresh_list);
+		PullToRefreshBase<?> list = screen.findViewById(R.id.pinned_pull_refresh_list);
 		assertTrue("the pull spinner stays", !list.isRefreshing());
 	}
 }

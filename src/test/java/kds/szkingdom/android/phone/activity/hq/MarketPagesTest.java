@@ -114,7 +114,7 @@ public class MarketPagesTest {
 	/** Taps a page's tab and waits until the pages have settled on it. */
 	public static void tab(ZXJTUserMainActivity main, String title) {
 		AppRun.tap(main, title);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.wcv_pager);
+		android.support.v4.view.ViewPager pager = main.findViewById(R.id.wcv_pager);
 		AppRun.await(() -> {
 			AppRun.draw(main);
 			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
@@ -245,7 +245,7 @@ public class MarketPagesTest {
 		await(indices, "上证指数", "深证成指", "沪深300", "上证50", "创业板指", "中小板指", "其他指数");
 		AppRun.shot(indices, "market-indices");
 		// one row per code asked: the other indices follow below the fold, in the list's last rows
-		android.widget.ListView list = (android.widget.ListView) indices.findViewById(android.R.id.list);
+		android.widget.ListView list = indices.findViewById(android.R.id.list);
 		StringBuilder below = new StringBuilder();
 		for (int p = list.getCount() - 2; p < list.getCount(); p++) below.append(AppRun.shown(list.getAdapter().getView(p, null, list)));
 		String rows = below.toString().replaceAll("\\|+", "|");

@@ -99,7 +99,7 @@ public class MarketRulesTest {
 		AppServer.get().failStatus = 503;
 		AppRun.tap(main, "沪深A股");
 		Activity list = AppRun.show(AppRun.nextStarted());
-		LoadingLayout loading = (LoadingLayout) list.findViewById(R.id.ll_progress_loading);
+		LoadingLayout loading = list.findViewById(R.id.ll_progress_loading);
 		AppRun.await(() -> AppServer.get().asked.contains("/api/quote/pb_list"));
 		for (int i = 0; i < 20; i++) AppRun.idle();
 		assertEquals(View.VISIBLE, loading.getVisibility());

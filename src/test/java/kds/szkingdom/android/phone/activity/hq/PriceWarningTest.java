@@ -44,7 +44,7 @@ public class PriceWarningTest {
 
 	static GPYJActivity warningScreen(ZXJTUserMainActivity main, int field, String value) {
 		GPYJActivity screen = warningScreen(main);
-		EditText input = (EditText) screen.findViewById(field);
+		EditText input = screen.findViewById(field);
 		AppRun.tap(input);
 		input.requestFocus(); // as the touch does: the field's warning switches on, the untouched rise field's off
 		input.setText(value);

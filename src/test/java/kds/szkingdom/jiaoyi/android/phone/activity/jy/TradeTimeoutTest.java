@@ -83,7 +83,7 @@ public class TradeTimeoutTest {
 		AppRun.draw(set);
 		View row = AppRun.find(set.getWindow().getDecorView(), "交易超时");
 		while (!(row instanceof kds.fennovik.wo.android.widget.KdsTimeSetProgressItemView)) row = (View) row.getParent();
-		SeekBar slider = (SeekBar) row.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.touch_daxiao_progress);
+		SeekBar slider = row.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.touch_daxiao_progress);
 		AppRun.assertOnScreen(slider);
 		float x = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight())
 				* (1f - slider.getMin()) / (slider.getMax() - slider.getMin());
