@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -94,11 +95,11 @@ public class AppServer {
 		}
 
 		public static Reply json(JsonElement e) {
-			return new Reply(200, e.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+			return new Reply(HttpURLConnection.HTTP_OK, e.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 		}
 
 		public static Reply bytes(byte[] b) {
-			return new Reply(200, b, "application/octet-stream");
+			return new Reply(HttpURLConnection.HTTP_OK, b, "application/octet-stream");
 		}
 
 		public static Reply error(int status, String text) {
@@ -293,7 +294,7 @@ public class AppServer {
 				reply = dispatch(req);
 			}
 		} catch (RuntimeException e) {
-			reply = Reply.error(400, "bad request: " + e);
+			reply = Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "bad request: " + e);
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
 		// the trade H5 pages (file:// assets) read the replies across origins
@@ -366,7 +367,7 @@ public class AppServer {
 			Reply t = trade.handle(p.substring("/api/trade/".length()), r);
 			if (t != null) return t;
 		}
-		return Reply.error(404, "no such path: " + p);
+		return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such path: " + p);
 	}
 
 	// ------------------------------------------------------------------ station / init
@@ -455,14 +456,14 @@ public class AppServer {
 		img.setRGB(0, 0, w, h, px, 0, w);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
-		return new Reply(200, out.toByteArray(), "image/png");
+		return new Reply(HttpURLConnection.HTTP_OK, out.toByteArray(), "image/png");
 	}
 
 	/** The YouWen (Q&A) service's page: a plain page that names the screen it was asked from (operid). */
 	private static Reply youWenPage(String operid) {
 		String html = "<html><head><title>优问</title></head><body><h3>优问</h3><p>" + (operid == null ? "" : operid.replaceAll("[<>&]", ""))
 				+ "</p></body></html>";
-		return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+		return new Reply(HttpURLConnection.HTTP_OK, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 	}
 
 	private Reply upgrade() {
@@ -847,7 +848,7 @@ public class AppServer {
 		case 0x0d:
 			return kline(r.json());
 		default:
-			return Reply.error(404, "no such function: " + r.func);
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such function: " + r.func);
 		}
 	}
 
@@ -1039,7 +1040,7 @@ public class AppServer {
 	private Reply minute(JsonObject q) {
 		Stock s = find(str(q, "sPszCode"), q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
 		if (s == null) {
-			return Reply.error(404, "无此股票"); // an HTTP error status: the protocol's server error
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "无此股票"); // an HTTP error status: the protocol's server error
 		}
 		int n = MINUTES.length;
 		int[] price = new int[n];
@@ -1090,7 +1091,7 @@ public class AppServer {
 		Stock s = find(code, q.has("wMarketID") ? q.get("wMarketID").getAsInt() : 0);
 		int count = q.has("wKXCount") ? q.get("wKXCount").getAsInt() : q.has("wCount") ? q.get("wCount").getAsInt() : 60;
 		if (s == null) {
-			return Reply.error(404, "无此股票"); // an HTTP error status: the protocol's server error
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "无此股票"); // an HTTP error status: the protocol's server error
 		}
 		count = Math.max(1, Math.min(count, 300));
 		Random rnd = new Random(s.code.hashCode());
@@ -1306,7 +1307,7 @@ public class AppServer {
 			} else if ("del".equals(op)) {
 				list.keySet().removeAll(given.keySet());
 			} else if (!"query".equals(op)) {
-				return Reply.error(404, "no such favor operation: " + op);
+				return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such favor operation: " + op);
 			}
 			while (stocks.size() > 0) {
 				stocks.remove(0);
@@ -1483,7 +1484,7 @@ public class AppServer {
 	private Reply avatarFile(String name) {
 		String id = name.replaceAll("\\..*$", "");
 		byte[] b = id.matches("\\d+") ? avatars.get(Integer.parseInt(id)) : null;
-		return b == null ? Reply.error(404, "no avatar") : Reply.bytes(b);
+		return b == null ? Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no avatar") : Reply.bytes(b);
 	}
 
 	/** The named parts of a multipart/form-data body (the boundary is its first line). */
@@ -1657,7 +1658,7 @@ public class AppServer {
 		}
 		String[] p = name.split("-");
 		if (p.length < 3) {
-			return Reply.error(404, "no such news file: " + file);
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such news file: " + file);
 		}
 		String cat = p[0];
 		String code = p.length >= 4 ? p[1] : null;
@@ -1693,10 +1694,10 @@ public class AppServer {
 						+ "</title></head><body><h3>" + n.get("title").getAsString() + "</h3><p>"
 						+ n.get("time").getAsString() + " " + n.get("source").getAsString() + "</p><p>"
 						+ n.get("content").getAsString() + "</p></body></html>";
-				return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return new Reply(HttpURLConnection.HTTP_OK, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
 			}
 		}
-		return Reply.error(404, "资讯不存在");
+		return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "资讯不存在");
 	}
 
 	/** F10 sections of a code: /api/f10/<section>/<code>.json. */
@@ -1739,7 +1740,7 @@ public class AppServer {
 			o.addProperty("errCode", 0);
 			break;
 		default:
-			return Reply.error(404, "no such F10 section: " + section);
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such F10 section: " + section);
 		}
 		return Reply.json(o);
 	}
@@ -2139,7 +2140,7 @@ public class AppServer {
 			l.add(b);
 			o.add("groupInfoList", l);
 		} else {
-			return Reply.error(404, "no such advisory path: " + op);
+			return Reply.error(HttpURLConnection.HTTP_NOT_FOUND, "no such advisory path: " + op);
 		}
 		return Reply.json(o);
 	}

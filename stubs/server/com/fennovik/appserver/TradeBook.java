@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -119,7 +120,7 @@ final class TradeBook {
 		if ("login".equals(op)) return login(f.get("account"), f.get("password"));
 		if (!"holdings".equals(op) && !"orders".equals(op) && !"order".equals(op) && !"cancel".equals(op) && !op.startsWith("ipo")) return null;
 		String account = sessions.get(String.valueOf(f.get("token")));
-		if (account == null) return AppServer.Reply.error(401, "请先登录");
+		if (account == null) return AppServer.Reply.error(HttpURLConnection.HTTP_UNAUTHORIZED, "请先登录");
 		if ("order".equals(op)) return order(account, f);
 		if ("cancel".equals(op)) return cancel(account, f.get("id"));
 		if (op.startsWith("ipo")) return ipo(op, account, f);
@@ -136,7 +137,7 @@ final class TradeBook {
 	private AppServer.Reply login(String account, String password) {
 		JsonObject a = account == null ? null : accountData(account);
 		if (a == null || !a.get("password").getAsString().equals(password)) {
-			return AppServer.Reply.error(401, "资金账号或交易密码错误");
+			return AppServer.Reply.error(HttpURLConnection.HTTP_UNAUTHORIZED, "资金账号或交易密码错误");
 		}
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, account);
@@ -268,15 +269,15 @@ final class TradeBook {
 			String code = String.valueOf(f.get("code")).trim();
 			JsonObject share = null;
 			for (JsonElement e : today) if (e.getAsJsonObject().get("code").getAsString().equals(code)) share = e.getAsJsonObject();
-			if (share == null) return AppServer.Reply.error(400, "今日无此新股：" + code);
-			for (JsonObject x : mine) if (x.get("code").getAsString().equals(code)) return AppServer.Reply.error(400, "已申购过：" + code);
+			if (share == null) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "今日无此新股：" + code);
+			for (JsonObject x : mine) if (x.get("code").getAsString().equals(code)) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "已申购过：" + code);
 			long qty;
 			try {
 				qty = Long.parseLong(f.get("qty").trim());
 			} catch (RuntimeException e) {
-				return AppServer.Reply.error(400, "请输入申购数量");
+				return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "请输入申购数量");
 			}
-			if (qty <= 0 || qty % 500 != 0) return AppServer.Reply.error(400, "申购数量须为500股的整数倍");
+			if (qty <= 0 || qty % 500 != 0) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "申购数量须为500股的整数倍");
 			JsonObject x = share.deepCopy();
 			x.addProperty("qty", qty);
 			x.addProperty("status", "已申购");
@@ -298,21 +299,21 @@ final class TradeBook {
 			price = Double.parseDouble(f.get("price").trim());
 			qty = Long.parseLong(f.get("qty").trim());
 		} catch (RuntimeException e) {
-			return AppServer.Reply.error(400, "请输入委托价格和数量");
+			return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "请输入委托价格和数量");
 		}
-		if (s == null || s.type == 0) return AppServer.Reply.error(400, "证券代码不存在：" + code);
-		if (!"buy".equals(side) && !"sell".equals(side)) return AppServer.Reply.error(400, "请选择买入或卖出");
-		if (price <= 0 || qty <= 0) return AppServer.Reply.error(400, "委托价格和数量须大于0");
-		if (s.suspended) return AppServer.Reply.error(400, s.name + "停牌，不能委托");
+		if (s == null || s.type == 0) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "证券代码不存在：" + code);
+		if (!"buy".equals(side) && !"sell".equals(side)) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "请选择买入或卖出");
+		if (price <= 0 || qty <= 0) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "委托价格和数量须大于0");
+		if (s.suspended) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, s.name + "停牌，不能委托");
 		boolean buy = "buy".equals(side);
-		if (buy && qty % 100 != 0) return AppServer.Reply.error(400, "买入数量须为100股的整数倍");
+		if (buy && qty % 100 != 0) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "买入数量须为100股的整数倍");
 		if (buy) {
 			double[] c = cash(account);
-			if (price * qty > c[0] - c[1]) return AppServer.Reply.error(400, "可用资金不足：可用 " + AppServer.f2(c[0] - c[1]));
+			if (price * qty > c[0] - c[1]) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "可用资金不足：可用 " + AppServer.f2(c[0] - c[1]));
 		} else {
 			double[] p = positions(account).get(s.code);
 			long free = p == null ? 0 : (long) (p[0] - p[2]);
-			if (qty > free) return AppServer.Reply.error(400, "可卖数量不足：可卖 " + free + " 股");
+			if (qty > free) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "可卖数量不足：可卖 " + free + " 股");
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("id", String.valueOf(nextId++));
@@ -336,12 +337,12 @@ final class TradeBook {
 	private AppServer.Reply cancel(String account, String id) {
 		for (JsonObject o : stored(account)) {
 			if (!o.get("id").getAsString().equals(id)) continue;
-			if (!OPEN.equals(o.get("status").getAsString())) return AppServer.Reply.error(400, "委托" + o.get("status").getAsString() + "，不能撤单");
+			if (!OPEN.equals(o.get("status").getAsString())) return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "委托" + o.get("status").getAsString() + "，不能撤单");
 			o.addProperty("status", CANCELLED);
 			JsonObject reply = AppServer.ok();
 			reply.add("order", o);
 			return AppServer.Reply.json(reply);
 		}
-		return AppServer.Reply.error(400, "没有此委托：" + id);
+		return AppServer.Reply.error(HttpURLConnection.HTTP_BAD_REQUEST, "没有此委托：" + id);
 	}
 }

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class PushAddressServer {
 
 	void handle(HttpExchange ex) throws IOException {
 		byte[] reply = null;
-		int status = 400;
+		int status = HttpURLConnection.HTTP_BAD_REQUEST;
 		try (InputStream in = ex.getRequestBody()) {
 			if ("POST".equals(ex.getRequestMethod())) {
 				PushPacket packet = PushPacket.parseFrom(in.readAllBytes());
@@ -58,11 +59,11 @@ public class PushAddressServer {
 					String ip = !"".equals(req.getDeviceId()) && push.appKeys.contains(req.getAppKey()) ? push.uri() : "";
 					reply = PushPacket.newBuilder().setPacketType("GetAddressResponse")
 							.setData(GetAddressResponse.newBuilder().setIp(ip).build().toByteString()).build().toByteArray();
-					status = 200;
+					status = HttpURLConnection.HTTP_OK;
 				}
 			}
 		} catch (IOException e) {
-			status = 400;
+			status = HttpURLConnection.HTTP_BAD_REQUEST;
 		}
 		if (reply == null) {
 			reply = new byte[0];

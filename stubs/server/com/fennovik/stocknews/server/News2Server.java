@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -316,7 +317,7 @@ public class News2Server implements AppServer.Route {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
-		return new AppServer.Reply(200, out.toByteArray(), "image/png");
+		return new AppServer.Reply(HttpURLConnection.HTTP_OK, out.toByteArray(), "image/png");
 	}
 
 	private static int toInt(String s, int def) {
