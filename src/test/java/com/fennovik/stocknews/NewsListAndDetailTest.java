@@ -13,6 +13,8 @@ import com.fennovik.appserver.AppServer;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.dao.NewsCacheDao;
 
+import java.net.HttpURLConnection;
+
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
 import kds.szkingdom.wo.android.phone.MyNewsActivity;
@@ -119,7 +121,7 @@ public class NewsListAndDetailTest {
 	@Test
 	public void listOfflineOffersARetryThatLoads() {
 		ZXJTUserMainActivity main = AppRun.start();
-		AppServer.get().failStatus = 503;
+		AppServer.get().failStatus = HttpURLConnection.HTTP_UNAVAILABLE;
 		AppRun.tap(main, "资讯");
 		Touch.await(main, "点击屏幕重新加载");
 		AppServer.get().failStatus = 0;

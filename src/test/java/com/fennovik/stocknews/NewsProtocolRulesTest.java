@@ -26,6 +26,7 @@ import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import com.fennovik.stocknews.adapter.ProgressCallbackAdapter;
 import com.kdslibs.widget.UICenterProgressLayout;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,7 +150,7 @@ public class NewsProtocolRulesTest {
 
 	@Test
 	public void failuresAndUnknownArticlesReachTheErrorBranches() throws Exception {
-		server.failStatus = 500;
+		server.failStatus = HttpURLConnection.HTTP_INTERNAL_ERROR;
 		Calls down = new Calls();
 		new NewsListProtocol("zixun2_0_N1").loadList("N1", "", "", "", 20, 0, false, down);
 		// network failed (1) and there is nothing to show (0)

@@ -28,6 +28,7 @@ import com.fennovik.common.protocol.ping.StationPingProtocol;
 import com.fennovik.common.protocol.request.ProtocolStatus;
 import com.fennovik.common.protocol.request.RequestFactory;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -198,13 +199,13 @@ public class ProtocolNetTest {
 
 	@Test
 	public void serverErrorAndUnparsableReplyReachTheErrorMethods() throws Exception {
-		server.failStatus = 500;
+		server.failStatus = HttpURLConnection.HTTP_INTERNAL_ERROR;
 		Recorder failing = new Recorder();
 		NewsRequests.requestMarketNews(0, 2, failing);
 		assertEquals("[serverError, show4]", failing.await().calls.toString());
 		server.failStatus = 0;
 
-		server.route(req -> req.path.startsWith("/api/news/index/N3-") ? AppServer.Reply.error(200, "<html>维护中</html>") : null);
+		server.route(req -> req.path.startsWith("/api/news/index/N3-") ? AppServer.Reply.error(HttpURLConnection.HTTP_OK, "<html>维护中</html>") : null);
 		Recorder garbled = new Recorder();
 		NewsRequests.requestPoliticsNews(0, 2, garbled);
 		assertEquals("[parseError, show5]", garbled.await().calls.toString());
@@ -214,7 +215,7 @@ public class ProtocolNetTest {
 	public void anUnparsableUserInfoReplyIsNoSuccess() throws Exception {
 		AtomicBoolean down = new AtomicBoolean(true);
 		server.route(req -> req.path.startsWith("/api/system/user/info/select/") && down.getAndSet(false)
-				? AppServer.Reply.error(200, "<html>维护中</html>") : null);
+				? AppServer.Reply.error(HttpURLConnection.HTTP_OK, "<html>维护中</html>") : null);
 		Recorder r = new Recorder();
 		ProtocolRequests.sendProtocolRequest(1001, r, "user_info_select");
 		assertEquals("[parseError, show5]", r.await().calls.toString());

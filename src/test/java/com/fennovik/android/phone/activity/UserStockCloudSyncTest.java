@@ -19,6 +19,7 @@ import com.fennovik.stocksearch.keyboard.KeyCodes;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.activity.hq.StockDetailTest;
@@ -133,7 +134,7 @@ public class UserStockCloudSyncTest {
 		AppRun.tap(main, "浦发银行");
 		ZXJTHQStockDataInfoFragmentActivity detail = AppRun.follow(ZXJTHQStockDataInfoFragmentActivity.class);
 		AppRun.await(() -> AppRun.shown(detail).contains("|删自选|"));
-		AppServer.get().failStatus = 503; // the sync server does not answer
+		AppServer.get().failStatus = HttpURLConnection.HTTP_UNAVAILABLE; // the sync server does not answer
 		try {
 			AppRun.tap(detail, "删自选");
 			AppRun.await(() -> ShadowToast.showedToast("删除自选股600000失败"));

@@ -19,6 +19,7 @@ import com.fennovik.appserver.AppServer;
 import com.fennovik.common.android.resources.ResourceUtils;
 import com.fennovik.common.protocol.ProtocolCoderInit;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -267,7 +268,7 @@ public class StockOptionsTest {
 			layout(root);
 			return texts(root, R.id.tv_list_item_row1).size() == 3;
 		});
-		AppServer.get().failStatus = 500;
+		AppServer.get().failStatus = HttpURLConnection.HTTP_INTERNAL_ERROR;
 		int asked = AppServer.get().asked.size();
 		((GgQqTSherlockFragmentNew) ((com.fennovik.activity.basephone.BaseSherlockFragmentActivity) a).getCurrentFragment()).refresh();
 		await(() -> AppServer.get().asked.size() > asked);

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+
 import kds.fennovik.commons.android.tougu.TouguGZSQLMgr;
 import kds.fennovik.modeinit.android.phone.AppRun;
 
@@ -63,7 +65,7 @@ public class TouguFollowTest extends TouguTestBase {
 		// the first follow request meets a failing server; 1001's 新能源成长 has 1 follower (1001)
 		java.util.concurrent.atomic.AtomicInteger failing = new java.util.concurrent.atomic.AtomicInteger(1);
 		server.route(req -> req.path.startsWith("/api/tg-service/attention/") && failing.getAndDecrement() > 0
-				? com.fennovik.appserver.AppServer.Reply.error(500, "服务暂不可用") : null);
+				? com.fennovik.appserver.AppServer.Reply.error(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务暂不可用") : null);
 		signIn("13900000006");
 		TouguActivity a = advisory();
 		AppRun.tap(a, "组合广场");

@@ -21,6 +21,7 @@ import com.fennovik.commons.db.PersistentCookieStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.commons.android.tougu.TouguUserInfo;
@@ -96,7 +97,7 @@ public class UserInfoAndPhoneTest {
 	@Test
 	public void aFailedUploadSaysSo() throws Exception {
 		Activity profile = openProfile(false);
-		AppServer.get().failStatus = 503;
+		AppServer.get().failStatus = HttpURLConnection.HTTP_UNAVAILABLE;
 		try {
 			pickAvatar(profile);
 			String msg = profile.getString(R.string.kds_wo_head_portrait_upload_error);

@@ -12,6 +12,8 @@ import com.fennovik.android.phone.ZXJTUserMainActivity;
 import com.fennovik.common.protocol.d.PriceValue;
 import com.fennovik.common.protocol.hq.BlockListRequest;
 
+import java.net.HttpURLConnection;
+
 import custom.szkingdom2014.android.phone.R;
 
 import kds.fennovik.android.phone.util.HQViewControl;
@@ -96,7 +98,7 @@ public class MarketRulesTest {
 	public void aFailedListRequestLeavesTheListEmptyAndTheNextRequestFillsIt() {
 		ZXJTUserMainActivity main = MarketPagesTest.market();
 		MarketPagesTest.tab(main, "其他");
-		AppServer.get().failStatus = 503;
+		AppServer.get().failStatus = HttpURLConnection.HTTP_UNAVAILABLE;
 		AppRun.tap(main, "沪深A股");
 		Activity list = AppRun.show(AppRun.nextStarted());
 		LoadingLayout loading = list.findViewById(R.id.ll_progress_loading);

@@ -19,6 +19,8 @@ import com.fennovik.android.phone.utils.StockCache;
 import com.fennovik.stocksearch.keyboard.KeyCodes;
 import com.fennovik.stocksearch.keyboard.KeyView;
 
+import java.net.HttpURLConnection;
+
 import kds.fennovik.modeinit.android.phone.AppRun;
 import kds.szkingdom.android.phone.view.KLineViewTest;
 import kds.szkingdom.android.phone.view.MinuteView;
@@ -170,7 +172,7 @@ public class StockDetailTest {
 	@Test
 	public void aFailedRefreshKeepsTheCachedChartAndIsNotRetriedAtOnce() throws InterruptedException {
 		Activity detail = openDetail();
-		com.fennovik.appserver.AppServer.get().failStatus = 500;
+		com.fennovik.appserver.AppServer.get().failStatus = HttpURLConnection.HTTP_INTERNAL_ERROR;
 		try {
 			int before = minuteAsks();
 			((HQStockDataInfoFragmentActivity) detail).refresh();
