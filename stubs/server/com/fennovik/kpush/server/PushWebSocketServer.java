@@ -1,6 +1,7 @@
 /* Stand-in for the kpush push servers (loopback only; started by the tests). */
 package com.fennovik.kpush.server;
 
+import com.fennovik.kpush.common.PushConstants;
 import com.fennovik.kpush.proto.AckProto.AckResponse;
 import com.fennovik.kpush.proto.AliasProto.SetAliasesResponse;
 import com.fennovik.kpush.proto.CustomProto.CustomMessage;
@@ -127,7 +128,7 @@ public class PushWebSocketServer extends WebSocketServer {
 				send(conn, "HelloResponse", hello(conn, HelloRequest.parseFrom(data)));
 			} else if (!helloed.contains(conn)) {
 				// nothing but hello before a good hello
-				send(conn, "HelloResponse", HelloResponse.newBuilder().setResultCode(2002).setErrorMessage("hello first").build());
+				send(conn, "HelloResponse", HelloResponse.newBuilder().setResultCode(PushConstants.PUSH_REQUEST_ERROR).setErrorMessage("hello first").build());
 			} else if ("RegisterRequest".equals(type)) {
 				send(conn, "RegisterResponse", register(RegisterRequest.parseFrom(data)));
 			} else if ("LoginRequest".equals(type)) {
@@ -140,7 +141,7 @@ public class PushWebSocketServer extends WebSocketServer {
 				if (known) {
 					acks.put(ack.getMessageId(), ack.getErrorNo());
 				}
-				send(conn, "PushMessageAckResponse", AckResponse.newBuilder().setMessageId(ack.getMessageId()).setErrorCode(known ? 0 : 2002).build());
+				send(conn, "PushMessageAckResponse", AckResponse.newBuilder().setMessageId(ack.getMessageId()).setErrorCode(known ? 0 : PushConstants.PUSH_REQUEST_ERROR).build());
 			}
 		} catch (InvalidProtocolBufferException e) {
 			received.add("invalid");
@@ -149,10 +150,10 @@ public class PushWebSocketServer extends WebSocketServer {
 
 	HelloResponse hello(WebSocket conn, HelloRequest req) {
 		if ("".equals(req.getVersion())) {
-			return HelloResponse.newBuilder().setResultCode(2002).setErrorMessage("version missing").build();
+			return HelloResponse.newBuilder().setResultCode(PushConstants.PUSH_REQUEST_ERROR).setErrorMessage("version missing").build();
 		}
 		if (!versions.contains(req.getVersion())) {
-			return HelloResponse.newBuilder().setResultCode(2001).setErrorMessage("version " + req.getVersion() + " not supported").build();
+			return HelloResponse.newBuilder().setResultCode(PushConstants.PUSH_WRONG_VERSION).setErrorMessage("version " + req.getVersion() + " not supported").build();
 		}
 		helloed.add(conn);
 		return HelloResponse.newBuilder().setResultCode(0).build();
@@ -160,7 +161,7 @@ public class PushWebSocketServer extends WebSocketServer {
 
 	RegisterResponse register(RegisterRequest req) {
 		if ("".equals(req.getDeviceToken()) || !appKeys.contains(req.getAppKey())) {
-			return RegisterResponse.newBuilder().setResultCode(10003).setErrorMessage("register refused").build();
+			return RegisterResponse.newBuilder().setResultCode(PushConstants.PUSH_REGISTRESPONE_FAILED_REGIST).setErrorMessage("register refused").build();
 		}
 		String device = req.getAppKey() + "/" + req.getDeviceToken();
 		String id = deviceRegistrations.get(device);
@@ -175,10 +176,10 @@ public class PushWebSocketServer extends WebSocketServer {
 	LoginResponse login(WebSocket conn, LoginRequest req) {
 		String device = registrations.get(req.getUserId());
 		if ("".equals(req.getUserId()) || device == null) {
-			return LoginResponse.newBuilder().setResultCode(11002).setErrorMessage("unknown user").build();
+			return LoginResponse.newBuilder().setResultCode(PushConstants.PUSH_USERNAME_ERROR).setErrorMessage("unknown user").build();
 		}
 		if (!device.equals(req.getDeviceToken()) || !appKeys.contains(req.getAppKey())) {
-			return LoginResponse.newBuilder().setResultCode(11009).setErrorMessage("login refused").build();
+			return LoginResponse.newBuilder().setResultCode(PushConstants.PUSH_EXISTED_USERNAME_BUT_FAILED_LOGIN).setErrorMessage("login refused").build();
 		}
 		loggedIn.put(conn, req.getUserId());
 		return LoginResponse.newBuilder().setResultCode(0).setClientId(req.getUserId()).build();
@@ -188,7 +189,7 @@ public class PushWebSocketServer extends WebSocketServer {
 		String messageId = "A" + ids.incrementAndGet();
 		String id = loggedIn.get(conn);
 		if (id == null) {
-			return SetAliasesResponse.newBuilder().setMessageId(messageId).setResultCode(11002).setErrorMessage("not logged in").build();
+			return SetAliasesResponse.newBuilder().setMessageId(messageId).setResultCode(PushConstants.PUSH_USERNAME_ERROR).setErrorMessage("not logged in").build();
 		}
 		List<String> kept = new ArrayList<String>();
 		for (String a : req.getAliasList()) {
