@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class ConfigService {
 	public static ConfigEntity LoadConfig(Context context) {
 		ConfigEntity c = new ConfigEntity();
-		SharedPreferences p = context.getSharedPreferences("anychat_config", 0);
+		SharedPreferences p = context.getSharedPreferences("anychat_config", Context.MODE_PRIVATE);
 		c.configMode = p.getInt("configMode", c.configMode);
 		c.videoBitrate = p.getInt("videoBitrate", c.videoBitrate);
 		c.videoQuality = p.getInt("videoQuality", c.videoQuality);
