@@ -128,7 +128,7 @@ public class StockDetailTest {
 		assertEquals("09:30", findMinute(detail.getWindow().getDecorView()).quoteInfoAt(0).time);
 		assertEquals("600000", FootprintStore.queryAll(detail)[0][0]);
 		// the order book's volumes are drawn in the skin's text colour, not the white background's
-		assertNotEquals(0xFFFFFFFF, StockDetailPainter.mTextColor);
+		assertNotEquals(android.graphics.Color.WHITE, StockDetailPainter.mTextColor);
 
 		AppRun.tap(detail, "加自选");
 		assertTrue(StockWarningStore.isUserStock(detail, "600000", "2"));
