@@ -71,7 +71,6 @@ public class AnyChatCoreSDK {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ok;
 				try {
 					Socket s = new Socket();
 					s.connect(new InetSocketAddress(host, port), 5000);
@@ -80,9 +79,7 @@ public class AnyChatCoreSDK {
 						out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
 						AnyChatCoreSDK.this.notifyAll();
 					}
-					ok = true;
-					final boolean r = ok;
-					post(new Runnable() { public void run() { if (baseEvent != null) baseEvent.OnAnyChatConnectMessage(r); } });
+					post(new Runnable() { public void run() { if (baseEvent != null) baseEvent.OnAnyChatConnectMessage(true); } });
 					read(s);
 				} catch (IOException e) {
 					synchronized (AnyChatCoreSDK.this) {
