@@ -79,9 +79,8 @@ public class TradeTimeoutTest {
 		// me -> system settings: a tap on the trade timeout slider at 1 (minute)
 		AppRun.tap(main, "我的");
 		AppRun.tap(main, "系统设置"); // shown in the main screen
-		Activity set = main;
-		AppRun.draw(set);
-		View row = AppRun.find(set.getWindow().getDecorView(), "交易超时");
+		AppRun.draw(main);
+		View row = AppRun.find(main.getWindow().getDecorView(), "交易超时");
 		while (!(row instanceof kds.fennovik.wo.android.widget.KdsTimeSetProgressItemView)) row = (View) row.getParent();
 		SeekBar slider = row.findViewById(zhongxinjiantou.fennovik.android.newphone.R.id.touch_daxiao_progress);
 		AppRun.assertOnScreen(slider);
@@ -95,8 +94,8 @@ public class TradeTimeoutTest {
 		pass(50000);
 		// a touch on the screen 50 s in: the minute counts from there
 		now = SystemClock.uptimeMillis();
-		set.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		set.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		pass(50000);
 		assertEquals(SIGNED_IN, home.getUrl()); // the home shown again on resume has since been asked its login state
 		pass(11000);
