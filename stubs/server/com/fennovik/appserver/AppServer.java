@@ -48,7 +48,7 @@ import proto.QuoteProtos;
  * quotes, 203/205 news, 204 auth/system, 206 advisory). Answers are computed from the data set
  * appserver-data.json beside this file (stocks with quotes, blocks, news, F10, users) and from
  * what clients stored earlier (watch lists, bound accounts, feedback, verify codes, portfolios).
- * Wire formats: the first commit's coders where they exist (protobuf lists and sector ranks,
+ * Wire formats: the app's own coders where they exist (protobuf lists and sector ranks,
  * binary rankings, JSON favourites/user info/upgrade flag), plain JSON objects whose keys are the
  * protocol's resp_ field names elsewhere. Other parts add their paths with {@link #route}.
  */
