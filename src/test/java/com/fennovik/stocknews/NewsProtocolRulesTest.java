@@ -83,12 +83,12 @@ public class NewsProtocolRulesTest {
 		ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("local", 205, "本机", server.address(), false, server.port()));
 	}
 
-	private static List<String> titles(List<Item_newsListItemData> items) {
-		List<String> t = new ArrayList<String>();
+	private static List<String> newsIds(List<Item_newsListItemData> items) {
+		List<String> ids = new ArrayList<String>();
 		for (Item_newsListItemData i : items) {
-			t.add(i.newsId);
+			ids.add(i.newsId);
 		}
-		return t;
+		return ids;
 	}
 
 	@Test
@@ -97,13 +97,13 @@ public class NewsProtocolRulesTest {
 		Calls first = new Calls();
 		p.loadList("N1", "", "", "", 4, 0, false, first);
 		assertEquals("[data1, net0/1, show0]", first.await().calls.toString());
-		assertEquals("[20002, 20001, 20003, 20004]", titles(p.resp_newsDataList).toString());
+		assertEquals("[20002, 20001, 20003, 20004]", newsIds(p.resp_newsDataList).toString());
 
 		Calls more = new Calls();
 		p.loadList("N1", "", "20004", "", 20, 1, false, more);
 		// the older page is appended; 21 items in all, so nothing follows (data status 2)
 		assertEquals("[data1, net0/2, show0]", more.await().calls.toString());
-		assertEquals("[20002, 20001, 20003, 20004, 20005, 20006, 20011]", titles(p.resp_newsDataList).subList(0, 7).toString());
+		assertEquals("[20002, 20001, 20003, 20004, 20005, 20006, 20011]", newsIds(p.resp_newsDataList).subList(0, 7).toString());
 		assertEquals(21, p.resp_newsDataList.size());
 		assertEquals(1, p.resp_NewsGroupList.size());
 	}
@@ -115,14 +115,14 @@ public class NewsProtocolRulesTest {
 		Calls c = new Calls();
 		stock.requestNewsList("S1", "", "", "6000001", 10, 0, true, c);
 		c.await();
-		assertEquals("[20201]", titles(stock.resp_newsDataList).toString());
+		assertEquals("[20201]", newsIds(stock.resp_newsDataList).toString());
 
 		NewsListProtocol feed = new NewsListProtocol("zixun2_0_Z1");
 		Calls z = new Calls();
 		feed.loadList("Z1", "", "", "", "1", 20, 0, false, z);
 		z.await();
 		// A-share rows only (data type 1), one group per day, newest day first
-		assertEquals("[20101, 20102, 20103]", titles(feed.resp_newsDataList).toString());
+		assertEquals("[20101, 20102, 20103]", newsIds(feed.resp_newsDataList).toString());
 		assertEquals("2026-12-15", feed.resp_NewsGroupList.get(0).getDate());
 		assertEquals(2, feed.resp_NewsGroupList.get(0).getItems().size());
 		assertEquals("2026-12-14", feed.resp_NewsGroupList.get(1).getDate());
