@@ -644,14 +644,14 @@ public class AppServer {
 			ints[14][i] = price(s.syl);
 			susp[i] = (byte) (s.suspended ? 1 : 0);
 		}
-		String[] tn = {"pszCode_s", "pszName_s", "pszMark_s", "pszBKCode_s", "pszBKName_s"};
-		String[] in = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
+		String[] textNames = {"pszCode_s", "pszName_s", "pszMark_s", "pszBKCode_s", "pszBKName_s"};
+		String[] intNames = {"wMarketID_s", "wType_s", "nZrsp_s", "nJrkp_s", "nZgcj_s", "nZdcj_s", "nZjcj_s", "nZd_s", "nZdf_s",
 				"nCjss_s", "nCjje_s", "nLimUp_s", "nLimDown_s", "nHsl_s", "nSyl_s"};
-		for (int k = 0; k < tn.length; k++) {
-			o.add(tn[k], gson.toJsonTree(text[k]));
+		for (int k = 0; k < textNames.length; k++) {
+			o.add(textNames[k], gson.toJsonTree(text[k]));
 		}
-		for (int k = 0; k < in.length; k++) {
-			o.add(in[k], gson.toJsonTree(ints[k]));
+		for (int k = 0; k < intNames.length; k++) {
+			o.add(intNames[k], gson.toJsonTree(ints[k]));
 		}
 		o.add("bSuspended_s", gson.toJsonTree(susp));
 		return o;
