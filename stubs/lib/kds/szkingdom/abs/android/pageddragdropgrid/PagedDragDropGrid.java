@@ -77,10 +77,10 @@ public class PagedDragDropGrid extends LinearLayout {
 					if (picked < 0) {
 						picked = index;
 					} else {
-						int a = picked;
+						int first = picked;
 						picked = -1;
-						if (a != index) {
-							adapter.swapItems(currentPage, a, index);
+						if (first != index) {
+							adapter.swapItems(currentPage, first, index);
 							refreshPages();
 						}
 					}
