@@ -148,7 +148,7 @@ public class TestFirstActivity extends HomeActivity {
 
     private void saveHistory(String field, AutoCompleteTextView text) {
         String history = text.getText().toString();
-        SharedPreferences sp = getSharedPreferences("network_url", 0);
+        SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
         String longHistory = sp.getString(field, " ");
         if (!longHistory.contains(history + ",")) {
             StringBuilder sb = new StringBuilder(longHistory);

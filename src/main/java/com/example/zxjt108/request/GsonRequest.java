@@ -46,8 +46,8 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	public GsonRequest(String paramString, Map<String, String> paramMap, Class<T> paramClass, Listener<T> paramListener, ErrorListener paramErrorListener) {
-		// Method 1 is Volley's POST, so mMap becomes the form body through getParams.
-		super(1, paramString, paramErrorListener);
+		// A POST request, so mMap becomes the form body through getParams.
+		super(Method.POST, paramString, paramErrorListener);
 		this.mClass = paramClass;
 		this.mListener = paramListener;
 		this.mMap = paramMap;

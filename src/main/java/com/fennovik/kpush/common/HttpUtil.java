@@ -33,7 +33,7 @@ public class HttpUtil {
 		if (context != null) {
 			// 获取系统网络状态管理器
 			ConnectivityManager conn = (ConnectivityManager) context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// 获取网络连接详细信息
 			NetworkInfo networkInfo = conn.getActiveNetworkInfo();
 			if (networkInfo != null) {

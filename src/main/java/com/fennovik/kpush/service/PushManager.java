@@ -257,7 +257,7 @@ public class PushManager {
 			packageName = info.packageName;
 		}
 		String runningPackageName = packageName;
-		ActivityManager am = (ActivityManager) pushContext.getSystemService("activity");
+		ActivityManager am = (ActivityManager) pushContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Scans at most 100 tasks. A task with this package at its top or base ends the loop with
 		// "". An empty task list yields the package name.
 		List<RunningTaskInfo> mRunningTasks = am.getRunningTasks(100);
@@ -274,24 +274,21 @@ public class PushManager {
 		return runningPackageName;
 	}
 
-	/**
-	 * The case values must stay equal to CONNECT_AGAIN, REGIST_AGAIN and LOGIN_AGAIN.
-	 */
 	public static final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case CONNECT_AGAIN:
 				DebugLog.debug("PushClient", "connect again");
 				connect();
 				break;
-			case 1:
+			case REGIST_AGAIN:
 				DebugLog.debug("PushClient", "regist again");
 
 				String anApp = PreferenceHelper.getString("send.device.id", "");
 				register(anApp);
 				break;
-			case 2:
+			case LOGIN_AGAIN:
 				DebugLog.debug("PushClient", "login again");
 
 				String clientId = PreferenceHelper.getString("send.registration.id", null);

@@ -44,7 +44,7 @@ public class PushMessageReceiver {
 			try {
 				HelloProto.HelloResponse loginResponse = HelloProto.HelloResponse.parseFrom(pushPacket.getData());
 				int resultCode = loginResponse.getResultCode();
-				if (resultCode == 0) {
+				if (resultCode == PushConstants.PUSH_SERVER_RESPONE_SUCCESS) {
 					// Storing true lets the close callback in PushWebSocketClient schedule
 					// reconnects again.
 					PreferenceHelper.putBoolean("push_right_version_or_wrong", true);
@@ -63,7 +63,7 @@ public class PushMessageReceiver {
 						PushManager.login(registrationId, anApp);
 					}
 				} else {
-					if (resultCode == 2001) {
+					if (resultCode == PushConstants.PUSH_WRONG_VERSION) {
 						// A false flag makes the close callback skip reconnecting, so a rejected
 						// hello ends the reconnect cycle.
 						PreferenceHelper.putBoolean("push_right_version_or_wrong", false);
@@ -84,7 +84,7 @@ public class PushMessageReceiver {
 				int resultCode = regResponse.getResultCode();
 
 				String anApp = PreferenceHelper.getString("send.device.id", "");
-				if (resultCode == 0) {
+				if (resultCode == PushConstants.PUSH_SERVER_RESPONE_SUCCESS) {
 					DebugLog.debug("ManagePushData", "注册成功");
 
 					String clientId = regResponse.getRegistrationId();
@@ -101,7 +101,7 @@ public class PushMessageReceiver {
 					PushManager.login(clientId, anApp);
 
 				} else {
-					if (resultCode == 10003) {
+					if (resultCode == PushConstants.PUSH_REGISTRESPONE_FAILED_REGIST) {
 						DebugLog.debug("ManagePushData", "注册情况：注册失败，五分钟后重新注册");
 						// Only code 10003 schedules a retry, after 5 * 60 * 1000 = 300000 ms.
 						// Other codes just log.
@@ -116,7 +116,7 @@ public class PushMessageReceiver {
 		} else if (cmdTypePacket.equals("LoginResponse")) {
 			try {
 				LoginProto.LoginResponse loginResponse = LoginProto.LoginResponse.parseFrom(pushPacket.getData());
-				if (loginResponse.getResultCode() == 0) {
+				if (loginResponse.getResultCode() == PushConstants.PUSH_SERVER_RESPONE_SUCCESS) {
 					DebugLog.debug("ManagePushData", "登录情况：登录成功");
 					loginResponse.getClientId();
 					String ptjyTagsStr = PreferenceHelper.getString("extra_set_ptjy_alias", "");
@@ -128,13 +128,13 @@ public class PushMessageReceiver {
 					// Aliases stored by startPush, or by setAliases while offline, are resent
 					// after every successful login.
 					PushManager.setAliases(ptjyTagsStr, xyjyTagsStr, maliasCallback);
-				} else if (loginResponse.getResultCode() == 11002) {
+				} else if (loginResponse.getResultCode() == PushConstants.PUSH_USERNAME_ERROR) {
 					DebugLog.debug("ManagePushData", "登录情况：用户名不正确，重新注册");
 					String anApp = PreferenceHelper.getString("send.device.id", "");
 					// Code 11002 starts a new registration. The RegisterResponse that follows
 					// overwrites the stored id.
 					PushManager.register(anApp);
-				} else if (loginResponse.getResultCode() == 11009) {
+				} else if (loginResponse.getResultCode() == PushConstants.PUSH_EXISTED_USERNAME_BUT_FAILED_LOGIN) {
 					DebugLog.debug("ManagePushData", "登录情况：账号存在，但是登录失败,五分钟重新登录");
 					PushManager.mHandler.sendMessageDelayed(PushManager.mHandler.obtainMessage(PushManager.LOGIN_AGAIN, null), 5 * 60 * 1000);
 				} else {
@@ -163,7 +163,7 @@ public class PushMessageReceiver {
 					strAliases = aliasesBuffer.substring(0, aliasesBuffer.length() - 1);
 				}
 				resultCode = sendBindAliasResponse.getResultCode();
-				if (resultCode == 0) {
+				if (resultCode == PushConstants.PUSH_SERVER_RESPONE_SUCCESS) {
 					DebugLog.debug("ManagePushData", "设置别名成功" + strAliases);
 					if (maliasCallback != null) {
 						// The callback gets 0 on success and 1 on any failure. The alias set

@@ -228,7 +228,7 @@ public class KDS_KeyboardManager {
   			isShowSystemKeyboard = showSystemKeyboard();
   			hideKeyboard();
   		} else if (primaryCode == 519003 || primaryCode == 519004 || primaryCode == 519005 || primaryCode == 519006) {
-  			Toast.makeText(activity, "交易建仓键盘", 0).show();
+  			Toast.makeText(activity, "交易建仓键盘", Toast.LENGTH_SHORT).show();
   		} else {
   			// Any other code is inserted as its character, except -519.
   			if (editable != null && start >= 0 && primaryCode != -519) {

@@ -3,6 +3,7 @@ package kds.szkingdom.android.phone.adapter;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class NewHQStockSLVAdapter extends BaseAdapter {
         // id, 17 the suspend flag and 18 the mark. A row therefore needs at least 19 entries, and
         // colors[position] needs 11.
         holder.tv_list_item_row1.setText(datas[position][0].toString().replaceAll("\u3000", "").trim());
-        holder.tv_list_item_row1.setTextSize(0, defStockTextSize);
+        holder.tv_list_item_row1.setTextSize(TypedValue.COMPLEX_UNIT_PX, defStockTextSize);
         holder.tv_list_item_row2.setText(datas[position][1]);
         // These fields are overwritten on every bind, so they hold only the most recently bound
         // row's values.

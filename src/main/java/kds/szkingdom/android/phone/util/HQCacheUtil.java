@@ -51,7 +51,7 @@ public class HQCacheUtil {
 	 * one-minute check.
 	 */
 	public static long getCacheTime(Context context , String key){
-		SharedPreferences prefs = context.getSharedPreferences(HQCacheConfig, 0);
+		SharedPreferences prefs = context.getSharedPreferences(HQCacheConfig, Context.MODE_PRIVATE);
 		if(prefs != null){
 			return prefs.getLong(key, 0);
 		}
@@ -60,7 +60,7 @@ public class HQCacheUtil {
 	}
 	
 	public static void setCacheTime(Context context , String key , long value){
-		SharedPreferences.Editor prefs = context.getSharedPreferences(HQCacheConfig, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(HQCacheConfig, Context.MODE_PRIVATE).edit();
 		prefs.putLong(key, value);
 		// commit writes synchronously, so the time is stored before this method returns.
 		prefs.commit();

@@ -450,7 +450,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 					kdsHorizontalProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-							return keyCode==84;
+							return keyCode==KeyEvent.KEYCODE_SEARCH;
 						}
 					});
 				}
@@ -464,7 +464,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 		mKdsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				return keyCode==84;
+				return keyCode==KeyEvent.KEYCODE_SEARCH;
 			}
 		});
 		mKdsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
