@@ -787,7 +787,7 @@ public class KLineView extends View {
 			// True only in portrait and only when the price-outside resource flag is false.
 			boolean priceOutside = mOrientation == 0 && !ResourceUtils.getBoolean(R.bool.kds_hq_kline_price_is_out);
 			switch (kTechIndex[currentTechIndex]) {
-			case 0:// VOL
+			case KTECH_VOL:
 				// The maximum volume is refreshed first and the range is recomputed after it,
 				// before the candles are scaled against maxVol.
 				updateMaxVolume(startIndex);
@@ -805,7 +805,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 0, (mOrientation != 0));
 				}
 				break;
-			case 1:// KDJ
+			case KTECH_KDJ:
 				recalcTechRange();
 				drawKdjPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -817,7 +817,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 1, (mOrientation != 0));
 				}
 				break;
-			case 2:// MACD
+			case KTECH_MACD:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawTechLines(canvas);
 				KCustomlineUtils.drawMACDText(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -829,7 +829,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 2, (mOrientation != 0));
 				}
 				break;
-			case 3:// DMA
+			case KTECH_DMA:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawDmaPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -843,7 +843,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 3, (mOrientation != 0));
 				}
 				break;
-			case 4:// WR
+			case KTECH_WR:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawWrPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -856,7 +856,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 4, (mOrientation != 0));
 				}
 				break;
-			case 5:// VR
+			case KTECH_VR:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawVrPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -868,7 +868,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 5, (mOrientation != 0));
 				}
 				break;
-			case 6:// OBV
+			case KTECH_OBV:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawObvPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -879,7 +879,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 6, (mOrientation != 0));
 				}
 				break;
-			case 7:// CR
+			case KTECH_CR:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawCrPaths(canvas);
 				KCustomlineUtils.drawText_One(canvas, rects[4], m_maxTech, startIndex, priceOutside);
@@ -891,7 +891,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 7, (mOrientation != 0));
 				}
 				break;
-			case 8:// BOLL
+			case KTECH_BOLL:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawBollPaths(canvas);
 				// BOLL overlays the candles on its bands, scaled to the indicator range instead of
@@ -907,7 +907,7 @@ public class KLineView extends View {
 					KCustomlineUtils.drawTechTypeText_sp(canvas, m_zbNames, rects[3], 8, (mOrientation != 0));
 				}
 				break;
-			case 9:// RSI
+			case KTECH_RSI:
 				recalcTechRange();// 更新畫面中最大指標和最小指標
 				drawRsiPaths(canvas);
 				KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, priceOutside);
@@ -3165,22 +3165,22 @@ public class KLineView extends View {
 
 		int statusStartIdx = 0;
 
-		if (indictType == 0) {
+		if (indictType == KTECH_VOL) {
 			computeVolumeTechRange(statusStartIdx, dataLength - 1);
 			techVolPaths = new Path[3];
 			techVolPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s, nKTech3_s}, maxVolTech, minVolTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		} else if (indictType == 2) {
+		} else if (indictType == KTECH_MACD) {
 			calcMacd(endIndex,nLeft,wLen);
 			techPaths = new Path[2];
 			techPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s}, m_maxTech, m_minTech, this.startIndex,
 					kLineLen, rects[5], false, false);//计算曲线点坐标值
-		} else if(indictType == 1){
+		} else if(indictType == KTECH_KDJ){
 			calcKdjSeries(startIndex, endIndex, nLeft, wLen);
 			techKDJPaths = new Path[3];
 			techKDJPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s, nKTech3_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		} else if(indictType == 3) {
+		} else if(indictType == KTECH_DMA) {
 			plotBandSegment(nLeft, wLen, endIndex, nClose_s, 10, 50);
 			techDMAPaths = null;
 			if(nKTech1_s != null && nKTech2_s != null && m_maxTech != null && m_minTech != null) {
@@ -3188,7 +3188,7 @@ public class KLineView extends View {
 				techDMAPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s}, m_maxTech, m_minTech, this.startIndex,
 						defaultKlineCount, rects[5], false, true);//计算曲线点坐标值
 			}
-		}else if(indictType == 4){
+		}else if(indictType == KTECH_WR){
 			// Writes a 10-bar WR and a 6-bar WR for each bar.
 			for (int i = startIndex; i <= endIndex; i++) {
 				int wr = calcRsv(i,10);
@@ -3199,7 +3199,7 @@ public class KLineView extends View {
 			techWRPaths = new Path[2];
 			techWRPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		} else if(indictType == 5){//计算VR
+		} else if(indictType == KTECH_VR){//计算VR
 
 			int VR;
 			int MAVR;
@@ -3225,7 +3225,7 @@ public class KLineView extends View {
 			techVRPaths = new Path[2];
 			techVRPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		}else if(indictType == 6){
+		}else if(indictType == KTECH_OBV){
 			int OBV;
 			int MAOBV;
 			for(int i = startIndex;i <= endIndex;i++) {
@@ -3240,7 +3240,7 @@ public class KLineView extends View {
 			techOBVPaths = new Path[2];
 			techOBVPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		}else if(indictType == 7){
+		}else if(indictType == KTECH_CR){
 			int CR = 0;
 			int MA10 = 0,MA20 = 0,MA40 = 0,MA62 = 0;
 			for(int i = startIndex;i <= endIndex;i++){
@@ -3263,7 +3263,7 @@ public class KLineView extends View {
 			techCRPaths = new Path[3];
 			techCRPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s, nKTech3_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, false);//计算曲线点坐标值
-		}else if(indictType == 8){
+		}else if(indictType == KTECH_BOLL){
 			int boll_k = 2;
 			int boll_t = 20;
 			int []Vol_int = nClose_s;
@@ -3271,7 +3271,7 @@ public class KLineView extends View {
 			techBOLLPaths = new Path[3];
 			techBOLLPaths = buildMaPaths(new int[][]{nKTech1_s, nKTech2_s, nKTech3_s}, m_maxTech, m_minTech, this.startIndex,
 					defaultKlineCount, rects[5], false, true);//计算曲线点坐标值
-		}else if(indictType == 9){
+		}else if(indictType == KTECH_RSI){
 			// Resets all six accumulators to the same value before the loop, so each RSI starts
 			// from a ratio of 1 instead of from a previous run.
 			SMAMAX_RSI6 .set(100,4,0);
