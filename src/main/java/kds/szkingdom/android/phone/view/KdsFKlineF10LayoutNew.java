@@ -139,7 +139,7 @@ public class KdsFKlineF10LayoutNew extends FrameLayout implements KdsItemSwitchW
 		// a parent.
 		mF10Content.removeAllViews();
 		switch (index) { 
-		case 0:
+		case INDEX_GAIKUANG:
 			// mStockInfo is dereferenced here, so setStockInfo must be called before the first tab
 			// switch or refresh.
 			gkView.loadStock(mActivity, mStockInfo.stockCode);
