@@ -94,7 +94,7 @@ public class StockHistoryDao {
                 // A where clause of "1" matches and deletes every row.
                 db.delete(helper.name, "1", whereArgs);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, helper.name, "1", whereArgs);
+                NBSSQLiteInstrumentation.delete(db, helper.name, "1", whereArgs);
             }
 
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class StockHistoryDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(queryString, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, queryString, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, queryString, null);
             }
 
             result = new StockBean[cursor.getCount()];
@@ -194,7 +194,7 @@ public class StockHistoryDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(queryString, selectionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, queryString, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, queryString, selectionArgs);
             }
 
             result = cursor.getCount() > 0;

@@ -89,7 +89,7 @@ public class StockSearchDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(queryString, selectionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, queryString, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, queryString, selectionArgs);
             }
 
             result = new StockBean[cursor.getCount()];
@@ -149,7 +149,7 @@ public class StockSearchDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(queryString, selectionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, queryString, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, queryString, selectionArgs);
             }
 
 

@@ -31,7 +31,7 @@ public class FootprintDatabase {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("delete from myfootprint");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"delete from myfootprint");
 		}
 
@@ -49,7 +49,7 @@ public class FootprintDatabase {
 					(String[]) null);
 		} else {
 			cursor = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db, "select * from myfootprint",
+					db, "select * from myfootprint",
 					(String[]) null);
 		}
 
@@ -83,7 +83,7 @@ public class FootprintDatabase {
 					(String[]) null);
 		} else {
 			cursor = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db, "select * from myfootprint",
+					db, "select * from myfootprint",
 					(String[]) null);
 		}
 		try {
@@ -105,7 +105,7 @@ public class FootprintDatabase {
 					(String[]) null);
 		} else {
 			cursor = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db, "select * from myfootprint",
+					db, "select * from myfootprint",
 					(String[]) null);
 		}
 		try {

@@ -33,7 +33,7 @@ public class NewsGroupDao {
 	
 	public void delAll(SQLiteDatabase db) {
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, NewsGroupDbHelper.DELETE_DATA);
+			NBSSQLiteInstrumentation.execSQL(db, NewsGroupDbHelper.DELETE_DATA);
 		} else {
 			db.execSQL(NewsGroupDbHelper.DELETE_DATA);
 		}

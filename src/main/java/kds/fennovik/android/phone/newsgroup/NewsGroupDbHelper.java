@@ -57,7 +57,7 @@ public class NewsGroupDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CTREATE_TABLE);
+			NBSSQLiteInstrumentation.execSQL(db, CTREATE_TABLE);
 		} else {
 			db.execSQL(CTREATE_TABLE);
 		}

@@ -48,7 +48,7 @@ public class NewsGroupUtil {
 		String sql = "select group_name from " + NewsGroupDbHelper.name;
 		Cursor c = null;
 		if (db instanceof SQLiteDatabase) {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql,null);
+			c = NBSSQLiteInstrumentation.rawQuery(db, sql,null);
 		}else {
 			c = db.rawQuery(sql,null);
 		}
@@ -75,7 +75,7 @@ public class NewsGroupUtil {
 		String sql = "select group_name from " + NewsGroupDbHelper.name;
 		Cursor c = null;
 		if (db instanceof SQLiteDatabase) {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql,null);
+			c = NBSSQLiteInstrumentation.rawQuery(db, sql,null);
 		}else {
 			c = db.rawQuery(sql,null);
 		}
@@ -112,7 +112,7 @@ public class NewsGroupUtil {
 		String sql = "select _id,group_name from " + NewsGroupDbHelper.name;
 		Cursor c = null;
 		if (db instanceof SQLiteDatabase) {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql,null);
+			c = NBSSQLiteInstrumentation.rawQuery(db, sql,null);
 		}else {
 			c = db.rawQuery(sql, null);
 		}

@@ -39,7 +39,7 @@ public class StockGroupMemberDao {
 	
 	public void delAll(SQLiteDatabase db){
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, StockGroupMemberDbHelper.DELETE_ALL_DATA);
+			NBSSQLiteInstrumentation.execSQL(db, StockGroupMemberDbHelper.DELETE_ALL_DATA);
 		} else {
 			db.execSQL(StockGroupMemberDbHelper.DELETE_ALL_DATA);
 		}

@@ -65,7 +65,7 @@ public class StockGroupMemberDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CTREATE_TABLE);
+			NBSSQLiteInstrumentation.execSQL(db, CTREATE_TABLE);
 		} else {
 			db.execSQL(CTREATE_TABLE);
 		}

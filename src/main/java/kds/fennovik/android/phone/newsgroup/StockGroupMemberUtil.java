@@ -48,7 +48,7 @@ public class StockGroupMemberUtil {
 			String sql = "select group_name from zixuan_group_member where stock_code=?";
 			
 			if (db instanceof SQLiteDatabase) {
-				c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql,selArgs);
+				c = NBSSQLiteInstrumentation.rawQuery(db, sql,selArgs);
 			}else {
 				c = db.rawQuery(sql ,selArgs);
 			}
@@ -155,7 +155,7 @@ public class StockGroupMemberUtil {
 			String sql = "select group_position from zixuan_group_member where group_name=?";
 			
 			if (db instanceof SQLiteDatabase) {
-				c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql,selArgs);
+				c = NBSSQLiteInstrumentation.rawQuery(db, sql,selArgs);
 			}else {
 				c = db.rawQuery(sql ,selArgs);
 			}

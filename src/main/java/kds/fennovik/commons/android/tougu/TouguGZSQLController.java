@@ -75,7 +75,7 @@ private TouguGZSQLHelper helper;
 		if(!(sdb instanceof SQLiteDatabase)){
 			sdb.execSQL("delete from tougu_gz_table");
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sdb, "delete from tougu_gz_table");
+			NBSSQLiteInstrumentation.execSQL(sdb, "delete from tougu_gz_table");
 		}
 	}
 	
@@ -98,7 +98,7 @@ private TouguGZSQLHelper helper;
 		if(!(sdb instanceof SQLiteDatabase)){
 			cursor = sdb.rawQuery(TouguGZSQLHelper.SELECT_ALL,null);
 		}else{
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sdb, TouguGZSQLHelper.SELECT_ALL,null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(sdb, TouguGZSQLHelper.SELECT_ALL,null);
 		}
 		try {
 			if (cursor.getCount() > 0) {
@@ -130,7 +130,7 @@ private TouguGZSQLHelper helper;
 		if(!(db instanceof SQLiteDatabase)){
 			 cursor = db.rawQuery(TouguGZSQLHelper.SELECT_ALL,null);
 		}else{
-			 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, TouguGZSQLHelper.SELECT_ALL,null);
+			 cursor = NBSSQLiteInstrumentation.rawQuery(db, TouguGZSQLHelper.SELECT_ALL,null);
 		}
 		db.beginTransaction();
 		try{		
@@ -189,7 +189,7 @@ private TouguGZSQLHelper helper;
 		if(!(sdb instanceof SQLiteDatabase)){
 			 cursor = sdb.rawQuery(TouguGZSQLHelper.SELECT_GROUP,new String[]{groupid});
 		}else{
-			 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sdb, TouguGZSQLHelper.SELECT_GROUP,new String[]{groupid});
+			 cursor = NBSSQLiteInstrumentation.rawQuery(sdb, TouguGZSQLHelper.SELECT_GROUP,new String[]{groupid});
 		}
 		try{
 			if(cursor.getCount() > 0){

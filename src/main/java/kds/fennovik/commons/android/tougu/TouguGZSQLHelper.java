@@ -44,7 +44,7 @@ public class TouguGZSQLHelper extends SQLiteOpenHelper {
 		if(!(db instanceof SQLiteDatabase)){
 			db.execSQL(CTREATE_TABLE);
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CTREATE_TABLE);
+			NBSSQLiteInstrumentation.execSQL(db, CTREATE_TABLE);
 		}
 		// True only on the instance whose first open created the file.
 		firstCreateDB = true;

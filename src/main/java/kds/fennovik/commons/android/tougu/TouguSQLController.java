@@ -76,7 +76,7 @@ public class TouguSQLController{
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(TouguSQLHelper.DELETE_DATA);  
 		}else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, TouguSQLHelper.DELETE_DATA);
+			NBSSQLiteInstrumentation.execSQL(db, TouguSQLHelper.DELETE_DATA);
 		}
     }
 	
@@ -94,7 +94,7 @@ public class TouguSQLController{
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(TouguSQLHelper.SELECT_ALL, null);
 		}else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, TouguSQLHelper.SELECT_ALL, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, TouguSQLHelper.SELECT_ALL, null);
 		}
 		
 		try {
@@ -130,7 +130,7 @@ public class TouguSQLController{
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(TouguSQLHelper.SELECT_ALL, null);
 		}else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, TouguSQLHelper.SELECT_ALL, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, TouguSQLHelper.SELECT_ALL, null);
 		}
 		
 		// The transaction wraps only the read of an already-opened cursor.
@@ -203,7 +203,7 @@ public class TouguSQLController{
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(TouguSQLHelper.SELECT_GROUP, mSelectionArgs);
 		}else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, TouguSQLHelper.SELECT_GROUP, mSelectionArgs);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, TouguSQLHelper.SELECT_GROUP, mSelectionArgs);
 		}
 		
 		try {

@@ -47,7 +47,7 @@ public class TouguSQLHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CTREATE_TABLE);
+			NBSSQLiteInstrumentation.execSQL(db, CTREATE_TABLE);
 			
 		}else {
 			db.execSQL(CTREATE_TABLE);

@@ -42,7 +42,7 @@ public class ShortcutDao {
      */
     public void delAll(SQLiteDatabase db) {
     	if(db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,ShortcutDbHelper.DELETE_DATA);
+			NBSSQLiteInstrumentation.execSQL(db,ShortcutDbHelper.DELETE_DATA);
 		}else {
 			db.execSQL(ShortcutDbHelper.DELETE_DATA);
 		}
@@ -51,7 +51,7 @@ public class ShortcutDao {
     public boolean hasRecords(SQLiteDatabase db){
         Cursor c = null ;
         if(db instanceof SQLiteDatabase) {
-          c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,ShortcutDbHelper.SELECT_ALL, null);
+          c = NBSSQLiteInstrumentation.rawQuery(db,ShortcutDbHelper.SELECT_ALL, null);
 		}else {
 			c =  db.rawQuery(ShortcutDbHelper.SELECT_ALL, null);
 		}

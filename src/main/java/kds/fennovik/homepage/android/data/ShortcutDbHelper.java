@@ -86,7 +86,7 @@ public class ShortcutDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
     	if(db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,CTREATE_TABLE);
+			NBSSQLiteInstrumentation.execSQL(db,CTREATE_TABLE);
 		}else {
 			db.execSQL(CTREATE_TABLE);
 		}

@@ -221,7 +221,7 @@ public class ShortcutMenuManager {
         SQLiteDatabase db = dao.getWritableDb();
         Cursor c = null ;
         if(db instanceof SQLiteDatabase) {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,ShortcutDbHelper.SELECT_ALL, null);
+			c = NBSSQLiteInstrumentation.rawQuery(db,ShortcutDbHelper.SELECT_ALL, null);
 		}else {
 			c =  db.rawQuery(ShortcutDbHelper.SELECT_ALL, null);
 		}
@@ -299,7 +299,7 @@ public class ShortcutMenuManager {
         Cursor c = null ;
         boolean hasFunctionCode = false;
         if(db instanceof SQLiteDatabase) {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,ShortcutDbHelper.SELECT_BY_ACTION, new String[]{functionCode});
+			c = NBSSQLiteInstrumentation.rawQuery(db,ShortcutDbHelper.SELECT_BY_ACTION, new String[]{functionCode});
 		}else {
 			c =  db.rawQuery(ShortcutDbHelper.SELECT_BY_ACTION, new String[]{functionCode});
 		}

@@ -165,7 +165,7 @@ public class HttpRequest
 			if (httpClient instanceof HttpClient)
 			{
 				response = NBSInstrumentation.execute(
-						((HttpClient) httpClient), httpPost);
+						httpClient, httpPost);
 			}
 			else
 			{
@@ -286,7 +286,7 @@ public class HttpRequest
 			if (httpClient instanceof HttpClient)
 			{
 				response = NBSInstrumentation.execute(
-						((HttpClient) httpClient), httpGet);
+						httpClient, httpGet);
 			}
 			else
 			{
@@ -438,11 +438,11 @@ public class HttpRequest
 			if (httpClient instanceof HttpClient)
 			{
 				response = NBSInstrumentation.execute(
-						((HttpClient) httpClient), httpPost);
+						httpClient, httpPost);
 			}
 			else
 			{
-				response = ((HttpClient) httpClient).execute(httpPost);
+				response = httpClient.execute(httpPost);
 			}
 
 			int code = response.getStatusLine().getStatusCode();
@@ -494,7 +494,7 @@ public class HttpRequest
 			if (httpClient instanceof HttpClient)
 			{
 				response = NBSInstrumentation.execute(
-						((HttpClient) httpClient), httppost);
+						httpClient, httppost);
 			}
 			else
 			{
