@@ -705,7 +705,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 		}
 
 		RelativeLayout rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom_root);
-		View divide = (View) findViewById(R.id.divider);
+		View divide = findViewById(R.id.divider);
 		rlBottom.setBackgroundColor(ColorConfig.getColor("news_Details_Bottom_BackgroundColorNew", Res.getColor(R.color.news_Details_Bottom_BackgroundColor)));
 		divide.setBackgroundColor(ColorConfig.getColor("news_Details_Bottom_DividerColor", Res.getColor(R.color.news_Details_Bottom_DividerColor)));
 		((TextView) findViewById(R.id.tv_favorites)).setTextColor(ColorConfig.getColor("news_Details_Bottom_TextColor", Res.getColor(R.color.news_Details_Bottom_TextColor)));

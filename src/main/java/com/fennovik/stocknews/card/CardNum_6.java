@@ -102,7 +102,7 @@ public class CardNum_6 implements View.OnClickListener, Card {
 			tv_title = (TextView) root.findViewById(R.id.tv_title);
 			tv_time = (TextView) root.findViewById(R.id.tv_time);
 			tv_source = (TextView) root.findViewById(R.id.tv_source);
-			divider = (View) root.findViewById(R.id.divider);
+			divider = root.findViewById(R.id.divider);
 			ll_stock_news_root = (LinearLayout) root.findViewById(R.id.ll_stock_news_root);
 			ll_stock_root = (LinearLayout) root.findViewById(R.id.ll_stock_root);
 			ll_stock_news_root.setOnClickListener(CardNum_6.this);

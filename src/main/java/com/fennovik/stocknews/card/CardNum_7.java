@@ -67,7 +67,7 @@ public class CardNum_7 implements Card {
 
 		public ScrollViewHolder(View root) {
 			tv_content = (TextView) root.findViewById(R.id.tv_content);
-			timeDivider = (View) root.findViewById(R.id.time_divider);
+			timeDivider = root.findViewById(R.id.time_divider);
 			timelineImageView = (ImageView) root.findViewById(R.id.svg_time_line_c);
 			tv_timeTxet = (TextView) root.findViewById(R.id.tv_timetext);
 			audioImageView=(ImageView) root.findViewById(R.id.svg_audio_icon);

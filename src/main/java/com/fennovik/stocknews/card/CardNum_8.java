@@ -104,8 +104,8 @@ public class CardNum_8 implements Card, SkinManager.OnSkinChangeListener {
 			expand_text_view = (ExpandableTextView) root
 					.findViewById(R.id.expand_text_view);
 			tv_content = (TextView) root.findViewById(R.id.expandable_text);
-			timeDivider = (View) root.findViewById(R.id.time_divider);
-			time_divider_shelter = (View) root.findViewById(R.id.time_divider_shelter);
+			timeDivider = root.findViewById(R.id.time_divider);
+			time_divider_shelter = root.findViewById(R.id.time_divider_shelter);
 			timelineImageView = (SVGView) root
 					.findViewById(R.id.svg_time_line_c);
 			timelineImageView.setSVGRenderer(new SVGParserRenderer(context,R.drawable.zizun_24_red_point),null);

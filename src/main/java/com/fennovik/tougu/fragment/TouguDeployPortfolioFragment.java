@@ -497,9 +497,9 @@ public class TouguDeployPortfolioFragment extends BaseSherlockFragment implement
 
 					itemHolder.ll_stockZdfView = (LinearLayout) convertView
 							.findViewById(R.id.ll_stockZdfView);
-					itemHolder.hq_bottomlineView = (View) convertView
+					itemHolder.hq_bottomlineView = convertView
 							.findViewById(R.id.hq_bottomlineView);
-					itemHolder.ll_hushenhq       = (View) convertView
+					itemHolder.ll_hushenhq       = convertView
 							.findViewById(R.id.ll_hushenhq);
 					convertView.setTag(itemHolder);
 				} else {

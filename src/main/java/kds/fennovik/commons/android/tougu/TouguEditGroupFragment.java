@@ -90,11 +90,11 @@ public class TouguEditGroupFragment extends BaseSherlockFragment
 		tv_BJzuhe_name_YCZH = (TextView)view.findViewById(R.id.tv_BJzuhe_name_YCZH);
 		tv_BJzuhe_name_divide_up = view.findViewById(R.id.tv_BJzuhe_name_divide_up);
 		tv_BJzuhe_name_divide_mid = view.findViewById(R.id.tv_BJzuhe_name_divide_mid);
-		tv_BJzuhe_name_divide_down=(View)view.findViewById(R.id.tv_BJzuhe_name_divide_down);
-		tv_BJzuhe_name_divide_down1=(View)view.findViewById(R.id.tv_BJzuhe_name_divide_down1);
+		tv_BJzuhe_name_divide_down=view.findViewById(R.id.tv_BJzuhe_name_divide_down);
+		tv_BJzuhe_name_divide_down1=view.findViewById(R.id.tv_BJzuhe_name_divide_down1);
 		
-		tv_BJzuhe_name_divide_down2=(View)view.findViewById(R.id.tv_BJzuhe_name_divide_down2);
-		tv_BJzuhe_name_divide_down3=(View)view.findViewById(R.id.tv_BJzuhe_name_divide_down3);
+		tv_BJzuhe_name_divide_down2=view.findViewById(R.id.tv_BJzuhe_name_divide_down2);
+		tv_BJzuhe_name_divide_down3=view.findViewById(R.id.tv_BJzuhe_name_divide_down3);
 		rl_edtGr_YCZH = view.findViewById(R.id.rl_edtGr_YCZH);
 		
 		Intent intent = this.getIntent();

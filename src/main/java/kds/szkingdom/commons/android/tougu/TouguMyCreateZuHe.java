@@ -463,13 +463,13 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 				holder.mZSYLText = (TextView) convertView
 						.findViewById(R.id.kds_tougu_zsyl);
 
-				holder.mView = (View) convertView
+				holder.mView = convertView
 						.findViewById(R.id.tougu_my_top_view);
-				holder.kds_tougu_item_right_layout = (View) convertView
+				holder.kds_tougu_item_right_layout = convertView
 						.findViewById(R.id.kds_tougu_item_right_layout);
-				holder.kds_tougu_item_left_layout = (View) convertView
+				holder.kds_tougu_item_left_layout = convertView
 						.findViewById(R.id.kds_tougu_item_left_layout);
-				holder.bottom_divider = (View) convertView
+				holder.bottom_divider = convertView
 						.findViewById(R.id.tougu_create_items_bottom_divide);
 				convertView.setTag(holder);
 			} else {

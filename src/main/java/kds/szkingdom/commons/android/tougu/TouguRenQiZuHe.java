@@ -479,7 +479,7 @@ private class Listener extends ProtocolCallback{
 				//组合
 				vh.mZSYLText = (TextView) convertView.findViewById(R.id.kds_tougu_zsyl);
 				//底部灰色条
-				vh.mView = (View) convertView.findViewById(R.id.kds_tougu_bottom_line);
+				vh.mView = convertView.findViewById(R.id.kds_tougu_bottom_line);
 				convertView.setTag(vh);
 			}else {
 				vh = (TouguViewHolder) convertView.getTag();

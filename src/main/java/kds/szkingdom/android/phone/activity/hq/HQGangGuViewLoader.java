@@ -425,7 +425,7 @@ public class HQGangGuViewLoader extends BaseContentView implements LanguageUtils
 					itemHolder.stockZdfView = (TextView) convertView.findViewById(R.id.stockZdfView);
 					itemHolder.stockType = (TextView) convertView.findViewById(R.id.tv_stock_type);
 					itemHolder.stockTypeImg = (ImageView) convertView.findViewById(R.id.iv_stock_type);
-					View hqBottomLineView = (View) convertView.findViewById(R.id.hq_bottomlineView);
+					View hqBottomLineView = convertView.findViewById(R.id.hq_bottomlineView);
 					hqBottomLineView.setBackgroundColor(SkinManager.getColor("hqMode_divider_color"));
 					if (!ResourceUtils.getBoolean(R.bool.hq_list_is_show_divider)) hqBottomLineView.setVisibility(View.GONE);
 					convertView.setTag(itemHolder);

@@ -712,7 +712,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
         }
 
         private void initFuquanButtons() {
-            View vi = (View) findViewById(R.id.view_divider_fuquan);
+            View vi = findViewById(R.id.view_divider_fuquan);
             vi.setBackgroundColor(ColorConfig.getColor("contentBackgroundColor", ResourceUtils.getColor(R.color.activity_bg_color)));
             for (int i = 0; i < fuquanBtn.length; i++) {
                 fuquanBtn[i] = (TextView) findViewById(fuquanR[i]);

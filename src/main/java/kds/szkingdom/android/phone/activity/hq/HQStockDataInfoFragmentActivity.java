@@ -153,7 +153,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		mBottomBarLayout = (KdsBottomBarWorkspace) findViewById(R.id.kbbw_bottombarShortcut);
-		kds_bottombar_divider = (View) findViewById(R.id.kds_bottombar_divider);
+		kds_bottombar_divider = findViewById(R.id.kds_bottombar_divider);
 		
 		final Bundle bundle = getIntent().getExtras();
 		checkPosition = getIntent().getExtras().getInt("HQ_POSITION");

@@ -844,9 +844,9 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 					DaPanHolder.chuangYeView = (KdsGuZhiView) convertView.findViewById(R.id.guzhi_view3);
 					DaPanHolder.chuangYeView.setOnClickListener(listener);
 
-					DaPanHolder.leftlineView = (View) convertView.findViewById(R.id.hq_leftline);
-					DaPanHolder.rightlineView = (View) convertView.findViewById(R.id.hq_rightline);
-					DaPanHolder.bottomlineView = (View) convertView.findViewById(R.id.hq_bottomline);
+					DaPanHolder.leftlineView = convertView.findViewById(R.id.hq_leftline);
+					DaPanHolder.rightlineView = convertView.findViewById(R.id.hq_rightline);
+					DaPanHolder.bottomlineView = convertView.findViewById(R.id.hq_bottomline);
 
 					if (!ResourceUtils.getBoolean(R.bool.hq_hushen_isShowDaPanDivider)) {
 
@@ -880,7 +880,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 						holder.stockZdfView = (TextView) convertView.findViewById(R.id.stockZdfView);
 						holder.stockType = (TextView) convertView.findViewById(R.id.tv_stock_type);
 						holder.stockTypeImg = (ImageView) convertView.findViewById(R.id.iv_stock_type);
-						holder.divider = (View) convertView.findViewById(R.id.hq_bottomlineView);
+						holder.divider = convertView.findViewById(R.id.hq_bottomlineView);
 						if (!ResourceUtils.getBoolean(R.bool.hq_list_is_show_divider)) {
 							holder.divider.setVisibility(View.GONE);
 						} else {
@@ -898,7 +898,7 @@ public class HqHuShenViewLoader extends BaseContentView implements LanguageUtils
 					holder.stockZdfView = (TextView) convertView.findViewById(R.id.stockZdfView);
 					holder.stockType = (TextView) convertView.findViewById(R.id.tv_stock_type);
 					holder.stockTypeImg = (ImageView) convertView.findViewById(R.id.iv_stock_type);
-					holder.divider = (View) convertView.findViewById(R.id.hq_bottomlineView);
+					holder.divider = convertView.findViewById(R.id.hq_bottomlineView);
 					if (!ResourceUtils.getBoolean(R.bool.hq_list_is_show_divider)) {
 						holder.divider.setVisibility(View.GONE);
 					} else {

@@ -107,7 +107,7 @@ public class HqListBaseActivity extends BaseSherlockFragmentActivity implements 
 		if(hqSLVAdapter.getHeaderViews() == null)
 			return;
 		if(view == null)
-			view = (View)findViewById(index);
+			view = findViewById(index);
 		if(view == null)
 			return;
 		SVGView headerImg 		= (SVGView)view.findViewById(R.id.simg_sort_type); 
@@ -149,7 +149,7 @@ public class HqListBaseActivity extends BaseSherlockFragmentActivity implements 
 			mTitleCurrentClickIndexStatus = 1;
 			updateSortIndicator(headerView, currentHeaderClickIndex, mTitleCurrentClickIndexStatus);
 			pxField 				= pxFields[currentHeaderClickIndex];
-			View oldHeaderView 		= (View)findViewById(oldHeaderClickIndex) ;
+			View oldHeaderView 		= findViewById(oldHeaderClickIndex) ;
 			updateSortIndicator(oldHeaderView, oldHeaderClickIndex, -1);
 		}
 		

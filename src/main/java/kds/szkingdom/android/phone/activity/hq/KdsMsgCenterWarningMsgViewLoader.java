@@ -162,7 +162,7 @@ public class KdsMsgCenterWarningMsgViewLoader extends BaseContentView
 						.findViewById(R.id.txt_zx_time);
 				holder.tv_message = (TextView) convertView
 						.findViewById(R.id.txt_zx_title);
-				holder.view_divider = (View) convertView
+				holder.view_divider = convertView
 						.findViewById(R.id.view_divider);
 				convertView.setTag(holder);
 			} else {

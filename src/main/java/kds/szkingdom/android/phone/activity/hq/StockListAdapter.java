@@ -71,7 +71,7 @@ class StockListAdapter extends BaseAdapter {
 			holder.stockTypeView = (TextView) convertView.findViewById(R.id.stockTypeView);
 			holder.stockCurValueView = (TextView) convertView.findViewById(R.id.stockCurValueView);
 			holder.stockZdfView = (TextView) convertView.findViewById(R.id.stockZdfView);
-			holder.hq_bottomlineView = (View) convertView.findViewById(R.id.hq_bottomlineView);
+			holder.hq_bottomlineView = convertView.findViewById(R.id.hq_bottomlineView);
 			convertView.setTag(holder);
 		} else {
 			holder = (StockViewHolder) convertView.getTag();

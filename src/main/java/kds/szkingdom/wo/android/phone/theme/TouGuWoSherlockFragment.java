@@ -220,7 +220,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		mIv_zoom = (ImageView) view.findViewById(R.id.iv_zoom);
 		mMystock_tittle = (TextView) view.findViewById(R.id.tv_mystock_title);
 		mMyfoot_tittle = (TextView) view.findViewById(R.id.tv_myfoot_title);
-		mV_tougu_divider3 = (View)view.findViewById(R.id.v_tougu_divider3);
+		mV_tougu_divider3 = view.findViewById(R.id.v_tougu_divider3);
 		// Restores the red point saved by the receiver. Any other value, including the default
 		// "-1" for a missing key, leaves the layout's visibility as it is.
 		if ("1".equals(SharedPrefs.getString("jPushName",
