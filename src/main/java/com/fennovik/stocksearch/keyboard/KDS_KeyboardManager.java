@@ -390,9 +390,9 @@ public class KDS_KeyboardManager {
   		protected void showKeyboardNearField(View.OnClickListener hideButtonListener) {
   			int[] location = new int[2];
   			mEditText.getLocationOnScreen(location);
-  			int x = (int) location[0];
+  			int x = location[0];
   			// Bottom edge of the field in screen coordinates, used as fieldY.
-  			int y = (int) location[1] + mEditText.getHeight();
+  			int y = location[1] + mEditText.getHeight();
   			loadKeyboard(hideButtonListener, mEditText);
   			initTypeKeyboard(y, mCurrentKeyboard.getKeyboardHeight());
   		}

@@ -181,9 +181,9 @@ public class CHScrollAdapter extends SectionedBaseAdapter
 						|| isHangQingType == 1 && sectionSortType == 8 && j == 2
 						|| isHangQingType == 1 && sectionSortType != -1 && sectionSortType != 8 && sectionSortType != 0 && j == 3
 						|| isHangQingType == 1 && sectionSortType != -1 && sectionSortType == 0 && j == 2)) {
-					scrolltv = (View) inflater.inflate(R.layout.kds_listitem_tv_bg, null);
+					scrolltv = inflater.inflate(R.layout.kds_listitem_tv_bg, null);
 				} else {
-					scrolltv = (View) inflater.inflate(R.layout.kds_listitem_tv, null);
+					scrolltv = inflater.inflate(R.layout.kds_listitem_tv, null);
 				}
 				scrolltv.setLayoutParams(mLayoutParams);
 				holder.tagRoot.addView(scrolltv);
@@ -541,9 +541,9 @@ public class CHScrollAdapter extends SectionedBaseAdapter
     			// before the activity starts. HQ_POSITION tells it which row was tapped.
     			StockCache.clear();
             	if (isHangQingType == 0) {
-            		StockCache.setSortColumns((String[][]) datas, new int[] {0, 1, 15, 16});
+            		StockCache.setSortColumns(datas, new int[] {0, 1, 15, 16});
             	} else if (isHangQingType == 1) {
-            		StockCache.setSortColumns((String[][]) datas, new int[] {0, 1, 16, 17});
+            		StockCache.setSortColumns(datas, new int[] {0, 1, 16, 17});
             	}
             	KActivityMgr.openActivity((ActivityHost) context, ResourceUtils.getString(R.string.hq_stock_data_info_fragment_activity), bundle, false);
         	}

@@ -95,7 +95,7 @@ public class NewHQStockSLVAdapter extends BaseAdapter {
             // The default name size is taken once, from the first inflated row. It is reapplied on
             // every bind so that each reused row shows that size.
             if (defStockTextSize < 0) {
-                defStockTextSize = (float) holder.tv_list_item_row1.getTextSize();
+                defStockTextSize = holder.tv_list_item_row1.getTextSize();
             }
             holder.tv_list_item_row1.setTextColor(SkinManager.getColor("geguDetail_topDataText_defaultColor"));
             holder.tv_list_item_row2 = (TextView) convertView.findViewById(R.id.tv_list_item_row2);

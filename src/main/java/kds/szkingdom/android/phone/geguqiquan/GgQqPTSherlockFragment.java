@@ -116,7 +116,7 @@ public class GgQqPTSherlockFragment extends BaseHangQingFragment implements
 				.getActionBarTabSwitchMangger("KDS_PT");
 		if (actionBarTabSwitchMangger != null) {
 			if (getIntent() != null) {
-				String content = (String) getIntent().getStringExtra(
+				String content = getIntent().getStringExtra(
 						"InputContentKey");
 				// A search text passed in the intent picks the tab; otherwise the current tab is
 				// reopened.
@@ -149,8 +149,8 @@ public class GgQqPTSherlockFragment extends BaseHangQingFragment implements
 						// The traditional name is used only when the current locale is exactly
 						// traditional Chinese. Non-matching entries set the default title, and a
 						// later match overwrites it before the loop stops.
-						mActionBar.setTitle(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) map
-								.get("traditionalName") : (String) map
+						mActionBar.setTitle(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? map
+								.get("traditionalName") : map
 								.get("simpleName"));
 						break;
 					} else {

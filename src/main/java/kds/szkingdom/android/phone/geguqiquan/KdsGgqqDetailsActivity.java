@@ -468,7 +468,7 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         	// Each expiry string is parsed and re-formatted into the label
         	// "<yyyy年MM月dd日>(<days>天)".
-        	date = DateUtil.parseDate((String)sections[i]); 
+        	date = DateUtil.parseDate(sections[i]); 
 			calendar2.setTime(date);
         	
 			Dates[i] = sdf.format(calendar2.getTime());

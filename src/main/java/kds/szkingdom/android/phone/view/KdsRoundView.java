@@ -335,7 +335,7 @@ public class KdsRoundView extends View {
         mPaintLabel.setColor(label_textColor);
         //画圆环对应说明
         canvas.drawText(label, mPaintLabel.measureText(label) + endX > getWidth() ? getWidth() - mPaintLabel.measureText(label) - 10 :
-                endX, endY + (float) mPaintLabel.getTextSize(), mPaintLabel);
+                endX, endY + mPaintLabel.getTextSize(), mPaintLabel);
     }
 
     /**

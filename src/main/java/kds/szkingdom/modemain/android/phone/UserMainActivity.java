@@ -1044,7 +1044,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 			};
 		}, 1000);
 		Logger2.log("UserMainActivity",
-				"快捷按钮名称：" + (String) bottomPanelMap.get(index).get("simpleName"));
+				"快捷按钮名称：" + bottomPanelMap.get(index).get("simpleName"));
 	}
 
 	protected boolean shouldInterceptSwitch(String key, int index) {

@@ -207,8 +207,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         // getCurrentLocale returns the Locale.TRADITIONAL_CHINESE instance itself.
                         // Every other locale falls back to simpleName. The same holds for the row
                         // titles below.
-                        tvTitle.setText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) systemSet
-                                .get("traditionalName") : (String) systemSet
+                        tvTitle.setText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? systemSet
+                                .get("traditionalName") : systemSet
                                 .get("simpleName"));
                         layout.addView(tvTitle);
                     } else {
@@ -238,8 +238,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         KdsTimeSetProgressItemView ktspiv = new KdsTimeSetProgressItemView(
                                 mActivity);
                         ktspiv
-                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) item
-                                        .get("traditionalName") : (String) item
+                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? item
+                                        .get("traditionalName") : item
                                         .get("simpleName"));
                         ktspiv.setVisibilityLeftIcon(View.GONE);
                         ktspiv.setTitleTextColor(ColorConfig.getColor("system_setting_item_text_color", ResourceUtils.getColor(R.color.text_gray)));
@@ -261,8 +261,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         KdsToggleButtonItemView pibv_hq_collectstock = new KdsToggleButtonItemView(
                                 mActivity);
                         pibv_hq_collectstock
-                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) item
-                                        .get("traditionalName") : (String) item
+                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? item
+                                        .get("traditionalName") : item
                                         .get("simpleName"));
                         pibv_hq_collectstock
                                 .setVisibilityLeftIcon(View.GONE);
@@ -279,8 +279,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         KdsToggleButtonItemView switchSkinNightMode = new KdsToggleButtonItemView(
                                 mActivity);
                         switchSkinNightMode
-                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) item
-                                        .get("traditionalName") : (String) item
+                                .setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? item
+                                        .get("traditionalName") : item
                                         .get("simpleName"));
                         switchSkinNightMode.setVisibilityLeftIcon(View.GONE);
                         switchSkinNightMode.setTitleTextColor(ColorConfig.getColor("system_setting_item_text_color", ResourceUtils.getColor(R.color.text_gray)));
@@ -294,8 +294,8 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                         itemView = switchSkinNightMode;
                     } else {
                         PreferenceItemBottomView pibv = new PreferenceItemBottomView(mActivity);
-                        pibv.setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? (String) item
-                                .get("traditionalName") : (String) item
+                        pibv.setTitleText(LanguageUtils.getCurrentLocale() == Locale.TRADITIONAL_CHINESE ? item
+                                .get("traditionalName") : item
                                 .get("simpleName"));
                         pibv.setVisibilityLeftIcon(View.GONE);
                         pibv.setTitleTextColor(ColorConfig.getColor("system_setting_item_text_color", ResourceUtils.getColor(R.color.text_gray)));
@@ -624,7 +624,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
                 if (!StringUtils.isEmpty(itemMap.get("functionCode"))) {
                     // The event name is "mode_wo_" plus the code, e.g.
                     // "mode_wo_SystemSet_Help_AboutUs".
-                    AnalyticsHelper.onEvent(mActivity, "mode_wo_" + (String) itemMap.get("functionCode"));
+                    AnalyticsHelper.onEvent(mActivity, "mode_wo_" + itemMap.get("functionCode"));
                 }
                 // For the upgrade check, a user who is not logged in, or has no beta version
                 // known, gets the release check. Otherwise the saved flag, defaulting to "0",

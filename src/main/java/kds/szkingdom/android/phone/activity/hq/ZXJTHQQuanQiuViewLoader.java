@@ -441,8 +441,8 @@ public class ZXJTHQQuanQiuViewLoader extends BaseContentView implements
 			boolean result = true;
 			if (null != cache)
 			{
-				hqData[block] = (String[][]) (String[][]) cache.datas;
-				colors[block] = (int[][]) (int[][]) cache.colors;
+				hqData[block] = (String[][]) cache.datas;
+				colors[block] = (int[][]) cache.colors;
 			}
 			newInstanceIcon(block);	//解析icon. 加载到svgInstance中
 			mQuanQiuAdapter.setItemCount(block, hqData[block].length);

@@ -116,8 +116,8 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements
 			// Only what == 0 is handled. A valid 11-digit number with a non-empty code shows
 			// nothing.
 			if (msg.what == 0) {
-				telephone = ((EditText) edt_phone).getText().toString().trim();
-				pwd = ((EditText) edt_code).getText().toString().trim();
+				telephone = edt_phone.getText().toString().trim();
+				pwd = edt_code.getText().toString().trim();
 				if (StringUtils.isEmpty(telephone)) {
 					ToastUtil.show(mActivity, ResourceUtils.getString(R.string.blank_tel));
 				} else if (telephone.length() == 11&&MarketIdParser.isNumeric(telephone)){
