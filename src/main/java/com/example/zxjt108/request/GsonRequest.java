@@ -38,19 +38,19 @@ public class GsonRequest<T> extends Request<T> {
 
 	private String cookieFromResponse = "";
 
-	public GsonRequest(int method, String paramString, Class<T> paramClass, Listener<T> paramListener, ErrorListener paramErrorListener) {
-		super(method, paramString, paramErrorListener);
-		this.mClass = paramClass;
-		this.mListener = paramListener;
+	public GsonRequest(int method, String url, Class<T> clazz, Listener<T> listener, ErrorListener errorListener) {
+		super(method, url, errorListener);
+		this.mClass = clazz;
+		this.mListener = listener;
 		this.mGson = new Gson();
 	}
 
-	public GsonRequest(String paramString, Map<String, String> paramMap, Class<T> paramClass, Listener<T> paramListener, ErrorListener paramErrorListener) {
+	public GsonRequest(String url, Map<String, String> params, Class<T> clazz, Listener<T> listener, ErrorListener errorListener) {
 		// A POST request, so mMap becomes the form body through getParams.
-		super(Method.POST, paramString, paramErrorListener);
-		this.mClass = paramClass;
-		this.mListener = paramListener;
-		this.mMap = paramMap;
+		super(Method.POST, url, errorListener);
+		this.mClass = clazz;
+		this.mListener = listener;
+		this.mMap = params;
 		this.mGson = new Gson();
 	}
 
@@ -84,20 +84,20 @@ public class GsonRequest<T> extends Request<T> {
 			}
 
 			NBSJSONObjectInstrumentation.init(str);
-			T localObject = mGson.fromJson(str, this.mClass);
-			return Response.success(localObject, HttpHeaderParser.parseCacheHeaders(response));
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			return Response.error(new VolleyError(localUnsupportedEncodingException));
-		} catch (JsonParseException localJsonParseException) {
-			return Response.error(new VolleyError(localJsonParseException));
-		} catch (JSONException localJSONException) {
-			return Response.error(new VolleyError(localJSONException));
+			T result = mGson.fromJson(str, this.mClass);
+			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new VolleyError(e));
+		} catch (JsonParseException e) {
+			return Response.error(new VolleyError(e));
+		} catch (JSONException e) {
+			return Response.error(new VolleyError(e));
 		}
 	}
 
-	protected void deliverResponse(T paramT) {
+	protected void deliverResponse(T response) {
 		// Volley calls this on its delivery thread, the main thread by default.
-		this.mListener.onResponse(paramT);
+		this.mListener.onResponse(response);
 	}
 
 	@Override

@@ -21,21 +21,21 @@ public class BitmapUtils {
 	 * @return PNG字节数组
 	 */
 	public static byte[] toPngBytes(Bitmap bitmap, boolean needRecycle) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-				localByteArrayOutputStream);
+				output);
 		// Recycling must come after compress, because encoding reads the pixels. The bytes below
 		// come from the stream, so they stay valid after the recycle.
 		if (needRecycle) {
 			bitmap.recycle();
 		}
-		byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+		byte[] result = output.toByteArray();
 		try {
-			localByteArrayOutputStream.close();
-			return arrayOfByte;
+			output.close();
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arrayOfByte;
+		return result;
 	}
 }

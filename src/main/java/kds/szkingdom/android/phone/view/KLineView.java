@@ -3982,25 +3982,25 @@ public class KLineView extends View {
 		}
 
 		@Override
-		public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 			return false;
 		}
 
 		@Override
-		public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent) {
+		public boolean onKeyLongPress(int keyCode, KeyEvent event) {
 
 			return false;
 		}
 
 		@Override
-		public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+		public boolean onKeyUp(int keyCode, KeyEvent event) {
 
 			return false;
 		}
 
 		@Override
-		public boolean onKeyMultiple(int paramInt1, int paramInt2, KeyEvent paramKeyEvent) {
+		public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
 
 			return false;
 		}

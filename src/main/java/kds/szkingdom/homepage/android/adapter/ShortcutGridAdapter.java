@@ -180,8 +180,8 @@ public class ShortcutGridAdapter implements PagedDragDropGridAdapter{
 		}
 		
 		@Override
-		public void onClick(View paramView) {
-			NBSEventTrace.onClickEvent(paramView);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			Message msg = new Message();
 			msg.what = item.enable_flag.equals("true")?0:1;
 			msg.obj = item.fun_key;

@@ -37,12 +37,12 @@ public class KdsMsgCenterSystemMsgViewLoader extends BaseContentView
 	private BaseSherlockFragment mBaseSherlockFragment;
 	private String[][] datas;
 
-	public KdsMsgCenterSystemMsgViewLoader(Activity paramActivity,
+	public KdsMsgCenterSystemMsgViewLoader(Activity activity,
 			BaseSherlockFragment mBaseSherlockFragment) {
-		super(paramActivity);
+		super(activity);
 		// Registers with the shared LanguageUtils instance when constructed.
 		languageUtils.addLanguageChangeListener(this);
-		this.mActivity = paramActivity;
+		this.mActivity = activity;
 		this.mBaseSherlockFragment = mBaseSherlockFragment;
 		this.mMsgCenterSystemAdater = new SystemMsgAdapter(mActivity);
 		initData();
@@ -77,12 +77,12 @@ public class KdsMsgCenterSystemMsgViewLoader extends BaseContentView
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 						@Override
 						public void onPullDownToRefresh(
-								PullToRefreshBase<ListView> paramPullToRefreshBase) {
+								PullToRefreshBase<ListView> refreshView) {
 						}
 
 						@Override
 						public void onPullUpToRefresh(
-								PullToRefreshBase<ListView> paramPullToRefreshBase) {
+								PullToRefreshBase<ListView> refreshView) {
 						}
 					});
 			// The list's own divider is removed, because each row draws its own view_divider.
@@ -122,9 +122,9 @@ public class KdsMsgCenterSystemMsgViewLoader extends BaseContentView
 		 */
 		private int[] itemCount = new int[getSectionCount()];
 
-		public SystemMsgAdapter(Context paramContext) {
-			this.mContext = paramContext;
-			this.inflater = LayoutInflater.from(paramContext);
+		public SystemMsgAdapter(Context context) {
+			this.mContext = context;
+			this.inflater = LayoutInflater.from(context);
 		}
 
 		@Override

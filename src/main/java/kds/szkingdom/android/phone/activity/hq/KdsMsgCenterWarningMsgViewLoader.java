@@ -36,12 +36,12 @@ public class KdsMsgCenterWarningMsgViewLoader extends BaseContentView
 	private BaseSherlockFragment mBaseSherlockFragment;
 	private String[][] datas;
 	
-	public KdsMsgCenterWarningMsgViewLoader(Activity paramActivity,
+	public KdsMsgCenterWarningMsgViewLoader(Activity activity,
 			BaseSherlockFragment mBaseSherlockFragment) {
-		super(paramActivity);
+		super(activity);
 		// Registers with the shared LanguageUtils instance when constructed.
 		languageUtils.addLanguageChangeListener(this);
-		this.mActivity = paramActivity;
+		this.mActivity = activity;
 		this.mBaseSherlockFragment = mBaseSherlockFragment;
 		this.mMsgCenterWarningAdater = new WarningMsgAdapter(mActivity);
 		initData();
@@ -76,12 +76,12 @@ public class KdsMsgCenterWarningMsgViewLoader extends BaseContentView
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 						@Override
 						public void onPullDownToRefresh(
-								PullToRefreshBase<ListView> paramPullToRefreshBase) {
+								PullToRefreshBase<ListView> refreshView) {
 						}
 
 						@Override
 						public void onPullUpToRefresh(
-								PullToRefreshBase<ListView> paramPullToRefreshBase) {
+								PullToRefreshBase<ListView> refreshView) {
 						}
 					});
 			// The list's own divider is removed, because each row draws its own view_divider.
@@ -121,9 +121,9 @@ public class KdsMsgCenterWarningMsgViewLoader extends BaseContentView
 		 */
 		private int[] itemCount = new int[getSectionCount()];
 
-		public WarningMsgAdapter(Context paramContext) {
-			this.mContext = paramContext;
-			this.inflater = LayoutInflater.from(paramContext);
+		public WarningMsgAdapter(Context context) {
+			this.mContext = context;
+			this.inflater = LayoutInflater.from(context);
 		}
 
 		@Override

@@ -147,8 +147,8 @@ public class KdsUserStockSherlockFragmentNew extends BaseHangQingFragment implem
 	};
 	
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
     @Override

@@ -456,7 +456,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
       }
 
       @Override
-      public void onScroll(AbsListView paramAbsListView, int firstVisibleItem,
+      public void onScroll(AbsListView view, int firstVisibleItem,
           int visibleItemCount, int totalItemCount) {
 
       }

@@ -306,9 +306,9 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements
 		int mScreenWidth = metrics.widthPixels;
 		// The header height is 9/14 of the screen width. For example, 1080 px wide gives 1080 / 14
 		// × 9 = 694.28, truncated to 694 px.
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth,
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth,
 				(int) (9.0F * (mScreenWidth / 14.0F)));
-		mScrollView.setHeaderLayoutParams(localObject);
+		mScrollView.setHeaderLayoutParams(headerParams);
 	}
 
 	@Override
