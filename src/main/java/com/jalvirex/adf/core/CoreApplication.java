@@ -80,7 +80,7 @@ public class CoreApplication extends Application {
                 // msg.obj must be a Task.MessageHandler, as MessageSender puts it. context is the
                 // last activity passed to setMe, null before any activity starts.
                 super.handleMessage(msg);
-                ((Task.MessageHandler) msg.obj).handler(context, new Integer(msg.what),
+                ((Task.MessageHandler) msg.obj).handler(context, msg.what,
                         msg.getData());
             }
         };
