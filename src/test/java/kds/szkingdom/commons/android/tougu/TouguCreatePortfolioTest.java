@@ -67,7 +67,6 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		((EditText) first.findViewById(R.id.kds_tougu_zuhe_name_edit)).setText("消费银行双核");
 		AppRun.tap(first, "我已阅读并同意");
 		AppRun.shot(first, "tougu-create1");
-		System.out.println("FIRST: " + AppRun.shown(first));
 		AppRun.tap(first.findViewById(R.id.tv_rightBtn));
 		CreateZuHeSecond second = follow(CreateZuHeSecond.class);
 		AppRun.shot(second, "tougu-create2");
@@ -77,7 +76,6 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		pick(search, "000858", "五粮液");
 		pick(search, "002594", "比亚迪"); // suspended
 		AppRun.shot(search, "tougu-create3");
-		System.out.println("SEARCH: " + AppRun.shown(search));
 		AppRun.tap(search.findViewById(R.id.tv_rightBtn));
 		TouguCreatePortfolioActivity a = follow(TouguCreatePortfolioActivity.class);
 		awaitShown(a, "招商银行", "五粮液", "比亚迪");
@@ -89,7 +87,6 @@ public class TouguCreatePortfolioTest extends TouguTestBase {
 		position(a, "招商银行", 30);
 		position(a, "五粮液", 20);
 		AppRun.shot(a, "tougu-create4");
-		System.out.println("CREATE: " + AppRun.shown(a));
 		// the suspended stock's 停牌 tag: its white word reads on the tag's grey (contrast ratio at least 3:1)
 		TextView tag = row(a, "比亚迪").findViewById(R.id.tv_stock_state);
 		AppRun.assertOnScreen(tag);

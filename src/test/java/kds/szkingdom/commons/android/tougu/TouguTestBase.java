@@ -181,8 +181,4 @@ public abstract class TouguTestBase {
 			return true;
 		});
 	}
-
-	static void check(boolean ok, Object about) {
-		assertTrue(String.valueOf(about), ok);
-	}
 }

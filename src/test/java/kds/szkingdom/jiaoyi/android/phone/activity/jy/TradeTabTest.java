@@ -35,11 +35,6 @@ public class TradeTabTest {
 		AppRun.tap(main, "交易");
 	}
 
-	/** The visible view showing this text (other parts' tests find the trade tab with it). */
-	public static android.view.View find(android.view.View v, String text) {
-		return AppRun.find(v, text);
-	}
-
 	WebkitSherlockFragment shown() {
 		return (WebkitSherlockFragment) main.getCurrentFragmentClassName();
 	}
