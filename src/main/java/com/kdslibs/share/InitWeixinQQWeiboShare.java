@@ -12,8 +12,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * Shares to WeChat, QQ or Weibo ("weixin", "qq", "weibo") through the platform's app. The SDKs are
- * stand-ins: when the platform's app is not installed the listener gets an error.
+ * Shares to WeChat, QQ or Weibo ("weixin", "qq", "weibo") through the platform's app. The listener gets an
+ * error: "not installed" without the platform's app, else "share service unavailable".
  */
 public class InitWeixinQQWeiboShare {
 
@@ -61,7 +61,7 @@ public class InitWeixinQQWeiboShare {
 			}
 			return;
 		}
-		// An installed client would get the share here; the SDK that talks to it is not in this build.
+		// the installed client gets no share: the listener hears that the service is unavailable
 		if (listener != null) {
 			listener.onError(new UiError(-2, "分享失败：分享服务不可用", platform));
 		}

@@ -86,7 +86,7 @@ public class UICenterProgressLayout extends FrameLayout {
 		showState(false, title, message, null);
 	}
 
-	/** The third text is a button label in the original; it is shown after the message here. */
+	/** The third text, a button label, is shown after the message. */
 	public void showError(String title, String message, String buttonText, OnClickListener retry) {
 		String text = message;
 		if (buttonText != null && buttonText.length() > 0) {

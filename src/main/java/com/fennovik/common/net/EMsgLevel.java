@@ -1,7 +1,7 @@
 package com.fennovik.common.net;
 
 /**
- * Priority of a network message; every caller of the first commit sends at {@link #normal}.
+ * Priority of a network message; the app's messages all go at {@link #normal}.
  */
 public enum EMsgLevel {
 	normal,

@@ -12,7 +12,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The plain JSON coder, for protocols whose first-commit coder is missing. The request is a JSON
+ * The plain JSON coder, for protocols without a coder of their own. The request is a JSON
  * object of the protocol's public req_* fields (key: the name after "req_"); the reply is a JSON
  * object whose keys fill the resp_* fields of the same name after "resp_", and whose errCode and
  * errMsg fill serverErrCode and serverMsg. A reply that is a JSON array fills resp_list.
