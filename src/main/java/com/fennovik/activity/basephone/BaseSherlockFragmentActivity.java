@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.view.LineView;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.config.AppConfig;
 import com.fennovik.android.phone.timer.TimerManager;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
@@ -363,14 +364,9 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 
 		/** The user's quotes refresh interval (AppConfig.hqRefreshTimes, ms). */
 		static long interval() {
-			try {
-				Object v = Class.forName("com.fennovik.android.phone.config.AppConfig").getField("hqRefreshTimes").get(null);
-				int ms = ((Number) v).intValue();
-				if (ms > 0) {
-					return ms;
-				}
-			} catch (Exception e) {
-				// AppConfig not in the build
+			int ms = AppConfig.hqRefreshTimes;
+			if (ms > 0) {
+				return ms;
 			}
 			return 5000L;
 		}
