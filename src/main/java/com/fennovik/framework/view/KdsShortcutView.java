@@ -27,7 +27,7 @@ public class KdsShortcutView extends LinearLayout {
 	private ImageView mIcon;
 	private TextView mTitle;
 	private View mRedPoint;
-	private View mRedPoint1;
+	private View mWarningRedPoint;
 	private View mDivider;
 	private Drawable mNormalDrawable;
 	private Drawable mPressedDrawable;
@@ -57,9 +57,9 @@ public class KdsShortcutView extends LinearLayout {
 		mIcon.setId(R.id.siv_topicon);
 		iconFrame.addView(mIcon, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER));
 		mRedPoint = redPoint(context, Gravity.TOP | Gravity.RIGHT);
-		mRedPoint1 = redPoint(context, Gravity.TOP | Gravity.LEFT);
+		mWarningRedPoint = redPoint(context, Gravity.TOP | Gravity.LEFT);
 		iconFrame.addView(mRedPoint);
-		iconFrame.addView(mRedPoint1);
+		iconFrame.addView(mWarningRedPoint);
 		addView(iconFrame, new LayoutParams(dp(32), dp(28)));
 		mTitle = new TextView(context);
 		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -167,7 +167,7 @@ public class KdsShortcutView extends LinearLayout {
 
 	/** The second red point (unread warnings). */
 	public void setRedPointVisibility1(int visibility) {
-		mRedPoint1.setVisibility(visibility);
+		mWarningRedPoint.setVisibility(visibility);
 	}
 
 	@Override
