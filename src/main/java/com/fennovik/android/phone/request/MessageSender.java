@@ -175,7 +175,7 @@ public class MessageSender {
 	private static boolean matches(Cookie c, URL url) {
 		String domain = c.getDomain();
 		if (domain == null || domain.isEmpty()) {
-			return true; // stored before the sender's host was kept with it: sent as before
+			return true; // a cookie kept without a domain goes to every server
 		}
 		String host = url.getHost().toLowerCase(Locale.ROOT);
 		domain = domain.toLowerCase(Locale.ROOT);
