@@ -1,6 +1,7 @@
 package com.zentalix.videoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -18,7 +19,7 @@ public class JCVideoPlayer extends FrameLayout {
 		super(context);
 		videoView = new VideoView(context);
 		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		setBackgroundColor(0xff000000);
+		setBackgroundColor(Color.BLACK);
 		synchronized (players) {
 			players.add(this);
 		}

@@ -2,6 +2,7 @@ package com.fennovik.framework.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -54,7 +55,7 @@ public class KdsSlipButton extends CompoundButton {
 		float r = h / 2f;
 		mPaint.setColor(isChecked() ? mOnColor : mOffColor);
 		canvas.drawRoundRect(new RectF(0, 0, w, h), r, r, mPaint);
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		float cx = isChecked() ? w - r : r;
 		canvas.drawCircle(cx, r, r - 2, mPaint);
 	}

@@ -1,5 +1,6 @@
 package com.fennovik.stocknews.channel;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class ChannelActivity extends KDS_BaseActivity {
 		root.addView(otherList);
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(root);
-		scroll.setBackgroundColor(0xffffffff); // the theme's background is dark
+		scroll.setBackgroundColor(Color.WHITE); // the theme's background is dark
 		setContentView(scroll);
 		refresh();
 	}
