@@ -1,4 +1,4 @@
-// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header; obfuscated names c(), d() kept as callers use them).
+// Stand-in for the maker's PullToRefreshListView1 (a pinned-header list with its own pull-to-refresh header).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -38,12 +38,12 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 	}
 
 	/** The refresh is over. */
-	public void d() {
+	public void stopRefresh() {
 		mRefreshing = false;
 	}
 
 	/** The refresh is over and the new rows are in: the pinned header follows them. */
-	public void c() {
+	public void onRefreshComplete() {
 		mRefreshing = false;
 		updateFloatView();
 	}

@@ -128,7 +128,7 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 				lvCommentAdapter.setDatas(buildFavoriteList(rows));
 				lvCommentAdapter.setFunTypes(funTypeList);
 				lvCommentAdapter.notifyDataSetChanged();
-				mLvComment.d();
+				mLvComment.stopRefresh();
 			}
 		});
 	}

@@ -356,7 +356,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getListView().c();
+                    getListView().onRefreshComplete();
                 }
             }, 100);
         }

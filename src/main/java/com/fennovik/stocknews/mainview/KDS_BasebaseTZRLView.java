@@ -72,11 +72,11 @@ public class KDS_BasebaseTZRLView extends KDS_ListBasebaseView {
 			newsTZRLProtocol = new NewsTZRLProtocol("tzrl");
 		}
 		newsTZRLProtocol.load("tzrl", "G4", new TZRLCallback());
-		// d() runs 2000 ms after the request, whether or not the request has finished.
+		// stopRefresh() runs 2000 ms after the request, whether or not the request has finished.
 		getListView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getListView().d();
+				getListView().stopRefresh();
 			}
 		}, 2000);
 	}
@@ -167,7 +167,7 @@ public class KDS_BasebaseTZRLView extends KDS_ListBasebaseView {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					getListView().c();
+					getListView().onRefreshComplete();
 				}
 			}, 100);
 		}

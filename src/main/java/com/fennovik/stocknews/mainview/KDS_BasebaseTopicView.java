@@ -260,7 +260,7 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
 
                 @Override
                 public void run() {
-                    getListView().c();
+                    getListView().onRefreshComplete();
                 }
             }, 200);
         }
