@@ -1,4 +1,4 @@
-// Stand-in for DragSortListView (bauerca/drag-sort-listview, vendored by the maker as kds.szkingdom.abs.android.dslv, with its swipe-out delete view: getRightViewWidth, d()): a ListView whose rows are reordered by dragging their handle.
+// Stand-in for DragSortListView (bauerca/drag-sort-listview, vendored by the maker as kds.szkingdom.abs.android.dslv, with its swipe-out delete view: getRightViewWidth, cancelDrag()): a ListView whose rows are reordered by dragging their handle.
 package kds.szkingdom.abs.android.dslv;
 
 import android.content.Context;
@@ -60,7 +60,7 @@ public class DragSortListView extends ListView {
 	}
 
 	/** Closes the row whose delete view is open and ends any drag. */
-	public void d() {
+	public void cancelDrag() {
 		mFrom = -1;
 		mTo = -1;
 	}

@@ -331,7 +331,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		@Override
 		public void onClick(View v) {
 			NBSEventTrace.onClickEvent(v);
-			dragSortListView.d();
+			dragSortListView.cancelDrag();
 			// Removes by the position captured at bind. The refresh that follows gives the
 			// remaining rows fresh positions before the next click.
 			removeStock(pos);

@@ -708,7 +708,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			}
 			isShowRZRQ = mCurrentHQStockDataInfoLayout.isRZRQ();
 			mMorePopMenu.showRZRQ(isShowRZRQ);
-			mMorePopMenu.a();
+			mMorePopMenu.show();
 		} else if ("KDS_ADD_USERSTOCK".equals(toIntent)) {
 			isWarning = false;
 			addOrDeleteUserStock();
@@ -755,12 +755,12 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 				if (mRbuyPopMenu == null) {
 					mRbuyPopMenu = new RBuyPopMenu(HQStockDataInfoFragmentActivity.this, findViewById(R.id.abs__bottom_action_bar));
 				}
-				mRbuyPopMenu.a();
+				mRbuyPopMenu.show();
 			} else if ("KDS_RSell".equals(toIntent)) {//融券
 				if (mRsellPopMenu == null) {
 					mRsellPopMenu = new RSellPopMenu(HQStockDataInfoFragmentActivity.this, findViewById(R.id.abs__bottom_action_bar));
 				}
-				mRsellPopMenu.a();
+				mRsellPopMenu.show();
 			}else if ("KDS_RZRQ_PTMR".equals(toIntent)) {//普通买入
 				mCurrentHQStockDataInfoLayout.loadJiaoyiFun(toIntent);
 			} else if ("KDS_RZRQ_RZMR".equals(toIntent)) {//融资买入
@@ -1269,7 +1269,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		}
 		
 		@SuppressLint("NewApi")
-		public void a() {
+		public void show() {
 			// The y offset equals the bottom bar's height, so with BOTTOM gravity the popup opens
 			// just above the bar.
 			popupWindow.showAtLocation(mLocationParent, Gravity.BOTTOM | Gravity.RIGHT, 0, mLocationParent.getMeasuredHeight());
@@ -1297,7 +1297,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			}
 		}
 		
-		public void b() {
+		public void hide() {
 			popupWindow.dismiss();
 		}
 		
@@ -1309,7 +1309,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			//更多菜单像底部条一样处理,code实现
 			String tag = (String) view.getTag();
 			onBottomItemClick(tag);
-			this.b();
+			this.hide();
 		}
 		
 	}
@@ -1353,14 +1353,14 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		}
 		
 		@SuppressLint("NewApi")
-		public void a() {
+		public void show() {
 			popupWindow.showAtLocation(mLocationParentRbuy, Gravity.BOTTOM | Gravity.LEFT, 0, mLocationParentRbuy.getMeasuredHeight());
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.update();
 		}
 		
-		public void b() {
+		public void hide() {
 			popupWindow.dismiss();
 		}
 		
@@ -1370,7 +1370,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			//更多菜单像底部条一样处理,code实现
 			String tag = (String) view.getTag();
 			onBottomItemClick(tag);
-			this.b();
+			this.hide();
 		}
 	}
 	
@@ -1408,7 +1408,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 		}
 		
 		@SuppressLint("NewApi")
-		public void a() {
+		public void show() {
 			int width = getResources().getDisplayMetrics().widthPixels;
 			// The popup is centred and then moved left by a tenth of the screen width. On a screen
 			// 1080 px wide that is -108 px.
@@ -1418,7 +1418,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			popupWindow.update();
 		}
 		
-		public void b() {
+		public void hide() {
 			popupWindow.dismiss();
 		}
 		
@@ -1428,7 +1428,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			//更多菜单像底部条一样处理,code实现
 			String tag = (String) view.getTag();
 			onBottomItemClick(tag);
-			this.b();
+			this.hide();
 		}
 	}
 	
