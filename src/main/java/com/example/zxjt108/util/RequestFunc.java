@@ -168,10 +168,10 @@ public class RequestFunc {
 		RequestManager.getRequestQueue().add(request);
 	}
 	public static void checkedPwd(String cookie, String certpassword, Listener<CertificationInfo> listener, ErrorListener errorListener){
-		Map<String,Object> map = new HashMap<String, Object>();
-		map.put("cer_password", encode(certpassword));
-		String url = RequestUtil.setUrl("certification/checkPassword.json", map);
-		GsonRequest<CertificationInfo> request = new GsonRequest<CertificationInfo>(Request.Method.GET, url, CertificationInfo.class, listener, errorListener);
+		Map map = new HashMap();
+		map.put("cer_password", certpassword);
+		String url = RequestUtil.setUrl("certification/checkPassword.json", null);
+		GsonRequest<CertificationInfo> request = new GsonRequest<CertificationInfo>(url, map, CertificationInfo.class, listener, errorListener);
 		request.setSendCookie(cookie);
 		RequestManager.getRequestQueue().add(request);
 	}
@@ -184,11 +184,11 @@ public class RequestFunc {
 	}
 	public static void downCertifivCation(String cookie,String downRq_Vdownpubkey, String downRq_Password,
 			Listener<CertificationInfo> listener, ErrorListener errorListener){
-		Map<String,Object> map = new HashMap<String, Object>();
-		map.put("downRq_Vdownpubkey", encode(downRq_Vdownpubkey));
-		map.put("downRq_Password", encode(downRq_Password));
-		String url = RequestUtil.setUrl("certification/downCertification.json", map);
-		GsonRequest<CertificationInfo> request = new GsonRequest<CertificationInfo>(Request.Method.GET, url, CertificationInfo.class, listener, errorListener);
+		Map map = new HashMap();
+		map.put("downRq_Vdownpubkey", downRq_Vdownpubkey);
+		map.put("downRq_Password", downRq_Password);
+		String url = RequestUtil.setUrl("certification/downCertification.json", null);
+		GsonRequest<CertificationInfo> request = new GsonRequest<CertificationInfo>(url, map, CertificationInfo.class, listener, errorListener);
 		request.setSendCookie(cookie);
 		RequestManager.getRequestQueue().add(request);
 	}
@@ -219,32 +219,32 @@ public class RequestFunc {
 	}
 	public static void bindCard(String cookie,String passWordSrandNum, String bankCardPwd, String bankstatus, String bankCardNum,
 			 String interfacebankid,  Listener<BindCardResult> listener, ErrorListener errorListener){
-		Map<String,Object> map = new HashMap<String, Object>();
-		map.put("passwordSrandNum", encode(passWordSrandNum));
-		map.put("bankCardPwd", encode(bankCardPwd));
-		map.put("bankstatus", encode(bankstatus));
-		map.put("bankcardnum", encode(bankCardNum));
-		map.put("interfaceBankid", encode(interfacebankid));
-		String url = RequestUtil.setUrl("bank/openThreefund.json", map);
-		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(Request.Method.GET, url, BindCardResult.class, listener, errorListener);
+		Map map = new HashMap();
+		map.put("passwordSrandNum", passWordSrandNum);
+		map.put("bankCardPwd", bankCardPwd);
+		map.put("bankstatus", bankstatus);
+		map.put("bankcardnum", bankCardNum);
+		map.put("interfaceBankid", interfacebankid);
+		String url = RequestUtil.setUrl("bank/openThreefund.json", null);
+		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(url, map, BindCardResult.class, listener, errorListener);
 		request.setSendCookie(cookie);
 		RequestManager.getRequestQueue().add(request);
 	}
 	public static void checkedBusinessPwd(String cookie,String pwdsrandnum, String trdpassword, Listener<BindCardResult> listener, ErrorListener errorListener){
-		Map<String,Object> map = new HashMap<String, Object>();
-		map.put("passwordSrandNum", encode(pwdsrandnum));
-		map.put("trd_password", encode(trdpassword));
-		String url = RequestUtil.setUrl("basicInfo/checkTrdpassword.json", map);
-		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(Request.Method.GET, url, BindCardResult.class, listener, errorListener);
+		Map map = new HashMap();
+		map.put("passwordSrandNum", pwdsrandnum);
+		map.put("trd_password", trdpassword);
+		String url = RequestUtil.setUrl("basicInfo/checkTrdpassword.json", null);
+		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(url, map, BindCardResult.class, listener, errorListener);
 		request.setSendCookie(cookie);
 		RequestManager.getRequestQueue().add(request);
 	}
 	public static void SaveBusinessPwd(String cookie,String pwdsrandnum, String trdpassword, Listener<BindCardResult> listener, ErrorListener errorListener){
-		Map<String,Object> map = new HashMap<String, Object>();
-		map.put("passwordSrandNum", encode(pwdsrandnum));
-		map.put("trd_password", encode(trdpassword));
-		String url = RequestUtil.setUrl("basicInfo/saveTrdpassword.json", map);
-		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(Request.Method.GET, url, BindCardResult.class, listener, errorListener);
+		Map map = new HashMap();
+		map.put("passwordSrandNum", pwdsrandnum);
+		map.put("trd_password", trdpassword);
+		String url = RequestUtil.setUrl("basicInfo/saveTrdpassword.json", null);
+		GsonRequest<BindCardResult> request = new GsonRequest<BindCardResult>(url, map, BindCardResult.class, listener, errorListener);
 		request.setSendCookie(cookie);
 		RequestManager.getRequestQueue().add(request);
 	}
