@@ -61,7 +61,7 @@ public class HttpRequest
 	private String charset = "UTF-8";
 
 	/**
-	 * Status of the last request on this instance, -1 until the first response. The callback
+	 * Status of the last request on this instance, -1 when it got no response. The callback
 	 * overloads read it right after the call, so requests on one instance must not overlap.
 	 */
 	private int responseCode = -1;
@@ -122,6 +122,7 @@ public class HttpRequest
 	public byte[] post(String url, ParamMap paramMap)
 	{
 		byte[] buff = null;
+		responseCode = -1;
 		HttpPost httpPost = new HttpPost(url);
 		StringBuilder builder = new StringBuilder();
 		// Every POST carries OfflineVideoActivity.jsessionid as a cookie. If that is null, the
@@ -247,6 +248,7 @@ public class HttpRequest
 	public byte[] get(String url, ParamMap paramMap)
 	{
 		byte[] buff = null;
+		responseCode = -1;
 		HttpGet httpGet = null;
 		Logger2.info(HttpRequest.class.getName() + "进入同步get()");
 		try
