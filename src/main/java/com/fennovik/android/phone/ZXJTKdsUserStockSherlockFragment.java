@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,7 +274,13 @@ public class ZXJTKdsUserStockSherlockFragment extends BaseHangQingFragment
 			} catch (Exception e)
 			{
 			}
-			mActivity.registerReceiver(mBroadcastReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			{
+				mActivity.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else
+			{
+				mActivity.registerReceiver(mBroadcastReceiver, filter);
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -272,7 +273,11 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
                 mActivity.unregisterReceiver(mBroadcastReceiver);
             }catch (Exception e){
             }
-            mActivity.registerReceiver(mBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mActivity.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivity.registerReceiver(mBroadcastReceiver, filter);
+            }
             //加载大盘指数缓存数据
             loadDaPanCache();
         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -279,7 +280,11 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         mActivity.unregisterReceiver(mBroadcastReceiver);
       } catch (Exception e) {
       }
-      mActivity.registerReceiver(mBroadcastReceiver, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        mActivity.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        mActivity.registerReceiver(mBroadcastReceiver, filter);
+      }
     }
   }
 
