@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -172,7 +173,11 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
 		IntentFilter msgIntentFilter = new IntentFilter();
 		msgIntentFilter.addAction("com.example.communication.RECEIVER");
 		//注册广播
-		registerReceiver(msgReceiver, msgIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(msgReceiver, msgIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(msgReceiver, msgIntentFilter);
+		}
 
 		languageUtils = LanguageUtils.getInstance();
 		languageUtils.addLanguageChangeListener(this);
