@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,7 +97,11 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 			mActivity.unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception e) {
 		}
-		mActivity.registerReceiver(mBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mActivity.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(mBroadcastReceiver, filter);
+		}
 		
 		//修改了切换模拟和交易地址
 		if(AccountLoginHelper.isChangePTJYUrl){

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import com.fennovik.commons.util.ReflectUtils;
 import android.util.DisplayMetrics;
@@ -243,7 +244,11 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 		intentFilter.addAction("action." + mActivity.getPackageName() + ".jiaoyi.homepage.resetLoadUrl");
 		intentFilter.addAction("action.shortcutTo" + ".jiaoyi.homepage.resetLoadUrl"); 
 		Logger2.debug("JiaoYiSherlockFragment_", "注册广播");
-		mActivity.registerReceiver(mBroadcastReceiver, intentFilter);//注册广播
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mActivity.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(mBroadcastReceiver, intentFilter);//注册广播
+		}
 		
 		((View) getKdsWebView().getParent()).getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 	}
