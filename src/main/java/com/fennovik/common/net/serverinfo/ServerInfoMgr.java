@@ -2,6 +2,7 @@ package com.fennovik.common.net.serverinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.fennovik.common.android.resources.AppContextHolder;
 
@@ -84,6 +85,17 @@ public class ServerInfoMgr {
 			}
 		}
 		return new ArrayList<ServerInfo>(byAddress.values());
+	}
+
+	/** Whether info is on the host of one of the servers that can serve its type (a trade page's choice of server). */
+	public synchronized boolean isServerHost(ServerInfo info) {
+		String host = Uri.parse(info.getAddress()).getHost();
+		for (ServerInfo server : getServerInfoList(info.getServerType())) {
+			if (host != null && host.equalsIgnoreCase(Uri.parse(server.getAddress()).getHost())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Chooses the server for info's current type (a copy is kept, the caller may reuse info). */

@@ -106,6 +106,9 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		Logger2.info("NextJavascriptInterface", "setTradeUrl = " + tradeUrl);
 		ServerInfo tradeInfo = new ServerInfo(tradeUrl, 201, tradeUrl, tradeUrl, false, 
 				ServerInfoMgr.getInstance().getServerInfo(201).getServerSetting());
+		if (!ServerInfoMgr.getInstance().isServerHost(tradeInfo)) {
+			return;
+		}
 		ServerInfoMgr.getInstance().setDefaultServerInfo(tradeInfo);
 	}
 	

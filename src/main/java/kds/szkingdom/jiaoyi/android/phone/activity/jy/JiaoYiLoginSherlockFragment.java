@@ -452,6 +452,9 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 			Logger2.debug("LoginJavascriptInterface", "setTradeUrl = " + url);
 			ServerInfo serverInfo = new ServerInfo(url, 201, url , url, false, 
 					ServerInfoMgr.getInstance().getDefaultServerInfo(201).getPort());
+			if (!ServerInfoMgr.getInstance().isServerHost(serverInfo)) {
+				return;
+			}
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
 	}

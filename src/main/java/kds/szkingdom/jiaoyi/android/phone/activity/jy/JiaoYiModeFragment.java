@@ -709,6 +709,9 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 		public void setTradeUrl(String url) {
 			Logger2.debug("NextJavascriptInterface", "setTradeUrl = "+url);
 			ServerInfo serverInfo = new ServerInfo(url, 201,url, url, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getPort());
+			if (!ServerInfoMgr.getInstance().isServerHost(serverInfo)) {
+				return;
+			}
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
 		

@@ -748,6 +748,9 @@ public class JiaoYiModeFragment2 extends WebkitSherlockFragment implements
 			int serverType = 201;
 			ServerInfo serverInfo = new ServerInfo(url, serverType, url, url,
 					false, ServerInfoMgr.getInstance().getDefaultServerInfo(serverType).getPort());
+			if (!ServerInfoMgr.getInstance().isServerHost(serverInfo)) {
+				return;
+			}
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
 

@@ -645,6 +645,9 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 		public void setTradeUrl(String tradeUrl) { 
 			Logger2.debug("JYHomeJavascriptInterface", "setTradeUrl = "+ tradeUrl);
 			ServerInfo info = new ServerInfo(tradeUrl,201, tradeUrl, tradeUrl, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getPort());
+			if (!ServerInfoMgr.getInstance().isServerHost(info)) {
+				return;
+			}
 			//动态设置ServerInfoMgr的交易地址
 			ServerInfoMgr.getInstance().setDefaultServerInfo(info);
 		};

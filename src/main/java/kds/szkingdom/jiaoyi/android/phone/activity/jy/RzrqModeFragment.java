@@ -193,6 +193,9 @@ public class RzrqModeFragment extends WebkitSherlockFragment {
 		public void setTradeUrl(String url){
 			Logger2.debug("RzrqModeFragment", "setTradeUrl = " + url);
 			ServerInfo serverInfo = new ServerInfo(url, 201, url ,url, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getPort());
+			if (!ServerInfoMgr.getInstance().isServerHost(serverInfo)) {
+				return;
+			}
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
 	}

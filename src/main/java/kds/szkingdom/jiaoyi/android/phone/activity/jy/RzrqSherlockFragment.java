@@ -333,6 +333,9 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
         public void setTradeUrl(String val){
             Logger2.debug("RZRQHomeJavascriptInterface", "setTradeUrl = " + val);
             ServerInfo server = new ServerInfo(val, 201, val, val, false, ServerInfoMgr.getInstance().getServerInfo(201).getPort());
+            if (!ServerInfoMgr.getInstance().isServerHost(server)) {
+                return;
+            }
             ServerInfoMgr.getInstance().setDefaultServerInfo(server);
         }
     }

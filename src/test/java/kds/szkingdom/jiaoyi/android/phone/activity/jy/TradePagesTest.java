@@ -151,6 +151,8 @@ public class TradePagesTest {
 		WebkitSherlockFragment home = tradeHome(main);
 		js(home, "setTradeUrl", "http://127.0.0.1:18299");
 		assertEquals("http://127.0.0.1:18299", com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
+		js(home, "setTradeUrl", "http://192.168.1.20:18299"); // a host none of the app's servers is on: not chosen
+		assertEquals("http://127.0.0.1:18299", com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
 		com.fennovik.common.net.serverinfo.ServerInfoMgr.getInstance().clear();
 		AccountLoginHelper.isChangePTJYUrl = true;
 		js(home, "switchWebView", "ptjy/cc/ptjy_cc.html", 1, 1);
