@@ -270,7 +270,7 @@ public class TouguMyCreateZuHe extends BaseContentView implements LanguageUtils.
 			int NUM = gp.resp_count;
 
 			if (NUM == 0) {
-				if(mTGStr != null && "".equals(mTGStr)) {
+				if(mTGStr != null && page == 1) {
 					// 清空数据
 					mTGStr = null;
 					rl_tougu_no_zuhe.setVisibility(View.VISIBLE);

@@ -64,6 +64,28 @@ public class TouguListsTest extends TouguTestBase {
 	}
 
 	@Test
+	public void createdPortfoliosTheServerNoLongerListsLeaveTheList() {
+		signIn("13800000001");
+		TouguActivity a = advisory();
+		awaitShown(a, "稳健银行组合");
+		// the server now lists no portfolio that 1001 created; coming back to the screen reloads the list
+		java.util.concurrent.atomic.AtomicBoolean none = new java.util.concurrent.atomic.AtomicBoolean(true);
+		server.route(req -> none.get() && req.path.startsWith("/api/tg-service/group/list/") && "2".equals(req.json().get("type").getAsString())
+				? com.fennovik.appserver.AppServer.Reply.json(com.google.gson.JsonParser.parseString("{\"errCode\":0,\"count\":0,\"groupList\":[]}")) : null);
+		try {
+			long asked = lists();
+			AppRun.resume(a);
+			AppRun.await(() -> lists() > asked);
+			AppRun.await(() -> {
+				AppRun.draw(a);
+				return !texts(a).contains("稳健银行组合");
+			});
+		} finally {
+			none.set(false);
+		}
+	}
+
+	@Test
 	public void squareStaysOnThePopularTabAfterADetail() {
 		signIn("13800000001");
 		TouguActivity a = advisory();
