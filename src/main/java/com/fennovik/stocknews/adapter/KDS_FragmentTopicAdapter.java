@@ -155,7 +155,7 @@ public class KDS_FragmentTopicAdapter extends SectionedBaseAdapter implements Sk
         int itemViewType = getItemViewType(section, position);
         Map<String, NewsItem> beanMap = itemList.get(section);
         final NewsItem bean = beanMap.get("topic" + position);
-        int newsType = StringUtils.toInt(bean.newsType);
+        int newsType = bean == null ? 0 : StringUtils.toInt(bean.newsType);
 
         if (convertView == null) {
             switch (itemViewType) {
@@ -398,8 +398,8 @@ public class KDS_FragmentTopicAdapter extends SectionedBaseAdapter implements Sk
         itemTitleSelectedColor = SkinManager.getColor("news_List_Item_Selected_TitleTextColor", -7829368);
         dividerColor = SkinManager.getColor("news_List_Item_DividerColor", -2368549);
 
-        // Invalidating forces every row to rebind with the new colours. setDatas relies on this to
+        // Notifying a change rebinds every row with the new colours. setDatas relies on this to
         // refresh.
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 }
