@@ -28,6 +28,13 @@ public class MyListViewAdapter extends BaseAdapter {
 	private Fragment mFragment;
 	private List<Map<String, Object>> mList;
 
+	public MyListViewAdapter(Context context, Fragment fragment, int groupId, List<Map<String, Object>> list) {
+		this.mContext = context;
+		this.mFragment = fragment;
+		this.groupId = groupId;
+		this.mList = list;
+	}
+
 	@Override
 	public int getCount() {
 		return mList.size();
