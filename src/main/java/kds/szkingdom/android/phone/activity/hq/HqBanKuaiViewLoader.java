@@ -595,9 +595,6 @@ public class HqBanKuaiViewLoader extends BaseContentView implements LanguageUtil
 					holder.gridView = (KdsGritLayout) convertView.findViewById(R.id.remenhangye_GritLayout);
 
 					holder.gridView.setHangLieCount(2, 3);
-					// The grid adapter is bound when the row is inflated; the data for the section
-					// is set on each draw below.
-					holder.gridView.setAdapter(mHqGridAdapter[section]);
 					holder.vDivider = convertView.findViewById(R.id.view_divider);
 					convertView.setTag(holder);
 				}
@@ -654,6 +651,9 @@ public class HqBanKuaiViewLoader extends BaseContentView implements LanguageUtil
 				holder.gridView.setGridLineColor(SkinManager.getColor("hqMode_divider_color"));
 				holder.vDivider.setBackgroundColor(SkinManager.getColor("hqMode_divider_color"));
 				
+				// The grid adapter and the data for the section are set on each draw, since a reused
+				// row may have been built for another section.
+				holder.gridView.setAdapter(mHqGridAdapter[section]);
 				mHqGridAdapter[section].setData(bkData[section], colors[section]);
 				mHqGridAdapter[section].notifyDataSetChanged();
 			}

@@ -26,6 +26,7 @@ import java.util.List;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.fennovik.modeinit.android.phone.AppRun;
+import kds.szkingdom.android.phone.view.BaseDataView;
 import kds.szkingdom.android.phone.view.CategoryView;
 
 import org.junit.Test;
@@ -339,5 +340,23 @@ public class MarketPagesTest {
 		await(stocks, "宁德时代");
 		assertTrue(seen(stocks).containsAll(List.of("宁德时代", "隆基绿能", "比亚迪")));
 		assertFalse(seen(stocks).contains("贵州茅台"));
+	}
+
+	@Test
+	public void aFoldedSectorSectionLeavesTheOthersTheirOwnBlocks() {
+		ZXJTUserMainActivity main = market();
+		tab(main, "板块");
+		AppRun.await(() -> views(main.getWindow().getDecorView(), BaseDataView.class).size() == 8);
+		touchTitle(main, "行业板块"); // folded: the sections below move up
+		AppRun.draw(main);
+		for (View v : views(main.getWindow().getDecorView(), CategoryView.class)) {
+			if ("概念板块".equals(((CategoryView) v).getText().toString()) && onScreen(v)) {
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				AppRun.drag(main, 80, at[1] + v.getHeight() + 30, 80, at[1] + v.getHeight() + 30); // its first block
+				break;
+			}
+		}
+		assertEquals("金融科技", AppRun.nextStarted().getStringExtra("HQ_STOCKNAME"));
 	}
 }
