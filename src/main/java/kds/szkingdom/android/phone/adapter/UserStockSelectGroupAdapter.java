@@ -145,12 +145,12 @@ public class UserStockSelectGroupAdapter extends BaseAdapter {
                 onItemClickPosition = -1;//更新选中索引
             }else{
                 // Keeps a single selection: the previous icon is hidden and the marks are cleared
-                // before this row is marked. The map is cleared only when a previous icon view is
-                // known.
+                // before this row is marked. The map is cleared even when no previous icon view is
+                // known, as setData may have marked a row not yet drawn.
                 if (oldSelectedView != null) {//更新老的回去 
                     oldSelectedView.setVisibility(View.GONE);
-                    selectedMap.clear();
                 }
+                selectedMap.clear();
 
                 /*更改当前选中状态*/
                 //更改分组图标
