@@ -67,8 +67,21 @@ public class HQMyfootprintSLVAdapter extends ScrollListView.ScrollListViewAdapte
 		return createExtraColumns(position, (ViewHolder) holder);
 	}
 
+	public HQMyfootprintSLVAdapter(Activity activity, int showDataLen) {
+		super.setActivity(activity);
+		this.mActivity = activity;
+		this.context = activity;
+		this.layoutInflater = LayoutInflater.from(activity);
+		this.showDataLen = showDataLen;
+	}
+
 	public void setTitles(String[] titles) {
 		this.titles = titles;
+	}
+
+	public void setTableData(String[][] datas, int[][] colors) {
+		this.datas = datas;
+		this.colors = colors;
 	}
 
 	@Override
