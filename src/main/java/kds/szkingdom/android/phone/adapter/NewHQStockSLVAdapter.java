@@ -56,6 +56,11 @@ public class NewHQStockSLVAdapter extends BaseAdapter {
         this.headScrollView = headScrollView;
     }
 
+    public void setData(String[][] datas, int[][] colors) {
+        this.datas = datas;
+        this.colors = colors;
+    }
+
     class RowHolder {
         TextView tv_list_item_row1; // 股票名称
         TextView tv_list_item_row2; // 股票代码
