@@ -35,12 +35,12 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setupFragmentByFlag();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setupFragmentByFlag();
 	}
 
 	public void notifyHandler() {

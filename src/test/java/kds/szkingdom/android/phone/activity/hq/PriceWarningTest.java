@@ -85,6 +85,11 @@ public class PriceWarningTest {
 		AppRun.touch(mine, "浦发银行"); // the warning opens to be changed, its price filled in
 		GPYJActivity change = AppRun.follow(GPYJActivity.class);
 		AppRun.await(() -> "10.00".equals(((EditText) change.findViewById(R.id.et_shares_down)).getText().toString()));
+		AppRun.end(change); // back on my warnings, which stay the page shown
+		AppRun.resume(mine);
+		AppRun.draw(mine);
+		assertTrue(AppRun.shown(mine), AppRun.shown(mine).contains("|添加预警|"));
+		AppRun.await(() -> AppRun.draw(mine) != null && AppRun.shown(mine).contains("|浦发银行|600000|"));
 	}
 
 	@Test
