@@ -61,7 +61,7 @@ public class SwitchPortraitAndLandscapeBySensor {
 					if (!island) {
 						Log.e(TAG, "切换成横屏");
 						switchToFenshiOrKling();
-						island = true;
+						island = stockName != null && !stockName.equals("");
 					}
 
 				} else if (transLevel > 135 && transLevel < 225) { // 向下竖屏
@@ -83,7 +83,7 @@ public class SwitchPortraitAndLandscapeBySensor {
 						Log.e(TAG, "切换成横屏");
 
 						switchToFenshiOrKling();
-						island = true;
+						island = stockName != null && !stockName.equals("");
 
 					}
 
