@@ -1851,6 +1851,7 @@ public class HQTitle extends LinearLayout {
 			isGgt = (isHGTStocks || isSGTStocks);
 		}
 
+		removeAllViews();
 		// 布局选择 - 个股,个股指数,港股指数,期权
 		if (isGgt && isSupportCircuitBreakers) {
 			// 港股通
