@@ -1713,9 +1713,7 @@ public class HQTitle extends LinearLayout {
 		this.wMarketID = dataPU.resp_wMarketID;
 		this.bSuspended = dataPU.resp_bSuspended;
 		// 停牌
-		if (bSuspended == 1) {
-			isShowSuspended = true;
-		}
+		isShowSuspended = (bSuspended == 1);
 		// 分时界面，有分时数据时视为不停牌
 		if (dataPU.resp_dwTime_s != null && dataPU.resp_dwTime_s.length > 0) {
 			bSuspended = 0;
@@ -2084,9 +2082,7 @@ public class HQTitle extends LinearLayout {
 		this.wMarketID = dataPU.resp_wMarketID;
 		this.bSuspended = dataPU.resp_bSuspended;		// 停牌标志
 		// 停牌
-		if (bSuspended == 1) {
-			isShowSuspended = true;
-		}
+		isShowSuspended = (bSuspended == 1);
 		// 有分时数据时视为不停牌
 		if (dataPU.resp_dwTime_s.length > 0) {
 			bSuspended = 0;

@@ -187,6 +187,24 @@ public class StockDetailTest {
 		}
 	}
 
+	@Test
+	public void aSuspendedStockThatTradesAgainShowsItsChangeOnRefresh() throws Exception {
+		Activity detail = openDetail("比亚迪");
+		AppRun.await(() -> AppRun.shown(detail).contains("停牌|"));
+		java.lang.reflect.Method find = com.fennovik.appserver.AppServer.class.getDeclaredMethod("find", String.class, int.class);
+		find.setAccessible(true);
+		Object stock = find.invoke(com.fennovik.appserver.AppServer.get(), "002594", 1);
+		java.lang.reflect.Field suspended = stock.getClass().getDeclaredField("suspended");
+		suspended.setAccessible(true);
+		suspended.setBoolean(stock, false); // the server's quotes: trading again
+		try {
+			((HQStockDataInfoFragmentActivity) detail).refresh();
+			AppRun.await(() -> !AppRun.shown(detail).contains("停牌|") && AppRun.shown(detail).contains("0.00%|"));
+		} finally {
+			suspended.setBoolean(stock, true);
+		}
+	}
+
 	/** The key with this code on the search screen's keyboard, tapped where it is drawn. */
 	public static void press(Activity a, int code) {
 		AppRun.draw(a);
