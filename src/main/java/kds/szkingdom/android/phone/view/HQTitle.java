@@ -1808,7 +1808,7 @@ public class HQTitle extends LinearLayout {
 		} else if (isStockIndex) {
 			updateHszsViews();
 		} else if (isHKStocks) {
-			if (isSupportCircuitBreakers) {
+			if (isSupportCircuitBreakers && !ResourceUtils.getBoolean(R.bool.isSupportGG)) {
 				updateGgtViews();
 			} else {
 				setGeGuBottomData(dataPU);
@@ -2145,7 +2145,7 @@ public class HQTitle extends LinearLayout {
 		} else if (isStockIndex) {
 			updateHszsViews();
 		} else if (isHKStocks) {
-			if (isSupportCircuitBreakers) {
+			if (isSupportCircuitBreakers && !ResourceUtils.getBoolean(R.bool.isSupportGG)) {
 				updateGgtViews();
 			} else {
 				setGeGuBottomData(dataPU);
