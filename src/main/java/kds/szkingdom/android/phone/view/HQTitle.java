@@ -1254,6 +1254,7 @@ public class HQTitle extends LinearLayout {
 			txt_ggt_wppl.setText(qty);
 
 			// 方向(买,卖,平衡)
+			txt_ggt_fx.setVisibility(View.VISIBLE);
 			if ("B".equalsIgnoreCase(direction)) {
 				txt_ggt_fx.setText(ResourceUtils.getString(R.string.kds_ggt_buy));
 			} else if ("S".equalsIgnoreCase(direction)) {
@@ -1261,8 +1262,7 @@ public class HQTitle extends LinearLayout {
 			} else if ("N".equalsIgnoreCase(direction)) {
 				txt_ggt_fx.setText(ResourceUtils.getString(R.string.kds_ggt_balance));
 			} else if (StringUtils.isEmpty(direction)) {
-				// INVISIBLE keeps the row's space. Only bindGgtViews makes this view visible
-				// again.
+				// INVISIBLE keeps the row's space until a quote carries a direction again.
 				txt_ggt_fx.setVisibility(View.INVISIBLE);
 			} else {
 				txt_ggt_fx.setText(direction);
