@@ -2174,8 +2174,8 @@ public class HQTitle extends LinearLayout {
 	 */
 	private void setStockTypeFlags(int mainType) {
 		// Each listed case clears the other type flags so one layout branch is chosen. A value not
-		// listed leaves all flags as they were. Cases 4 and 7 leave isStockOption unchanged, and
-		// isGzType is only ever set true, in case 7.
+		// listed leaves all flags as they were, except isGzType, which only case 7 sets.
+		isGzType = false;
 		switch (mainType) {
 		case 0: // 表示深圳或上海个股
 			isPersonalStock = true;
@@ -2227,6 +2227,7 @@ public class HQTitle extends LinearLayout {
 			isPersonalStock = false;
 			isHKStocks = false;
 			isHKZS = false;
+			isStockOption = false;
 			isHGTStocks = false;
 			isB2HStocks = false;
 			isSGTStocks = false;
@@ -2248,6 +2249,7 @@ public class HQTitle extends LinearLayout {
 			isPersonalStock = false;
 			isHKStocks = false;
 			isHKZS = false;
+			isStockOption = false;
 			isHGTStocks = false;
 			isGzType = true;
 			isB2HStocks = false;
