@@ -24,7 +24,6 @@ import com.fennovik.android.phone.AnalyticsHelper;
 import com.fennovik.android.phone.config.AppConfig2;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.common.android.resources.ResourceUtils;
-import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.BaseContentView;
@@ -254,13 +253,13 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 			List<Map<String, String>> listInfo2 = JsonConfigsParser.getJsonConfigInfo(jsonContent,
 					"KDS_HangQingHome_FunctionList", keys);
 			List<Map<String, String>> nolist = new ArrayList<Map<String, String>>();
-			// Items with no webUrl and no known loader are collected first and removed after the
-			// loop. Removing while iterating would throw ConcurrentModificationException.
+			// Items with no known loader (a webUrl too has no page here) are collected first and
+			// removed after the loop. Removing while iterating would throw ConcurrentModificationException.
 			for (Map<String, String> item : listInfo2) {
 				String functionCode = item.get(keys[0]);
 				BaseContentView temp = getOrCreateLoader(mActivity, functionCode);
-				// 如果不是web的配置还找不到相关的界面，那么就提示并移除该项
-				if (StringUtils.isEmpty(item.get(keys[3])) && (temp == null)) {
+				// 找不到相关的界面，那么就提示并移除该项
+				if (temp == null) {
 					if (Logger2.isDebug()) {
 						Toast.makeText(mActivity, "[debug]:该版本不支持[ " + item.get(keys[1]) + " ]或中台配置错误！", Toast.LENGTH_LONG).show();
 					}

@@ -213,6 +213,19 @@ public class MarketPagesTest {
 	}
 
 	@Test
+	public void aPageGivenOnlyAWebAddressByTheDownloadedConfigLeavesTheOtherPagesShown() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		String config = new String(app.getAssets().open("kds_configs/other_page_config.json").readAllBytes(), "UTF-8");
+		java.io.File f = new java.io.File(app.getFilesDir(), "other_page_config/config.json"); // as a downloaded config is kept
+		f.getParentFile().mkdirs();
+		java.nio.file.Files.write(f.toPath(), config.replace("\"KDS_HangQingHome_FunctionList\": [", "\"KDS_HangQingHome_FunctionList\": [{\"functionCode\": "
+				+ "\"KDS_HangQingHome_Web\", \"simpleName\": \"网页行情\", \"traditionalName\": \"網頁行情\", \"webUrl\": \"https://example.com/hq\"},").getBytes("UTF-8"));
+		ZXJTUserMainActivity main = market();
+		await(main, "沪深", "港股", "上证指数");
+		assertFalse(seen(main).contains("网页行情"));
+	}
+
+	@Test
 	public void marketBarSearchAndRefreshAreWordedAndSearchOpensTheStockSearch() {
 		ZXJTUserMainActivity main = market();
 		await(main, "自选", "行情", "搜索", "刷新");
