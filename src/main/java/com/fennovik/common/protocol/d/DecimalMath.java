@@ -125,11 +125,13 @@ public class DecimalMath {
 		}
 		
 		
-		if(tp1.longVlaue > Integer.MAX_VALUE){
-			System.out.println("浮点计算溢出");
+		// 浮点计算溢出: a product too wide for an int drops digits until it fits, so the value stays
+		// right at a lower precision (a negative digit count as above).
+		while (tp1.longVlaue > Integer.MAX_VALUE || tp1.longVlaue < Integer.MIN_VALUE) {
+			tp1.nDigit--;
+			tp1.longVlaue /= 10;
 		}
 
-		// The cast keeps only the low 32 bits of the product.
 		tp1.nValue = (int) tp1.longVlaue;
 	}
 
