@@ -204,6 +204,13 @@ public class KDSPreWarningInfoSherlockFragmentNew extends BaseSherlockFragment i
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		SkinManager.removeOnSkinChangeListener(this);
+		languageUtils.removeLanguageChangeListener(this);
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 	}
