@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * The bottom bar of the main and detail screens: KdsShortcutView buttons side by side, one selected; a click selects
- * the button and tells the listener its index.
+ * The bottom bar of the main and detail screens: KdsShortcutView buttons side by side, one selected; a click tells
+ * the listener its index, and the listener selects the button (setSelectedItem) where the bar is one of tabs.
  */
 public class KdsBottomBarWorkspace extends LinearLayout {
 
