@@ -16,6 +16,7 @@ import com.jalvirex.adf.util.ConfigStore;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -420,12 +421,12 @@ public class HttpRequest
 				strKey = (String) de.next();
 				objValue = paramMap.get(strKey);
 
-				// String values are trimmed and sent as text parts. Every other value is cast to
+				// String values are trimmed and sent as UTF-8 text parts. Every other value is cast to
 				// FileBody, so any other type throws and the result becomes a -119 string.
 				if (objValue instanceof String)
 				{
 					StringBody body = new StringBody(objValue.toString()
-							.trim());
+							.trim(), Charset.forName(HTTP.UTF_8));
 					entity.addPart(strKey, body);
 				}
 				else
