@@ -78,6 +78,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			} else {
 				mLocalSherlockFragment = new LocalSherlockFragment();
 			}
+			mLocalSherlockFragment.mKeyFunType = mKeyFunType;
 			mLocalSherlockFragment.setUrl(resultUrl);
 			mLocalSherlockFragment.setHasRefresh(hasRefresh);
 			mLocalSherlockFragment.setKdsTag(resultUrl);
@@ -112,7 +113,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		ServerInfoMgr.getInstance().setDefaultServerInfo(tradeInfo);
 	}
 	
-	public class ShamJavascriptInterface extends NextJavascriptInterface {
+	public static class ShamJavascriptInterface extends NextJavascriptInterface {
 		private JYShamActionBarFragment mBaseFragment;
 
 		public ShamJavascriptInterface(JYShamActionBarFragment baseFragment, String keyFunType) {
@@ -129,7 +130,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	}
 
 	@SuppressLint("ValidFragment")
-	private class JYShamActionBarFragment extends LocalSherlockFragment {
+	public static class JYShamActionBarFragment extends LocalSherlockFragment {
 		private SVGView mSvgBack;
 		private View titleLayout;
 		private TextView txt_title;
@@ -149,7 +150,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			titleLayout = titleView.findViewById(R.id.rl_title_layout);
 			initTitleView(titleView);
 			setTitleLayout(titleView);
-			addJavascriptInterface(new ShamJavascriptInterface(this, NextJavascriptInterface.this.mKeyFunType));
+			addJavascriptInterface(new ShamJavascriptInterface(this, mKeyFunType));
 		}
 
 		@Override
@@ -192,8 +193,9 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	}
 
 	@SuppressLint("ValidFragment")
-	private class LocalSherlockFragment extends WebkitSherlockFragment {
+	public static class LocalSherlockFragment extends WebkitSherlockFragment {
 		private int direction;
+		String mKeyFunType;
 
 		@Override
 		public void onResumeInit() {
@@ -204,7 +206,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			addJavascriptInterface(new NextJavascriptInterface(this, NextJavascriptInterface.this.mKeyFunType));
+			addJavascriptInterface(new NextJavascriptInterface(this, mKeyFunType));
 			getKdsWebView().loadUrl(getUrl());
 		}
 

@@ -139,6 +139,14 @@ public final class AppRun {
 		idle();
 	}
 
+	/** The screen turns: the system saves the shown activity's state and builds it again from it (returned). */
+	public static Activity turn(Activity a) {
+		ActivityController<? extends Activity> ac = CONTROLLERS.remove(a).recreate();
+		CONTROLLERS.put(ac.get(), ac);
+		idle();
+		return ac.get();
+	}
+
 	/** Measures, lays out and draws the window's decor view at 480x800; the picture is returned. */
 	public static Bitmap draw(Activity a) {
 		return draw(a.getWindow().getDecorView());

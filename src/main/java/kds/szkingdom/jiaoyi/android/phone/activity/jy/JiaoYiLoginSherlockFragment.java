@@ -289,11 +289,11 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		CookieSyncManager.getInstance().sync();
 	}
 
-	public class ShamJavascriptInterface extends NextJavascriptInterface {
+	public static class ShamJavascriptInterface extends NextJavascriptInterface {
 		
-		private JYShamActionBarFragment mBaseFragment;
+		private JiaoYiLoginSherlockFragment.JYShamActionBarFragment mBaseFragment;
 
-		public ShamJavascriptInterface(JYShamActionBarFragment baseFragment,
+		public ShamJavascriptInterface(JiaoYiLoginSherlockFragment.JYShamActionBarFragment baseFragment,
 				String keyFunType) {
 			super(baseFragment, keyFunType);
 			this.mBaseFragment = baseFragment;
@@ -308,7 +308,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 	}
 	
 	@SuppressLint("ValidFragment")
-	private class JYShamActionBarFragment extends JYBaseWebkitSherlockFragment {
+	public static class JYShamActionBarFragment extends JYBaseWebkitSherlockFragment {
 		private View titleLayout;
 		private SVGView mSvgBack;
 		private TextView txt_title;
@@ -329,7 +329,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 			this.titleLayout = titleLayout.findViewById(R.id.rl_title_layout);
 			initTitleView(titleLayout);
 			setTitleLayout(titleLayout);
-			addJavascriptInterface(new ShamJavascriptInterface(this, JiaoYiLoginSherlockFragment.this.mKeyFunType));
+			addJavascriptInterface(new ShamJavascriptInterface(this, mKeyFunType));
 		}
 		
 		@Override
@@ -365,7 +365,8 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 	}
 
 	@SuppressLint("ValidFragment")
-	private class JYBaseWebkitSherlockFragment extends WebkitSherlockFragment {
+	public static class JYBaseWebkitSherlockFragment extends WebkitSherlockFragment {
+		String mKeyFunType;
 		
 		@Override
 		public void onResumeInit() {
@@ -376,7 +377,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			addJavascriptInterface(new NextJavascriptInterface(this, JiaoYiLoginSherlockFragment.this.mKeyFunType));
+			addJavascriptInterface(new NextJavascriptInterface(this, mKeyFunType));
 			getKdsWebView().loadUrl(getUrl());
 		}
 	}
@@ -429,6 +430,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment  {
 				} else {
 					newFragment = new JYBaseWebkitSherlockFragment();
 				}
+				newFragment.mKeyFunType = mKeyFunType;
 				newFragment.setUrl(pageurl);
 				newFragment.setHasRefresh(hasRefresh);
 				newFragment

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.fennovik.android.phone.ZXJTHQStockDataInfoFragmentActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import zhongxinjiantou.fennovik.android.newphone.R;
 
 /** The trade sub-pages from the trade tab and the stock detail: margin orders, new-share subscription, buy and sell. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,27 @@ public class TradePagesTest {
 		// its script opens the order page with the stock in place
 		js(p, "switchWebView", "ptjy/wt/ptjy_wt.html?code=600000", 1, 0);
 		assertEquals(VIEW + "ptjy/wt/ptjy_wt.html?code=600000", shadowOf(p.getKdsWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pagesOpenedFromTheTradeLoginAreBuiltAgainWhenTheScreenTurns() throws Exception {
+		ZXJTUserMainActivity main = AppRun.start();
+		com.fennovik.android.phone.UserStockTabTest.marketTab(main);
+		AppRun.tap(main, "点此同步账号自选股"); // a guest signs in first, then the trade login opens
+		Activity signIn = AppRun.show(AppRun.nextStarted());
+		AppRun.draw(signIn);
+		((EditText) signIn.findViewById(R.id.edt_phone)).setText("13800000001");
+		AppRun.tap(signIn, "获取验证码");
+		EditText code = signIn.findViewById(R.id.edt_register_verify_code);
+		AppRun.await(() -> code.getText().length() == 6);
+		AppRun.tap(signIn.findViewById(R.id.svg_agree_view));
+		AppRun.tap(signIn, "登录");
+		JiaoYiLoginSherlockFragmentActivity trade = AppRun.follow(JiaoYiLoginSherlockFragmentActivity.class);
+		js(page(trade), "switchWebView", "ptjy/home/ptjy_index.html", 1, 1); // the login page's next page
+		js(page(trade), "switchWebView", "ptjy/cc/ptjy_cc.html", 1, 1); // and the one that page opens
+		assertEquals("LocalSherlockFragment", page(trade).getClass().getSimpleName());
+		Activity turned = AppRun.turn(trade);
+		assertTrue(!turned.isFinishing() && page(turned) != null);
 	}
 
 	@Test
